@@ -1,0 +1,626 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * 应用程序上下文与通用工具类。负责保存与加载本地配置，
+ * 以及提供通用的工具方法。
+ */
+public final class AppContext {
+    public static Myabc midlet = null;
+
+    public static Font normalFont;
+    public static Font boldFont;
+    public static int level = 0;
+    public static int sessionValue = 0;
+    public static int fontSizeIndex = 0;
+    public static String selectedItem = "";
+    public static String selectedItemDetail = "";
+    public static boolean soundOn = true;
+    public static int selectedIndex = -1;
+    public static String version = "1.26";
+    public static long lastTime = 0L;
+    public static int mode = 0;
+    public static String remark = "";
+    public static int threshold = 15;
+    public static String labelText = "";
+    public static String hintText = "";
+    public static String titleText = "";
+    public static boolean musicOn = true;
+    public static String footerText = "";
+    public static boolean dirty = false;
+
+    public static LotteryResultParser settings = new LotteryResultParser();
+
+    public static Image frameLeftTop = null;
+    public static Image frameTop = null;
+    public static Image frameRightTop = null;
+    public static Image frameLeft = null;
+    public static Image frameRight = null;
+    public static Image frameLeftBottom = null;
+    public static Image frameRightBottom = null;
+    public static Image frameBottom = null;
+    public static Image frameCenter = null;
+
+    private static Image checkedIcon = null;
+    private static Image uncheckedIcon = null;
+
+    public static int margin = 10;
+    public static int theme = 1;
+
+    /**
+     * 重置全局状态
+     */
+    public static void reset() {
+        level = 0;
+        sessionValue = 0;
+        fontSizeIndex = 0;
+        selectedItem = "";
+        selectedItemDetail = "";
+        soundOn = true;
+        dirty = true;
+    }
+
+    /**
+     * 将所有的设定参数装载到程序执行区间
+     */
+    public static void loadConfig() {
+        String config = readRecord("CONFIG_BD", 1);
+        if (config.length() > 0) {
+            String next;
+            int len = Integer.parseInt(next = config.substring(0, 2));
+            level = Integer.parseInt(config.substring(2, len + 2));
+            int offset = len + 2;
+
+            len = Integer.parseInt(next = config.substring(offset, offset + 2));
+            int valuePos = offset + 2;
+            sessionValue = Integer.parseInt(config.substring(valuePos, valuePos + len));
+            int soundPos = valuePos + len;
+
+            len = Integer.parseInt(next = config.substring(soundPos, soundPos + 2));
+            int soundValPos = soundPos + 2;
+            if ((next = config.substring(soundValPos, soundValPos + len)).compareTo("1") == 0) {
+                soundOn = true;
+            } else {
+                soundOn = false;
+            }
+            int fontPos = soundValPos + len;
+
+            len = Integer.parseInt(next = config.substring(fontPos, fontPos + 2));
+            int fontValPos = fontPos + 2;
+            fontSizeIndex = Integer.parseInt(config.substring(fontValPos, fontValPos + len));
+            int selPos = fontValPos + len;
+
+            len = Integer.parseInt(next = config.substring(selPos, selPos + 2));
+            int selValPos = selPos + 2;
+            selectedItem = config.substring(selValPos, selValPos + len);
+            int selDetPos = selValPos + len;
+
+            len = Integer.parseInt(next = config.substring(selDetPos, selDetPos + 2));
+            int selDetValPos = selDetPos + 2;
+            selectedItemDetail = config.substring(selDetValPos, selDetValPos + len);
+            int selIdxPos = selDetValPos + len;
+
+            len = Integer.parseInt(next = config.substring(selIdxPos, selIdxPos + 2));
+            int selIdxValPos = selIdxPos + 2;
+            selectedIndex = Integer.parseInt(config.substring(selIdxValPos, selIdxValPos + len));
+            NetUtil.serverIndex = selectedIndex;
+            int modePos = selIdxValPos + len;
+
+            if (modePos < config.length()) {
+                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
+                int modeValPos = modePos + 2;
+                mode = Integer.parseInt(config.substring(modeValPos, modeValPos + len));
+                int remarkLenPos = modeValPos + len;
+
+                len = Integer.parseInt(next = config.substring(remarkLenPos, remarkLenPos + 2));
+                int remarkValPos = remarkLenPos + 2;
+                if (len > 0) {
+                    remark = config.substring(remarkValPos, remarkValPos + len);
+                    remarkValPos += len;
+                }
+                modePos = remarkValPos;
+            }
+
+            if (modePos < config.length()) {
+                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
+                int threshPos = modePos + 2;
+                threshold = Integer.parseInt(config.substring(threshPos, threshPos + len));
+                int labelLenPos = threshPos + len;
+
+                len = Integer.parseInt(next = config.substring(labelLenPos, labelLenPos + 2));
+                int labelPos = labelLenPos + 2;
+                if (len > 0) {
+                    labelText = config.substring(labelPos, labelPos + len);
+                    labelPos += len;
+                }
+
+                len = Integer.parseInt(next = config.substring(labelPos, labelPos + 2));
+                int hintPos = labelPos + 2;
+                if (len > 0) {
+                    hintText = config.substring(hintPos, hintPos + len);
+                    hintPos += len;
+                }
+
+                len = Integer.parseInt(next = config.substring(hintPos, hintPos + 2));
+                int titlePos = hintPos + 2;
+                if (len > 0) {
+                    titleText = config.substring(titlePos, titlePos + len);
+                    titlePos += len;
+                }
+                modePos = titlePos;
+            }
+
+            if (modePos < config.length()) {
+                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
+                int musicPos = modePos + 2;
+                if (Integer.parseInt(next = config.substring(musicPos, musicPos + len)) == 1) {
+                    musicOn = true;
+                } else {
+                    musicOn = false;
+                }
+                int footerLenPos = musicPos + len;
+
+                len = Integer.parseInt(next = config.substring(footerLenPos, footerLenPos + 2));
+                int footerPos = footerLenPos + 2;
+                if (len > 0) {
+                    footerText = config.substring(footerPos, footerPos + len);
+                    footerPos += len;
+                }
+                modePos = footerPos;
+            }
+
+            if (modePos < config.length()) {
+                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
+                int themePos = modePos + 2;
+                theme = Integer.parseInt(config.substring(themePos, themePos + len));
+            }
+        }
+
+        // 根据字号决定界面字体
+        if (fontSizeIndex == 0) {
+            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        } else if (fontSizeIndex == 1) {
+            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        } else if (fontSizeIndex == 2) {
+            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        }
+
+        try {
+            frameLeftTop = Image.createImage("/ui/lefttop.png");
+            frameTop = Image.createImage("/ui/top.png");
+            frameRightTop = Image.createImage("/ui/righttop.png");
+            frameLeft = Image.createImage("/ui/left.png");
+            frameRight = Image.createImage("/ui/right.png");
+            frameRightBottom = Image.createImage("/ui/rightbottom.png");
+            frameBottom = Image.createImage("/ui/bottom.png");
+            frameCenter = Image.createImage("/ui/center.png");
+            frameLeftBottom = Image.createImage("/ui/leftbottom.png");
+        } catch (IOException err) {
+            err.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取已选标记图案
+     */
+    public static Image getCheckedIcon() {
+        if (checkedIcon == null) {
+            try {
+                checkedIcon = Image.createImage("/ui/checked.png");
+            } catch (IOException err) {
+                err.printStackTrace();
+            }
+        }
+        return checkedIcon;
+    }
+
+    /**
+     * 获取字号前缀常量
+     */
+    public static String getPrefix() {
+        String prefix = "";
+        if (fontSizeIndex == 1) {
+            prefix = "";
+        } else if (fontSizeIndex == 2) {
+            prefix = "";
+        }
+        return prefix;
+    }
+
+    /**
+     * 获取未选标记图案
+     */
+    public static Image getUncheckedIcon() {
+        if (uncheckedIcon == null) {
+            try {
+                uncheckedIcon = Image.createImage("/ui/unchecked.png");
+            } catch (IOException err) {
+                err.printStackTrace();
+            }
+        }
+        return uncheckedIcon;
+    }
+
+    /**
+     * 保存参数
+     */
+    public static void saveConfig() {
+        if (!dirty) {
+            return;
+        }
+        String levelText = Integer.toString(level);
+        String levelPart = NetUtil.padNumber(levelText.length(), 2) + levelText;
+
+        String valueText = Integer.toString(sessionValue);
+        String valuePart = levelPart + NetUtil.padNumber(valueText.length(), 2) + valueText;
+
+        String body;
+        if (soundOn) {
+            body = valuePart + "011";
+        } else {
+            body = valuePart + "010";
+        }
+
+        String fontText = Integer.toString(fontSizeIndex);
+        body = body + NetUtil.padNumber(fontText.length(), 2) + fontText;
+
+        if (selectedItem.length() == 0) {
+            selectedItem = RegionData.provinceNames[0];
+            selectedItemDetail = RegionData.citiesOf(RegionData.provinceNames[0])[0];
+        }
+        body = body + NetUtil.padNumber(selectedItem.length(), 2) + selectedItem;
+
+        body = body + NetUtil.padNumber(selectedItemDetail.length(), 2) + selectedItemDetail;
+
+        String idxText = Integer.toString(selectedIndex);
+        body = body + NetUtil.padNumber(idxText.length(), 2) + idxText;
+
+        String modeText = Integer.toString(mode);
+        body = body + NetUtil.padNumber(modeText.length(), 2) + modeText
+             + NetUtil.padNumber(remark.length(), 2) + remark;
+
+        String thresholdText = Integer.toString(threshold);
+        body = body + NetUtil.padNumber(thresholdText.length(), 2) + thresholdText
+             + NetUtil.padNumber(labelText.length(), 2) + labelText
+             + NetUtil.padNumber(hintText.length(), 2) + hintText
+             + NetUtil.padNumber(titleText.length(), 2) + titleText;
+
+        if (musicOn) {
+            body = body + "011";
+        } else {
+            body = body + "010";
+        }
+        body = body + NetUtil.padNumber(footerText.length(), 2) + footerText
+             + "01" + theme;
+
+        writeRecord("CONFIG_BD", body);
+        dirty = false;
+    }
+
+    /**
+     * 保存默认记录内容
+     */
+    public static void saveDefaultRecord(String data) {
+        writeRecord("", data);
+    }
+
+    /**
+     * 读取默认记录内容
+     */
+    public static String readDefaultRecord() {
+        return readRecord("", 1);
+    }
+
+    /**
+     * 当前主题的 key
+     */
+    public static String getThemeName() {
+        String name = "";
+        switch (theme) {
+            case 0:
+                name = "";
+                break;
+            case 1:
+                name = "";
+                break;
+            case 2:
+                name = "";
+                break;
+        }
+        return name;
+    }
+
+    /**
+     * 计算主题色并且返回该颜色值
+     */
+    public static int getColor(int which) {
+        int first = 3223857;
+        int second = 11908352;
+        int baseTheme = theme;
+        if (baseTheme == 0) {
+            TimeZone tz = TimeZone.getDefault();
+            Calendar cal = Calendar.getInstance(tz);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
+            if (hour >= 7 && hour <= 18) {
+                baseTheme = 2;
+            } else {
+                baseTheme = 1;
+            }
+        }
+        if (baseTheme == 2) {
+            first = 16644831;
+            second = 5393225;
+        }
+        if (which == 0) {
+            return first;
+        }
+        return second;
+    }
+
+    /**
+     * 通过 UTF 数据流将字符编码
+     */
+    public static byte[] encodeUtf(String text) {
+        byte[] result = null;
+        try {
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(byteOut);
+            out.writeUTF(text);
+            result = byteOut.toByteArray();
+            byteOut.close();
+            out.close();
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 解码 UTF
+     */
+    public static String decodeUtf(byte[] data) {
+        ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
+        DataInputStream in = new DataInputStream(byteIn);
+        String result = null;
+        try {
+            result = in.readUTF();
+            byteIn.close();
+            in.close();
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * URL 编码
+     */
+    public static String urlEncode(String source) {
+        try {
+            String result = "";
+            int i = 0;
+            int len = source.length();
+            StringBuffer buffer = new StringBuffer();
+            while (i < len) {
+                int x = 0;
+                x |= source.charAt(i) & 65535;
+                if (x >= 0 && x < 128) {
+                    switch (source.charAt(i)) {
+                        case ' ':
+                            buffer.append("%20");
+                            break;
+                        case '#':
+                            buffer.append("%23");
+                            break;
+                        case '%':
+                            buffer.append("%25");
+                            break;
+                        case '&':
+                            buffer.append("%26");
+                            break;
+                        case '\'':
+                            buffer.append("%27");
+                            break;
+                        case '+':
+                            buffer.append("");
+                            break;
+                        case '.':
+                            buffer.append("");
+                            break;
+                        case '/':
+                            buffer.append("");
+                            break;
+                        case '<':
+                            buffer.append("");
+                            break;
+                        case '=':
+                            buffer.append("");
+                            break;
+                        case '>':
+                            buffer.append("");
+                            break;
+                        case '[':
+                            buffer.append("");
+                            break;
+                        case '\\':
+                            buffer.append("");
+                            break;
+                        case ']':
+                            buffer.append("");
+                            break;
+                        case '^':
+                            buffer.append("");
+                            break;
+                        case '{':
+                            buffer.append("");
+                            break;
+                        case '}':
+                            buffer.append("");
+                            break;
+                        case '~':
+                            buffer.append("%73");
+                            break;
+                        default:
+                            buffer.append(source.charAt(i));
+                            break;
+                    }
+                    result = buffer.toString();
+                } else if (x > 127 && x < 2048) {
+                    buffer.append("%");
+                    byte[] bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                    buffer.append("%");
+                    bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                } else if (x > 2047 && x < 65536) {
+                    buffer.append("%");
+                    byte[] bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                    buffer.append("%");
+                    bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                    buffer.append("%");
+                    bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                } else if (x > 65535 && x < 1048575) {
+                    buffer.append("%");
+                    byte[] bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                    buffer.append("%");
+                    bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                    buffer.append("%");
+                    bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                    buffer.append("%");
+                    bytes = new byte[0];
+                    buffer.append(toHex(bytes));
+                }
+                i++;
+            }
+            result = buffer.toString();
+            return result;
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+        return "";
+    }
+
+    private static String toHex(byte[] data) {
+        if (data != null && data.length > 0) {
+            String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", ""};
+            StringBuffer sb = new StringBuffer(data.length << 1);
+            for (int i = 0; i < data.length; i++) {
+                byte high = (byte) (data[i] & 0xF0);
+                sb.append(digits[(byte) (high >>> 4) & 0xF]);
+                sb.append(digits[(byte) (data[i] & 0xF)]);
+            }
+            String result = new String(sb);
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * 读取对应键的本地配置内容
+     */
+    private static String readRecord(String key, int index) {
+        RecordStore store = null;
+        String result = "";
+        try {
+            store = RecordStore.openRecordStore(key, true, RecordStore.AUTHMODE_ANY, true);
+            RecordEnumeration enu = store.enumerateRecords(null, null, false);
+            if (enu.hasNextElement()) {
+                byte[] data = enu.nextRecord();
+                result = decodeUtf(data);
+            }
+            store.closeRecordStore();
+            return result;
+        } catch (Exception err) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception x) {
+            }
+            return "";
+        }
+    }
+
+    /**
+     * 把配置写入本地存储
+     */
+    private static boolean writeRecord(String key, String value) {
+        RecordStore store = null;
+        boolean success = false;
+        try {
+            store = RecordStore.openRecordStore(key, true, RecordStore.AUTHMODE_ANY, true);
+            byte[] data = encodeUtf(value);
+            RecordEnumeration enu = store.enumerateRecords(null, null, false);
+            if (enu.hasNextElement()) {
+                store.setRecord(enu.nextRecordId(), data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+            store.closeRecordStore();
+            success = true;
+        } catch (Exception err) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception x) {
+            }
+            success = false;
+        }
+        return success;
+    }
+
+    /**
+     * 分割文本
+     */
+    public static Vector split(String source, String delimiter) {
+        String remainder = source;
+        Vector result = new Vector();
+        while (remainder.length() > 0) {
+            String rest;
+            String piece;
+            int pos;
+            if ((pos = remainder.indexOf(delimiter)) > 0) {
+                piece = remainder.substring(0, pos);
+                rest = remainder.substring(pos + delimiter.length());
+            } else {
+                piece = remainder;
+                rest = "";
+            }
+            remainder = rest;
+            result.addElement(piece);
+        }
+        return result;
+    }
+
+    /**
+     * 长度编码拆分
+     */
+    public static Vector splitLengthPrefixed(String remainder) {
+        String current;
+        Vector pieces = new Vector(1, 1);
+        while (remainder.length() > 0) {
+            int len = Integer.parseInt(current = remainder.substring(0, 6));
+            String piece = remainder.substring(6, len + 6);
+            remainder = remainder.substring(len + 6);
+            pieces.addElement(piece);
+        }
+        return pieces;
+    }
+}

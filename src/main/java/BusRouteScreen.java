@@ -1,0 +1,989 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Query form screen with five layouts, chosen by mode: 0 has center, radius and keyword; 1 and 2
+ * have a keyword; 3 has start and destination; 4 adds a drive plan. Address lookups run on a
+ * worker thread that sleeps until wakeUp().
+ */
+public final class BusRouteScreen extends BaseScreen implements Runnable {
+    private Thread worker;
+    private BaseScreen parent = null;
+    private int drivePlan = 0;
+    private String[] drivePlanNames = {"\u6700\u5feb\u8def\u7ebf", "\u6700\u77ed\u8def\u7ebf", "\u4e0d\u8d70\u9ad8\u901f", "\u7efc\u5408\u8003\u8651"};
+    private int pendingTask = 0;
+    private int searchRadius = 3000;
+    private TextItem regionField = null;
+    private ButtonItem provinceButton = null;
+    private ButtonItem cityButton = null;
+    private TextItem startField = null;
+    private TextItem destinationField = null;
+    private ButtonItem startButton = null;
+    private ButtonItem destinationButton = null;
+    private TextItem centerField = null;
+    private ButtonItem centerButton = null;
+    private TextItem keywordField = null;
+    private ButtonItem keywordButton = null;
+    private ButtonItem drivePlanButton = null;
+    private ButtonItem radiusButton = null;
+    private ButtonItem focusedItem = null;
+    private String startLocation = "";
+    private String endLocation = "";
+    private String[] matchNames = null;
+    private String[] matchLocations = null;
+    private String[] lineNames = null;
+    private FormItem[] items = null;
+    private int mode = 0;
+    protected ChoiceList choiceList = null;
+    protected InputBox inputBox = null;
+    private ReaderScreen readerScreen = null;
+
+    /**
+     * Mode 0 gets a single soft label, so the left soft key submits directly. Other modes get a
+     * five-entry menu that onIdle maps to modes 1 to 4 and submit, with the submit entry
+     * preselected.
+     */
+    public BusRouteScreen(BaseScreen parentScreen, int i, String s) {
+        parent = parentScreen;
+        title = s;
+        mode = i;
+        // The worker is started before any form item exists. This is only harmless because run()
+        // begins with wait() and touches no item until wakeUp() is called.
+        worker = new Thread(this);
+        worker.start();
+        if(i == 0) {
+            softMenu.labels = new String[1];
+            softMenu.labels[0] = "\u67E5\u8BE2";
+        } else {
+            softMenu.labels = new String[5];
+            softMenu.labels[0] = "\u67E5\u516C\u4EA4\u7AD9";
+            softMenu.labels[1] = "\u67E5\u516C\u4EA4\u7EBF\u8DEF";
+            softMenu.labels[2] = "\u516C\u4EA4\u6362\u4E58";
+            softMenu.labels[3] = "\u81EA\u9A7E\u7EBF\u8DEF";
+            softMenu.labels[4] = "\u5F00\u59CB\u67E5\u8BE2";
+            softMenu.selectedIndex = 4;
+        }
+        softMenu.rightLabel = "\u8FD4\u56DE";
+        initLayout();
+        setFullScreenMode(true);
+    }
+
+    /**
+     * Rebuilds every item for the current mode and clears the resolved start and end locations.
+     * Switching mode therefore forgets addresses already resolved.
+     */
+    private void initLayout() {
+        startLocation = "";
+        endLocation = "";
+        items = null;
+        regionField = null;
+        provinceButton = null;
+        cityButton = null;
+        startField = null;
+        destinationField = null;
+        startButton = null;
+        destinationButton = null;
+        centerField = null;
+        centerButton = null;
+        keywordField = null;
+        keywordButton = null;
+        drivePlanButton = null;
+        // Items are laid out from the top down, starting 2 pixels below the title bar. Every x
+        // starts at 2 and bounds take left, top, right and bottom.
+        int y = 2 + super.computeBarHeight();
+        getWidth();
+        int fh = Globals.font.getHeight();
+        int w = getWidth();
+        SearchOptionListener listener = new SearchOptionListener(this);
+        listener.screen = this;
+        String s = Globals.province;
+        if(Globals.city.length() > 0) {
+            s = (new StringBuffer()).append(s).append(" ").append(Globals.city).toString();
+        }
+        regionField = new TextItem(s);
+        // A text row is one font height plus 4 and its button sits 3 below. With fh = 16 and y =
+        // 20, the field spans 20 to 40 and the buttons span 43 to 65.
+        int y1 = y + fh + 4;
+        regionField.bounds.set(2, y, w - 2 - 4, y1);
+        provinceButton = new ButtonItem("\u9009\u62e9\u7701\u4efd");
+        provinceButton.setListener(listener);
+        // A button is as wide as its label plus 6. The city button starts 6 past the end of the
+        // province button on the same row.
+        int x = 2 + Globals.font.stringWidth(provinceButton.label2) + 6;
+        int y2 = y1 + 3;
+        int y3 = y2 + fh + 6;
+        provinceButton.bounds.set(2, y2, x, y3);
+        cityButton = new ButtonItem("\u9009\u62e9\u57ce\u5E02");
+        cityButton.setListener(listener);
+        x += 6;
+        int x2 = x + Globals.font.stringWidth(cityButton.label2) + 6;
+        cityButton.bounds.set(x, y2, x2, y3);
+        switch(mode) {
+        case 0: // '\0'
+            title = "\u5468\u8FB9\u641C\u7D22";
+            int top = y3 + 4;
+            getWidth();
+            int h1 = Globals.font.getHeight();
+            int a2 = getWidth();
+            centerField = new TextItem("\u53EF\u4EE5\u4E3A\u7A7A");
+            int y4 = top + h1 + 4;
+            centerField.bounds.set(2, top, a2 - 2 - 4, y4);
+            centerButton = new ButtonItem("\u8f93\u5165\u641c\u7d22\u4e2d\u5fc3\u5730\u5740");
+            int x5 = 2 + Globals.font.stringWidth(centerButton.label2) + 6;
+            int y5 = y4 + 3;
+            int y6 = y5 + h1 + 6;
+            centerButton.bounds.set(2, y5, x5, y6);
+            centerButton.setListener(listener);
+            radiusButton = new ButtonItem("\u641c\u7d22\u534a\u5f84\uff1a3\u516c\u91cc ");
+            int x6 = 2 + Globals.font.stringWidth(radiusButton.label2) + 6;
+            int y7 = y6 + 3;
+            int y8 = y7 + h1 + 6;
+            radiusButton.bounds.set(2, y7, x6, y8);
+            radiusButton.setListener(listener);
+            keywordField = new TextItem("");
+            int y9 = y8 + 6;
+            int y10 = y9 + h1 + 4;
+            keywordField.bounds.set(2, y9, a2 - 2 - 4, y10);
+            keywordButton = new ButtonItem("\u8F93\u5165\u641C\u7D22\u5173\u952E\u8BCD  ");
+            int x3 = 2 + Globals.font.stringWidth(keywordButton.label2) + 6;
+            int y11 = y10 + 3;
+            int bottom = y11 + h1 + 6;
+            keywordButton.bounds.set(2, y11, x3, bottom);
+            keywordButton.setListener(listener);
+            // The item order sets the paint order and the order focusItemAt hit-tests taps.
+            items = new FormItem[8];
+            items[0] = regionField;
+            items[1] = provinceButton;
+            items[2] = cityButton;
+            items[3] = centerField;
+            items[4] = centerButton;
+            items[5] = radiusButton;
+            items[6] = keywordField;
+            items[7] = keywordButton;
+            // Only buttons are linked as neighbours, and only buttons get a listener. keyPressed
+            // and focusItemAt cast the target to ButtonItem, so a text item must never be linked
+            // or given a listener.
+            provinceButton.rightNeighbor = cityButton;
+            provinceButton.downNeighbor = centerButton;
+            cityButton.leftNeighbor = provinceButton;
+            cityButton.downNeighbor = centerButton;
+            cityButton.rightNeighbor = centerButton;
+            centerButton.leftNeighbor = cityButton;
+            centerButton.upNeighbor = cityButton;
+            centerButton.rightNeighbor = radiusButton;
+            centerButton.downNeighbor = radiusButton;
+            radiusButton.leftNeighbor = centerButton;
+            radiusButton.upNeighbor = centerButton;
+            radiusButton.rightNeighbor = keywordButton;
+            radiusButton.downNeighbor = keywordButton;
+            keywordButton.leftNeighbor = centerButton;
+            keywordButton.upNeighbor = centerButton;
+            // Some button must always be focused after layout, because focusItemAt clears
+            // focusedItem without a null check.
+            keywordButton.setFocused(true);
+            focusedItem = keywordButton;
+            scrollOffset.x = 0;
+            scrollOffset.y = 0;
+            scrollable = false;
+            // The form scrolls only when its last button ends below the space left above the
+            // bottom bar. The scroll offset is reset so a rebuilt form starts at the top.
+            if(bottom > getHeight() - computeBarHeight()) {
+                scrollable = true;
+                contentHeight = bottom;
+            }
+            break;
+
+        case 1: // '\001'
+            title = "\u516C\u4EA4\u7AD9\u70B9\u67E5\u8BE2";
+            layoutKeywordItems(y3 + 4, "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u540D...", listener);
+            break;
+
+        case 2: // '\002'
+            title = "\u516C\u4EA4\u7EBF\u8DEF\u67E5\u8BE2";
+            layoutKeywordItems(y3 + 4, "\u8BF7\u8F93\u5165\u516C\u4EA4\u7EBF\u8DEF...", listener);
+            break;
+
+        case 3: // '\003'
+            title = "\u516C\u4EA4\u6362\u4E58\u67E5\u8BE2";
+            layoutRouteItems(y3 + 4, true, listener);
+            break;
+
+        case 4: // '\004'
+            title = "\u81EA\u9A7E\u7EBF\u8DEF\u67E5\u8BE2";
+            layoutRouteItems(y3 + 4, false, listener);
+            break;
+        }
+        repaint();
+    }
+
+    // Start/destination form; the drive plan button is added only when not in transit mode.
+    private void layoutRouteItems(int top, boolean flag, TextInputListener listener) {
+        getWidth();
+        int fh = Globals.font.getHeight();
+        int a = getWidth();
+        startField = new TextItem("");
+        int y2 = top + fh + 4;
+        startField.bounds.set(2, top, a - 2 - 4, y2);
+        startButton = new ButtonItem("\u8F93\u5165\u51FA\u53D1\u5730...");
+        int x = 2 + Globals.font.stringWidth(startButton.label2) + 6;
+        int y = y2 + 3;
+        int y4 = y + fh + 6;
+        startButton.bounds.set(2, y, x, y4);
+        startButton.setListener(listener);
+        destinationField = new TextItem("");
+        int y5 = y4 + 6;
+        int y6 = y5 + fh + 4;
+        destinationField.bounds.set(2, y5, a - 2 - 4, y6);
+        destinationButton = new ButtonItem("\u8F93\u5165\u76EE\u7684\u5730...");
+        x = 2 + Globals.font.stringWidth(destinationButton.label2) + 6;
+        y = y6 + 3;
+        int bottom = y + fh + 6;
+        destinationButton.bounds.set(2, y, x, bottom);
+        destinationButton.setListener(listener);
+        // Mode 3 needs seven items. Mode 4 needs an eighth slot for the drive plan button, filled
+        // below once the shared seven are in place.
+        if(flag) {
+            items = new FormItem[7];
+        } else {
+            drivePlanButton = new ButtonItem("\u81EA\u9A7E\u65B9\u6848\uFF1A\u6700\u5FEB\u8DEF\u7EBF");
+            x = 2 + Globals.font.stringWidth(drivePlanButton.label2) + 6;
+            y = bottom + 3;
+            bottom = y + fh + 6;
+            drivePlanButton.bounds.set(2, y, x, bottom);
+            drivePlanButton.setListener(listener);
+            items = new FormItem[8];
+        }
+        items[0] = regionField;
+        items[1] = provinceButton;
+        items[2] = cityButton;
+        items[3] = startField;
+        items[4] = startButton;
+        items[5] = destinationField;
+        items[6] = destinationButton;
+        provinceButton.rightNeighbor = cityButton;
+        provinceButton.downNeighbor = startButton;
+        cityButton.leftNeighbor = provinceButton;
+        cityButton.downNeighbor = startButton;
+        cityButton.rightNeighbor = startButton;
+        startButton.leftNeighbor = cityButton;
+        startButton.upNeighbor = cityButton;
+        startButton.rightNeighbor = destinationButton;
+        startButton.downNeighbor = destinationButton;
+        destinationButton.leftNeighbor = startButton;
+        destinationButton.upNeighbor = startButton;
+        if(!flag) {
+            items[7] = drivePlanButton;
+            destinationButton.rightNeighbor = drivePlanButton;
+            destinationButton.downNeighbor = drivePlanButton;
+            drivePlanButton.leftNeighbor = destinationButton;
+            drivePlanButton.upNeighbor = destinationButton;
+        }
+        startButton.setFocused(true);
+        focusedItem = startButton;
+        scrollOffset.x = 0;
+        scrollOffset.y = 0;
+        scrollable = false;
+        if(bottom > getHeight() - computeBarHeight()) {
+            scrollable = true;
+            contentHeight = bottom;
+        }
+    }
+
+    /**
+     * Single-keyword form shared by modes 1 and 2. Only the button's label differs between them.
+     */
+    private void layoutKeywordItems(int i, String s, TextInputListener listener) {
+        getWidth();
+        int fh = Globals.font.getHeight();
+        int a = getWidth();
+        keywordField = new TextItem("");
+        int y = i + fh + 4;
+        keywordField.bounds.set(2, i, a - 2 - 4, y);
+        keywordButton = new ButtonItem(s);
+        int x = 2 + Globals.font.stringWidth(keywordButton.label2) + 6;
+        int y1 = y + 3;
+        int bottom = y1 + fh + 6;
+        keywordButton.bounds.set(2, y1, x, bottom);
+        keywordButton.setListener(listener);
+        items = new FormItem[5];
+        items[0] = regionField;
+        items[1] = provinceButton;
+        items[2] = cityButton;
+        items[3] = keywordField;
+        items[4] = keywordButton;
+        provinceButton.rightNeighbor = cityButton;
+        provinceButton.downNeighbor = keywordButton;
+        cityButton.leftNeighbor = provinceButton;
+        cityButton.downNeighbor = keywordButton;
+        cityButton.rightNeighbor = keywordButton;
+        keywordButton.leftNeighbor = cityButton;
+        keywordButton.upNeighbor = cityButton;
+        keywordButton.setFocused(true);
+        focusedItem = keywordButton;
+        scrollOffset.x = 0;
+        scrollOffset.y = 0;
+        scrollable = false;
+        if(bottom > getHeight() - computeBarHeight()) {
+            scrollable = true;
+            contentHeight = bottom;
+        }
+    }
+
+    /**
+     * Runs one pending task per wake-up. The monitor is held for the whole task, so a concurrent
+     * wakeUp() blocks until the worker is back in wait().
+     */
+    public final synchronized void run() {
+        while(true) {
+            try {
+                wait();
+            }
+            catch(InterruptedException interruptedexception) { }
+            // Tasks 0, 1 and 2 resolve the start, destination or center text into a location. Task
+            // 3 runs the keyword search around a center and task 6 looks up line names. Any other
+            // value is ignored.
+            switch(pendingTask) {
+            case 0: // '\0'
+            case 1: // '\001'
+            case 2: // '\002'
+            {
+                // The progress dialog stays up while the request runs. On failure it is replaced
+                // by the error dialog, and on success readMatches closes it.
+                showDialog("", "\u53D6\u6D88");
+                repaint();
+                // the region text is "province city"; only the city goes into the query
+                String s1 = regionField.text;
+                int k = s1.indexOf(" ");
+                if(k > 0) {
+                    s1 = s1.substring(k + 1);
+                }
+                String s;
+                switch(pendingTask) {
+                case 0: // '\0'
+                    s = startField.text;
+                    break;
+
+                case 1: // '\001'
+                    s = destinationField.text;
+                    break;
+
+                case 2: // '\002'
+                    s = centerField.text;
+                    break;
+
+                default:
+                    s = "";
+                    break;
+                }
+                s = (new StringBuffer()).append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(s1).append("&key=").append(s).append("&all=0").toString();
+                // Old matches are dropped before the request, so a failed request leaves no stale
+                // list behind.
+                matchNames = null;
+                matchLocations = null;
+                if(!Globals.net.request(s)) {
+                    showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u5730\u5740\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
+                    repaint();
+                    continue;
+                }
+                readMatches();
+                continue;
+            }
+
+            case 3: // '\003'
+            {
+                String s = regionField.text;
+                int k = s.indexOf(" ");
+                if(k > 0) {
+                    s = s.substring(k + 1);
+                }
+                String s1 = keywordField.text.trim();
+                if(s1.length() == 0) {
+                    showDialog("\u9519\u8BEF\u63D0\u793A", "\u8BF7\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
+                    repaint();
+                    continue;
+                }
+                // startLocation doubles as the search center in mode 0, because task 2 stores the
+                // resolved center there. With no center resolved, the search falls back to a
+                // keyword search over the whole city.
+                if(startLocation.length() > 0) {
+                    String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=2&city=").append(s).append("&center=").append(startLocation).append("&range=").append(searchRadius).append("&key=").append(s1).append("&all=1").toString();
+                    readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
+                    Globals.app.display.setCurrent(readerScreen);
+                    // Each query kind passes its own id to startLoad: 79 to 84 across this class.
+                    readerScreen.startLoad(s2, 80);
+                    continue;
+                }
+                String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(s).append("&key=").append(s1).append("&all=1").toString();
+                readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
+                Globals.app.display.setCurrent(readerScreen);
+                readerScreen.startLoad(s7, 79);
+                continue;
+            }
+
+            case 6: // '\006'
+                queryLines();
+                continue;
+
+            default:
+                continue;
+            }
+        }
+    }
+
+    /**
+     * Must be called after setting pendingTask, since run() reads it only after waking. If called
+     * while a task is running, the caller waits until that task is done.
+     */
+    public final synchronized void wakeUp() {
+        notify();
+    }
+
+    // Reads the matched names and locations of the last address query; the count is at offset 7.
+    private void readMatches() {
+        String s = Globals.net.readField(7);
+        // Each field takes its length plus 6 positions, so the next offset is the previous offset
+        // plus 6 plus the previous field's length. Example: a count "12" at 7 puts the first name
+        // at 15, and a name "abc" at 15 puts its location at 24.
+        int i = 7 + (6 + s.length());
+        // A count that is not a number, or is negative, gives 0. The arrays are then empty and
+        // neither branch below runs.
+        int j = parseCount(s);
+        matchLocations = null;
+        matchNames = null;
+        matchNames = new String[j];
+        matchLocations = new String[j];
+        for(int k = 0; k < j; k++) {
+            matchNames[k] = Globals.net.readField(i);
+            int next = i + (6 + matchNames[k].length());
+            matchLocations[k] = Globals.net.readField(next);
+            i = next + (6 + matchLocations[k].length());
+        }
+
+        // One match is taken directly, with no choice list. A center match is stored in
+        // startLocation because task 3 sends startLocation as the center.
+        if(matchNames.length == 1) {
+            switch(pendingTask) {
+            case 0: // '\0'
+                startField.text = matchNames[0];
+                startLocation = matchLocations[0];
+                break;
+
+            case 1: // '\001'
+                destinationField.text = matchNames[0];
+                endLocation = matchLocations[0];
+                break;
+
+            case 2: // '\002'
+                centerField.text = matchNames[0];
+                startLocation = matchLocations[0];
+                break;
+            }
+        } else
+        if(matchNames.length > 1) {
+            // With several matches, the user picks one from a list. The screen's fields are filled
+            // later, by whatever handles that selection.
+            choiceList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u5730\u5740", matchNames, false, false);
+            SearchOptionListener listener = new SearchOptionListener(this);
+            listener.screen = this;
+            choiceList.setListener(listener);
+            Globals.app.display.setCurrent(choiceList);
+        }
+        // The dialog is closed on every path, including zero matches, which leaves the fields
+        // unchanged.
+        closeDialog();
+        repaint();
+    }
+
+    private void queryLines() {
+        showDialog("", "\u53D6\u6D88");
+        repaint();
+        String s3 = regionField.text;
+        int i = s3.indexOf(" ");
+        if(i > 0) {
+            s3 = s3.substring(i + 1);
+        }
+        String s8 = keywordField.text.trim();
+        String s10 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=1&city=").append(s3).append("&key=").append(s8).append("&begin=&end=").toString();
+        if(!Globals.net.request(s10)) {
+            showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u7EBF\u8DEF\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
+            repaint();
+            return;
+        }
+        // Same layout as readMatches, but each record holds only a name, so each step advances by
+        // 6 plus that name's length.
+        String count = Globals.net.readField(7);
+        int offset = 7 + (6 + count.length());
+        int j5 = parseCount(count);
+        lineNames = null;
+        lineNames = new String[j5];
+        for(int l5 = 0; l5 < j5; l5++) {
+            lineNames[l5] = Globals.net.readField(offset);
+            offset += 6 + lineNames[l5].length();
+        }
+
+        // A single line name replaces the keyword text directly. Several names open a choice list,
+        // and zero changes nothing.
+        if(j5 == 1) {
+            keywordField.text = lineNames[0];
+            return;
+        }
+        if(j5 > 1) {
+            choiceList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u7EBF\u8DEF", lineNames, false, false);
+            SearchOptionListener listener = new SearchOptionListener(this);
+            listener.screen = this;
+            choiceList.setListener(listener);
+            Globals.app.display.setCurrent(choiceList);
+        }
+    }
+
+    /**
+     * Count parser for replies. Malformed and negative values both become 0, so callers can
+     * allocate arrays of the result without a check.
+     */
+    private static int parseCount(String s) {
+        int n;
+        try {
+            n = Integer.parseInt(s);
+        }
+        catch(NumberFormatException e) {
+            return 0;
+        }
+        return n < 0 ? 0 : n;
+    }
+
+    /**
+     * Clears the clip to the bar colour, then paints items in array order. The focus overlay is
+     * drawn after all items so it is not covered, and the dialog comes last so it sits on top of
+     * everything.
+     */
+    protected final void paint(Graphics g1) {
+        g1.setColor(barColor);
+        g1.fillRect(g1.getClipX(), g1.getClipY(), g1.getClipWidth(), g1.getClipHeight());
+        g1.setFont(Globals.font);
+        for(int i = 0; i < items.length; i++) {
+            items[i].paint(g1, scrollOffset);
+        }
+        if(focusedItem != null) {
+            focusedItem.drawOverlay(g1, scrollOffset);
+        }
+
+        paintScrollbar(g1);
+        paintTitleBar(g1);
+        paintBottomBar(g1);
+        paintDialog(g1);
+    }
+
+    /**
+     * Only a focused item with a listener reacts to the select key.
+     */
+    protected final void onSelect() {
+        if(focusedItem != null && focusedItem.listener != null) {
+            focusedItem.refresh();
+        }
+    }
+
+    /**
+     * Menu entries 0 to 3 switch to modes 1 to 4 and rebuild the form. Entry 4 submits the current
+     * form.
+     */
+    public final void onIdle(int i) {
+        switch(i) {
+        case 0: // '\0'
+            mode = 1;
+            initLayout();
+            break;
+
+        case 1: // '\001'
+            mode = 2;
+            initLayout();
+            break;
+
+        case 2: // '\002'
+            mode = 3;
+            initLayout();
+            break;
+
+        case 3: // '\003'
+            mode = 4;
+            initLayout();
+            break;
+
+        case 4: // '\004'
+            submitQuery();
+            break;
+        }
+    }
+
+    /**
+     * Mode 0 goes through the worker as task 3. The other modes validate their input here and hand
+     * the query string to a new ReaderScreen.
+     */
+    private void submitQuery() {
+        switch(mode) {
+        case 0: // '\0'
+            pendingTask = 3;
+            wakeUp();
+            return;
+
+        case 1: // '\001'
+            String s = regionField.text;
+            int k = s.indexOf(" ");
+            if(k > 0) {
+                s = s.substring(k + 1);
+            }
+            String s1 = keywordField.text.trim();
+            if(s1.length() == 0) {
+                showDialog("\u9519\u8BEF\u63D0\u793A", "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u70B9\u540D\u79F0\u3002", "\u786E\u5B9A", "");
+                repaint();
+                return;
+            }
+            String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=4&city=").append(s).append("&key=").append(s1).append("&begin=&end=").toString();
+            readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
+            Globals.app.display.setCurrent(readerScreen);
+            readerScreen.startLoad(s2, 81);
+            return;
+
+        case 2: // '\002'
+            String s3 = regionField.text;
+            int l = s3.indexOf(" ");
+            if(l > 0) {
+                s3 = s3.substring(l + 1);
+            }
+            String s4 = keywordField.text.trim();
+            if(s4.length() == 0) {
+                showDialog("\u9519\u8BEF\u63D0\u793A", "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u70B9\u540D\u79F0\u3002", "\u786E\u5B9A", "");
+                repaint();
+                return;
+            }
+            String s5 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=2&city=").append(s3).append("&key=").append(s4).append("&begin=&end=").toString();
+            readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
+            Globals.app.display.setCurrent(readerScreen);
+            readerScreen.startLoad(s5, 82);
+            return;
+
+        case 3: // '\003'
+            String s6 = regionField.text;
+            int i1 = s6.indexOf(" ");
+            if(i1 > 0) {
+                s6 = s6.substring(i1 + 1);
+            }
+            // Modes 3 and 4 need both locations resolved through an address lookup. Typed text
+            // alone never sets startLocation or endLocation.
+            if(startLocation.length() == 0) {
+                showDialog("\u9519\u8BEF\u63D0\u793A", "\u627E\u4E0D\u5230\u4E0E\u8D77\u70B9\u5339\u914D\u7684\u5730\u7406\u4F4D\u7F6E", "\u786E\u5B9A", "");
+                repaint();
+                return;
+            }
+            if(endLocation.length() == 0) {
+                showDialog("\u9519\u8BEF\u63D0\u793A", "\u627E\u4E0D\u5230\u4E0E\u8D77\u70B9\u5339\u914D\u7684\u5730\u7406\u4F4D\u7F6E", "\u786E\u5B9A", "");
+                repaint();
+                return;
+            }
+            String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=3&city=").append(s6).append("&key=&begin=").append(startLocation).append("&end=").append(endLocation).toString();
+            readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
+            Globals.app.display.setCurrent(readerScreen);
+            readerScreen.startLoad(s7, 83);
+            return;
+
+        case 4: // '\004'
+            String s8 = regionField.text;
+            int j = s8.indexOf(" ");
+            if(j > 0) {
+                s8.substring(j + 1);
+            }
+            if(startLocation.length() == 0) {
+                showDialog("\u9519\u8BEF\u63D0\u793A", "\u627E\u4E0D\u5230\u4E0E\u8D77\u70B9\u5339\u914D\u7684\u5730\u7406\u4F4D\u7F6E", "\u786E\u5B9A", "");
+                repaint();
+                return;
+            }
+            if(endLocation.length() == 0) {
+                showDialog("\u9519\u8BEF\u63D0\u793A", "\u627E\u4E0D\u5230\u4E0E\u8D77\u70B9\u5339\u914D\u7684\u5730\u7406\u4F4D\u7F6E", "\u786E\u5B9A", "");
+                repaint();
+                return;
+            }
+            // drivePlan is an index into drivePlanNames, range 0 to 3, and is sent as the query
+            // type.
+            String s9 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=drive&type=").append(drivePlan).append("&begin=").append(startLocation).append("&end=").append(endLocation).toString();
+            readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
+            Globals.app.display.setCurrent(readerScreen);
+            readerScreen.startLoad(s9, 84);
+            return;
+        }
+    }
+
+    /**
+     * With a dialog open, the left key only closes it when dialog.text is non-empty; otherwise the
+     * key is swallowed. With no dialog, it toggles the menu, or submits when there is only one
+     * label.
+     */
+    protected final void handleLeftSoftKey() {
+        if(dialog != null && dialog.open) {
+            if(dialog.text.length() > 0) {
+                closeDialog();
+                repaint();
+                return;
+            }
+        } else if(softMenu.labels.length > 1) {
+            softMenu.setVisible(!softMenu.visible);
+            repaint();
+        } else {
+            submitQuery();
+        }
+    }
+
+    /**
+     * Cancelling a dialog with a message first switches the network loader off and then dismisses
+     * the dialog. With the menu open, the key closes the menu; otherwise it returns to the parent.
+     */
+    protected final void handleRightSoftKey() {
+        if(dialog != null && dialog.open) {
+            if(dialog.message.length() > 0) {
+                Globals.net.loader.setActive(false);
+                dialog.dismiss();
+                repaint();
+            }
+        } else if(softMenu.visible) {
+            softMenu.setVisible(false);
+            repaint();
+        } else {
+            parent.goBack(this, 0);
+        }
+    }
+
+    /**
+     * While the menu is visible it receives every key, including the soft keys.
+     */
+    protected final void keyPressed(int i) {
+        if(softMenu.visible) {
+            softMenu.handleKey(i, this);
+            repaint();
+        } else if(i == Globals.leftSoftKey) {
+            handleLeftSoftKey();
+        } else if(i == Globals.rightSoftKey) {
+            handleRightSoftKey();
+        } else {
+            // These are the Canvas game actions: 8 is FIRE, 5 is RIGHT, 6 is DOWN, 1 is UP and 2
+            // is LEFT. A missing neighbour leaves focus where it is.
+            switch(getGameAction(i)) {
+            case 8: // '\b'
+                onSelect();
+                return;
+
+            case 5: // '\005'
+                if(focusedItem != null && focusedItem.rightNeighbor != null) {
+                    focusedItem.setFocused(false);
+                    focusedItem = (ButtonItem) focusedItem.rightNeighbor;
+                    focusedItem.setFocused(true);
+                    repaint();
+                }
+                return;
+
+            case 6: // '\006'
+                if(focusedItem != null && focusedItem.downNeighbor != null) {
+                    focusedItem.setFocused(false);
+                    focusedItem = (ButtonItem) focusedItem.downNeighbor;
+                    focusedItem.setFocused(true);
+                    repaint();
+                }
+                return;
+
+            case 1: // '\001'
+                if(focusedItem != null && focusedItem.upNeighbor != null) {
+                    focusedItem.setFocused(false);
+                    focusedItem = (ButtonItem) focusedItem.upNeighbor;
+                    focusedItem.setFocused(true);
+                    repaint();
+                }
+                return;
+
+            case 2: // '\002'
+                if(focusedItem != null && focusedItem.leftNeighbor != null) {
+                    focusedItem.setFocused(false);
+                    focusedItem = (ButtonItem) focusedItem.leftNeighbor;
+                    focusedItem.setFocused(true);
+                    repaint();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Holding a key repeats the same navigation or selection.
+     */
+    protected final void keyRepeated(int i) {
+        keyPressed(i);
+    }
+
+    /**
+     * Soft-key tap zones lie in the bottom bar, each as wide as the menu label plus 4. The left
+     * zone starts at x = 0 and the right zone ends at the screen width.
+     */
+    protected final boolean handleSoftKeyTap(int i, int j) {
+        int k = 0 + getHeight();
+        int l = 0 + getWidth();
+        int i1 = computeBarHeight();
+        int j1 = Globals.font.stringWidth("\u83DC\u5355") + 4;
+        if(i >= 0 && i <= j1 && j >= k - i1 && j <= k) {
+            handleLeftSoftKey();
+            return true;
+        }
+        if(i <= l && i >= l - j1 && j >= k - i1 && j <= k) {
+            handleRightSoftKey();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    protected final void focusItemAt(int i, int j) {
+        PointerEvent point = new PointerEvent(i, j);
+        for(int k = 0; k < items.length; k++) {
+            // Only items with a listener take focus. A tap both moves focus and activates the item
+            // at once.
+            if(items[k].listener != null && items[k].intersects(point, scrollOffset)) {
+                focusedItem.setFocused(false);
+                focusedItem = (ButtonItem) items[k];
+                focusedItem.setFocused(true);
+                items[k].refresh();
+                return;
+            }
+        }
+
+    }
+
+    protected final void handleTap(int i, int j) {
+        if(!handleSoftKeyTap(i, j)) {
+            if(softMenu.visible) {
+                softMenu.handleTouch(this, i, j, 0, 0 + getHeight() - computeBarHeight());
+            } else {
+                focusItemAt(i, j);
+            }
+        }
+    }
+
+    /**
+     * Dropping the reference to the closed child lets it be collected. Full-screen mode is set
+     * again after the screen is made current.
+     */
+    public final void goBack(BaseScreen screen, int i) {
+        if(screen == readerScreen) {
+            readerScreen = null;
+            System.gc();
+        } else if(screen == choiceList) {
+            choiceList = null;
+            System.gc();
+        }
+        Globals.app.display.setCurrent(this);
+        setFullScreenMode(true);
+    }
+
+    /**
+     * Static accessors give other classes in the package access to private state. Each setter
+     * returns the value it stored.
+     */
+    static ButtonItem getFocusedItem(BusRouteScreen screen) {
+        return screen.focusedItem;
+    }
+
+    static ButtonItem getProvinceButton(BusRouteScreen screen) {
+        return screen.provinceButton;
+    }
+
+    static TextItem getRegionField(BusRouteScreen screen) {
+        return screen.regionField;
+    }
+
+    static ButtonItem getCityButton(BusRouteScreen screen) {
+        return screen.cityButton;
+    }
+
+    static ButtonItem getRadiusButton(BusRouteScreen screen) {
+        return screen.radiusButton;
+    }
+
+    static int setSearchRadius(BusRouteScreen screen, int searchRadius) {
+        screen.searchRadius = searchRadius;
+        return searchRadius;
+    }
+
+    static int getSearchRadius(BusRouteScreen screen) {
+        return screen.searchRadius;
+    }
+
+    static ButtonItem getKeywordButton(BusRouteScreen screen) {
+        return screen.keywordButton;
+    }
+
+    static int getMode(BusRouteScreen screen) {
+        return screen.mode;
+    }
+
+    static TextItem getKeywordField(BusRouteScreen screen) {
+        return screen.keywordField;
+    }
+
+    static int setPendingTask(BusRouteScreen screen, int pendingTask) {
+        screen.pendingTask = pendingTask;
+        return pendingTask;
+    }
+
+    static String[] getLineNames(BusRouteScreen screen) {
+        return screen.lineNames;
+    }
+
+    static ButtonItem getStartButton(BusRouteScreen screen) {
+        return screen.startButton;
+    }
+
+    static String setStartLocation(BusRouteScreen screen, String startLocation) {
+        screen.startLocation = startLocation;
+        return startLocation;
+    }
+
+    static TextItem getStartField(BusRouteScreen screen) {
+        return screen.startField;
+    }
+
+    static String[] getMatchLocations(BusRouteScreen screen) {
+        return screen.matchLocations;
+    }
+
+    static String[] getMatchNames(BusRouteScreen screen) {
+        return screen.matchNames;
+    }
+
+    static ButtonItem getDestinationButton(BusRouteScreen screen) {
+        return screen.destinationButton;
+    }
+
+    static String setEndLocation(BusRouteScreen screen, String endLocation) {
+        screen.endLocation = endLocation;
+        return endLocation;
+    }
+
+    static TextItem getDestinationField(BusRouteScreen screen) {
+        return screen.destinationField;
+    }
+
+    static ButtonItem getCenterButton(BusRouteScreen screen) {
+        return screen.centerButton;
+    }
+
+    static TextItem getCenterField(BusRouteScreen screen) {
+        return screen.centerField;
+    }
+
+    static ButtonItem getDrivePlanButton(BusRouteScreen screen) {
+        return screen.drivePlanButton;
+    }
+
+    static int setDrivePlan(BusRouteScreen screen, int drivePlan) {
+        screen.drivePlan = drivePlan;
+        return drivePlan;
+    }
+
+    static String[] getDrivePlanNames(BusRouteScreen screen) {
+        return screen.drivePlanNames;
+    }
+
+}

@@ -1,0 +1,57 @@
+final
+class
+  ChannelPickListener
+  extends ScreenHandler
+{
+  public MenuCanvas parentScreen;
+  
+  private final QueryFormScreen owner;
+  
+  ChannelPickListener(QueryFormScreen boss)
+  {
+    owner = boss;
+    parentScreen = null;
+  }
+  
+  protected
+  final
+  void
+  onAttached(MenuCanvas parent)
+  {
+    Globals.midlet.display.setCurrent(parentScreen);
+    int [] value = owner.choiceList.getSelectedIndexes();
+    owner.secondInput.text = RegionData.tvChannelNames[value[0]];
+    owner.choiceList = null;
+    owner.repaint();
+  }
+  
+  protected
+  final
+  void
+  onShown()
+  {
+    Globals.midlet.display.setCurrent(parentScreen);
+    owner.choiceList = null;
+  }
+  
+  protected
+  final
+  void
+  onPopupChanged(Command2 sender)
+  {
+    if(sender == owner.firstItem)
+    {
+      owner.infoBox = new InputBox("输入查询日期", "", 2);
+      owner.infoBox.setReturnScreen(parentScreen);
+      owner.infoBox.setTextTarget(owner.firstInput);
+      Globals.midlet.display.setCurrent(owner.infoBox);
+
+    }
+    else if(sender == owner.secondItem)
+    {
+      owner.choiceList = new ChoiceList(parentScreen, "请选择电视频道", RegionData.tvChannelNames, false, false);
+      owner.choiceList.setHandler(this);
+      Globals.midlet.display.setCurrent(owner.choiceList);
+    }
+  }
+}

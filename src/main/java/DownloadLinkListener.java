@@ -1,0 +1,43 @@
+import java.util.Vector;
+
+final class DownloadLinkListener extends ScreenHandler {
+    private MenuCanvas parent;
+    private final ShelfScreen owner;
+
+    public DownloadLinkListener(ShelfScreen owner, MenuCanvas parentScreen) {
+        this.owner = owner;
+        parent = null;
+        parent = parentScreen;
+    }
+
+    protected final void onPopupChanged(Command2 item) {
+        if (!item.directory.equals("")) {
+            // The entry holds "name||directory||position".
+            Vector vector = AppContext.split(item.directory, "||");
+            String s1 = vector.elementAt(0).toString();
+            String s2 = vector.elementAt(1).toString();
+            long l = Long.parseLong(vector.elementAt(2).toString());
+            if (owner.getMode() == 3) {
+                owner.setSavedPosition(l);
+                ((BookReader) owner.parentCanvas)
+                        .reloadAt(owner.getSavedPosition());
+                owner.closeStoresFor();
+                owner.parentCanvas.goBack(parent, 0);
+                return;
+            }
+            if (!s2.equals("")) {
+                BookReader reader = new BookReader(parent, "", 1);
+                AppContext.app.display.setCurrent(reader);
+                if (l > 0L)
+                    reader.setBookmark(l);
+                if (s2.charAt(0) == '/')
+                    reader
+                            .openBook((new StringBuffer()).append("file://")
+                                    .append(s2).append(s1).toString());
+                else
+                    reader.openBook((new StringBuffer()).append("file:///")
+                            .append(s2).append(s1).toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+import java.util.Vector;
+
+final class FileOpenListener extends ScreenHandler {
+    private MenuCanvas parent = null;
+
+    public FileOpenListener(ShelfScreen shelf, MenuCanvas parentScreen) {
+        parent = parentScreen;
+    }
+
+    protected final void onPopupChanged(Command2 item) {
+        if (!item.directory.equals("")) {
+            // The entry holds "source||type"; type 0 is a local file.
+            Vector vector = AppContext.split(item.directory, "||");
+            int j = Integer.parseInt(vector.elementAt(1).toString());
+            String s;
+            if (!(s = vector.elementAt(0).toString()).equals("")) {
+                if (j == 0) {
+                    BookReader reader = new BookReader(parent, "", 0);
+                    AppContext.app.display.setCurrent(reader);
+                    if (item.directory.charAt(0) != '/')
+                        reader.openBook((new StringBuffer()).append(
+                                "file:///").append(item.directory).append(
+                                item.label2).toString());
+                    else
+                        reader.openBook((new StringBuffer()).append(
+                                "file://").append(item.directory).append(
+                                item.label2).toString());
+                } else {
+                    ReaderScreen readerScreen = new ReaderScreen(parent,
+                            item.label2);
+                    AppContext.app.display.setCurrent(readerScreen);
+                    readerScreen.startLoad(s, 0);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+/**
+ * 外汇查询相关处理逻辑。
+ */
+final class ForexHandler extends ScreenHandler {
+    public MenuCanvas screen = null;
+    private final QueryFormScreen owner;
+
+    ForexHandler(QueryFormScreen owner) {
+        this.owner = owner;
+    }
+
+    protected final void onAttached(MenuCanvas canvas) {
+        AppContext.midlet.display.setCurrent(this.screen);
+        if (this.owner.focusedItem == this.owner.thirdItem) {
+            this.owner.thirdItem.label2 = RegionData.currencyNames[this.owner.choiceList.getSelectedIndices()[0]];
+        } else if (this.owner.focusedItem == this.owner.fourthItem) {
+            this.owner.fourthItem.label2 = RegionData.currencyNames[this.owner.choiceList.getSelectedIndices()[0]];
+        }
+        this.owner.repaint();
+    }
+
+    protected final void onShown() {
+        AppContext.midlet.display.setCurrent(this.screen);
+        this.owner.choiceList = null;
+    }
+
+    protected final void onPopupChanged(Command2 ex) {
+        if (ex == this.owner.firstItem) {
+            this.owner.firstItem.setHighlighted(true);
+            this.owner.secondItem.setHighlighted(false);
+            this.owner.repaint();
+        } else if (ex == this.owner.secondItem) {
+            this.owner.firstItem.setHighlighted(false);
+            this.owner.secondItem.setHighlighted(true);
+            this.owner.repaint();
+        } else if (ex == this.owner.thirdItem) {
+            this.owner.choiceList = new ChoiceList(this.screen, "", RegionData.currencyNames, false, false);
+            this.owner.choiceList.setListener(this);
+            AppContext.midlet.display.setCurrent(this.owner.choiceList);
+        } else if (ex == this.owner.fourthItem) {
+            this.owner.choiceList = new ChoiceList(this.screen, "", RegionData.currencyNames, false, false);
+            this.owner.choiceList.setListener(this);
+            AppContext.midlet.display.setCurrent(this.owner.choiceList);
+        } else if (ex == this.owner.fifthItem) {
+            this.owner.infoBox = new InputBox("", this.owner.firstInput.value, 2);
+            this.owner.infoBox.setReturnScreen(this.screen);
+            this.owner.infoBox.setTextTarget(this.owner.firstInput);
+            AppContext.midlet.display.setCurrent(this.owner.infoBox);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+final class ProvinceCityListener extends ScreenHandler {
+	public MenuCanvas parentScreen;
+
+	private final QueryFormScreen owner;
+
+	ProvinceCityListener(QueryFormScreen owner) {
+		this.owner = owner;
+		parentScreen = null;
+	} // ProvinceCityListener
+
+	protected final void onAttached(MenuCanvas canvas) {
+		Globals.midlet.display.setCurrent(parentScreen);
+
+		int[] iSels = owner.choiceList.getSelected();
+		if (owner.focusedItem == owner.firstItem) {
+			// Get selected
+			owner.firstInput.text = RegionData.provinceNames[iSels[0]];
+			owner.secondInput.text = "";
+		} else if (owner.focusedItem == owner.secondItem) {
+			String[] cities = RegionData.citiesOf(owner.firstInput.text);
+			if (cities != null)
+				owner.secondInput.text = cities[iSels[0]];
+		}
+
+		owner.choiceList = null;
+		owner.repaint();
+	} // onAttached
+
+	protected final void onShown() {
+		Globals.midlet.display.setCurrent(parentScreen);
+		owner.choiceList = null;
+	} // onShown
+
+	protected final void onPopupChanged(Command2 cmd) {
+		if (cmd == owner.firstItem) {
+			owner.choiceList = new ChoiceList(
+				parentScreen,
+				"请选择省份",
+				RegionData.provinceNames,
+				false,
+				false);
+			owner.choiceList.setListener(this);
+			Globals.midlet.display.setCurrent(owner.choiceList);
+		} else if (cmd == owner.secondItem) {
+			owner.choiceList = new ChoiceList(
+				parentScreen,
+				"请选择城市",
+				RegionData.citiesOf(owner.firstInput.text),
+				false,
+				false);
+			owner.choiceList.setListener(this);
+			Globals.midlet.display.setCurrent(owner.choiceList);
+		} // if
+	} // onPopupChanged
+} // ProvinceCityListener

@@ -1,0 +1,68 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+final
+class
+ReadTimeSaver
+extends ScreenHandler
+{
+  private final BookReader owner;
+  
+  public
+  ReadTimeSaver(BookReader boss, MenuCanvas parent)
+  {
+    owner = boss;
+  }
+  protected
+  final
+  void
+  onAttached(MenuCanvas o)
+  {
+    if(!owner.getInputHistory().text.equals("")) 
+    {
+      int time = Integer.parseInt(owner.getInputHistory().text);
+      
+      if(time <= 0) 
+      {
+        owner.showDialog("错误", "时间输入错误，必须大于0,请重新输入!", "确定", "");
+        owner.repaint();
+        return;
+      }
+      owner.setTempIndex(Integer.parseInt(owner.getInputHistory().text));
+      
+      FileAndRecordStore recordStore = owner.getBookStream();
+      byte[] values = Globals.toBytes(Integer.toString(owner.getTempIndex()));
+      String keyword = "READTIME";
+      FileAndRecordStore record = recordStore;
+      
+      ByteArrayOutputStream byteStore = null; 
+      DataOutputStream outputStream = null; 
+      
+      try 
+      {       
+        byteStore = new ByteArrayOutputStream(); 
+        outputStream = new DataOutputStream(byteStore); 
+        outputStream.writeUTF(keyword); 
+        outputStream.write(values); 
+        outputStream.flush(); 
+        
+        record.openRecordStore("lrbd_config"); 
+        
+        int recordId = record.findRecordId(keyword);
+        
+        if(recordId == -1) 
+        {
+          record.addRecord(byteStore.toByteArray()); 
+        } else 
+        {
+          record.updateRecord(byteStore.toByteArray(), recordId);
+        }       
+        outputStream.close(); 
+        byteStore.close();
+        record.closeRecordStore();
+      } catch (Exception e) 
+      {       
+      }
+    }
+  }
+}

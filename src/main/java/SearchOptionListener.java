@@ -1,0 +1,180 @@
+final class SearchOptionListener extends ScreenHandler {
+    private final BusRouteScreen owner;
+    public MenuCanvas screen;
+
+    SearchOptionListener(BusRouteScreen owner) {
+        this.owner = owner;
+        this.screen = null;
+    }
+
+    protected final void onAttached(MenuCanvas parent) {
+        if (owner.getFocusedItem() == owner.getProvinceItem()) {
+            AppContext.app.display.setCurrent(screen);
+            int selected[] = owner.candidateList.getSelectedIndexes();
+            owner.getStartField().text = RegionData.provinceNames[selected[0]];
+        } else if (owner.getFocusedItem() == owner.getCityItem()) {
+            int i;
+            String s1 = owner.getStartField().text;
+            if ((i = owner.getStartField().text.indexOf(" ")) > 0)
+                s1 = owner.getStartField().text.substring(0, i);
+            AppContext.app.display.setCurrent(screen);
+            int selected[] = owner.candidateList.getSelectedIndexes();
+            String cities[] = RegionData.citiesOf(s1);
+            owner.getStartField().text = (new StringBuffer()).append(s1)
+                    .append(" ").append(cities[selected[0]]).toString();
+        } else if (owner.getFocusedItem() == owner.getRadiusItem()) {
+            AppContext.app.display.setCurrent(screen);
+            int selected[] = owner.candidateList.getSelectedIndexes();
+            owner.setSearchRadius(1000 + 2000 * selected[0]);
+            owner.getFocusedItem().label2 = (new StringBuffer())
+                    .append("搜索半径：").append(owner.getSearchRadius() / 1000)
+                    .append("公里 ").toString();
+            owner.repaint();
+        } else if (owner.getFocusedItem() == owner.getKeywordItem()
+                && owner.getScreenMode() == 2) {
+            if (owner.secondaryMenu != null) {
+                owner.getKeywordField().text = owner.secondaryMenu.getString();
+                owner.setQueryState(6);
+                owner.secondaryMenu = null;
+                owner.wakeWorker();
+            } else {
+                int selected[] = owner.candidateList.getSelectedIndexes();
+                owner.getKeywordField().text = owner.getBusLines()[selected[0]];
+                owner.candidateList = null;
+                screen.dismissDialog();
+                AppContext.app.display.setCurrent(screen);
+            }
+        } else if (owner.getFocusedItem() == owner.getFromItem()) {
+            if (owner.secondaryMenu != null) {
+                owner.setStartCoord("");
+                owner.getFromField().text = owner.secondaryMenu.getString();
+                owner.setQueryState(0);
+                owner.secondaryMenu = null;
+                owner.wakeWorker();
+            } else {
+                int selected[] = owner.candidateList.getSelectedIndexes();
+                owner.setStartCoord(owner.getCandidateCoords()[selected[0]]);
+                owner.getFromField().text = owner.getCandidateNames()[selected[0]];
+                owner.candidateList = null;
+                screen.dismissDialog();
+                AppContext.app.display.setCurrent(screen);
+            }
+        } else if (owner.getFocusedItem() == owner.getToItem()) {
+            if (owner.secondaryMenu != null) {
+                owner.setEndCoord("");
+                owner.getToField().text = owner.secondaryMenu.getString();
+                owner.setQueryState(1);
+                owner.secondaryMenu = null;
+                owner.wakeWorker();
+            } else {
+                int selected[] = owner.candidateList.getSelectedIndexes();
+                owner.setEndCoord(owner.getCandidateCoords()[selected[0]]);
+                owner.getToField().text = owner.getCandidateNames()[selected[0]];
+                owner.candidateList = null;
+                screen.dismissDialog();
+                AppContext.app.display.setCurrent(screen);
+            }
+        } else if (owner.getFocusedItem() == owner.getCenterItem()) {
+            if (owner.secondaryMenu != null) {
+                owner.setStartCoord("");
+                owner.getStationField().text = owner.secondaryMenu.getString();
+                owner.setQueryState(2);
+                owner.secondaryMenu = null;
+                owner.wakeWorker();
+            } else {
+                int selected[] = owner.candidateList.getSelectedIndexes();
+                owner.setStartCoord(owner.getCandidateCoords()[selected[0]]);
+                owner.getStationField().text = owner.getCandidateNames()[selected[0]];
+                owner.candidateList = null;
+                screen.dismissDialog();
+                AppContext.app.display.setCurrent(screen);
+            }
+        } else if (owner.getFocusedItem() == owner.getDrivePlanItem()) {
+            int selected[] = owner.candidateList.getSelectedIndexes();
+            owner.setDriveMode(selected[0]);
+            owner.getFocusedItem().label2 = (new StringBuffer()).append("自驾方案：").append(owner.getRouteOptions()[selected[0]]).toString();
+            owner.candidateList = null;
+            AppContext.app.display.setCurrent(screen);
+        }
+        owner.candidateList = null;
+        owner.repaint();
+    }
+
+    protected final void onShown() {
+        AppContext.app.display.setCurrent(screen);
+        owner.candidateList = null;
+    }
+
+    protected final void onPopupChanged(Command2 item) {
+        if (item == owner.getProvinceItem()) {
+            owner.candidateList = new ChoiceList(screen, "请选择省份",
+                    RegionData.provinceNames, false, false);
+            owner.candidateList.setListener(this);
+            AppContext.app.display.setCurrent(owner.candidateList);
+            return;
+        }
+        if (item == owner.getCityItem()) {
+            int i = 0;
+            String s = owner.getStartField().text;
+            if ((i = owner.getStartField().text.indexOf(" ")) > 0)
+                s = owner.getStartField().text.substring(0, i);
+            String cities[] = RegionData.citiesOf(s);
+            if (cities != null) {
+                owner.candidateList = new ChoiceList(screen, "请选择城市", cities,
+                        false, false);
+                owner.candidateList.setListener(this);
+                AppContext.app.display.setCurrent(owner.candidateList);
+            }
+            return;
+        }
+        if (item == owner.getRadiusItem()) {
+            String radii[] = { "1公里", "3公里", "5公里" };
+            owner.candidateList = new ChoiceList(screen, "请选择搜索半径", radii,
+                    false, false);
+            owner.candidateList.setListener(this);
+            AppContext.app.display.setCurrent(owner.candidateList);
+            return;
+        }
+        if (item == owner.getFromItem()) {
+            owner.secondaryMenu = new InputBox("请输入出发地",
+                    owner.getFromField().text, 0);
+            owner.secondaryMenu.setTextTarget(owner.getFromField());
+            owner.secondaryMenu.setReturnScreen(screen);
+            owner.secondaryMenu.setHandler(this);
+            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            return;
+        }
+        if (item == owner.getToItem()) {
+            owner.secondaryMenu = new InputBox("请输入目的地",
+                    owner.getToField().text, 0);
+            owner.secondaryMenu.setTextTarget(owner.getToField());
+            owner.secondaryMenu.setReturnScreen(screen);
+            owner.secondaryMenu.setHandler(this);
+            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            return;
+        }
+        if (item == owner.getCenterItem()) {
+            owner.secondaryMenu = new InputBox("请输入搜索中心地址", "", 0);
+            owner.secondaryMenu.setTextTarget(owner.getStationField());
+            owner.secondaryMenu.setReturnScreen(screen);
+            owner.secondaryMenu.setHandler(this);
+            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            return;
+        }
+        if (item == owner.getKeywordItem()) {
+            owner.secondaryMenu = new InputBox("请输入关键字",
+                    owner.getKeywordField().text, 0);
+            owner.secondaryMenu.setTextTarget(owner.getKeywordField());
+            owner.secondaryMenu.setReturnScreen(screen);
+            owner.secondaryMenu.setHandler(this);
+            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            return;
+        }
+        if (item == owner.getDrivePlanItem()) {
+            owner.candidateList = new ChoiceList(screen, "请选择自驾方式",
+                    owner.getRouteOptions(), false, false);
+            owner.candidateList.setListener(this);
+            AppContext.app.display.setCurrent(owner.candidateList);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+final class SendCommand extends ScreenHandler {
+    private MenuCanvas returnScreen;	//父立即屏
+    private final NovelMenu sendScreen;
+
+    /**
+     * 构造屏 
+     * @param menu 发送屏
+     * @param homeScreen 父屏句柄
+     */
+    public SendCommand(NovelMenu menu, MenuCanvas homeScreen) {
+        sendScreen = menu;
+        returnScreen = null;
+        returnScreen = homeScreen;
+    }
+
+    /**
+     * 屏幕管理
+     */
+    protected final void onAttached(MenuCanvas c) {
+        // Switches to the return screen first, then shows the sending dialog and sets the share
+        // flag before waking the worker, so the worker finds the flag set.
+        AppContext.midlet.display.setCurrent(this.returnScreen);
+        sendScreen.showStatusDialog("正在发送...", "", "取消");
+        sendScreen.repaint();
+        NovelMenu.setShareRunning(sendScreen, true);
+        sendScreen.notifyWorker();
+    }
+}

@@ -1,0 +1,725 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Lists reading history, collections and bookmarks from three record stores. Each record is one
+ * string with fields joined by "||".
+ */
+public final class ShelfScreen
+  extends MenuCanvas
+{
+  private int screenHeight;
+  private int screenWidth;
+  private FileAndRecordStore novelStore;
+  private FileAndRecordStore markStore;
+  private FileAndRecordStore collectStore;
+  private Vector novels;
+  private Vector marks;
+  private Vector collects;
+  private String filterName;
+  private String filterValue;
+  private int mode;
+  private long savedPosition;
+  private int itemCount;
+  private Command2 browseHistoryItem;
+  private Command2 collectionItem;
+  private Command2 bookmarkItem;
+  private Command2[] novelItems;
+  private Command2[] markItems;
+  private Command2[] collectItems;
+  private FileOpenAction novelListener;
+  private FileOpenListener collectListener;
+  private DownloadLinkListener markListener;
+  /**
+   * Pairs of expanded (">>") and collapsed ("<<") header labels. A header's rows are laid out only
+   * while it shows the ">>" label at index 0, 2 or 4.
+   */
+  private static final String[] tabLabels = { "浏览记录>>", "浏览记录<<", "历史收藏>>", "历史收藏<<", "所有书签>>", "所有书签<<" };
+  
+  public ShelfScreen(String title, MenuCanvas parentCanvas, int mode)
+  {
+    this.novelStore = null;
+    this.markStore = null;
+    this.collectStore = null;
+    this.novels = null;
+    this.marks = null;
+    this.collects = null;
+    this.savedPosition = 0L;
+    this.itemCount = 0;
+    this.browseHistoryItem = null;
+    this.collectionItem = null;
+    this.bookmarkItem = null;
+    this.novelItems = null;
+    this.markItems = null;
+    this.collectItems = null;
+    this.novelListener = null;
+    this.collectListener = null;
+    this.markListener = null;
+    this.parentCanvas = parentCanvas;
+    this.title = title;
+    // This constructor always opens in mode 0, with all three groups under headers. The filter
+    // fields are assigned after setupMode because loadMarks ignores them outside mode 3.
+    this.mode = 0;
+    setupMode(0);
+    repaint();
+    this.filterName = "";
+    this.filterValue = "";
+  }
+  
+  public ShelfScreen(String title, MenuCanvas parentCanvas, int mode, String sortField, String sortDirection)
+  {
+    this.novelStore = null;
+    this.markStore = null;
+    this.collectStore = null;
+    this.novels = null;
+    this.marks = null;
+    this.collects = null;
+    this.savedPosition = 0L;
+    this.itemCount = 0;
+    this.browseHistoryItem = null;
+    this.collectionItem = null;
+    this.bookmarkItem = null;
+    this.novelItems = null;
+    this.markItems = null;
+    this.collectItems = null;
+    this.novelListener = null;
+    this.collectListener = null;
+    this.markListener = null;
+    this.parentCanvas = parentCanvas;
+    this.title = title;
+    // mode and the filter must be set before setupMode, because loadMarks checks mode 3 to read
+    // only the matching bookmarks.
+    this.mode = 3;
+    this.filterName = sortField;
+    this.filterValue = sortDirection;
+    setupMode(3);
+    repaint();
+  }
+  
+  private void setupMode(int workingMode)
+  {
+    setFullScreenMode(true);
+    this.softMenu.labels = new String[2];
+    this.softMenu.labels[0] = "确定";
+    this.softMenu.labels[1] = "删除";
+    this.softMenu.backLabel = "返回";
+    
+    this.screenHeight = getHeight();
+    this.screenWidth = getWidth();
+    
+   
+    // A store that fails to open or read leaves its list null, and that group then shows no rows.
+    switch (workingMode)
+    {
+      case 0: 
+        loadNovels();
+        loadCollects();
+        loadMarks();
+        break;
+      case 1: 
+        loadNovels();
+        break;
+      case 2: 
+        loadCollects();
+        break;
+      case 3: 
+        loadMarks();
+        break;
+      case 4: 
+          // Mode 4 reads every bookmark into the flat list, without the filter.
+          try {
+            this.markStore = new FileAndRecordStore();
+            this.markStore.openRecordStore("lrbd_mark");
+            this.marks = this.markStore.readAllRecords();
+        }
+        catch (Exception localException)
+        {
+          this.marks = null;
+        }
+        break;
+      default: 
+        break;
+    }
+    if (workingMode == 0)
+    {
+      BackCommand listener = new BackCommand(this);
+      // The history header starts expanded (index 0); the collection and bookmark headers start
+      // collapsed (indices 3 and 5).
+      this.browseHistoryItem = new Command2(tabLabels[0]);
+      this.browseHistoryItem.setNormalColor(255);
+      this.browseHistoryItem.setListener(listener);
+      this.browseHistoryItem.setStyle(Command2.ICON_LEFT_STYLE);
+      
+      this.collectionItem = new Command2(tabLabels[3]);
+      this.collectionItem.setNormalColor(255);
+      this.collectionItem.setStyle(Command2.ICON_LEFT_STYLE);
+      this.collectionItem.setListener(listener);
+      
+      this.bookmarkItem = new Command2(tabLabels[5]);
+      this.bookmarkItem.setNormalColor(255);
+      this.bookmarkItem.setStyle(Command2.ICON_LEFT_STYLE);
+      this.bookmarkItem.setListener(listener);
+      
+      this.focusedItem = this.browseHistoryItem;
+      this.focusedItem.setFocused(true);
+    }
+    if ((this.novels != null) && (!this.novels.isEmpty()))
+    {
+      this.novelListener = new FileOpenAction(this, this);
+      this.novelItems = new Command2[this.novels.size()];
+      // Group 0, 1 and 2 tell onIdle which store and list a row belongs to.
+      createItems(this.novelItems, this.novels, 0, this.novelListener);
+    }
+    if ((this.collects != null) && (!this.collects.isEmpty()))
+    {
+      this.collectListener = new FileOpenListener(this, this);
+      this.collectItems = new Command2[this.collects.size()];
+      createItems(this.collectItems, this.collects, 1, this.collectListener);
+    }
+    if ((this.marks != null) && (!this.marks.isEmpty()))
+    {
+      this.markListener = new DownloadLinkListener(this, this);
+      this.markItems = new Command2[this.marks.size()];
+      createItems(this.markItems, this.marks, 2, this.markListener);
+    }
+    layoutItems(workingMode);
+  }
+  
+  /**
+   * The argument is the screen mode; 0 means headers plus expanded groups, any other value means a
+   * flat list of every loaded row.
+   */
+  private void layoutItems(int itemCountLimit)
+  {
+    // This is one row's height. With a 16 px font, a row is 22 px.
+    int maxVisibleItems = AppContext.font.getHeight() + 6;
+    int visibleItemCount = 0;
+    int totalHeight = 0;
+    this.itemCount = 0;
+    this.items = null;
+    if (itemCountLimit == 0)
+    {
+      // the three tab headers are always shown
+      totalHeight = 3;
+      if ((this.browseHistoryItem != null) && (this.browseHistoryItem.label2.equals(tabLabels[0])) && (this.novels != null)) {
+        totalHeight += this.novels.size();
+      }
+      if ((this.collectionItem != null) && (this.collectionItem.label2.equals(tabLabels[2])) && (this.collects != null)) {
+        totalHeight += this.collects.size();
+      }
+      if ((this.bookmarkItem != null) && (this.bookmarkItem.label2.equals(tabLabels[4])) && (this.marks != null)) {
+        totalHeight += this.marks.size();
+      }
+    }
+    else
+    {
+      if (this.novels != null) {
+        totalHeight += this.novels.size();
+      }
+      if (this.collects != null) {
+        totalHeight += this.collects.size();
+      }
+      if (this.marks != null) {
+        totalHeight += this.marks.size();
+      }
+    }
+    // With no rows, items stays null and nothing is laid out or focused.
+    if (totalHeight == 0) {
+      return;
+    }
+    this.items = new Widget[totalHeight];
+    if (itemCountLimit == 0)
+    {
+      this.items[(this.itemCount++)] = this.browseHistoryItem;
+      if ((this.browseHistoryItem.label2.equals(tabLabels[0])) && (this.novels != null)) {
+        fillItems(this.novelItems, this.novels);
+      }
+      this.items[(this.itemCount++)] = this.collectionItem;
+      if ((this.collectionItem.label2.equals(tabLabels[2])) && (this.collects != null)) {
+        fillItems(this.collectItems, this.collects);
+      }
+      this.items[(this.itemCount++)] = this.bookmarkItem;
+      if ((this.bookmarkItem.label2.equals(tabLabels[4])) && (this.marks != null)) {
+        fillItems(this.markItems, this.marks);
+      }
+    }
+    else
+    {
+      if (this.novels != null) {
+        fillItems(this.novelItems, this.novels);
+      }
+      if (this.collects != null) {
+        fillItems(this.collectItems, this.collects);
+      }
+      if (this.marks != null) {
+        fillItems(this.markItems, this.marks);
+      }
+      this.focusedItem = this.items[0];
+      this.focusedItem.setFocused(true);
+    }
+    // 20 rows of 22 px give 440 px. If that is taller than the screen minus the title and bottom
+    // bars, the list scrolls.
+    this.contentHeight = (maxVisibleItems * this.items.length);
+    this.scrollable = false;
+    if (this.contentHeight > getHeight() - (computeBarHeight() << 1))
+    {
+      // While scrolling, 4 px of width is kept back (this value is used as a width here) and the
+      // area grows by the full content height.
+      visibleItemCount = 4;
+      this.scrollable = true;
+      totalHeight = this.contentHeight;
+    }
+    else
+    {
+      totalHeight = 0;
+    }
+    int top = computeBarHeight() + 2;
+    int columnGap = 1;
+    int alignment = 0;
+    int alignmentMode = 1;
+    int rowGap = 0;
+    int itemSpacing = 9;
+    
+    int totalHeightx = this.screenHeight - (computeBarHeight() << 1) + totalHeight;
+    Rect area = new Rect(0, top, this.screenWidth - visibleItemCount, totalHeightx);
+    
+    layoutItemsInRect(this.items, area, maxVisibleItems, this.screenWidth - visibleItemCount, columnGap, alignment,
+      alignmentMode, rowGap | itemSpacing);
+    
+    layoutGrid(this.items, 1);
+  }
+  
+  private static void createItems(Command2[] items, Vector sourceItems, int barHeight, ScreenHandler listener)
+  {
+    for (int i = 0; i < sourceItems.size(); i++) {
+      items[i] = new Command2();
+      items[i].setListener(listener);
+      items[i].group = barHeight;
+    }
+  }
+  
+  private void fillItems(Command2[] items, Vector sourceItems)
+  {
+    for (int i = 0; i < sourceItems.size(); i++) {
+      // Only the first sourceItems.size() slots are read. After removeItemAt, the stale last slot
+      // lies past the shrunken list and is skipped.
+      if (items[i] != null)
+      {
+        // records are stored as "title||rest"
+        String title = "";
+        String url = sourceItems.elementAt(i).toString();
+        int idx;
+        // With no "||", or "||" at position 0, the label stays empty and the whole record goes
+        // into directory.
+        if ((idx = url.indexOf("||")) > 0)
+        {
+          title = url.substring(0, idx);
+          url = url.substring(idx + 2);
+        }
+        items[i].label2 = title;
+        items[i].directory = url;
+        // tag is the row's index in its list, and onIdle uses it to find the record. Each relayout
+        // reassigns it, so it stays in step after deletions.
+        items[i].tag = i;
+        this.items[(this.itemCount++)] = items[i];
+      }
+    }
+  }
+  
+  private void loadNovels()
+  {
+    try
+    {
+      this.novelStore = new FileAndRecordStore();
+      this.novelStore.openRecordStore("lrbd_novel");
+      // The store reference stays set even if reading fails, so closeStores still closes it.
+      this.novels = this.novelStore.readAllRecords();
+    }
+    catch (Exception localException)
+    {
+      this.novels = null;
+    }
+  }
+  
+  private void loadCollects()
+  {
+    try
+    {
+      this.collectStore = new FileAndRecordStore();
+      this.collectStore.openRecordStore("lrbd_collect");
+      this.collects = this.collectStore.readAllRecords();
+    }
+    catch (Exception localException)
+    {
+      this.collects = null;
+    }
+  }
+  
+  private void loadMarks()
+  {
+    try
+    {
+      this.markStore = new FileAndRecordStore();
+      this.markStore.openRecordStore("lrbd_mark");
+      if (this.mode == 3) {
+        // Only bookmarks matching the filter pair are shown, with -1 passed where saveMark passes
+        // a position.
+        this.marks = this.markStore.readRecords(new RecordMatcher(this.filterName, this.filterValue, -1L), null, false);
+      } else {
+        this.marks = this.markStore.readAllRecords();
+      }
+    }
+    catch (Exception localException)
+    {
+      this.marks = null;
+    }
+  }
+  
+  protected final void onSelect()
+  {
+    if (this.focusedItem != null)
+    {
+      this.focusedItem.refresh();
+    }
+  }
+  
+  protected final void paint(Graphics g)
+  {
+    g.setFont(AppContext.font);
+    g.setColor(this.barColor);
+    g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+    Graphics depCanvas = g;
+    ShelfScreen canvas = this;
+    int clipTop = depCanvas.getClipY();
+    int clipBottom = clipTop + depCanvas.getClipHeight();
+    if (canvas.items != null) {
+      for (int mode = 0; mode < canvas.items.length; mode++)
+      {
+        int top = canvas.items[mode].bounds.top - canvas.scrollOffset.pixels;
+        int bottom = canvas.items[mode].bounds.bottom - canvas.scrollOffset.pixels;
+        // A row is drawn if its top lies inside the clip, or if it starts above the clip and
+        // reaches into it.
+        if (((top >= clipTop) && (top <= clipBottom)) || ((top <= clipTop) && (bottom >= clipTop))) {
+          ((Command2)canvas.items[mode]).paint(depCanvas, canvas.scrollOffset);
+        }
+      }
+    }
+    // The focus overlay is drawn after all rows so that it sits on top. The bars and the dialog
+    // come last and cover the content.
+    if (this.focusedItem != null) {
+      ((Command2)this.focusedItem).drawOverlay(g, this.scrollOffset);
+    }
+    paintScrollbar(g);
+    paintTitleBar(g);
+    paintBottomBar(g);
+    paintDialog(g);
+  }
+  
+  private void closeStores()
+  {
+    if (this.novelStore != null) {
+      this.novelStore.closeRecordStore();
+    }
+    if (this.markStore != null) {
+      this.markStore.closeRecordStore();
+    }
+    if (this.collectStore != null) {
+      this.collectStore.closeRecordStore();
+    }
+  }
+  
+  protected final void handleRightSoftKey()
+  {
+    // With no active dialog, the key first closes an open soft menu and only then leaves the
+    // screen. An active dialog is dismissed only when it has text.
+    if ((this.dialog == null) || (!this.dialog.active))
+    {
+      if (this.softMenu.open)
+      {
+        this.softMenu.setOpen(false);
+        repaint();
+      }
+      else
+      {
+        closeStores();
+        this.parentCanvas.goBack(this, 0);
+      }
+    }
+    else if (this.dialog.text.length() > 0) {
+      dismissDialog();
+    }
+  }
+  
+  /**
+   * Index 0 activates the focused row. Index 1 deletes the focused row's record from its store and
+   * from the list.
+   */
+  public final void onIdle(int index)
+  {
+    switch (index)
+    {
+    case 0: 
+      onSelect();
+      break;
+    case 1: 
+        Vector items;
+        FileAndRecordStore novelStore;
+        FileAndRecordStore collectStore;
+        FileAndRecordStore markStore;
+      switch (this.focusedItem.group)
+      {
+      case 0: 
+        // The record is rebuilt from its split fields and deleted by exact match, so the field
+        // count must match how saveNovel wrote it.
+        if ((items = AppContext.split(this.novels.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        {
+          boolean findItem = false;
+          int size;
+          for (size = 0; (this.novelItems != null) && (size < this.novelItems.length); size++) {
+            if (this.focusedItem == this.novelItems[size])
+            {
+              findItem = true;
+              break;
+            }
+          }
+          // Deletion happens only when the focused widget is one of this group's rows; the
+          // position found is the one removeItemAt shifts out.
+          if (findItem)
+          {
+            String name = items.elementAt(0).toString();
+            String key = items.elementAt(1).toString();
+            novelStore = new FileAndRecordStore();
+            novelStore.openRecordStore("lrbd_novel");
+            novelStore.deleteRecords(name + "||" + key);
+            novelStore.closeRecordStore();
+            // This order matters: focus moves using the neighbor links of the old layout, then the
+            // item array is compacted, and only then is the grid rebuilt.
+            this.novels.removeElementAt(((Widget)this.focusedItem).tag);
+            selectNextItem();
+            removeItemAt(this.novelItems, size);
+            layoutItems(this.mode);
+          }
+        }
+        break;
+      case 1: 
+        if ((items = AppContext.split(this.collects.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        {
+          boolean findItem = false;
+          int size;
+          for (size = 0; (this.collectItems != null) && (size < this.collectItems.length); size++) {
+            if (this.focusedItem == this.collectItems[size])
+            {
+              findItem = true;
+              break;
+            }
+          }
+          if (findItem)
+          {
+            String url = items.elementAt(0).toString();
+            String name = items.elementAt(1).toString();
+            // The count field is parsed back to int, so a non-numeric third field throws
+            // NumberFormatException here.
+            int entryCount = Integer.parseInt(items.elementAt(2).toString());
+            collectStore = new FileAndRecordStore();
+            collectStore.openRecordStore("lrbd_collect");
+            collectStore.deleteRecords(url + "||" + name + "||" + Integer.toString(entryCount));
+            collectStore.closeRecordStore();
+            this.collects.removeElementAt(((Widget)this.focusedItem).tag);
+            selectNextItem();
+            removeItemAt(this.collectItems, size);
+            layoutItems(this.mode);
+          }
+        }
+        break;
+      case 2: 
+        if ((items = AppContext.split(this.marks.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        {
+          boolean findItem = false;
+          int size;
+          for (size = 0; (this.markItems != null) && (size < this.markItems.length); size++) {
+            if (this.focusedItem == this.markItems[size])
+            {
+              findItem = true;
+              break;
+            }
+          }
+          String name;
+          if (findItem)
+          {
+            name = items.elementAt(0).toString();
+            String value = items.elementAt(1).toString();
+            String key = items.elementAt(2).toString();
+            long recordId = Long.parseLong(items.elementAt(3).toString());
+            markStore = new FileAndRecordStore();
+            markStore.openRecordStore("lrbd_mark");
+            // Bookmarks hold four fields, the same order saveMark writes: chapter title, title,
+            // url, position.
+            markStore.deleteRecords(name + "||" + value + "||" + key + "||" + 
+              Long.toString(recordId));
+            markStore.closeRecordStore();
+            this.marks.removeElementAt(((Widget)this.focusedItem).tag);
+            selectNextItem();
+            removeItemAt(this.markItems, size);
+            layoutItems(this.mode);
+          }
+        }
+      }
+      break;
+    }
+  }
+  
+  /**
+   * Shifts the entries after pos one slot left, stopping at the first null, which also clears the
+   * slot before it. The array length never changes.
+   */
+  private static void removeItemAt(Command2[] items, int pos)
+  {
+    int targetIndex = pos;
+    for (int selectedIndex = pos + 1; selectedIndex < items.length; selectedIndex++) {
+      if (items[selectedIndex] == null)
+      {
+        items[(selectedIndex - 1)] = null;
+        break;
+      }
+      items[(targetIndex++)] = items[selectedIndex];
+    }
+  }
+  
+  private void selectNextItem()
+  {
+    // Focus goes to the left neighbor first, then the right one. With neither, focus is cleared.
+    if (this.focusedItem.leftNeighbor != null)
+    {
+      this.focusedItem.setFocused(false);
+      this.focusedItem = this.focusedItem.leftNeighbor;
+      this.focusedItem.setFocused(true);
+    }
+    else if (this.focusedItem.rightNeighbor != null)
+    {
+      this.focusedItem.setFocused(false);
+      this.focusedItem = this.focusedItem.rightNeighbor;
+      this.focusedItem.setFocused(true);
+    }
+    else
+    {
+      this.focusedItem.setFocused(false);
+      this.focusedItem = null;
+    }
+  }
+  
+  public static void saveNovel(String url, String title)
+  {
+    FileAndRecordStore store = new FileAndRecordStore();
+    store.openRecordStore("lrbd_novel");
+    // Skips the add when an identical record already exists, so saving the same pair twice keeps
+    // one entry.
+    if (store.countRecords(url + "||" + title) <= 0) {
+      store.addStringRecord(url + "||" + title);
+    }
+    store.closeRecordStore();
+  }
+  
+  public static void saveCollect(String url, String title, int formatType)
+  {
+    FileAndRecordStore store = new FileAndRecordStore();
+    store.openRecordStore("lrbd_collect");
+    // The stored third field is always 1, and onIdle deletes by this same full string.
+    if (store.countRecords(url + "||" + title + "||" + Integer.toString(1)) <= 0) {
+      store.addStringRecord(url + "||" + title + "||" + Integer.toString(1));
+    }
+    store.closeRecordStore();
+  }
+  
+  public static void saveMark(String chapterTitle, String title, String url, long position)
+  {
+    FileAndRecordStore store = new FileAndRecordStore();
+    store.openRecordStore("lrbd_mark");
+    // Duplicates are found by title, url and position; the chapter title is not part of the match.
+    if (store.countMatching(new RecordMatcher(title, url, position)) <= 0) {
+      store.addStringRecord(chapterTitle + "||" + title + "||" + url + "||" + 
+      Long.toString(position));
+    }
+    store.closeRecordStore();
+  }
+  
+  public final void goBack(MenuCanvas canvas, int param)
+  {
+    // A non-null canvas means a child screen is being left, so its memory is reclaimed before this
+    // screen takes the display back.
+    if (canvas != null) {
+      System.gc();
+    }
+    AppContext.midlet.display.setCurrent(this);
+    setFullScreenMode(true);
+  }
+  
+  /**
+   * Flips the focused header between its expanded and collapsed label and relays the list. Any
+   * focus other than the first two headers toggles the bookmark header.
+   */
+  static void toggleTab(ShelfScreen screen)
+  {
+    if (screen.focusedItem == screen.browseHistoryItem)
+    {
+      if (screen.browseHistoryItem.label2.equals(tabLabels[0]))
+      {
+        screen.browseHistoryItem.label2 = tabLabels[1];
+        screen.layoutItems(screen.mode);
+      }
+      else
+      {
+        screen.browseHistoryItem.label2 = tabLabels[0];
+        screen.layoutItems(screen.mode);
+      }
+    }
+    else if (screen.focusedItem == screen.collectionItem)
+    {
+      if (screen.collectionItem.label2.equals(tabLabels[2]))
+      {
+        screen.collectionItem.label2 = tabLabels[3];
+        screen.layoutItems(screen.mode);
+      }
+      else
+      {
+        screen.collectionItem.label2 = tabLabels[2];
+        screen.layoutItems(screen.mode);
+      }
+    }
+    else if (screen.bookmarkItem.label2.equals(tabLabels[4]))
+    {
+      screen.bookmarkItem.label2 = tabLabels[5];
+      screen.layoutItems(screen.mode);
+    }
+    else
+    {
+      screen.bookmarkItem.label2 = tabLabels[4];
+      screen.layoutItems(screen.mode);
+    }
+    screen.repaint();
+  }
+  
+  static int getMode(ShelfScreen screen)
+  {
+    return screen.mode;
+  }
+  
+  /**
+   * Returns the stored value so callers can assign and use it in one expression.
+   */
+  static long setSavedPosition(ShelfScreen screen, long position)
+  {
+    screen.savedPosition = position;
+    return position;
+  }
+  
+  static long getSavedPosition(ShelfScreen screen)
+  {
+    return screen.savedPosition;
+  }
+  
+  static void closeStoresFor(ShelfScreen screen)
+  {
+    screen.closeStores();
+  }
+}

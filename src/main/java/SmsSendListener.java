@@ -1,0 +1,31 @@
+final class SmsSendListener extends ScreenHandler {
+	SmsSendListener(ListForm owner) {
+		this.owner = owner;
+		parentScreen = null;
+	} // SmsSendListener
+
+	protected final void onAttached(MenuCanvas canvas) {
+		Globals.midlet.display.setCurrent(parentScreen);
+
+		int[] iSels = owner.choiceList.getSelected();
+		String phone = owner.choiceList.choices[iSels[0]].label2;
+
+		// Create sms dialog
+		owner.smsForm = new SmsForm(parentScreen, "发送短信", phone, "");
+
+		// Display
+		Globals.midlet.display.setCurrent(owner.smsForm);
+	} // onAttached
+
+	protected final void onShown() {
+		// Restore
+		Globals.midlet.display.setCurrent(parentScreen);
+		owner.choiceList = null;
+	} // onShown
+
+	// Parent
+	public MenuCanvas parentScreen;
+
+	// Owner
+	private final ListForm owner;
+} // SmsSendListener

@@ -1,0 +1,28 @@
+final class StockQueryListener extends ScreenHandler {
+    private final StockListScreen owner;
+
+    StockQueryListener(StockListScreen owner) {
+        this.owner = owner;
+    }
+
+    protected final void onAttached(MenuCanvas parent) {
+        String s;
+        if ((s = owner.searchForm.getString()).length() < 2) {
+            return;
+        } else {
+            owner.setQuoteUrl((new StringBuffer()).append(
+                    "http://www.mapservice.example/Query2.aspx?&id=stockcode&code=").append(
+                    s).toString());
+            owner.setPendingAction(74);
+            owner.wake();
+            owner.showNetworkWait("", "取消");
+            owner.repaint();
+            owner.searchForm = null;
+            return;
+        }
+    }
+
+    protected final void onShown() {
+        owner.searchForm = null;
+    }
+}

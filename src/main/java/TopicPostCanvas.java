@@ -1,0 +1,453 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final
+class
+  TopicPostCanvas
+  extends MenuCanvas
+  implements Runnable
+{
+  public static int MODE_CREATE = 0;
+  public static int MODE_REPLY  = 1;
+  private int mode = MODE_CREATE;
+  
+  private LoginCanvas loginScreen = null;
+  
+  boolean posted = false;
+  private Thread worker;
+  private MenuCanvas parentScreen = null;
+  
+  private String topicId = "";
+  private String forumId = "";
+  
+  private MaskedTextField titleField  = null;
+  
+  private Command2        titlePrompt  = null;
+  
+  private MaskedTextField contentField = null;
+  
+  private Command2        contentPrompt  = null;
+  
+  private InputBox inputScreen = null;
+  
+  public
+  TopicPostCanvas(MenuCanvas parent, int mode, String forumId, String topicId, String tip)
+  {
+    parentScreen = parent;
+    
+    this.topicId = topicId;
+    this.forumId = forumId;
+    this.mode    = mode;
+    
+    if(Globals.userName.length() == 0)
+      title = "您尚未登录，请先登录";
+    else
+      title = Globals.userName + " 已登录";
+    
+    worker = new Thread(this);
+    worker.start();
+    
+    softMenu.labels = new String[2];
+    softMenu.labels[0] = "登录/注册";
+    softMenu.labels[1] = "发表";
+    softMenu.backLabel = "返回";
+    softMenu.selected = 1;
+    
+    int lineHeight = Globals.font.getHeight();
+    
+    int top = computeBarHeight() + 2;
+    int width  = getWidth() - 4;
+
+    if(mode == MODE_CREATE)
+      titleField = new MaskedTextField("");
+    else
+      titleField = new MaskedTextField("可为空");
+    
+    titleField.bounds.set(2, top, width - 4, top + lineHeight + 4);
+    
+    top += lineHeight + 4 + 3;
+    
+    titlePrompt = new Command2("输入标题...");
+    
+    int titlePromptWidth = Globals.font.stringWidth(titlePrompt.label2) + 6;
+    titlePrompt.bounds.set(2, top, 2 + titlePromptWidth, top + lineHeight + 6);
+
+    top += lineHeight + 6;
+    
+    top += 6;
+    contentField = new MaskedTextField("");
+    contentField.multiline = true;
+    
+    contentField.bounds.set(2, top, width - 4, top + (lineHeight + 2) * 3 + 4);
+    
+    top += (lineHeight + 2) * 3 + 4 + 3;
+    
+    contentPrompt = new Command2("输入内容...");
+    
+    int contentPromptWidth = Globals.font.stringWidth(contentPrompt.label2) + 6;
+    contentPrompt.bounds.set(2, top, 2 + contentPromptWidth, top + lineHeight + 6);
+    
+    titlePrompt.setFocused(true);
+    
+    setFullScreenMode(true);
+  }
+
+  public
+  synchronized
+  void
+  run()
+  {
+    while(true)
+    {
+      try
+      {
+        wait();
+      }
+      catch(InterruptedException e)
+      {
+        
+      }
+      
+      TopicPostCanvas page = this;
+      
+      page.showNetworkWait("", "取消");
+      
+      String requestText = "";
+      
+      if(page.mode == TopicPostCanvas.MODE_CREATE)
+      {
+        requestText = "http://www.forum-host.example/Query5.aspx?&id=topiccreate&uid=" + Globals.userId + 
+                      "&fid=" + page.forumId + 
+                      "&title=" + page.titleField.text + 
+                      "&message=" + "<手机发布>\r\n" + page.contentField.text;
+      }
+      else if(page.mode == TopicPostCanvas.MODE_REPLY)
+      {
+        String topicTitle = page.titleField.text;
+        if(topicTitle.compareTo("可为空") == 0)
+          topicTitle = "";
+        requestText = "http://www.forum-host.example/Query5.aspx?&id=topicreply&uid=" + Globals.userId + 
+                      "&user=" + Globals.userName + 
+                      "&fid=" + page.forumId + 
+                      "&tid=" + page.topicId + 
+                      "&title=" + topicTitle + 
+                      "&topictitle=" + topicTitle + 
+                      "&message=" + "<手机回复>\r\n" + page.contentField.text;
+      }
+      
+      boolean success = Globals.network.client.request(requestText, Globals.cache);
+      
+      if(success == false)
+      {
+        success = Globals.network.client.request(requestText, Globals.cache);
+      }
+      
+      page.dismissDialog();
+      
+      if(success == false)
+      {
+        page.showDialog("错误提示", "网络访问出错，请重试或者返回。", "确定", "");
+        continue;
+      }
+      
+      page.posted = true;
+      page.parentScreen.goBack(page, 0);
+    }
+  }
+  
+  private
+  synchronized
+  void
+  wakeWorker()
+  {
+    notify();
+  }
+  
+  protected
+  final
+  void
+  paint(Graphics g)
+  {
+    g.setColor(barColor);
+    
+    g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+    
+    g.setFont(Globals.font);
+    titleField.paint(g, scrollOffset);
+    titlePrompt.paint(g, scrollOffset);
+    contentField.paint(g, scrollOffset);
+    contentPrompt.paint(g, scrollOffset);
+    
+    if(titlePrompt.isFocused())
+    {
+      titlePrompt.drawOverlay(g, scrollOffset);
+    }
+    else
+    {
+      contentPrompt.drawOverlay(g, scrollOffset);
+    }
+    paintScrollbar(g);
+
+    paintTitleBar(g);
+    paintBottomBar(g);
+    
+    paintDialog(g);
+  }
+  
+  protected
+  final
+  void
+  onSelect()
+  {
+    if(titlePrompt.isFocused())
+    {
+      inputScreen = new InputBox("请输入标题","",0);
+      inputScreen.setTextTarget(titleField);
+    }
+    else
+    {
+      inputScreen = new InputBox("请输入内容","",0);
+      inputScreen.setTextTarget(contentField);
+    }
+    
+    inputScreen.setReturnScreen(this);
+    Globals.midlet.display.setCurrent(inputScreen);
+  }
+  
+  public
+  final
+  void
+  onIdle(int idleTimeTicks)
+  {
+    
+    switch(idleTimeTicks)
+    {
+      case 0:
+        loginScreen = new LoginCanvas(this, "注册登录");
+        Globals.midlet.display.setCurrent(loginScreen);
+        break;
+      case 1:
+        TopicPostCanvas page = this;
+        
+        if(Globals.userName.length() == 0)
+        {
+          page.showDialog("错误提示", "您尚未登录，无法进行该操作，请点击菜单栏《注册/登录》项进行注册或登录。", "确定", "");
+          page.repaint();
+          return;
+        }
+        
+        if(page.contentField.text.length() == 0)
+        {
+          page.showDialog("错误提示", "内容不能为空，请输入内容", "确定", "");
+          page.repaint();
+          return;
+        }
+        
+        
+        if(page.mode == TopicPostCanvas.MODE_CREATE)
+        {
+          page.titleField.text = page.titleField.text.trim();
+          if(page.titleField.text.length() == 0)
+          {
+            page.showDialog("错误提示", "标题不能为空，请输入标题", "确定", "");
+            page.repaint();
+            return;
+          }
+        }
+        
+        page.wakeWorker();
+        break;
+    }
+  }
+  
+  protected
+  final
+  void
+  handleLeftSoftKey()
+  {
+    if(dialog != null && dialog.loggedIn)
+    {
+      if(dialog.userName.length() > 0)
+      {
+        dismissDialog();
+        repaint();
+      }
+    }
+    else
+    {
+      softMenu.setVisible(true);
+      repaint();
+    }
+  }
+  
+  protected
+  final
+  void
+  handleRightSoftKey()
+  {
+    if(dialog != null && dialog.loggedIn)
+    {
+      if(dialog.password.length() > 0)
+      {
+        Globals.network.client.setBusy(false);
+        dialog.clear();
+        repaint();
+      }
+    }
+    else
+    {
+      if(softMenu.visible)
+      {
+        softMenu.setVisible(false);
+        repaint();
+      }
+      else
+      {
+        parentScreen.goBack(this, 0);
+      }
+    }
+  }
+
+  protected
+  final
+  void
+  keyPressed(int keyCode)
+  {
+    if(softMenu.visible)
+    {
+      softMenu.handleKey(keyCode, this);
+      repaint();
+    }
+    else if(keyCode == Globals.leftSoftKey)
+    {
+      handleLeftSoftKey();
+    }
+    else if(keyCode == Globals.rightSoftKey)
+    {
+      handleRightSoftKey();
+    }
+    else
+    {
+      switch(getGameAction(keyCode))
+      {
+        case Canvas.UP:
+        case Canvas.LEFT:
+          if(contentPrompt.isFocused())
+          {
+            contentPrompt.setFocused(false);
+            titlePrompt.setFocused(true);
+            repaint();
+            break;
+          }
+          break;
+        case Canvas.RIGHT:
+        case Canvas.DOWN:
+          if(titlePrompt.isFocused())
+          {
+            contentPrompt.setFocused(true);
+            titlePrompt.setFocused(false);
+            repaint();
+            break;
+          }
+          break;
+        case Canvas.FIRE:
+          onSelect();
+          break;
+      }
+    }
+  }
+  
+  protected
+  final
+  void
+  keyRepeated(int keyCode)
+  {
+    keyPressed(keyCode);
+  }
+  
+  protected
+  final
+  boolean
+  handleSoftKeyTap(int gx, int gy)
+  {
+    int panelY = getHeight();
+    int panelWidth = getWidth();
+    
+    int panelHeight = computeBarHeight();
+    
+    int menuAreaWidth = Globals.font.stringWidth("菜单") + 4;
+    
+    if(gx >= 0 && gx <= menuAreaWidth && gy >= panelY - panelHeight && gy <= panelY)
+    {
+      handleLeftSoftKey();
+      return true;
+    }
+    else if(gx <= panelWidth && gx >= panelWidth - menuAreaWidth && gy >= panelY - panelHeight && gy <= panelY)
+    {
+      handleRightSoftKey();
+      return true;
+    }
+    
+    return false;
+  }
+
+  protected
+  final
+  void
+  focusItemAt(int gx, int gy)
+  {
+    PointerEvent point = new PointerEvent(gx, gy);
+    if(titlePrompt.intersects(point, scrollOffset))
+    {
+      titlePrompt.setFocused(true);
+      contentPrompt.setFocused(false);
+      repaint();
+      onSelect();
+    }
+    else if(contentPrompt.intersects(point, scrollOffset))
+    {
+      titlePrompt.setFocused(false);
+      contentPrompt.setFocused(true);
+      repaint();
+      onSelect();
+    }
+  }
+  
+  protected
+  final
+  void
+  handleTap(int gx, int gy)
+  {
+    if(!handleSoftKeyTap(gx, gy))
+    {
+      if(softMenu.visible)
+      {
+        softMenu.handleTap(this, gx, gy, 0, getHeight() - computeBarHeight());
+      }
+      else
+      {
+        focusItemAt(gx, gy);
+      }
+    }
+  }
+  
+  public
+  final
+  void
+  goBack(MenuCanvas o, int returnValue)
+  {
+    if(o == loginScreen)
+    {
+      if(Globals.userName.length() == 0)
+        title = "您尚未登录，请先登录";
+      else
+        title = Globals.userName + " 已登录";
+      
+      loginScreen = null;
+      System.gc();
+    }
+    
+    Globals.midlet.display.setCurrent(this);
+    setFullScreenMode(true);
+  }
+}

@@ -1,10 +1,10 @@
-final class AddressInputListener extends bz
+final class AddressInputListener extends ScreenHandler
 {
-	private final ce owner;
+	private final QueryFormScreen owner;
 	
-	public ai backScreen;
+	public MenuCanvas backScreen;
 	
-	AddressInputListener(ce owner)
+	AddressInputListener(QueryFormScreen owner)
 	{
 		this.owner = owner;
 		
@@ -15,22 +15,22 @@ final class AddressInputListener extends bz
 	 * Each item opens a text box that returns to backScreen and writes into the matching input:
 	 * postcode to firstInput, address to secondInput.
 	 */
-	protected final void onPopupChanged(ay av)
+	protected final void onPopupChanged(Command2 av)
 	{
 		if(av == owner.firstItem)
 		{
-			owner.infoBox = new cd("输入邮编", "", 2);
+			owner.infoBox = new InputBox("输入邮编", "", 2);
 			owner.infoBox.setReturnScreen(backScreen);
 			owner.infoBox.setTextTarget(owner.firstInput);
 			
-			bn.instance.display.setCurrent(owner.infoBox);
+			AppContext.midlet.display.setCurrent(owner.infoBox);
 		}else if(av == owner.secondItem)
 		{
-			owner.infoBox = new cd("输入地址", "", 0);
+			owner.infoBox = new InputBox("输入地址", "", 0);
 			owner.infoBox.setReturnScreen(backScreen);
 			owner.infoBox.setTextTarget(owner.secondInput);
 			
-			bn.instance.display.setCurrent(owner.infoBox);
+			AppContext.midlet.display.setCurrent(owner.infoBox);
 		}
 	}
 }

@@ -19,28 +19,29 @@ import javax.microedition.rms.RecordStore;
 public final class AppContext {
     public static Myabc midlet = null;
 
-    public static Font normalFont;
-    public static Font boldFont;
-    public static int level = 0;
-    public static int sessionValue = 0;
+    public static Font font;
+    public static Font titleFont;
+    public static int leftSoftKey = 0;
+    public static int rightSoftKey = 0;
     public static int fontSizeIndex = 0;
     public static String selectedItem = "";
     public static String selectedItemDetail = "";
     public static boolean soundOn = true;
     public static int selectedIndex = -1;
     public static String version = "1.26";
-    public static long lastTime = 0L;
+    public static long transferred = 0L;
     public static int mode = 0;
     public static String remark = "";
-    public static int threshold = 15;
-    public static String labelText = "";
-    public static String hintText = "";
-    public static String titleText = "";
-    public static boolean musicOn = true;
+    public static int timeout = 15;
+    public static String userName = "";
+    public static String password = "";
+    public static String userId = "";
+    public static boolean directDownload = true;
     public static String footerText = "";
-    public static boolean dirty = false;
+    public static boolean settingsChanged = false;
+    public static boolean loggedIn = false;
 
-    public static LotteryResultParser settings = new LotteryResultParser();
+    public static LotteryResultParser resultParser = new LotteryResultParser();
 
     public static Image frameLeftTop = null;
     public static Image frameTop = null;
@@ -62,13 +63,13 @@ public final class AppContext {
      * 重置全局状态
      */
     public static void reset() {
-        level = 0;
-        sessionValue = 0;
+        leftSoftKey = 0;
+        rightSoftKey = 0;
         fontSizeIndex = 0;
         selectedItem = "";
         selectedItemDetail = "";
         soundOn = true;
-        dirty = true;
+        settingsChanged = true;
     }
 
     /**
@@ -79,12 +80,12 @@ public final class AppContext {
         if (config.length() > 0) {
             String next;
             int len = Integer.parseInt(next = config.substring(0, 2));
-            level = Integer.parseInt(config.substring(2, len + 2));
+            leftSoftKey = Integer.parseInt(config.substring(2, len + 2));
             int offset = len + 2;
 
             len = Integer.parseInt(next = config.substring(offset, offset + 2));
             int valuePos = offset + 2;
-            sessionValue = Integer.parseInt(config.substring(valuePos, valuePos + len));
+            rightSoftKey = Integer.parseInt(config.substring(valuePos, valuePos + len));
             int soundPos = valuePos + len;
 
             len = Integer.parseInt(next = config.substring(soundPos, soundPos + 2));
@@ -135,27 +136,27 @@ public final class AppContext {
             if (modePos < config.length()) {
                 len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
                 int threshPos = modePos + 2;
-                threshold = Integer.parseInt(config.substring(threshPos, threshPos + len));
+                timeout = Integer.parseInt(config.substring(threshPos, threshPos + len));
                 int labelLenPos = threshPos + len;
 
                 len = Integer.parseInt(next = config.substring(labelLenPos, labelLenPos + 2));
                 int labelPos = labelLenPos + 2;
                 if (len > 0) {
-                    labelText = config.substring(labelPos, labelPos + len);
+                    userName = config.substring(labelPos, labelPos + len);
                     labelPos += len;
                 }
 
                 len = Integer.parseInt(next = config.substring(labelPos, labelPos + 2));
                 int hintPos = labelPos + 2;
                 if (len > 0) {
-                    hintText = config.substring(hintPos, hintPos + len);
+                    password = config.substring(hintPos, hintPos + len);
                     hintPos += len;
                 }
 
                 len = Integer.parseInt(next = config.substring(hintPos, hintPos + 2));
                 int titlePos = hintPos + 2;
                 if (len > 0) {
-                    titleText = config.substring(titlePos, titlePos + len);
+                    userId = config.substring(titlePos, titlePos + len);
                     titlePos += len;
                 }
                 modePos = titlePos;
@@ -165,9 +166,9 @@ public final class AppContext {
                 len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
                 int musicPos = modePos + 2;
                 if (Integer.parseInt(next = config.substring(musicPos, musicPos + len)) == 1) {
-                    musicOn = true;
+                    directDownload = true;
                 } else {
-                    musicOn = false;
+                    directDownload = false;
                 }
                 int footerLenPos = musicPos + len;
 
@@ -189,14 +190,14 @@ public final class AppContext {
 
         // 根据字号决定界面字体
         if (fontSizeIndex == 0) {
-            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-            boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         } else if (fontSizeIndex == 1) {
-            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-            boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         } else if (fontSizeIndex == 2) {
-            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
-            boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
 
         try {
@@ -259,13 +260,13 @@ public final class AppContext {
      * 保存参数
      */
     public static void saveConfig() {
-        if (!dirty) {
+        if (!settingsChanged) {
             return;
         }
-        String levelText = Integer.toString(level);
+        String levelText = Integer.toString(leftSoftKey);
         String levelPart = NetUtil.padNumber(levelText.length(), 2) + levelText;
 
-        String valueText = Integer.toString(sessionValue);
+        String valueText = Integer.toString(rightSoftKey);
         String valuePart = levelPart + NetUtil.padNumber(valueText.length(), 2) + valueText;
 
         String body;
@@ -293,13 +294,13 @@ public final class AppContext {
         body = body + NetUtil.padNumber(modeText.length(), 2) + modeText
              + NetUtil.padNumber(remark.length(), 2) + remark;
 
-        String thresholdText = Integer.toString(threshold);
+        String thresholdText = Integer.toString(timeout);
         body = body + NetUtil.padNumber(thresholdText.length(), 2) + thresholdText
-             + NetUtil.padNumber(labelText.length(), 2) + labelText
-             + NetUtil.padNumber(hintText.length(), 2) + hintText
-             + NetUtil.padNumber(titleText.length(), 2) + titleText;
+             + NetUtil.padNumber(userName.length(), 2) + userName
+             + NetUtil.padNumber(password.length(), 2) + password
+             + NetUtil.padNumber(userId.length(), 2) + userId;
 
-        if (musicOn) {
+        if (directDownload) {
             body = body + "011";
         } else {
             body = body + "010";
@@ -308,7 +309,15 @@ public final class AppContext {
              + "01" + theme;
 
         writeRecord("CONFIG_BD", body);
-        dirty = false;
+        settingsChanged = false;
+    }
+
+    /**
+     * 保存登录后的用户名、密码与用户编号，即使其他设置没有变化
+     */
+    public static void saveCredentials() {
+        settingsChanged = true;
+        saveConfig();
     }
 
     /**
@@ -347,7 +356,7 @@ public final class AppContext {
     /**
      * 计算主题色并且返回该颜色值
      */
-    public static int getColor(int which) {
+    public static int colorOf(int which) {
         int first = 3223857;
         int second = 11908352;
         int baseTheme = theme;
@@ -392,7 +401,7 @@ public final class AppContext {
     /**
      * 解码 UTF
      */
-    public static String decodeUtf(byte[] data) {
+    public static String bytesToString(byte[] data) {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(byteIn);
         String result = null;
@@ -546,7 +555,7 @@ public final class AppContext {
             RecordEnumeration enu = store.enumerateRecords(null, null, false);
             if (enu.hasNextElement()) {
                 byte[] data = enu.nextRecord();
-                result = decodeUtf(data);
+                result = bytesToString(data);
             }
             store.closeRecordStore();
             return result;

@@ -14,7 +14,7 @@ public final class ArticleItem extends Widget {
     * Drawn in content coordinates shifted by the scroll offset. The title shows at most two
     * wrapped lines, and the second is ellipsized.
     */
-   public final void paint(Graphics g, PointerEvent scroll) {
+   public final void paint(Graphics g, Point scroll) {
       Rect r = new Rect(this.bounds.left - scroll.x, this.bounds.top - scroll.y, this.bounds.right - scroll.x, this.bounds.bottom - scroll.y);
       g.setColor(99, 113, 152);
       g.drawLine(r.left + 2, r.bottom - 3, r.right - 2, r.bottom - 3);

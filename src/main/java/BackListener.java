@@ -9,7 +9,7 @@ final class BackListener extends ScreenHandler {
     }
     
     protected final void onAttached(MenuCanvas canvas) {
-        AppContext.instance.display.setCurrent(previousScreen);
+        AppContext.midlet.display.setCurrent(previousScreen);
         // Only the first selected index is dialed; an empty selection throws
         // ArrayIndexOutOfBoundsException.
         int[] indexList = owner.inputBox.selectedIndexes();
@@ -21,7 +21,7 @@ final class BackListener extends ScreenHandler {
 
     protected final void onShown() {
         // Return to the previous screen without dialing.
-        AppContext.instance.display.setCurrent(previousScreen);
+        AppContext.midlet.display.setCurrent(previousScreen);
         owner.inputBox = null;
     }
 }

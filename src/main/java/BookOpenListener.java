@@ -1,19 +1,19 @@
-final class BookOpenListener extends WidgetListener
+final class BookOpenListener extends ScreenHandler
 {
-	private BaseCanvas canvas = null;
+	private MenuCanvas canvas = null;
 
-	public BookOpenListener(BookShelf shelf, BaseCanvas canvas_)
+	public BookOpenListener(ShelfScreen shelf, MenuCanvas canvas_)
 	{
 		canvas = canvas_;
 	}
 
-	protected final void onPopupChanged(ImageButton popup)
+	protected final void onPopupChanged(Command2 popup)
 	{
 		// An empty directory opens nothing.
 		if (!popup.directory.equals(""))
 		{
-			BookView page = new BookView(canvas, "", 0);
-			Globals.midlet.display.setCurrent(page);
+			BookReader page = new BookReader(canvas, "", 0);
+			AppContext.midlet.display.setCurrent(page);
 
 			if (popup.directory.charAt(0) == '/')
 				page.openBook("file://" + popup.directory + popup.label2);

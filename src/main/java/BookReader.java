@@ -117,7 +117,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			softMenu.items[0] = "\u9000\u51FA\u81EA\u52A8\u9605\u8BFB";
 			scrollStep = 0;
 		}
-		softMenu.title = menuLabels[mode];
+		softMenu.backLabel = menuLabels[mode];
 	}
 
 	protected final void paint(Graphics g) {
@@ -179,14 +179,14 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	 */
 	public final void openBook(String fileName) {
 		bookName = fileName;
-		showBusy("\u8BF7\u7A0D\u540E...", "", "");
+		showLoading("\u8BF7\u7A0D\u540E...", "", "");
 		repaint();
 		worker = new Thread(this);
 		worker.start();
 	}
 
 	public final void reloadAt(long offset) {
-		showBusy("\u8BF7\u7A0D\u540E...", "", "");
+		showLoading("\u8BF7\u7A0D\u540E...", "", "");
 		repaint();
 		// Setting needsLoad makes the woken worker reopen the book at this offset.
 		bookmarkOffset = offset;
@@ -323,7 +323,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 									new StringBuffer()
 											.append(
 													"http://www.reader.example/sharebook.aspx?&username=")
-											.append(AppContext.username)
+											.append(AppContext.userName)
 											.toString();
 							String recordUrl =
 									new StringBuffer().append(baseUrl)
@@ -353,13 +353,13 @@ public final class BookReader extends MenuCanvas implements Runnable {
 												.append("&content=")
 												.append(
 														AppContext
-																.encodeContent(buffer
+																.urlEncode(buffer
 																		.toString().trim()))
 												.toString();
 
-								AppContext.service.netUtil.postRequest(
+								AppContext.resultParser.buffer.postRequest(
 										requestUrl,
-										AppContext.requestMode);
+										AppContext.timeout);
 
 								// Only the first chunk carries type=0. Every later chunk is sent
 								// with type=1.
@@ -727,8 +727,8 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	protected final void handleLeftSoftKey() {
-		if (dialog != null && dialog.loggedIn) {
-			if (dialog.userName.length() > 0) {
+		if (dialog != null && dialog.visible) {
+			if (dialog.leftText.length() > 0) {
 				dismissDialog();
 				repaint();
 				if (needsLogin) {
@@ -754,13 +754,13 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	protected final void handleRightSoftKey() {
-		if (dialog != null && dialog.loggedIn) {
-			if (dialog.token.length() > 0) {
+		if (dialog != null && dialog.visible) {
+			if (dialog.rightText.length() > 0) {
 				// This cancels a running upload. The worker's chunk loop stops, and the next wake
 				// reloads the page and allows page turns again.
 				if (!needsLogin && uploading) {
 					uploading = false;
-					AppContext.service.netUtil.setCancelled(false);
+					AppContext.resultParser.buffer.setCancelled(false);
 					needsLoad = true;
 					pageReady = true;
 				}
@@ -823,7 +823,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private void uploadBook() {
 		// Without a user token, a dialog is shown and needsLogin is set, so the left soft key then
 		// opens the login screen.
-		if (AppContext.userToken.equals("")) {
+		if (AppContext.userId.equals("")) {
 			showDialog("\u4E0A\u4F20\u5931\u8D25",
 					"\u5931\u8D25\u539F\u56E0:\u60A8\u6CA1\u6709\u767B\u5F55\uFF0C\u8BF7\u767B\u5F55\uFF01",
 					"\u786E\u5B9A",
@@ -834,7 +834,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			uploadRequested = true;
 			uploading = true;
 			pageReady = false;
-			showBusy("\u6B63\u5728\u53D1\u9001...", "", "\u53D6\u6D88");
+			showLoading("\u6B63\u5728\u53D1\u9001...", "", "\u53D6\u6D88");
 			repaint();
 			wakeWorker();
 		}

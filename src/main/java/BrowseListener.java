@@ -12,7 +12,7 @@ final class BrowseListener extends ScreenHandler {
      */
     protected final void onAttached(MenuCanvas menuScreen) {
         NovelMenu.setPendingScreen(owner, new BookReader(returnScreen, "文件浏览", 0));
-        AppContext.app.display.setCurrent(NovelMenu.getPendingScreen(owner));
+        AppContext.midlet.display.setCurrent(NovelMenu.getPendingScreen(owner));
         NovelMenu.getPendingScreen(owner).openBook("file:///" + NovelMenu.getFileBrowser(owner).fileName +
                 NovelMenu.getFileBrowser(owner).folder);
         // 自动保存到小说历史记录

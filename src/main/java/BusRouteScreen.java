@@ -5,33 +5,33 @@ import javax.microedition.lcdui.Graphics;
  * have a keyword; 3 has start and destination; 4 adds a drive plan. Address lookups run on a
  * worker thread that sleeps until wakeUp().
  */
-public final class BusRouteScreen extends BaseScreen implements Runnable {
+public final class BusRouteScreen extends MenuCanvas implements Runnable {
     private Thread worker;
-    private BaseScreen parent = null;
+    private MenuCanvas parent = null;
     private int drivePlan = 0;
     private String[] drivePlanNames = {"\u6700\u5feb\u8def\u7ebf", "\u6700\u77ed\u8def\u7ebf", "\u4e0d\u8d70\u9ad8\u901f", "\u7efc\u5408\u8003\u8651"};
     private int pendingTask = 0;
     private int searchRadius = 3000;
-    private TextItem regionField = null;
-    private ButtonItem provinceButton = null;
-    private ButtonItem cityButton = null;
-    private TextItem startField = null;
-    private TextItem destinationField = null;
-    private ButtonItem startButton = null;
-    private ButtonItem destinationButton = null;
-    private TextItem centerField = null;
-    private ButtonItem centerButton = null;
-    private TextItem keywordField = null;
-    private ButtonItem keywordButton = null;
-    private ButtonItem drivePlanButton = null;
-    private ButtonItem radiusButton = null;
-    private ButtonItem focusedItem = null;
+    private MaskedTextField regionField = null;
+    private Command2 provinceButton = null;
+    private Command2 cityButton = null;
+    private MaskedTextField startField = null;
+    private MaskedTextField destinationField = null;
+    private Command2 startButton = null;
+    private Command2 destinationButton = null;
+    private MaskedTextField centerField = null;
+    private Command2 centerButton = null;
+    private MaskedTextField keywordField = null;
+    private Command2 keywordButton = null;
+    private Command2 drivePlanButton = null;
+    private Command2 radiusButton = null;
+    private Command2 focusedItem = null;
     private String startLocation = "";
     private String endLocation = "";
     private String[] matchNames = null;
     private String[] matchLocations = null;
     private String[] lineNames = null;
-    private FormItem[] items = null;
+    private Widget[] items = null;
     private int mode = 0;
     protected ChoiceList choiceList = null;
     protected InputBox inputBox = null;
@@ -42,7 +42,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      * five-entry menu that onIdle maps to modes 1 to 4 and submit, with the submit entry
      * preselected.
      */
-    public BusRouteScreen(BaseScreen parentScreen, int i, String s) {
+    public BusRouteScreen(MenuCanvas parentScreen, int i, String s) {
         parent = parentScreen;
         title = s;
         mode = i;
@@ -51,18 +51,18 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         worker = new Thread(this);
         worker.start();
         if(i == 0) {
-            softMenu.labels = new String[1];
-            softMenu.labels[0] = "\u67E5\u8BE2";
+            softMenu.items = new String[1];
+            softMenu.items[0] = "\u67E5\u8BE2";
         } else {
-            softMenu.labels = new String[5];
-            softMenu.labels[0] = "\u67E5\u516C\u4EA4\u7AD9";
-            softMenu.labels[1] = "\u67E5\u516C\u4EA4\u7EBF\u8DEF";
-            softMenu.labels[2] = "\u516C\u4EA4\u6362\u4E58";
-            softMenu.labels[3] = "\u81EA\u9A7E\u7EBF\u8DEF";
-            softMenu.labels[4] = "\u5F00\u59CB\u67E5\u8BE2";
+            softMenu.items = new String[5];
+            softMenu.items[0] = "\u67E5\u516C\u4EA4\u7AD9";
+            softMenu.items[1] = "\u67E5\u516C\u4EA4\u7EBF\u8DEF";
+            softMenu.items[2] = "\u516C\u4EA4\u6362\u4E58";
+            softMenu.items[3] = "\u81EA\u9A7E\u7EBF\u8DEF";
+            softMenu.items[4] = "\u5F00\u59CB\u67E5\u8BE2";
             softMenu.selectedIndex = 4;
         }
-        softMenu.rightLabel = "\u8FD4\u56DE";
+        softMenu.backLabel = "\u8FD4\u56DE";
         initLayout();
         setFullScreenMode(true);
     }
@@ -91,66 +91,66 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         // starts at 2 and bounds take left, top, right and bottom.
         int y = 2 + super.computeBarHeight();
         getWidth();
-        int fh = Globals.font.getHeight();
+        int fh = AppContext.font.getHeight();
         int w = getWidth();
         SearchOptionListener listener = new SearchOptionListener(this);
         listener.screen = this;
-        String s = Globals.province;
-        if(Globals.city.length() > 0) {
-            s = (new StringBuffer()).append(s).append(" ").append(Globals.city).toString();
+        String s = AppContext.selectedItem;
+        if(AppContext.selectedItemDetail.length() > 0) {
+            s = (new StringBuffer()).append(s).append(" ").append(AppContext.selectedItemDetail).toString();
         }
-        regionField = new TextItem(s);
+        regionField = new MaskedTextField(s);
         // A text row is one font height plus 4 and its button sits 3 below. With fh = 16 and y =
         // 20, the field spans 20 to 40 and the buttons span 43 to 65.
         int y1 = y + fh + 4;
         regionField.bounds.set(2, y, w - 2 - 4, y1);
-        provinceButton = new ButtonItem("\u9009\u62e9\u7701\u4efd");
+        provinceButton = new Command2("\u9009\u62e9\u7701\u4efd");
         provinceButton.setListener(listener);
         // A button is as wide as its label plus 6. The city button starts 6 past the end of the
         // province button on the same row.
-        int x = 2 + Globals.font.stringWidth(provinceButton.label2) + 6;
+        int x = 2 + AppContext.font.stringWidth(provinceButton.label2) + 6;
         int y2 = y1 + 3;
         int y3 = y2 + fh + 6;
         provinceButton.bounds.set(2, y2, x, y3);
-        cityButton = new ButtonItem("\u9009\u62e9\u57ce\u5E02");
+        cityButton = new Command2("\u9009\u62e9\u57ce\u5E02");
         cityButton.setListener(listener);
         x += 6;
-        int x2 = x + Globals.font.stringWidth(cityButton.label2) + 6;
+        int x2 = x + AppContext.font.stringWidth(cityButton.label2) + 6;
         cityButton.bounds.set(x, y2, x2, y3);
         switch(mode) {
         case 0: // '\0'
             title = "\u5468\u8FB9\u641C\u7D22";
             int top = y3 + 4;
             getWidth();
-            int h1 = Globals.font.getHeight();
+            int h1 = AppContext.font.getHeight();
             int a2 = getWidth();
-            centerField = new TextItem("\u53EF\u4EE5\u4E3A\u7A7A");
+            centerField = new MaskedTextField("\u53EF\u4EE5\u4E3A\u7A7A");
             int y4 = top + h1 + 4;
             centerField.bounds.set(2, top, a2 - 2 - 4, y4);
-            centerButton = new ButtonItem("\u8f93\u5165\u641c\u7d22\u4e2d\u5fc3\u5730\u5740");
-            int x5 = 2 + Globals.font.stringWidth(centerButton.label2) + 6;
+            centerButton = new Command2("\u8f93\u5165\u641c\u7d22\u4e2d\u5fc3\u5730\u5740");
+            int x5 = 2 + AppContext.font.stringWidth(centerButton.label2) + 6;
             int y5 = y4 + 3;
             int y6 = y5 + h1 + 6;
             centerButton.bounds.set(2, y5, x5, y6);
             centerButton.setListener(listener);
-            radiusButton = new ButtonItem("\u641c\u7d22\u534a\u5f84\uff1a3\u516c\u91cc ");
-            int x6 = 2 + Globals.font.stringWidth(radiusButton.label2) + 6;
+            radiusButton = new Command2("\u641c\u7d22\u534a\u5f84\uff1a3\u516c\u91cc ");
+            int x6 = 2 + AppContext.font.stringWidth(radiusButton.label2) + 6;
             int y7 = y6 + 3;
             int y8 = y7 + h1 + 6;
             radiusButton.bounds.set(2, y7, x6, y8);
             radiusButton.setListener(listener);
-            keywordField = new TextItem("");
+            keywordField = new MaskedTextField("");
             int y9 = y8 + 6;
             int y10 = y9 + h1 + 4;
             keywordField.bounds.set(2, y9, a2 - 2 - 4, y10);
-            keywordButton = new ButtonItem("\u8F93\u5165\u641C\u7D22\u5173\u952E\u8BCD  ");
-            int x3 = 2 + Globals.font.stringWidth(keywordButton.label2) + 6;
+            keywordButton = new Command2("\u8F93\u5165\u641C\u7D22\u5173\u952E\u8BCD  ");
+            int x3 = 2 + AppContext.font.stringWidth(keywordButton.label2) + 6;
             int y11 = y10 + 3;
             int bottom = y11 + h1 + 6;
             keywordButton.bounds.set(2, y11, x3, bottom);
             keywordButton.setListener(listener);
             // The item order sets the paint order and the order focusItemAt hit-tests taps.
-            items = new FormItem[8];
+            items = new Widget[8];
             items[0] = regionField;
             items[1] = provinceButton;
             items[2] = cityButton;
@@ -160,7 +160,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             items[6] = keywordField;
             items[7] = keywordButton;
             // Only buttons are linked as neighbours, and only buttons get a listener. keyPressed
-            // and focusItemAt cast the target to ButtonItem, so a text item must never be linked
+            // and focusItemAt cast the target to Command2, so a text item must never be linked
             // or given a listener.
             provinceButton.rightNeighbor = cityButton;
             provinceButton.downNeighbor = centerButton;
@@ -218,23 +218,23 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
     // Start/destination form; the drive plan button is added only when not in transit mode.
     private void layoutRouteItems(int top, boolean flag, TextInputListener listener) {
         getWidth();
-        int fh = Globals.font.getHeight();
+        int fh = AppContext.font.getHeight();
         int a = getWidth();
-        startField = new TextItem("");
+        startField = new MaskedTextField("");
         int y2 = top + fh + 4;
         startField.bounds.set(2, top, a - 2 - 4, y2);
-        startButton = new ButtonItem("\u8F93\u5165\u51FA\u53D1\u5730...");
-        int x = 2 + Globals.font.stringWidth(startButton.label2) + 6;
+        startButton = new Command2("\u8F93\u5165\u51FA\u53D1\u5730...");
+        int x = 2 + AppContext.font.stringWidth(startButton.label2) + 6;
         int y = y2 + 3;
         int y4 = y + fh + 6;
         startButton.bounds.set(2, y, x, y4);
         startButton.setListener(listener);
-        destinationField = new TextItem("");
+        destinationField = new MaskedTextField("");
         int y5 = y4 + 6;
         int y6 = y5 + fh + 4;
         destinationField.bounds.set(2, y5, a - 2 - 4, y6);
-        destinationButton = new ButtonItem("\u8F93\u5165\u76EE\u7684\u5730...");
-        x = 2 + Globals.font.stringWidth(destinationButton.label2) + 6;
+        destinationButton = new Command2("\u8F93\u5165\u76EE\u7684\u5730...");
+        x = 2 + AppContext.font.stringWidth(destinationButton.label2) + 6;
         y = y6 + 3;
         int bottom = y + fh + 6;
         destinationButton.bounds.set(2, y, x, bottom);
@@ -242,15 +242,15 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         // Mode 3 needs seven items. Mode 4 needs an eighth slot for the drive plan button, filled
         // below once the shared seven are in place.
         if(flag) {
-            items = new FormItem[7];
+            items = new Widget[7];
         } else {
-            drivePlanButton = new ButtonItem("\u81EA\u9A7E\u65B9\u6848\uFF1A\u6700\u5FEB\u8DEF\u7EBF");
-            x = 2 + Globals.font.stringWidth(drivePlanButton.label2) + 6;
+            drivePlanButton = new Command2("\u81EA\u9A7E\u65B9\u6848\uFF1A\u6700\u5FEB\u8DEF\u7EBF");
+            x = 2 + AppContext.font.stringWidth(drivePlanButton.label2) + 6;
             y = bottom + 3;
             bottom = y + fh + 6;
             drivePlanButton.bounds.set(2, y, x, bottom);
             drivePlanButton.setListener(listener);
-            items = new FormItem[8];
+            items = new Widget[8];
         }
         items[0] = regionField;
         items[1] = provinceButton;
@@ -293,18 +293,18 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      */
     private void layoutKeywordItems(int i, String s, TextInputListener listener) {
         getWidth();
-        int fh = Globals.font.getHeight();
+        int fh = AppContext.font.getHeight();
         int a = getWidth();
-        keywordField = new TextItem("");
+        keywordField = new MaskedTextField("");
         int y = i + fh + 4;
         keywordField.bounds.set(2, i, a - 2 - 4, y);
-        keywordButton = new ButtonItem(s);
-        int x = 2 + Globals.font.stringWidth(keywordButton.label2) + 6;
+        keywordButton = new Command2(s);
+        int x = 2 + AppContext.font.stringWidth(keywordButton.label2) + 6;
         int y1 = y + 3;
         int bottom = y1 + fh + 6;
         keywordButton.bounds.set(2, y1, x, bottom);
         keywordButton.setListener(listener);
-        items = new FormItem[5];
+        items = new Widget[5];
         items[0] = regionField;
         items[1] = provinceButton;
         items[2] = cityButton;
@@ -379,7 +379,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
                 // list behind.
                 matchNames = null;
                 matchLocations = null;
-                if(!Globals.net.request(s)) {
+                if(!AppContext.resultParser.isSuccess(s)) {
                     showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u5730\u5740\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
                     repaint();
                     continue;
@@ -407,14 +407,14 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
                 if(startLocation.length() > 0) {
                     String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=2&city=").append(s).append("&center=").append(startLocation).append("&range=").append(searchRadius).append("&key=").append(s1).append("&all=1").toString();
                     readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
-                    Globals.app.display.setCurrent(readerScreen);
+                    AppContext.midlet.display.setCurrent(readerScreen);
                     // Each query kind passes its own id to startLoad: 79 to 84 across this class.
                     readerScreen.startLoad(s2, 80);
                     continue;
                 }
                 String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(s).append("&key=").append(s1).append("&all=1").toString();
                 readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
-                Globals.app.display.setCurrent(readerScreen);
+                AppContext.midlet.display.setCurrent(readerScreen);
                 readerScreen.startLoad(s7, 79);
                 continue;
             }
@@ -439,7 +439,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
 
     // Reads the matched names and locations of the last address query; the count is at offset 7.
     private void readMatches() {
-        String s = Globals.net.readField(7);
+        String s = AppContext.resultParser.readField(7);
         // Each field takes its length plus 6 positions, so the next offset is the previous offset
         // plus 6 plus the previous field's length. Example: a count "12" at 7 puts the first name
         // at 15, and a name "abc" at 15 puts its location at 24.
@@ -452,9 +452,9 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         matchNames = new String[j];
         matchLocations = new String[j];
         for(int k = 0; k < j; k++) {
-            matchNames[k] = Globals.net.readField(i);
+            matchNames[k] = AppContext.resultParser.readField(i);
             int next = i + (6 + matchNames[k].length());
-            matchLocations[k] = Globals.net.readField(next);
+            matchLocations[k] = AppContext.resultParser.readField(next);
             i = next + (6 + matchLocations[k].length());
         }
 
@@ -484,12 +484,12 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             choiceList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u5730\u5740", matchNames, false, false);
             SearchOptionListener listener = new SearchOptionListener(this);
             listener.screen = this;
-            choiceList.setListener(listener);
-            Globals.app.display.setCurrent(choiceList);
+            choiceList.setHandler(listener);
+            AppContext.midlet.display.setCurrent(choiceList);
         }
         // The dialog is closed on every path, including zero matches, which leaves the fields
         // unchanged.
-        closeDialog();
+        dismissDialog();
         repaint();
     }
 
@@ -503,20 +503,20 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         }
         String s8 = keywordField.text.trim();
         String s10 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=1&city=").append(s3).append("&key=").append(s8).append("&begin=&end=").toString();
-        if(!Globals.net.request(s10)) {
+        if(!AppContext.resultParser.isSuccess(s10)) {
             showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u7EBF\u8DEF\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
             repaint();
             return;
         }
         // Same layout as readMatches, but each record holds only a name, so each step advances by
         // 6 plus that name's length.
-        String count = Globals.net.readField(7);
+        String count = AppContext.resultParser.readField(7);
         int offset = 7 + (6 + count.length());
         int j5 = parseCount(count);
         lineNames = null;
         lineNames = new String[j5];
         for(int l5 = 0; l5 < j5; l5++) {
-            lineNames[l5] = Globals.net.readField(offset);
+            lineNames[l5] = AppContext.resultParser.readField(offset);
             offset += 6 + lineNames[l5].length();
         }
 
@@ -530,8 +530,8 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             choiceList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u7EBF\u8DEF", lineNames, false, false);
             SearchOptionListener listener = new SearchOptionListener(this);
             listener.screen = this;
-            choiceList.setListener(listener);
-            Globals.app.display.setCurrent(choiceList);
+            choiceList.setHandler(listener);
+            AppContext.midlet.display.setCurrent(choiceList);
         }
     }
 
@@ -558,7 +558,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
     protected final void paint(Graphics g1) {
         g1.setColor(barColor);
         g1.fillRect(g1.getClipX(), g1.getClipY(), g1.getClipWidth(), g1.getClipHeight());
-        g1.setFont(Globals.font);
+        g1.setFont(AppContext.font);
         for(int i = 0; i < items.length; i++) {
             items[i].paint(g1, scrollOffset);
         }
@@ -638,7 +638,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             }
             String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=4&city=").append(s).append("&key=").append(s1).append("&begin=&end=").toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
-            Globals.app.display.setCurrent(readerScreen);
+            AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s2, 81);
             return;
 
@@ -656,7 +656,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             }
             String s5 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=2&city=").append(s3).append("&key=").append(s4).append("&begin=&end=").toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
-            Globals.app.display.setCurrent(readerScreen);
+            AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s5, 82);
             return;
 
@@ -680,7 +680,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             }
             String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=3&city=").append(s6).append("&key=&begin=").append(startLocation).append("&end=").append(endLocation).toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
-            Globals.app.display.setCurrent(readerScreen);
+            AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s7, 83);
             return;
 
@@ -704,7 +704,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             // type.
             String s9 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=drive&type=").append(drivePlan).append("&begin=").append(startLocation).append("&end=").append(endLocation).toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
-            Globals.app.display.setCurrent(readerScreen);
+            AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s9, 84);
             return;
         }
@@ -716,14 +716,14 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      * label.
      */
     protected final void handleLeftSoftKey() {
-        if(dialog != null && dialog.open) {
+        if(dialog != null && dialog.visible) {
             if(dialog.text.length() > 0) {
-                closeDialog();
+                dismissDialog();
                 repaint();
                 return;
             }
-        } else if(softMenu.labels.length > 1) {
-            softMenu.setVisible(!softMenu.visible);
+        } else if(softMenu.items.length > 1) {
+            softMenu.setOpen(!softMenu.open);
             repaint();
         } else {
             submitQuery();
@@ -735,14 +735,14 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      * the dialog. With the menu open, the key closes the menu; otherwise it returns to the parent.
      */
     protected final void handleRightSoftKey() {
-        if(dialog != null && dialog.open) {
-            if(dialog.message.length() > 0) {
-                Globals.net.loader.setActive(false);
-                dialog.dismiss();
+        if(dialog != null && dialog.visible) {
+            if(dialog.rightText.length() > 0) {
+                AppContext.resultParser.buffer.setCancelled(false);
+                dialog.close();
                 repaint();
             }
-        } else if(softMenu.visible) {
-            softMenu.setVisible(false);
+        } else if(softMenu.open) {
+            softMenu.setOpen(false);
             repaint();
         } else {
             parent.goBack(this, 0);
@@ -753,12 +753,12 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      * While the menu is visible it receives every key, including the soft keys.
      */
     protected final void keyPressed(int i) {
-        if(softMenu.visible) {
+        if(softMenu.open) {
             softMenu.handleKey(i, this);
             repaint();
-        } else if(i == Globals.leftSoftKey) {
+        } else if(i == AppContext.leftSoftKey) {
             handleLeftSoftKey();
-        } else if(i == Globals.rightSoftKey) {
+        } else if(i == AppContext.rightSoftKey) {
             handleRightSoftKey();
         } else {
             // These are the Canvas game actions: 8 is FIRE, 5 is RIGHT, 6 is DOWN, 1 is UP and 2
@@ -771,7 +771,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             case 5: // '\005'
                 if(focusedItem != null && focusedItem.rightNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (ButtonItem) focusedItem.rightNeighbor;
+                    focusedItem = (Command2) focusedItem.rightNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -780,7 +780,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             case 6: // '\006'
                 if(focusedItem != null && focusedItem.downNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (ButtonItem) focusedItem.downNeighbor;
+                    focusedItem = (Command2) focusedItem.downNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -789,7 +789,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             case 1: // '\001'
                 if(focusedItem != null && focusedItem.upNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (ButtonItem) focusedItem.upNeighbor;
+                    focusedItem = (Command2) focusedItem.upNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -798,7 +798,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             case 2: // '\002'
                 if(focusedItem != null && focusedItem.leftNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (ButtonItem) focusedItem.leftNeighbor;
+                    focusedItem = (Command2) focusedItem.leftNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -822,7 +822,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         int k = 0 + getHeight();
         int l = 0 + getWidth();
         int i1 = computeBarHeight();
-        int j1 = Globals.font.stringWidth("\u83DC\u5355") + 4;
+        int j1 = AppContext.font.stringWidth("\u83DC\u5355") + 4;
         if(i >= 0 && i <= j1 && j >= k - i1 && j <= k) {
             handleLeftSoftKey();
             return true;
@@ -836,13 +836,13 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
     }
 
     protected final void focusItemAt(int i, int j) {
-        PointerEvent point = new PointerEvent(i, j);
+        Point point = new Point(i, j);
         for(int k = 0; k < items.length; k++) {
             // Only items with a listener take focus. A tap both moves focus and activates the item
             // at once.
             if(items[k].listener != null && items[k].intersects(point, scrollOffset)) {
                 focusedItem.setFocused(false);
-                focusedItem = (ButtonItem) items[k];
+                focusedItem = (Command2) items[k];
                 focusedItem.setFocused(true);
                 items[k].refresh();
                 return;
@@ -853,8 +853,8 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
 
     protected final void handleTap(int i, int j) {
         if(!handleSoftKeyTap(i, j)) {
-            if(softMenu.visible) {
-                softMenu.handleTouch(this, i, j, 0, 0 + getHeight() - computeBarHeight());
+            if(softMenu.open) {
+                softMenu.handlePointer(this, i, j, 0, 0 + getHeight() - computeBarHeight());
             } else {
                 focusItemAt(i, j);
             }
@@ -865,7 +865,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      * Dropping the reference to the closed child lets it be collected. Full-screen mode is set
      * again after the screen is made current.
      */
-    public final void goBack(BaseScreen screen, int i) {
+    public final void goBack(MenuCanvas screen, int i) {
         if(screen == readerScreen) {
             readerScreen = null;
             System.gc();
@@ -873,7 +873,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
             choiceList = null;
             System.gc();
         }
-        Globals.app.display.setCurrent(this);
+        AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
     }
 
@@ -881,23 +881,23 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
      * Static accessors give other classes in the package access to private state. Each setter
      * returns the value it stored.
      */
-    static ButtonItem getFocusedItem(BusRouteScreen screen) {
+    static Command2 getFocusedItem(BusRouteScreen screen) {
         return screen.focusedItem;
     }
 
-    static ButtonItem getProvinceButton(BusRouteScreen screen) {
+    static Command2 getProvinceButton(BusRouteScreen screen) {
         return screen.provinceButton;
     }
 
-    static TextItem getRegionField(BusRouteScreen screen) {
+    static MaskedTextField getRegionField(BusRouteScreen screen) {
         return screen.regionField;
     }
 
-    static ButtonItem getCityButton(BusRouteScreen screen) {
+    static Command2 getCityButton(BusRouteScreen screen) {
         return screen.cityButton;
     }
 
-    static ButtonItem getRadiusButton(BusRouteScreen screen) {
+    static Command2 getRadiusButton(BusRouteScreen screen) {
         return screen.radiusButton;
     }
 
@@ -910,7 +910,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         return screen.searchRadius;
     }
 
-    static ButtonItem getKeywordButton(BusRouteScreen screen) {
+    static Command2 getKeywordButton(BusRouteScreen screen) {
         return screen.keywordButton;
     }
 
@@ -918,7 +918,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         return screen.mode;
     }
 
-    static TextItem getKeywordField(BusRouteScreen screen) {
+    static MaskedTextField getKeywordField(BusRouteScreen screen) {
         return screen.keywordField;
     }
 
@@ -931,7 +931,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         return screen.lineNames;
     }
 
-    static ButtonItem getStartButton(BusRouteScreen screen) {
+    static Command2 getStartButton(BusRouteScreen screen) {
         return screen.startButton;
     }
 
@@ -940,7 +940,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         return startLocation;
     }
 
-    static TextItem getStartField(BusRouteScreen screen) {
+    static MaskedTextField getStartField(BusRouteScreen screen) {
         return screen.startField;
     }
 
@@ -952,7 +952,7 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         return screen.matchNames;
     }
 
-    static ButtonItem getDestinationButton(BusRouteScreen screen) {
+    static Command2 getDestinationButton(BusRouteScreen screen) {
         return screen.destinationButton;
     }
 
@@ -961,19 +961,19 @@ public final class BusRouteScreen extends BaseScreen implements Runnable {
         return endLocation;
     }
 
-    static TextItem getDestinationField(BusRouteScreen screen) {
+    static MaskedTextField getDestinationField(BusRouteScreen screen) {
         return screen.destinationField;
     }
 
-    static ButtonItem getCenterButton(BusRouteScreen screen) {
+    static Command2 getCenterButton(BusRouteScreen screen) {
         return screen.centerButton;
     }
 
-    static TextItem getCenterField(BusRouteScreen screen) {
+    static MaskedTextField getCenterField(BusRouteScreen screen) {
         return screen.centerField;
     }
 
-    static ButtonItem getDrivePlanButton(BusRouteScreen screen) {
+    static Command2 getDrivePlanButton(BusRouteScreen screen) {
         return screen.drivePlanButton;
     }
 

@@ -18,8 +18,8 @@ class
   void
   onAttached(MenuCanvas parent)
   {
-    Globals.midlet.display.setCurrent(parentScreen);
-    int [] value = owner.choiceList.getSelectedIndexes();
+    AppContext.midlet.display.setCurrent(parentScreen);
+    int [] value = owner.choiceList.selectedIndexes();
     owner.secondInput.text = RegionData.tvChannelNames[value[0]];
     owner.choiceList = null;
     owner.repaint();
@@ -30,7 +30,7 @@ class
   void
   onShown()
   {
-    Globals.midlet.display.setCurrent(parentScreen);
+    AppContext.midlet.display.setCurrent(parentScreen);
     owner.choiceList = null;
   }
   
@@ -44,14 +44,14 @@ class
       owner.infoBox = new InputBox("输入查询日期", "", 2);
       owner.infoBox.setReturnScreen(parentScreen);
       owner.infoBox.setTextTarget(owner.firstInput);
-      Globals.midlet.display.setCurrent(owner.infoBox);
+      AppContext.midlet.display.setCurrent(owner.infoBox);
 
     }
     else if(sender == owner.secondItem)
     {
       owner.choiceList = new ChoiceList(parentScreen, "请选择电视频道", RegionData.tvChannelNames, false, false);
       owner.choiceList.setHandler(this);
-      Globals.midlet.display.setCurrent(owner.choiceList);
+      AppContext.midlet.display.setCurrent(owner.choiceList);
     }
   }
 }

@@ -17,12 +17,12 @@ final class CommandListenerForm extends ScreenHandler {
             // box returns there.
             owner.infoBox.setReturnScreen(previousScreen);
             owner.infoBox.setTextTarget(owner.firstInput);
-            AppContext.instance.display.setCurrent(owner.infoBox);
+            AppContext.midlet.display.setCurrent(owner.infoBox);
         } else if (command == owner.secondItem) {
             owner.infoBox = new InputBox("输入地址", "", 0);
             owner.infoBox.setReturnScreen(previousScreen);
             owner.infoBox.setTextTarget(owner.secondInput);
-            AppContext.instance.display.setCurrent(owner.infoBox);
+            AppContext.midlet.display.setCurrent(owner.infoBox);
         }
     }
 

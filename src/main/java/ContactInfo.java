@@ -13,7 +13,7 @@ public class ContactInfo
 	public String phone, email;
 	public boolean selected;
 	
-	ContactInfo(h c)
+	ContactInfo(StockListScreen c)
 	{
 		formattedName = "";
 		firstName = "";
@@ -215,7 +215,7 @@ public class ContactInfo
 						{
 							case PIMItem.BOOLEAN:
 								item.items = new String[1];
-								item.items[0] = cb.boolToString(ct.getBoolean(fld, k));
+								item.items[0] = NetUtil.boolToString(ct.getBoolean(fld, k));
 								
 								break;
 							case PIMItem.DATE:
@@ -254,7 +254,7 @@ public class ContactInfo
 		}catch(Exception e)
 		{
 			// The items read before the failure are still returned.
-			cb.showAlert("error", e.getMessage());
+			NetUtil.showAlert("error", e.getMessage());
 		}
 		
 		return items;
@@ -327,7 +327,7 @@ public class ContactInfo
 					{
 						// Relies on readAllFields storing dates as millisecond strings; anything
 						// else throws NumberFormatException out of this method.
-						subItem.url = cb.formatDate(Long.parseLong(item.items[0]));
+						subItem.url = NetUtil.formatDate(Long.parseLong(item.items[0]));
 					}
 					
 					break;

@@ -22,10 +22,10 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		setFullScreenMode(true);
 
 		// Prepare menu
-		softMenu.labels = new String[3];
-		softMenu.labels[0] = "本机通讯录";
-		softMenu.labels[1] = "备份通讯录";
-		softMenu.labels[2] = "下载通讯录";
+		softMenu.items = new String[3];
+		softMenu.items[0] = "本机通讯录";
+		softMenu.items[1] = "备份通讯录";
+		softMenu.items[2] = "下载通讯录";
 		softMenu.backLabel = "返回";
 
 		// Layout
@@ -36,17 +36,17 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		// Add upload checkbox
 		uploadCheckBox = new Command2("上传加密密钥");
 		uploadCheckBox.select(true);
-		int y2 = y1 + Globals.font.getHeight() + 6;
+		int y2 = y1 + AppContext.font.getHeight() + 6;
 		uploadCheckBox.bounds.set(
 			2,
 			y1,
-			2 + (24 + Globals.font.stringWidth(uploadCheckBox.label2)),
+			2 + (24 + AppContext.font.stringWidth(uploadCheckBox.label2)),
 			y2);
 		y1 = y2 + 6;
 
 		// Add key input box
 		keyBox = new MaskedTextField("");
-		y2 = y1 + Globals.font.getHeight() + 4;
+		y2 = y1 + AppContext.font.getHeight() + 4;
 		keyBox.bounds.set(
 			2,
 			y1,
@@ -56,11 +56,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 		// Add key input label
 		keyField = new Command2("输入加密密钥...");
-		y2 = y1 + Globals.font.getHeight() + 6;
+		y2 = y1 + AppContext.font.getHeight() + 6;
 		keyField.bounds.set(
 			2,
 			y1,
-			2 + (6 + Globals.font.stringWidth(keyField.label2)),
+			2 + (6 + AppContext.font.stringWidth(keyField.label2)),
 			y2);
 		y1 = y2 + 6;
 
@@ -71,11 +71,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		String strInfo4 = "3.不输入密钥，存储时采用非加密方式。";
 		infoBox = new MaskedTextField(strInfo1 + strInfo2 + strInfo3 + strInfo4);
 		y2 = 
-			y1 + (Globals.font.stringWidth(strInfo1) / (sw - 2)
-				+ Globals.font.stringWidth(strInfo2) / (sw - 2)
-				+ Globals.font.stringWidth(strInfo3) / (sw - 2)
-				+ Globals.font.stringWidth(strInfo4) / (sw - 2)
-				+ 5) * (Globals.font.getHeight() + 2) + 6;
+			y1 + (AppContext.font.stringWidth(strInfo1) / (sw - 2)
+				+ AppContext.font.stringWidth(strInfo2) / (sw - 2)
+				+ AppContext.font.stringWidth(strInfo3) / (sw - 2)
+				+ AppContext.font.stringWidth(strInfo4) / (sw - 2)
+				+ 5) * (AppContext.font.getHeight() + 2) + 6;
 		infoBox.multiline = true;
 		infoBox.bounds.set(
 			2,
@@ -102,7 +102,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		MenuCanvas from,
 		int param) {
 
-		Globals.midlet.display.setCurrent(this);
+		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
 
 		if (from == logScreen) {
@@ -141,7 +141,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 				url = "http://www.contactsync.example/Query5.aspx?"
 					+ "&id=contacts"
 					+ "&user="
-					+ Globals.userId
+					+ AppContext.userId
 					+ "&type="
 					+ "1"
 					+ "&data=";
@@ -204,11 +204,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 						url += "&save=" + "0";
 
 					// Get
-					ok = Globals.net.netUtil.postRequest(url, 40);
+					ok = AppContext.resultParser.buffer.postRequest(url, 40);
 
 					// If not, repeat
 					if (!ok)
-						ok = Globals.net.netUtil.postRequest(url, 40);
+						ok = AppContext.resultParser.buffer.postRequest(url, 40);
 				} // if
 				break;
 
@@ -222,7 +222,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 				v = ContactInfo.readAllFields();
 				canvas.logScreen = new ListForm(canvas, "通讯录信息");
 				canvas.logScreen.setItems(v);
-				Globals.midlet.display.setCurrent(canvas.logScreen);
+				AppContext.midlet.display.setCurrent(canvas.logScreen);
 				break;
 			} // switch
 
@@ -235,7 +235,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	// Download contacts
 	private void downloadContacts() {
 		// If we are not logged in, alert
-		if (Globals.userId.length() == 0) {
+		if (AppContext.userId.length() == 0) {
 			showDialog(
 				"提示",
 				"您没有登录，无法上传通讯录，您可以点击返回按钮返回到主界面，选择菜单项《注册/登录》注册账号或者使用已有账号登录。",
@@ -250,7 +250,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		String url = "http://www.contactsync.example/Query5.aspx?"
 			+ "&id=contacts"
 			+ "&user="
-			+ Globals.userId
+			+ AppContext.userId
 			+ "&type="
 			+ "2"
 			+ "&data=";
@@ -261,17 +261,17 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		url += "&save=0";
 
 		// Get
-		boolean ok = Globals.net.netUtil.postRequest(url, 40);
+		boolean ok = AppContext.resultParser.buffer.postRequest(url, 40);
 
 		// If not, repeat
-		if (!ok && !Globals.net.netUtil.postRequest(url, 40)) {
+		if (!ok && !AppContext.resultParser.buffer.postRequest(url, 40)) {
 			showDialog("提示", "网络连接错误。", "确定", "");
 			repaint();
 			return;
 		} // if
 
 		// If result is ok, parse, else alert
-		if (Globals.net.netUtil.response.length() <= 7) {
+		if (AppContext.resultParser.buffer.response.length() <= 7) {
 			showDialog("提示", "返回结果有误。", "确定", "");
 			repaint();
 			return;
@@ -284,12 +284,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		String strCode;
 
 		strCode =
-			Globals.net.netUtil.response.substring(0, 7);
+			AppContext.resultParser.buffer.response.substring(0, 7);
 		iPos += 7;
 
 		if (strCode.compareTo("0000011") != 0) {
 			if (strCode.compareTo("0000010") == 0) {
-				String strErr = Globals.net.netUtil.response.substring(8);
+				String strErr = AppContext.resultParser.buffer.response.substring(8);
 				showDialog(
 					"错误提示",
 					"错误原因：" + strErr,
@@ -303,7 +303,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		} // else 
 
 		strCode =
-			Globals.net.netUtil.response.substring(iPos, iPos + 6);
+			AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 		iPos += 6;
 
 		int iCount = Integer.parseInt(strCode);
@@ -318,37 +318,37 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			int iStart = 0;
 
 			strCode =
-				Globals.net.netUtil.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.left = Integer.parseInt(strCode);
 
 			// Read TOP
 			strCode =
-				Globals.net.netUtil.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.top = Integer.parseInt(strCode);
 
 			// Read RIGHT
 			strCode =
-				Globals.net.netUtil.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.right = Integer.parseInt(strCode);
 
 			// Read BOTTOM
 			strCode =
-				Globals.net.netUtil.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.bottom = Integer.parseInt(strCode);
 
 			// Length
 			strCode =
-				Globals.net.netUtil.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			iLen = Integer.parseInt(strCode);
 
 			// Perma-link
 			String permaStr =
-				Globals.net.netUtil.response.substring(iPos, iPos + iLen);
+				AppContext.resultParser.buffer.response.substring(iPos, iPos + iLen);
 			iPos += iLen;
 
 			// Parse to items
@@ -386,7 +386,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		// Create a list view
 		logScreen = new ListForm(this, "通讯录信息");
 		logScreen.setItems(vContacts);
-		Globals.midlet.display.setCurrent(logScreen);
+		AppContext.midlet.display.setCurrent(logScreen);
 	} // downloadContacts
 
 	// Wake worker
@@ -416,7 +416,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 				avail -= h;
 
 			// Adjust scroll position
-			scrollOffset.y -= (Globals.font.getHeight() << 1);
+			scrollOffset.y -= (AppContext.font.getHeight() << 1);
 
 			// Check range
 			if (scrollOffset.y < 0)
@@ -451,7 +451,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 				avail -= h;
 
 			// Adjust scroll position
-			scrollOffset.y += (Globals.font.getHeight() << 1);
+			scrollOffset.y += (AppContext.font.getHeight() << 1);
 
 			// Check range
 			if (scrollOffset.y < 0)
@@ -470,7 +470,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			keyDialog = new InputBox("输入密钥", "", 0);
 			keyDialog.setReturnScreen(this);
 			keyDialog.setTextTarget(keyBox);
-			Globals.midlet.display.setCurrent(keyDialog);
+			AppContext.midlet.display.setCurrent(keyDialog);
 			return;
 		} // if
 
@@ -487,26 +487,26 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		} // if
 
 		// Check whether we are trying to open softMenu
-		if (keyCode == Globals.menuKey) {
-			if (dialog == null || !dialog.active) {
+		if (keyCode == AppContext.leftSoftKey) {
+			if (dialog == null || !dialog.visible) {
 				softMenu.setOpen(true);
 				repaint();
 				return;
 			} else {
 				// Is this still going on?
-				if (dialog != null && dialog.active) {
+				if (dialog != null && dialog.visible) {
 					if (dialog.text.length() > 0) {
 						// If it is network wait message, does nothing
-						dialog.reset();
+						dialog.close();
 						repaint();
 					} // if
 				} // if
 			} // else
-		} else if (keyCode == Globals.backKey) {
+		} else if (keyCode == AppContext.rightSoftKey) {
 			// Is a dialog in progress?
-			if (dialog != null && dialog.active) {
-				Globals.net.netUtil.setCancelled(false);
-				dialog.reset();
+			if (dialog != null && dialog.visible) {
+				AppContext.resultParser.buffer.setCancelled(false);
+				dialog.close();
 				repaint();
 				return;
 			} else {
@@ -550,7 +550,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 		case 1:
 			// First see if we are in, or alert
-			if (Globals.userId.length() == 0) {
+			if (AppContext.userId.length() == 0) {
 				showDialog(
 					"提示",
 					"您没有登录，无法上传通讯录，您可以点击返回按钮返回到主界面，选择菜单项《注册/登录》注册账号或者使用已有账号登录。",
@@ -568,7 +568,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 		case 2:
 			// First see if we are in, or alert
-			if (Globals.userId.length() == 0) {
+			if (AppContext.userId.length() == 0) {
 				showDialog(
 					"提示",
 					"您没有登录，无法上传通讯录，您可以点击返回按钮返回到主界面，选择菜单项《注册/登录》注册账号或者使用已有账号登录。",
@@ -591,18 +591,18 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		int h = getHeight();
 		int w = getWidth();
 		int barHeight = computeBarHeight();
-		int iSoftMenuWidth = Globals.font.stringWidth("菜单") + 4;
+		int iSoftMenuWidth = AppContext.font.stringWidth("菜单") + 4;
 
 		if (x >= 0
 			&& x <= iSoftMenuWidth
 			&& y >= h - barHeight
 			&& y <= h) {
-			if (dialog != null && dialog.active) {
+			if (dialog != null && dialog.visible) {
 				// Is this still going on?
-				if (dialog != null && dialog.active) {
+				if (dialog != null && dialog.visible) {
 					if (dialog.text.length() > 0) {
 						// If it is network wait message, does nothing
-						dialog.reset();
+						dialog.close();
 						repaint();
 					} // if
 				} // if
@@ -618,9 +618,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 				&& y >= h - barHeight
 				&& y <= h) {
 			// Is a dialog in progress?
-			if (dialog != null && dialog.active) {
-				Globals.net.netUtil.setCancelled(false);
-				dialog.reset();
+			if (dialog != null && dialog.visible) {
+				AppContext.resultParser.buffer.setCancelled(false);
+				dialog.close();
 				repaint();
 				return true;
 			} else {
@@ -660,21 +660,21 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	// Focus
 	protected final void focusItemAt(int x, int y) {
 		// Initialize pointer event
-		PointerEvent e = new PointerEvent(x, y);
+		Point e = new Point(x, y);
 
 		// Check for input text box
-		if (keyField != null && keyField.hitTest(e, scrollOffset)) {
+		if (keyField != null && keyField.intersects(e, scrollOffset)) {
 			uploadCheckBox.setFocused(false);
 			keyField.setFocused(true);
 
 			keyDialog = new InputBox("输入密钥", "", 0);
 			keyDialog.setReturnScreen(this);
 			keyDialog.setTextTarget(keyBox);
-			Globals.midlet.display.setCurrent(keyDialog);
+			AppContext.midlet.display.setCurrent(keyDialog);
 			return;
 		} // if
 
-		if (uploadCheckBox != null && uploadCheckBox.hitTest(e, scrollOffset)) {
+		if (uploadCheckBox != null && uploadCheckBox.intersects(e, scrollOffset)) {
 			uploadCheckBox.setFocused(true);
 			uploadCheckBox.setHighlighted(!uploadCheckBox.getHighlighted());
 			keyField.setFocused(false);
@@ -696,7 +696,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			g.getClipHeight());
 
 		// Set font
-		g.setFont(Globals.font);
+		g.setFont(AppContext.font);
 
 		// Paint items
 		keyField.paint(g, scrollOffset);

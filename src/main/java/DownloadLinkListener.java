@@ -27,7 +27,7 @@ final class DownloadLinkListener extends ScreenHandler {
             }
             if (!s2.equals("")) {
                 BookReader reader = new BookReader(parent, "", 1);
-                AppContext.app.display.setCurrent(reader);
+                AppContext.midlet.display.setCurrent(reader);
                 if (l > 0L)
                     reader.setBookmark(l);
                 if (s2.charAt(0) == '/')

@@ -41,8 +41,8 @@ public final class DownloadScreen extends MenuCanvas
         // wakes come only from key and tap handlers.
         this.worker = new Thread(this);
         this.worker.start();
-        this.softMenu.labels = new String[1];
-        this.softMenu.labels[0] = "下载";
+        this.softMenu.items = new String[1];
+        this.softMenu.items[0] = "下载";
         this.softMenu.backLabel = "返回";
         setFullScreenMode(true);
         byte gapY = 8;
@@ -70,7 +70,7 @@ public final class DownloadScreen extends MenuCanvas
         // With a 16-pixel font, y2 is y1 + 30, and the path item starts 23 pixels below that at
         // y3.
         int y2 = y1 + AppContext.font.getHeight() + 6 + gapY;
-        this.pathField = new MaskedTextField(AppContext.inputMode);
+        this.pathField = new MaskedTextField(AppContext.footerText);
         this.pathField.bounds.set(2, y2, itemWidth, y2 + AppContext.font.getHeight() + 4);
         int y3 = y2 + AppContext.font.getHeight() + 4 + 3;
         this.pathItem = new Command2("选择文件存储路径");
@@ -110,7 +110,7 @@ public final class DownloadScreen extends MenuCanvas
                         AppContext.directDownload = true;
                         AppContext.settingsChanged = true;
                     }
-                    AppContext.network.sender.send(this.url, "file:///" + this.pathField.text, 80000);
+                    AppContext.resultParser.buffer.downloadFile(this.url, "file:///" + this.pathField.text, 80000);
                 } else {
                     if (AppContext.directDownload) {
                         AppContext.directDownload = false;
@@ -217,7 +217,7 @@ public final class DownloadScreen extends MenuCanvas
             if ((this.dialog != null) && (this.dialog.visible)) {
                 // While the wait dialog is showing, this key releases the sender and closes the
                 // dialog instead of leaving the screen.
-                AppContext.network.sender.setBusy(false);
+                AppContext.resultParser.buffer.setCancelled(false);
                 this.dialog.close();
                 repaint();
                 return;
@@ -265,7 +265,7 @@ public final class DownloadScreen extends MenuCanvas
         }
         if ((x <= screenW) && (x >= screenW - r) && (y >= screenH - barH) && (y <= screenH)) {
             if ((this.dialog != null) && (this.dialog.visible)) {
-                AppContext.network.sender.setBusy(false);
+                AppContext.resultParser.buffer.setCancelled(false);
                 this.dialog.close();
                 repaint();
             } else {
@@ -277,22 +277,22 @@ public final class DownloadScreen extends MenuCanvas
     }
 
     protected final void focusItemAt(int x, int y) {
-        PointerEvent event = new PointerEvent(x, y);
-        if (this.downloadItem.hitTest(event, this.scrollOffset)) {
+        Point event = new Point(x, y);
+        if (this.downloadItem.intersects(event, this.scrollOffset)) {
             this.downloadItem.setFocused(true);
             this.browserItem.setFocused(false);
             this.pathItem.setFocused(false);
             this.downloadItem.setHighlighted(!this.downloadItem.checked);
             this.browserItem.setHighlighted(!this.browserItem.checked);
             repaint();
-        } else if (this.browserItem.hitTest(event, this.scrollOffset)) {
+        } else if (this.browserItem.intersects(event, this.scrollOffset)) {
             this.downloadItem.setFocused(false);
             this.browserItem.setFocused(true);
             this.pathItem.setFocused(false);
             this.downloadItem.setHighlighted(!this.downloadItem.checked);
             this.browserItem.setHighlighted(!this.browserItem.checked);
             repaint();
-        } else if (this.pathItem.hitTest(event, this.scrollOffset)) {
+        } else if (this.pathItem.intersects(event, this.scrollOffset)) {
             this.downloadItem.setFocused(false);
             this.browserItem.setFocused(false);
             this.pathItem.setFocused(true);

@@ -1,9 +1,9 @@
 final class FeedbackThread extends Thread
 {
-	private final FeedbackScreen parentScreen;
+	private final HomeScreen parentScreen;
 	public String feedbackText;
 
-	FeedbackThread(FeedbackScreen screen)
+	FeedbackThread(HomeScreen screen)
 	{
 		parentScreen = screen;
 	}
@@ -14,8 +14,8 @@ final class FeedbackThread extends Thread
 		String userId = "mobile";
 
 		// An empty user id falls back to "mobile".
-		if (Globals.userId.length() > 0)
-			userId = Globals.userId;
+		if (AppContext.userId.length() > 0)
+			userId = AppContext.userId;
 
 		url = "http://www.reader.example/Query5.aspx?&id=feedback"
 						+ "&user=" + userId
@@ -27,11 +27,11 @@ final class FeedbackThread extends Thread
 
 		// Blocks for the post on this thread. A failed attempt is retried once, and the retry's
 		// result is ignored. The dialog is dismissed either way.
-		boolean res = Globals.context.netUtil.postRequest(url, 60);
+		boolean res = AppContext.resultParser.buffer.postRequest(url, 60);
 
 		// One retry on failure
 		if (!res)
-			Globals.context.netUtil.postRequest(url, 60);
+			AppContext.resultParser.buffer.postRequest(url, 60);
 
 		parentScreen.dismissDialog();
 

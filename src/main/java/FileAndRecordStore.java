@@ -135,7 +135,7 @@ class
   {
     try
     {
-      Vector exts = Globals.split(listing, ";");
+      Vector exts = AppContext.split(listing, ";");
       Enumeration files = null;
       
       Vector result = new Vector(0, 1);
@@ -271,7 +271,7 @@ class
     
     path = path.substring(0, path.length() - 1);
     
-    items = Globals.split(path, "/");
+    items = AppContext.split(path, "/");
     
     if(items.size() <= 1)
       return "";
@@ -476,7 +476,7 @@ class
   {
     try
     {
-      byte[] bytes = Globals.toBytes(value);
+      byte[] bytes = AppContext.encodeUtf(value);
       return recordStore.addRecord(bytes, 0, bytes.length);
       
     }
@@ -587,7 +587,7 @@ class
       while(records.hasNextElement())
       {
         recordData = records.nextRecord();
-        result.addElement(Globals.deserialize(recordData));
+        result.addElement(AppContext.bytesToString(recordData));
       }
       
       return result;
@@ -614,7 +614,7 @@ class
       while(records.hasNextElement())
       {
         recordData = records.nextRecord();
-        result.addElement(Globals.deserialize(recordData));
+        result.addElement(AppContext.bytesToString(recordData));
       }
       
       return result;

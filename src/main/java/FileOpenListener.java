@@ -16,7 +16,7 @@ final class FileOpenListener extends ScreenHandler {
             if (!(s = vector.elementAt(0).toString()).equals("")) {
                 if (j == 0) {
                     BookReader reader = new BookReader(parent, "", 0);
-                    AppContext.app.display.setCurrent(reader);
+                    AppContext.midlet.display.setCurrent(reader);
                     if (item.directory.charAt(0) != '/')
                         reader.openBook((new StringBuffer()).append(
                                 "file:///").append(item.directory).append(
@@ -28,7 +28,7 @@ final class FileOpenListener extends ScreenHandler {
                 } else {
                     ReaderScreen readerScreen = new ReaderScreen(parent,
                             item.label2);
-                    AppContext.app.display.setCurrent(readerScreen);
+                    AppContext.midlet.display.setCurrent(readerScreen);
                     readerScreen.startLoad(s, 0);
                 }
             }

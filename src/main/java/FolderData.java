@@ -14,7 +14,7 @@ final class FolderData
 	public String title = "";
 	public String summary = "";
 
-	FolderData(FolderScreen screen)
+	FolderData(DownloadScreen screen)
 	{
 	}
 }

@@ -12,9 +12,9 @@ final class ForexHandler extends ScreenHandler {
     protected final void onAttached(MenuCanvas canvas) {
         AppContext.midlet.display.setCurrent(this.screen);
         if (this.owner.focusedItem == this.owner.thirdItem) {
-            this.owner.thirdItem.label2 = RegionData.currencyNames[this.owner.choiceList.getSelectedIndices()[0]];
+            this.owner.thirdItem.label2 = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
         } else if (this.owner.focusedItem == this.owner.fourthItem) {
-            this.owner.fourthItem.label2 = RegionData.currencyNames[this.owner.choiceList.getSelectedIndices()[0]];
+            this.owner.fourthItem.label2 = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
         }
         this.owner.repaint();
     }
@@ -35,11 +35,11 @@ final class ForexHandler extends ScreenHandler {
             this.owner.repaint();
         } else if (ex == this.owner.thirdItem) {
             this.owner.choiceList = new ChoiceList(this.screen, "", RegionData.currencyNames, false, false);
-            this.owner.choiceList.setListener(this);
+            this.owner.choiceList.setHandler(this);
             AppContext.midlet.display.setCurrent(this.owner.choiceList);
         } else if (ex == this.owner.fourthItem) {
             this.owner.choiceList = new ChoiceList(this.screen, "", RegionData.currencyNames, false, false);
-            this.owner.choiceList.setListener(this);
+            this.owner.choiceList.setHandler(this);
             AppContext.midlet.display.setCurrent(this.owner.choiceList);
         } else if (ex == this.owner.fifthItem) {
             this.owner.infoBox = new InputBox("", this.owner.firstInput.value, 2);

@@ -226,13 +226,13 @@ public final class HomeScreen extends MenuCanvas {
         this.softMenu.items = (new String[] {
             "\u5173\u4e8e", "\u6ce8\u518c/\u767b\u5f55", "\u8f6f\u4ef6\u66f4\u65b0", "\u6062\u590d\u8bbe\u7f6e", "\u53cd\u9988\u5efa\u8bae", "\u9000\u51fa"
         });
-        this.softMenu.helpLabel = "\u5e2e\u52a9";
+        this.softMenu.backLabel = "\u5e2e\u52a9";
         // Index 5 is the last entry; onIdle case 5 saves settings and exits.
-        this.softMenu.defaultIndex = 5;
+        this.softMenu.selectedIndex = 5;
         // Settings are loaded first because the soft key codes tested next come from them.
-        AppContext.loadSettings();
+        AppContext.loadConfig();
         // Both codes 0 means none has been set; only then is detection run.
-        if(AppContext.leftKeyCode == 0 && AppContext.rightKeyCode == 0)
+        if(AppContext.leftSoftKey == 0 && AppContext.rightSoftKey == 0)
             NetUtil.detectSoftKeys(this);
         try {
             this.normalBarImage = Image.createImage("/ui/menubar1.png");
@@ -727,7 +727,7 @@ public final class HomeScreen extends MenuCanvas {
         if(autoBufferNextButton == null) {
             autoBufferNextButton = new Command2("\u81EA\u52A8\u7F13\u51B2\u4E0B\u4E00\u6761");
             autoBufferNextButton.setListener(settingslistener);
-            autoBufferNextButton.setStyle(AppContext.defaultStyle);
+            autoBufferNextButton.select(AppContext.soundOn);
         }
         // With a 16 px font, the first rows come out as: the first button 4 to 26, the about text
         // 29 to 49, and the province and city buttons 52 to 74.
@@ -735,10 +735,10 @@ public final class HomeScreen extends MenuCanvas {
         // Full-width rows end 6 px short of the screen width.
         autoBufferNextButton.bounds.set(left, 4, (width - 2) - 4, bottom);
         if(aboutText == null) {
-            String title = AppContext.appTitle;
+            String title = AppContext.selectedItem;
             // The version is appended only when it is not empty.
-            if(AppContext.appVersion.length() > 0)
-                title = (new StringBuffer()).append(title).append(" ").append(AppContext.appVersion).toString();
+            if(AppContext.selectedItemDetail.length() > 0)
+                title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
             aboutText = new MaskedTextField(title);
         }
         int top = bottom + 3;
@@ -762,7 +762,7 @@ public final class HomeScreen extends MenuCanvas {
         right = nextLeft + AppContext.font.stringWidth(cityButton.label2) + 6;
         cityButton.bounds.set(nextLeft, top, right, bottom);
         if(statusText == null)
-            statusText = new MaskedTextField(AppContext.getInitialText());
+            statusText = new MaskedTextField(AppContext.getPrefix());
         left = categoryWidth + 4;
         top = bottom + 4;
         bottom = (top + lineHeight) + 4;
@@ -794,7 +794,7 @@ public final class HomeScreen extends MenuCanvas {
         right = left + AppContext.font.stringWidth(leftKeyButton.label2) + 6;
         leftKeyButton.bounds.set(left, top, right, bottom);
         if(leftKeyValueText == null)
-            leftKeyValueText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.leftKeyCode).toString());
+            leftKeyValueText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.leftSoftKey).toString());
         nextLeft = right + 6;
         // The value field is wide enough for " -127 " plus 10 px. It is 2 px shorter than the key
         // button beside it.
@@ -810,7 +810,7 @@ public final class HomeScreen extends MenuCanvas {
         right = left + AppContext.font.stringWidth(rightKeyButton.label2) + 6;
         rightKeyButton.bounds.set(left, top, right, bottom);
         if(rightKeyValueText == null)
-            rightKeyValueText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.rightKeyCode).toString());
+            rightKeyValueText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.rightSoftKey).toString());
         nextLeft = right + 6;
         valueRight = (nextLeft + AppContext.font.stringWidth(" -127 ")) + 10;
         rightKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
@@ -824,7 +824,7 @@ public final class HomeScreen extends MenuCanvas {
         right = left + AppContext.font.stringWidth(confirmKeyButton.label2) + 6;
         confirmKeyButton.bounds.set(left, top, right, bottom);
         if(timeoutText == null)
-            timeoutText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.timeoutSeconds).toString());
+            timeoutText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.timeout).toString());
         top = bottom + 6;
         bottom = (top + lineHeight) + 6;
         left = categoryWidth + 4;
@@ -838,7 +838,7 @@ public final class HomeScreen extends MenuCanvas {
         right = left + AppContext.font.stringWidth(timeoutButton.label2) + 6;
         timeoutButton.bounds.set(left, top, right, bottom);
         if(displayModeButton == null) {
-            displayModeButton = new Command2((new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getDisplayMode()).toString());
+            displayModeButton = new Command2((new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString());
             displayModeButton.setListener(settingslistener);
         }
         top = bottom + 3;
@@ -1227,14 +1227,14 @@ public final class HomeScreen extends MenuCanvas {
         // Soft key codes are checked before game actions. A matching right key always returns
         // here. The left key falls through to the switch only while a dialog with loggedIn set is
         // shown.
-        if(keyCode == AppContext.leftKeyCode) {
-            if(dialog == null || !dialog.loggedIn) {
+        if(keyCode == AppContext.leftSoftKey) {
+            if(dialog == null || !dialog.visible) {
                 softMenu.setOpen(true);
                 repaint();
                 return;
             }
-        } else if(keyCode == AppContext.rightKeyCode) {
-            if(dialog != null && dialog.loggedIn) {
+        } else if(keyCode == AppContext.rightSoftKey) {
+            if(dialog != null && dialog.visible) {
                 dismissDialog();
                 repaint();
                 return;
@@ -1395,9 +1395,9 @@ public final class HomeScreen extends MenuCanvas {
     public final void onIdle(int index) {
         switch(index) {
         case 0:
-            helpScreen = new ReaderScreen(this, (new StringBuffer()).append("\u5173\u4E8E\u61D2\u4EBA\u5B9D\u5178").append(AppContext.appBuild).toString());
+            helpScreen = new ReaderScreen(this, (new StringBuffer()).append("\u5173\u4E8E\u61D2\u4EBA\u5B9D\u5178").append(AppContext.version).toString());
             AppContext.midlet.display.setCurrent(helpScreen);
-            helpScreen.setContent("", "", AboutInfo.promoText);
+            helpScreen.setContent("", "", RegionData.promoText);
             return;
 
         case 1:
@@ -1412,7 +1412,7 @@ public final class HomeScreen extends MenuCanvas {
         case 3:
             // Soft key detection runs again after the reset, as it does at start-up when no codes
             // are set.
-            AppContext.resetSettings();
+            AppContext.reset();
             NetUtil.detectSoftKeys(this);
             break;
 
@@ -1430,7 +1430,7 @@ public final class HomeScreen extends MenuCanvas {
 
         case 5:
             // Settings are saved before the MIDlet is destroyed and its exit is reported.
-            AppContext.saveSettings();
+            AppContext.saveConfig();
             AppContext.midlet.destroyApp(false);
             AppContext.midlet.notifyDestroyed();
             return;
@@ -1458,13 +1458,13 @@ public final class HomeScreen extends MenuCanvas {
         // tap is swallowed. With the menu closed, it dismisses such a dialog or opens help.
         if(x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
             if(softMenu.open) {
-                if(dialog == null || !dialog.loggedIn) {
+                if(dialog == null || !dialog.visible) {
                     softMenu.setOpen(false);
                     repaint();
                 }
             } else {
-                if(dialog != null && dialog.loggedIn) {
-                    dialog.dismiss();
+                if(dialog != null && dialog.visible) {
+                    dialog.close();
                     repaint();
                     return true;
                 }
@@ -1507,7 +1507,7 @@ public final class HomeScreen extends MenuCanvas {
      * only the buttons of the current category. The first hit wins, and a miss does nothing.
      */
     protected final void focusItemAt(int x, int y) {
-        PointerEvent pointerevent = new PointerEvent(x, y);
+        Point pointerevent = new Point(x, y);
         if(yuleButton.intersects(pointerevent, scrollOffset)) {
             selectItem(yuleButton);
             return;

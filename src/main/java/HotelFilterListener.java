@@ -28,7 +28,7 @@ final class HotelFilterListener extends ScreenHandler {
 	protected final void onAttached(MenuCanvas canvas) {
 		if (owner.focusedItem == owner.fourthItem) {
 			// Get selected
-			int[] iSels = owner.choiceList.getSelected();
+			int[] iSels = owner.choiceList.selectedIndexes();
 
 			if (iSels == null)
 				return;
@@ -36,10 +36,10 @@ final class HotelFilterListener extends ScreenHandler {
 			owner.fourthInput.text = priceLabels[iSels[0]];
 			price = priceValues[iSels[0]];
 
-			Globals.midlet.display.setCurrent(parentScreen);
+			AppContext.midlet.display.setCurrent(parentScreen);
 		} else if (owner.focusedItem == owner.fifthItem) {
 			// Get selected
-			int[] iSels = owner.choiceList.getSelected();
+			int[] iSels = owner.choiceList.selectedIndexes();
 
 			if (iSels == null)
 				return;
@@ -47,12 +47,12 @@ final class HotelFilterListener extends ScreenHandler {
 			owner.fifthInput.text = starLabels[iSels[0]];
 			starCode = starCodes[iSels[0]];
 
-			Globals.midlet.display.setCurrent(parentScreen);
+			AppContext.midlet.display.setCurrent(parentScreen);
 		} // else if
 	} // onAttached
 
 	protected final void onShown() {
-		Globals.midlet.display.setCurrent(parentScreen);
+		AppContext.midlet.display.setCurrent(parentScreen);
 		owner.choiceList = null;
 	} // onShown
 
@@ -131,18 +131,18 @@ final class HotelFilterListener extends ScreenHandler {
 			+ "&id=hotel"
 			+ "&type=6"
 			+ "&city="
-			+ Globals.encode(owner.firstInput.text.trim())
+			+ AppContext.urlEncode(owner.firstInput.text.trim())
 			+ "&level="
 			+ starCode
 			+ "&price="
 			+ Integer.toString(price)
 			+ "&page=1"
 			+ "&key="
-			+ Globals.encode(owner.sixthInput.text.trim());
+			+ AppContext.urlEncode(owner.sixthInput.text.trim());
 
 		// Post
-		Globals.net.netUtil.postRequest(strFinalUrl, Globals.timeout);
-		Globals.processResponse(Globals.net.netUtil.response.substring(7));
+		AppContext.resultParser.buffer.postRequest(strFinalUrl, AppContext.timeout);
+		AppContext.splitLengthPrefixed(AppContext.resultParser.buffer.response.substring(7));
 	} // onHidden
 
 	private MenuCanvas parentScreen;

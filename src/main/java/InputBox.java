@@ -36,7 +36,7 @@ public final class InputBox
      */
     public final void commandAction(Command c, Displayable screen) {
         if (c == okCommand) {
-            Globals.midlet.display.setCurrent(returnScreen);
+            AppContext.midlet.display.setCurrent(returnScreen);
             returnScreen.setFullScreenMode(true);
             if (textTarget != null) {
                 textTarget.text = getString();
@@ -45,7 +45,7 @@ public final class InputBox
                 handler.onAttached((MenuCanvas) null);
             }
         } else if (c == cancelCommand){
-            Globals.midlet.display.setCurrent(returnScreen);
+            AppContext.midlet.display.setCurrent(returnScreen);
             returnScreen.setFullScreenMode(true);
             if (handler != null) {
                 handler.onShown();

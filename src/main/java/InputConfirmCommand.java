@@ -1,17 +1,17 @@
 final class InputConfirmCommand extends ScreenHandler{
 
-    private final InputScreen screen;
+    private final ItemDetailScreen screen;
 
     @Override
     protected final void onAttached(MenuCanvas parent) {
-        InputScreen.setInputText(this.screen, this.screen.textBox.getString());
-        if (InputScreen.getInputText(this.screen).length() > 0) {
+        ItemDetailScreen.setInputText(this.screen, this.screen.textBox.getString());
+        if (ItemDetailScreen.getInputText(this.screen).length() > 0) {
             this.screen.submitInput();
         }
         this.screen.textBox = null; System.gc();
     }
 
-    InputConfirmCommand(InputScreen screen) {
+    InputConfirmCommand(ItemDetailScreen screen) {
         this.screen=screen;
     }
     

@@ -10,7 +10,7 @@ final class InputListener extends ScreenHandler {
         String text = owner.suggestionForm.getString();
         if (text.length() > 0) {
             // 启动线程提交建议
-            FeedbackSubmitter feedback = new FeedbackSubmitter(owner);
+            FeedbackThread feedback = new FeedbackThread(owner);
             feedback.feedbackText = text;
             // Submission runs on its own thread so the UI thread does not wait for the network.
             feedback.start();

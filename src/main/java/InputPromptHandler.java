@@ -5,23 +5,23 @@
 final class InputPromptHandler extends ScreenHandler {
     public MenuCanvas returnScreen;
 
-    private final PlateQueryScreen owner;
+    private final QueryFormScreen owner;
 
-    InputPromptHandler(PlateQueryScreen owner) {
+    InputPromptHandler(QueryFormScreen owner) {
         this.owner = owner;
         this.returnScreen = null;
     }
 
-    protected final void onPopupChanged(IconItem command) {
+    protected final void onPopupChanged(Command2 command) {
         if (command == owner.firstItem) {
-            owner.infoBox = new TextInputScreen("输入车牌号", "", 0);
+            owner.infoBox = new InputBox("输入车牌号", "", 0);
             owner.infoBox.setReturnScreen(returnScreen);
             owner.infoBox.setTextTarget(owner.firstInput);
             AppContext.midlet.display.setCurrent(owner.infoBox);
             return;
         }
         if (command == owner.secondItem) {
-            owner.infoBox = new TextInputScreen("输入地址", "", 0);
+            owner.infoBox = new InputBox("输入地址", "", 0);
             owner.infoBox.setReturnScreen(returnScreen);
             owner.infoBox.setTextTarget(owner.secondInput);
             AppContext.midlet.display.setCurrent(owner.infoBox);

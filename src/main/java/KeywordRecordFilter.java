@@ -15,7 +15,7 @@ final class KeywordRecordFilter implements RecordFilter {
         String line = "";
 
         try {
-            line = AppContext.decodeString(data);
+            line = AppContext.bytesToString(data);
             if (line.equals(keyword)) return true;
         } catch (Exception e) {
             e.printStackTrace();

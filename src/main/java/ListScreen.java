@@ -27,14 +27,14 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	private String queryParam = "";		//查询条件
 	private boolean searchPending = false;	//按钮选择
 	private boolean upgradePending = false;	//免费升级按钮
-	private TextHolder searchField = new TextHolder("");	//查询关键字
+	private MaskedTextField searchField = new MaskedTextField("");	//查询关键字
 	private Thread worker = null;			//装载线程
-	private PathPicker pathPicker = null;	//目录选取界面
+	private ReaderScreen pathPicker = null;	//目录选取界面
 	private int selectedIndex = -1;	//目的子目录顺序
 
 	private ListScreen subScreen = null;	//转入屏界面
-	private FolderScreen pathScreen = null;			//新建目录或文件界面
-	private DetailScreen detailScreen = null;			//下载详细信息界面
+	private DownloadScreen pathScreen = null;			//新建目录或文件界面
+	private ItemDetailScreen detailScreen = null;			//下载详细信息界面
 	
 	/**
 	 * 构造屏
@@ -83,7 +83,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 					int bottom = items[i].bounds.bottom - scrollOffset.y;
 					//只绘制与剪切区域相交的条目
 					if (top >= clipTop && top <= clipBottom || top <= clipTop && bottom >= clipTop) {
-						items[i].draw(g, scrollOffset);
+						items[i].paint(g, scrollOffset);
 					}
 				}
 			}
@@ -121,19 +121,19 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		// level 2 appends "&page=2".
 		if (level == -1) {
 			url = baseUrl;
-			AppContext.loader.load(url);
+			AppContext.resultParser.parseRecords(url);
 		} else {
 			url = baseUrl + "&" + pageKey + "=" + Integer.toString(level); 
-			AppContext.loader.load(url);
+			AppContext.resultParser.parseRecords(url);
 		}
 		
 		// loaded is already false here, so an empty load leaves paint drawing no rows.
-		if (AppContext.loader.names == null) {
+		if (AppContext.resultParser.values == null) {
 			this.dismissDialog();
 			this.repaint();
 			return;
 		}
-		if (AppContext.loader.paths == null) {
+		if (AppContext.resultParser.keys == null) {
 			this.dismissDialog();
 			this.repaint();
 			return;
@@ -148,11 +148,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		s = 0;
 		// Parent rows are counted only when showParent is set. Content rows are paths minus
 		// parentCount. With 3 parents and 10 paths that gives 10 rows, or 7 without parents.
-		if (AppContext.loader.parentCount > 0 && showParent == true) s += AppContext.loader.parentCount;
-		if (AppContext.loader.paths.length > 0) {
-			i += AppContext.loader.paths.length - AppContext.loader.parentCount;
+		if (AppContext.resultParser.blankKeyCount > 0 && showParent == true) s += AppContext.resultParser.blankKeyCount;
+		if (AppContext.resultParser.keys.length > 0) {
+			i += AppContext.resultParser.keys.length - AppContext.resultParser.blankKeyCount;
 		}
-		items = new ListEntry[s + i];
+		items = new Widget[s + i];
 		
 		contentHeight = height * (s + i); 	//总高度
 		// When the rows are taller than the screen minus two bar heights, the rows lose 4 pixels
@@ -165,30 +165,30 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		String current = "";
 		// If savedPath contains currentPath followed by "/", the rest after that prefix plus ":0"
 		// picks the row to focus. For example, savedPath "a/b" with currentPath "a" gives "b:0".
-		if (AppContext.savedPath.length() > 0 && (j = AppContext.savedPath.indexOf(currentPath + "/")) >= 0) {
-			current = AppContext.savedPath.substring(currentPath.length() + 1) + ":0";
+		if (AppContext.remark.length() > 0 && (j = AppContext.remark.indexOf(currentPath + "/")) >= 0) {
+			current = AppContext.remark.substring(currentPath.length() + 1) + ":0";
 		}
 	    
 		Rect area = new Rect();
-		s = AppContext.loader.names.length;
+		s = AppContext.resultParser.values.length;
 		i = 0;
 		// The layout area holds every name plus one extra row of height.
 		area.set(0, topHeight, screenWidth - shrink, topHeight + (s * height) + height);
 		//创建控件条目
 		for (j=0; j<s; j++) {
-			String directory = AppContext.loader.paths[j];
+			String directory = AppContext.resultParser.keys[j];
 			if (directory.length() == 0) {
 				//显示查询列表
 				if (showParent == true) {
 					if (level == 0) {
 						//显示一级目录
-						IconItem entry = new IconItem();
-						entry.label2 = AppContext.loader.names[j];	//显示字符
-						entry.setStyle(IconItem.iconLeftStyle);
+						Command2 entry = new Command2();
+						entry.label2 = AppContext.resultParser.values[j];	//显示字符
+						entry.setStyle(Command2.iconLeftStyle);
 						entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.label2);
 						items[i++] = entry;
 					} else {
-						CategoryItem entry = new CategoryItem(AppContext.loader.names[j]);
+						CategoryItem entry = new CategoryItem(AppContext.resultParser.values[j]);
 						if (level > 0 && items != null) {
 							if (level > 0) entry.moreLabel = "更多..";
 							entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.label3);
@@ -198,26 +198,26 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				}
 			} else {
 				//显示内容列表
-				IconItem entry = new IconItem();
-				entry.setStyle(IconItem.iconLeftStyle);
-				entry.label2 = AppContext.loader.names[j];
+				Command2 entry = new Command2();
+				entry.setStyle(Command2.iconLeftStyle);
+				entry.label2 = AppContext.resultParser.values[j];
 				entry.directory = directory;
 				entry.tag = tag++;
 				items[i] = entry; 
-				((ListEntry) items[i++]).tag = entry.tag;
+				((Widget) items[i++]).tag = entry.tag;
 				//设置目标子目录焦点
 				if (current.compareTo(directory) == 0) {
 					selectedIndex = i - 1;
-					softMenu.options = null;
+					softMenu.items = null;
 				    if (queryParam.equals("") || level == 0) {
-				        softMenu.options = new String[2];
-				        softMenu.options[0] = "确定";
-				        softMenu.options[1] = "书签";		        
+				        softMenu.items = new String[2];
+				        softMenu.items[0] = "确定";
+				        softMenu.items[1] = "书签";		        
 			        } else {
-			            softMenu.options = new String[3];
-			            softMenu.options[0] = "确定";
-			            softMenu.options[1] = "查询";
-			            softMenu.options[2] = "书签";		            
+			            softMenu.items = new String[3];
+			            softMenu.items[0] = "确定";
+			            softMenu.items[1] = "查询";
+			            softMenu.items[2] = "书签";		            
 			        }
 				}
 			}
@@ -253,12 +253,12 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    // One option makes the left key select directly. Two options make it open the menu
 	    // instead.
 	    if (param.equals("") || lvl == 0) {
-	        softMenu.options = new String[1];
-	        softMenu.options[i++] = "确定";
+	        softMenu.items = new String[1];
+	        softMenu.items[i++] = "确定";
 	    } else {
-	        softMenu.options = new String[2];
-	        softMenu.options[0] = "确定";
-	        softMenu.options[1] = "查询";	        	        
+	        softMenu.items = new String[2];
+	        softMenu.items[0] = "确定";
+	        softMenu.items[1] = "查询";	        	        
 	    }
 	    
 		searchMode = mode;
@@ -287,8 +287,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
          searchMode = mode;
 		 level = -1;
 		  
-		 softMenu.options = new String[1];
-		 softMenu.options[0] = "确定";
+		 softMenu.items = new String[1];
+		 softMenu.items[0] = "确定";
          
 		// Empty results leave the current rows and the loaded flag unchanged.
 		if (entries == null || entries.size() == 0) {
@@ -300,7 +300,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		height = AppContext.font.getHeight() + 6;
 		topHeight = computeBarHeight();
 		shrink = 0;
-		items = new ListEntry[entries.size()];
+		items = new Widget[entries.size()];
 		contentHeight = height * entries.size(); 	//总高度
 		if (contentHeight > screenHeight - (topHeight << 1)) {
 			shrink = 4;
@@ -309,9 +309,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		area.set(0, topHeight, screenWidth - shrink, topHeight + (entries.size() * height) + height);
 		//创建控件条目
 		for (int i=0; i<entries.size(); i++) {
-			IconItem src = (IconItem) entries.elementAt(i);
-			IconItem entry = new IconItem();
-			entry.setStyle(IconItem.iconLeftStyle);
+			Command2 src = (Command2) entries.elementAt(i);
+			Command2 entry = new Command2();
+			entry.setStyle(Command2.iconLeftStyle);
 			entry.label2 = src.label2;
 			entry.directory = src.directory;
 			entry.tag = i;
@@ -344,28 +344,28 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	        if (pathPicker != null) {
 	            pathPicker = null;
 	        }
-	        pathPicker = new PathPicker(this, "");
+	        pathPicker = new ReaderScreen(this, "");
 	        AppContext.midlet.display.setCurrent(pathPicker);
             Vector path = new Vector(10, 10);
 	        for (int i=0; i < items.length; i++) {
-	        	if (((ListEntry) items[i]).tag != -1) {	//非其他显示项
-	        		IconItem item = (IconItem) items[i];
+	        	if (((Widget) items[i]).tag != -1) {	//非其他显示项
+	        		Command2 item = (Command2) items[i];
 		        	if ((id = item.directory.indexOf(":0")) > 0) {
 		        		path.addElement(currentPath + "/" + item.directory.substring(0, id));	//子目录名称
 		        	}
 	        	}
 	        }
 	        pathPicker.setHistory(path, selectedIndex);
-	        pathPicker.scrollOffset.y = AppContext.savedScrollY;
+	        pathPicker.scrollOffset.y = AppContext.mode;
 	        pathPicker.setPosition(pathPicker.scrollOffset);
-	        pathPicker.startLoad(AppContext.savedPath, 0);
+	        pathPicker.startLoad(AppContext.remark, 0);
         }
 	}
 	
 	protected final void handleLeftSoftKey() {
 	    if (this.dialog == null || this.dialog.visible == false) {
 			// With no dialog, a menu of one option or fewer selects at once.
-			if (this.softMenu.options.length <= 1) this.onSelect();
+			if (this.softMenu.items.length <= 1) this.onSelect();
 			else {
 		    	//显示查询或模式化选择菜单
 		        this.softMenu.setOpen(true);
@@ -373,7 +373,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			}
 		} else {
 			//消息回复
-			if (dialog.leftLabel.length() > 0) {
+			if (dialog.leftText.length() > 0) {
 				this.dismissDialog();
 				this.repaint();
 				// The dialog's left key either runs the pending keyword query on a new screen at
@@ -415,17 +415,17 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	            this.repaint();
 	        }
 	    } else {
-	        if (dialog.rightLabel.length() > 0) {
-	            AppContext.loader.indicator.setActive(false);
+	        if (dialog.rightText.length() > 0) {
+	            AppContext.resultParser.buffer.setCancelled(false);
 	            this.dismissDialog();
 	            // A pending search on the dialog's right key filters the current rows locally by
 	            // label. An empty keyword matches every row, because indexOf("") is 0.
 	            if (searchPending == true) {
 		            Vector found = new Vector(10, 10);
 		        	for (int i=0; i < items.length; i++) {
-		        		if (((ListEntry) items[i]).tag != -1) {	//非其他显示项
-		        			int tag = ((IconItem) items[i]).tag;
-		        			if (tag != -1 && ((IconItem) items[i]).label2.indexOf(searchField.text) >= 0) found.addElement(items[i]);
+		        		if (((Widget) items[i]).tag != -1) {	//非其他显示项
+		        			int tag = ((Command2) items[i]).tag;
+		        			if (tag != -1 && ((Command2) items[i]).label2.indexOf(searchField.text) >= 0) found.addElement(items[i]);
 		        		}
 		        	}
 		        	if (found.size() == 0) {
@@ -447,9 +447,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    }
 	}
 	
-	protected final IconItem getFocusedHost() {
-		if (this.focusedItem != null && ((ListEntry) focusedItem).tag != -1) {
-			return (IconItem) focusedItem;
+	protected final Command2 getFocusedHost() {
+		if (this.focusedItem != null && ((Widget) focusedItem).tag != -1) {
+			return (Command2) focusedItem;
 		} else {
 			return null;
 		}
@@ -465,12 +465,12 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    
 	    // A data value of 0 never moves focus. The search starts at index data because a row's
 	    // index is never below its tag.
-	    if (data > 0 && focusedItem != null && data != ((ListEntry) focusedItem).tag) {
-			IconItem item = null;
+	    if (data > 0 && focusedItem != null && data != ((Widget) focusedItem).tag) {
+			Command2 item = null;
 			//定位选则节点
 			for (i = data; i < items.length; i++) {
-				if (((ListEntry) items[i]).tag != -1 && ((IconItem) items[i]).tag == data) {
-					item = (IconItem) items[i];
+				if (((Widget) items[i]).tag != -1 && ((Command2) items[i]).tag == data) {
+					item = (Command2) items[i];
 					break;
 				}
 			}
@@ -503,9 +503,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
         // A row with tag -1 and a URL in its label opens a sub-list from that URL with parent rows
         // hidden. At level 0 the title comes from label2, otherwise the row must be a
         // CategoryItem.
-        if (((ListEntry) focusedItem).tag == -1 && !focusedItem.label.equals("")) {
+        if (((Widget) focusedItem).tag == -1 && !focusedItem.label.equals("")) {
         	String s = "";
-            if (level == 0) s = ((IconItem) focusedItem).label2;
+            if (level == 0) s = ((Command2) focusedItem).label2;
             else s = ((CategoryItem) focusedItem).label3;
         	subScreen = new ListScreen(this, s);
             AppContext.midlet.display.setCurrent(subScreen);
@@ -516,7 +516,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 
         ListScreen self = this;
         if (focusedItem != null) {
-        	IconItem item = (IconItem) self.focusedItem;
+        	Command2 item = (Command2) self.focusedItem;
         	String directory = item.directory;
         	if (directory.length() > 0) {
 				int	id = 1;
@@ -544,7 +544,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 					((ListScreen) self.subScreen).startSearch(directory, self.currentPath, self.queryParam, searchMode, -1);
 				} else {
     	            if (searchMode == MODE_DETAIL) {
-                        detailScreen = new DetailScreen(self, item.label2, 1, directory, item.tag);
+                        detailScreen = new ItemDetailScreen(self, item.label2, 1, directory, item.tag);
                         AppContext.midlet.display.setCurrent(detailScreen);
     	            } else if (searchMode == MODE_UPGRADE) {
     	                showDialog("信息提示", "点击确定免费升级或输入http://www.download.example/mobile/update/Myabc.jar下载", "确定", "取消");
@@ -557,7 +557,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	                	//显示目录选择
 	                	if (self.currentPath.length() > 0) path = self.currentPath + "/" + directory;
 	                	else path = directory;
-		                self.pathScreen = new FolderScreen("", self, path);
+		                self.pathScreen = new DownloadScreen("", self, path);
 	            	    AppContext.midlet.display.setCurrent(self.pathScreen);	                	
 	                } else {
 	                	int index = 0;
@@ -566,12 +566,12 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         if (self.pathPicker != null) {
                             self.pathPicker = null;
                         }
-                        self.pathPicker = new PathPicker(self, "");
+                        self.pathPicker = new ReaderScreen(self, "");
                         AppContext.midlet.display.setCurrent(self.pathPicker);
                         Vector path = new Vector(10, 10);
                         for (int i=0; i < self.items.length; i++) {
-                        	if (((ListEntry) self.items[i]).tag != -1) {	//非其他显示项
-                        		IconItem newItem = (IconItem) self.items[i];
+                        	if (((Widget) self.items[i]).tag != -1) {	//非其他显示项
+                        		Command2 newItem = (Command2) self.items[i];
                         		if ((index = newItem.directory.indexOf(":0")) > 0){
                         			path.addElement(self.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
                         		}
@@ -579,7 +579,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         }
                 		// The focused row's tag is used as the history index, which is valid
                 		// because leaf tags follow row order.
-                		self.pathPicker.setHistory(path, ((ListEntry) self.focusedItem).tag);
+                		self.pathPicker.setHistory(path, ((Widget) self.focusedItem).tag);
                         self.pathPicker.startLoad(self.currentPath + "/" + directory, 0);
 	                }
 				}
@@ -599,8 +599,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		        openPicker();
 		    } else {
                 ListScreen dialogParent = this;
-                TextInputScreen d;
-                d = new TextInputScreen("请输入查询条件:", dialogParent.searchField.text, 0);
+                InputBox d;
+                d = new InputBox("请输入查询条件:", dialogParent.searchField.text, 0);
                 d.setTextTarget(dialogParent.searchField);
                 d.setReturnScreen(dialogParent);
                 d.setHandler(new SearchInputHandler(dialogParent, dialogParent));
@@ -613,7 +613,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		}
 	}
 
-	static TextHolder getSearchField(ListScreen screen) {
+	static MaskedTextField getSearchField(ListScreen screen) {
 		return screen.searchField;
 	}
 

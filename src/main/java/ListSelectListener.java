@@ -12,7 +12,7 @@ final class ListSelectListener extends ScreenHandler {
      * example, "A 123" and "B 456" give "123 456".
      */
     protected final void onAttached(MenuCanvas menuScreen) {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         int[] slct = owner.recipientList.selectedIndexes();
         SmsForm.getMessageBox(owner).text = "";
         for (int i = 0; i < slct.length; i++) {
@@ -30,7 +30,7 @@ final class ListSelectListener extends ScreenHandler {
         owner.repaint();
     }
     protected final void onShown() {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         owner.recipientList = null;
     }
 }

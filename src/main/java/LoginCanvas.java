@@ -70,9 +70,9 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                             "http://www.mapservice.example/Query5.aspx?&id=login&user=")
                             .append(userBox.text).append("&pwd=").append(
                                     passwordBox.text).toString();
-                    if (AppContext.http.login(s, AppContext.responseBuffer)) {
+                    if (AppContext.resultParser.login(s, AppContext.timeout)) {
                         AppContext.userName = userBox.text;
-                        AppContext.userId = AppContext.http.result;
+                        AppContext.userId = AppContext.resultParser.text;
                         AppContext.password = passwordBox.text;
                         AppContext.loggedIn = true;
                         AppContext.saveCredentials();
@@ -83,7 +83,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                         showDialog(
                                 "登录失败",
                                 (new StringBuffer()).append("失败原因:").append(
-                                        AppContext.http.result).toString(),
+                                        AppContext.resultParser.text).toString(),
                                 "确定", "");
                         repaint();
                     }
@@ -104,9 +104,9 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                         "http://www.mapservice.example/Query5.aspx?&id=register&user=")
                         .append(userBox.text).append("&pwd=").append(
                                 passwordBox.text).append("&email=").toString();
-                if (AppContext.http.register(s1, AppContext.responseBuffer)) {
+                if (AppContext.resultParser.register(s1, AppContext.timeout)) {
                     AppContext.userName = userBox.text;
-                    AppContext.userId = AppContext.http.result;
+                    AppContext.userId = AppContext.resultParser.text;
                     AppContext.password = passwordBox.text;
                     AppContext.saveCredentials();
                     showDialog(
@@ -118,7 +118,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                     showDialog(
                             "注册失败",
                             (new StringBuffer()).append("失败原因:").append(
-                                    AppContext.http.result).toString(), "确定",
+                                    AppContext.resultParser.text).toString(), "确定",
                             "");
                     repaint();
                 }
@@ -136,12 +136,12 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
             textBox = new InputBox("输入用户名", userBox.text, 0);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(userBox);
-            AppContext.app.display.setCurrent(textBox);
+            AppContext.midlet.display.setCurrent(textBox);
         } else if (passwordField.isFocused()) {
             textBox = new InputBox("输入密码", passwordBox.text, 0);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(passwordBox);
-            AppContext.app.display.setCurrent(textBox);
+            AppContext.midlet.display.setCurrent(textBox);
         }
     }
 
@@ -153,23 +153,23 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
             repaint();
             return;
         }
-        if (i == AppContext.leftKeyCode) {
+        if (i == AppContext.leftSoftKey) {
             if (dialog != null && dialog.visible) {
                 if (dialog.text.length() > 0)
                     if (loggedIn)
                         parent.goBack(this, 0);
                     else {
-                        dialog.dismiss();
+                        dialog.close();
                         repaint();
                     }
             } else {
                 softMenu.setOpen(!softMenu.open);
                 repaint();
             }
-        } else if (i == AppContext.rightKeyCode) {
+        } else if (i == AppContext.rightSoftKey) {
             if (dialog != null && dialog.visible) {
-                AppContext.http.cancel.set(false);
-                dialog.dismiss();
+                AppContext.resultParser.buffer.setCancelled(false);
+                dialog.close();
                 repaint();
             } else {
                 parent.goBack(this, 0);
@@ -217,7 +217,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                     if (loggedIn)
                         parent.goBack(this, 0);
                     else {
-                        dialog.dismiss();
+                        dialog.close();
                         repaint();
                     }
             } else {
@@ -228,8 +228,8 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
         }
         if (i <= l && i >= l - j1 && j >= k - i1 && j <= k) {
             if (dialog != null && dialog.visible) {
-                AppContext.http.cancel.set(false);
-                dialog.dismiss();
+                AppContext.resultParser.buffer.setCancelled(false);
+                dialog.close();
                 repaint();
             } else {
                 parent.goBack(this, 0);
@@ -243,7 +243,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
 	protected final void handleTap(int i, int j) {
         if (!handleSoftKeyTap(i, j)) {
             if (softMenu.open) {
-                softMenu.handleTap(this, i, j, 0, getHeight()
+                softMenu.handlePointer(this, i, j, 0, getHeight()
                         - computeBarHeight());
             } else {
                 focusItemAt(i, j);
@@ -252,14 +252,14 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     protected final void focusItemAt(int i, int j) {
-        PointerEvent point = new PointerEvent(i, j);
-        if (userField != null && userField.hitTest(point, scrollOffset)) {
+        Point point = new Point(i, j);
+        if (userField != null && userField.intersects(point, scrollOffset)) {
             userField.setFocused(true);
             passwordField.setFocused(false);
             repaint();
             onSelect();
         } else if (passwordField != null
-                && passwordField.hitTest(point, scrollOffset)) {
+                && passwordField.intersects(point, scrollOffset)) {
             passwordField.setFocused(true);
             userField.setFocused(false);
             repaint();

@@ -1,10 +1,10 @@
-final class LotteryMenuListener extends bz
+final class LotteryMenuListener extends ScreenHandler
 {
-	private final ce owner;
+	private final QueryFormScreen owner;
 	
-	public ai backScreen;
+	public MenuCanvas backScreen;
 	
-	LotteryMenuListener(ce owner)
+	LotteryMenuListener(QueryFormScreen owner)
 	{
 		this.owner = owner;
 		
@@ -15,15 +15,15 @@ final class LotteryMenuListener extends bz
 	 * Applies the chosen lottery: returns to the back screen, stores the first selected index and
 	 * shows its name in the first input. An empty selection throws here.
 	 */
-	protected final void onAttached(ai ab)
+	protected final void onAttached(MenuCanvas ab)
 	{
-		bn.instance.display.setCurrent(backScreen);
+		AppContext.midlet.display.setCurrent(backScreen);
 		
 		int[] optIds;
-		optIds = owner.choiceList.getSelectedIndices();
+		optIds = owner.choiceList.selectedIndexes();
 		
 		owner.lotteryIndex = optIds[0];
-		owner.firstInput.refresh = ce.getLotteryNames()[owner.lotteryIndex];
+		owner.firstInput.refresh = QueryFormScreen.getLotteryNames()[owner.lotteryIndex];
 		
 		owner.choiceList = null;
 		owner.repaint();
@@ -32,51 +32,51 @@ final class LotteryMenuListener extends bz
 	protected final void onShown()
 	{
 		// Leaves the list without changing the chosen lottery.
-		bn.instance.display.setCurrent(backScreen);
+		AppContext.midlet.display.setCurrent(backScreen);
 		
 		owner.choiceList = null;
 	}
 	
-	protected final void onPopupChanged(ay av)
+	protected final void onPopupChanged(Command2 av)
 	{
 		if(av == owner.firstItem)
 		{
-			owner.choiceList = new al(
+			owner.choiceList = new ChoiceList(
 				backScreen,
 				"请选择彩票类别",
-				ce.getLotteryNames(),
+				QueryFormScreen.getLotteryNames(),
 				false,
 				false);
 			
-			owner.choiceList.setListener(this);
-			bn.instance.display.setCurrent(owner.choiceList);
+			owner.choiceList.setHandler(this);
+			AppContext.midlet.display.setCurrent(owner.choiceList);
 		}else if(av == owner.secondItem)
 		{
-			owner.infoBox = new cd("输入彩票期号", "", 0);
+			owner.infoBox = new InputBox("输入彩票期号", "", 0);
 			owner.infoBox.setReturnScreen(backScreen);
 			owner.infoBox.setTextTarget(owner.secondInput);
 			
-			bn.instance.display.setCurrent(owner.infoBox);
+			AppContext.midlet.display.setCurrent(owner.infoBox);
 		}else if(av == owner.thirdItem)
 		{
 			String url;
-			url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + ce.lotteryCodeOf(owner.lotteryIndex) + "&num=1";
+			url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + QueryFormScreen.lotteryCodeOf(owner.lotteryIndex) + "&num=1";
 			
-			ce.setResultPage(owner, new ag(backScreen, "彩票查询"));
+			QueryFormScreen.setResultPage(owner, new ReaderScreen(backScreen, "彩票查询"));
 			
-			bn.instance.display.setCurrent(ce.getResultPage(owner));
+			AppContext.midlet.display.setCurrent(QueryFormScreen.getResultPage(owner));
 			// The load tag is the lottery index plus two, so index 0 gives 2.
-			ce.getResultPage(owner).startLoad(url, 1 + owner.lotteryIndex + 1);
+			QueryFormScreen.getResultPage(owner).startLoad(url, 1 + owner.lotteryIndex + 1);
 		}else if(av == owner.fourthItem)
 		{
 			String url;
 			// Same query as above except num=5.
-			url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + ce.lotteryCodeOf(owner.lotteryIndex) + "&num=5";
+			url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + QueryFormScreen.lotteryCodeOf(owner.lotteryIndex) + "&num=5";
 			
-			ce.setResultPage(owner, new ag(backScreen, "彩票查询"));
+			QueryFormScreen.setResultPage(owner, new ReaderScreen(backScreen, "彩票查询"));
 			
-			bn.instance.display.setCurrent(ce.getResultPage(owner));
-			ce.getResultPage(owner).startLoad(url, 1 + owner.lotteryIndex + 1);
+			AppContext.midlet.display.setCurrent(QueryFormScreen.getResultPage(owner));
+			QueryFormScreen.getResultPage(owner).startLoad(url, 1 + owner.lotteryIndex + 1);
 		}
 	}
 }

@@ -42,9 +42,9 @@ public final class LotteryResultParser {
             boolean bRet;
             // The first retry goes to the same server. Up to two more follow, each after
             // nextServer(), so there are at most four posts in all.
-            if ((bRet = this.buffer.postRequest(request, Globals.timeout)) == false) {
+            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
                 if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, Globals.timeout);
+                    bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
 
             for (int i = 0; bRet == false && i < 2; i++) {
@@ -53,7 +53,7 @@ public final class LotteryResultParser {
                 }
                 
                 this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, Globals.timeout);
+                bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
 
 			// 响应数据不足7个字节
@@ -64,7 +64,7 @@ public final class LotteryResultParser {
 			// 响应头不是成功标志时重新请求一次
 			if (this.buffer.response.substring(0,7).compareTo("0000011") != 0) {
 			    if (this.buffer.cancelled) {
-			        this.buffer.postRequest(request, Globals.timeout);
+			        this.buffer.postRequest(request, AppContext.timeout);
 			    }
 			}
 			
@@ -129,8 +129,8 @@ public final class LotteryResultParser {
 			return this.parseSummary(request);
 		
 		// Protocols 54 and 55 get 40 as timeout. This value is used only for the extra post after
-		// an unrecognised status; every other post here uses Globals.timeout.
-		int timeOut  = Globals.timeout;
+		// an unrecognised status; every other post here uses AppContext.timeout.
+		int timeOut  = AppContext.timeout;
 		if (protocol == 54 ||      // 航班查询
 	        protocol == 55 )
 	        timeOut  = 40;
@@ -144,9 +144,9 @@ public final class LotteryResultParser {
             boolean bRet;
             // cancelled is not set beforehand here, so whether these retries run depends on the
             // value left by the previous request.
-            if ((bRet = this.buffer.postRequest(request, Globals.timeout)) == false) {
+            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
                 if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, Globals.timeout);
+                    bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
             
             for (int j = 0; bRet == false && j < 2; j++) {
@@ -155,7 +155,7 @@ public final class LotteryResultParser {
                 }
                 
                 this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, Globals.timeout);
+                bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
             
             // 响应数据不足7个字节
@@ -460,7 +460,7 @@ public final class LotteryResultParser {
     				this.title    = "";
                     this.subtitle = "";
                     this.text     = "";
-                    this.text     = Globals.resultParser.readField(7);
+                    this.text     = AppContext.resultParser.readField(7);
                     
                     retVal        = true;
 			    }
@@ -489,9 +489,9 @@ public final class LotteryResultParser {
             // 联网获取数据
             this.buffer.cancelled = true;
             boolean bRet;
-            if ((bRet = this.buffer.postRequest(request, Globals.timeout)) == false) {
+            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
                 if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, Globals.timeout);
+                    bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
 
             for (int i = 0; bRet == false && i < 2; i++) {
@@ -500,7 +500,7 @@ public final class LotteryResultParser {
                 }
                 
                 this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, Globals.timeout);
+                bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
 
 			// 响应数据不足7个字节
@@ -511,7 +511,7 @@ public final class LotteryResultParser {
 			// 响应头不是成功标志时重新请求一次
 			if (this.buffer.response.substring(0,7).compareTo("0000011") != 0) {
 			    if (this.buffer.cancelled) {
-			        this.buffer.postRequest(request, Globals.timeout);
+			        this.buffer.postRequest(request, AppContext.timeout);
 			    }
 			}
 			
@@ -569,9 +569,9 @@ public final class LotteryResultParser {
             // cancelled is not set beforehand, so the retries depend on the value left by the
             // previous request. Otherwise this follows the same post, same-server retry and two
             // nextServer() retries as parseRecords.
-            if ((bRet = this.buffer.postRequest(request, Globals.timeout)) == false) {
+            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
                 if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, Globals.timeout);
+                    bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
             
             for (int j = 0; bRet == false && j < 2; j++) {
@@ -580,7 +580,7 @@ public final class LotteryResultParser {
                 }
                 
                 this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, Globals.timeout);
+                bRet = this.buffer.postRequest(request, AppContext.timeout);
             }
             
             // 响应数据不足7个字节
@@ -590,7 +590,7 @@ public final class LotteryResultParser {
             // 响应头不是成功标志时重新请求一次
             if (this.buffer.response.substring(0, 7).compareTo("0000011") != 0) {
                 if (this.buffer.cancelled) {
-                    this.buffer.postRequest(request, Globals.timeout);
+                    this.buffer.postRequest(request, AppContext.timeout);
                 }
             }
             
@@ -1804,9 +1804,9 @@ public final class LotteryResultParser {
 				return false;
 			}
 			else if (ret.compareTo("0000011") != 0) {
-                // This extra post uses Globals.timeout, not the timeOut passed in.
+                // This extra post uses AppContext.timeout, not the timeOut passed in.
                 if (this.buffer.cancelled) 
-                    this.buffer.postRequest(request, Globals.timeout);
+                    this.buffer.postRequest(request, AppContext.timeout);
             }
 			
             ret = "";
@@ -1837,7 +1837,7 @@ public final class LotteryResultParser {
 	// 登陆协议
 	public final boolean login(String request, int timeOut) {
 		// Same flow as register: up to four posts to the same server with timeOut, an immediate
-		// return on the failure status, and one extra post with Globals.timeout for an
+		// return on the failure status, and one extra post with AppContext.timeout for an
 		// unrecognised status.
 		try {
 			this.title 		= "";
@@ -1861,7 +1861,7 @@ public final class LotteryResultParser {
 			}
 			else if (ret.compareTo("0000011") != 0) {
                 if (this.buffer.cancelled)
-                    this.buffer.postRequest(request, Globals.timeout);
+                    this.buffer.postRequest(request, AppContext.timeout);
             }
 			
             ret = "";
@@ -1898,33 +1898,33 @@ public final class LotteryResultParser {
         this.text     = "";
 
         // 记录数量
-        String s_count   = Globals.resultParser.readField(7);
+        String s_count   = AppContext.resultParser.readField(7);
         int    next      = 7 + 6 + s_count.length();
         // 每条记录
         int    count     = Integer.parseInt(s_count);
         for (int i = 0; i < count; i++) {
             // 名称
-            String s_name  = Globals.resultParser.readField(next);
+            String s_name  = AppContext.resultParser.readField(next);
             next          += 6 + s_name.length();
             this.text     += s_name + "\r\n";
             // 跳过一个字段
-            next  += 6 + Globals.resultParser.readField(next).length();
+            next  += 6 + AppContext.resultParser.readField(next).length();
             // 距离搜索中心
             if (bSearch) {
-                String s_distance  = Globals.resultParser.readField(next);
+                String s_distance  = AppContext.resultParser.readField(next);
                 if (s_distance.length() > 0)
                     this.text += "距离搜索中心：" + s_distance + " 米\r\n";
                 next  += 6 + s_distance.length();
             }
             // 地址
-            String s_add  = Globals.resultParser.readField(next);
+            String s_add  = AppContext.resultParser.readField(next);
             if (s_add.length() > 0)
                 this.text += "地址：" + s_add + "\r\n";
             next  += 6 + s_add.length();
             // 跳过一个字段
-            next  += 6 + Globals.resultParser.readField(next).length();
+            next  += 6 + AppContext.resultParser.readField(next).length();
             // 电话
-            String s_tel  = Globals.resultParser.readField(next);
+            String s_tel  = AppContext.resultParser.readField(next);
             if (s_tel.length() > 0)
                 this.text += "电话：" + s_tel + "\r\n";
             next  += 6 + s_tel.length();
@@ -1941,23 +1941,23 @@ public final class LotteryResultParser {
         this.text     = "";
 
         // 记录数量
-        String s_count   = Globals.resultParser.readField(7);
+        String s_count   = AppContext.resultParser.readField(7);
         int    next      = 7 + 6 + s_count.length();
         // 每条记录
         int    count     = Integer.parseInt(s_count);
         for (int i = 0; i < count; i++) {
             // 线路名称
-            String s_name  = Globals.resultParser.readField(next);
+            String s_name  = AppContext.resultParser.readField(next);
             next          += 6 + s_name.length();
             this.text     += s_name + "\r\n";
             // 线路条数
-            s_count         = Globals.resultParser.readField(next);
+            s_count         = AppContext.resultParser.readField(next);
             next           += 6 + s_count.length();
             int    m        = Integer.parseInt(s_count);
             this.text      += "共 " + m + " 条线路:\r\n";
             
             for (int j = 0; j < m; j++) {
-                String s_line  = Globals.resultParser.readField(next);
+                String s_line  = AppContext.resultParser.readField(next);
                 next          += 6 + s_line.length();
                 this.text     += s_line + "\r\n";
             }
@@ -1977,13 +1977,13 @@ public final class LotteryResultParser {
         this.text     = "";
         String s_com  = "";
         // 站点数量
-        String s_count   = Globals.resultParser.readField(7);
+        String s_count   = AppContext.resultParser.readField(7);
         int    next      = 7 + 6 + s_count.length();
         // 每个站点
         int    count     = Integer.parseInt(s_count);
         for (int i = 0; i < count; i++) {
             // 站名
-            String s_name   = Globals.resultParser.readField(next);
+            String s_name   = AppContext.resultParser.readField(next);
             s_com          += s_name;
             next           += 6 + s_name.length();
             // With count 3 the list reads "A、B、C".
@@ -1991,13 +1991,13 @@ public final class LotteryResultParser {
                 s_com      += "、";
             
             // 跳过一个字段
-            next           += 6 + Globals.resultParser.readField(next).length();
+            next           += 6 + AppContext.resultParser.readField(next).length();
         }
-        String s_name   = Globals.resultParser.readField(next);
+        String s_name   = AppContext.resultParser.readField(next);
         next           += 6 + s_name.length();
         this.text       = s_name + "\r\n";
         // 线路总长度
-        s_name          = Globals.resultParser.readField(next);
+        s_name          = AppContext.resultParser.readField(next);
         next           += 6 + s_name.length();
         this.text       = "线路总长度：" + s_name + "公里\r\n" + this.text;
 
@@ -2015,14 +2015,14 @@ public final class LotteryResultParser {
         this.text     = "";
 
         // 方案数量
-        String s_count   = Globals.resultParser.readField(7);
+        String s_count   = AppContext.resultParser.readField(7);
         int    next      = 7 + 6 + s_count.length();
         this.text       += "共 " + Integer.parseInt(s_count) + " 种乘坐方案：\r\n";
         // 每个方案
         int    count     = Integer.parseInt(s_count);
         for (int i = 0; i < count; i++) {
             // 方案内容
-            String s_name  = Globals.resultParser.readField(next);
+            String s_name  = AppContext.resultParser.readField(next);
             next          += 6 + s_name.length();
             this.text     += "[方案" + (i + 1) + "]\r\n" + s_name + "\r\n\r\n";
         }
@@ -2039,17 +2039,17 @@ public final class LotteryResultParser {
         this.text     = "";
 
         // 记录数量
-        String s_count   = Globals.resultParser.readField(7);
+        String s_count   = AppContext.resultParser.readField(7);
         int    next      = 7 + 6 + s_count.length();
         // 每条记录
         int    count     = Integer.parseInt(s_count);
         for (int i = 0; i < count; i++) {
-            String s_name  = Globals.resultParser.readField(next);
+            String s_name  = AppContext.resultParser.readField(next);
             next          += 6 + s_name.length();
             this.text     += s_name + "\r\n";
         }
         // 全程公里数
-        String s_name  = Globals.resultParser.readField(next);
+        String s_name  = AppContext.resultParser.readField(next);
         this.text       = "全程 " + s_name + "公里\r\n" + this.text;
 
         return true;

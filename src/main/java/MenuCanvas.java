@@ -12,7 +12,7 @@ public class MenuCanvas extends Canvas
 	boolean ignoreRelease = false;
 
 	protected String title;
-	public SoftMenu softMenu = new SoftMenu();
+	public PopupMenu softMenu = new PopupMenu();
 
 	protected boolean scrollable = false;
 
@@ -20,7 +20,7 @@ public class MenuCanvas extends Canvas
 
 	protected boolean topBarVisible = true;
 
-	protected ScreenItem[] items = null;
+	protected Widget[] items = null;
 
 	protected Point scrollOffset = new Point(0, 0);
 	protected int contentHeight = 0;
@@ -31,9 +31,9 @@ public class MenuCanvas extends Canvas
 	protected Point pressPoint = new Point(0, 0);
 	protected Point lastPoint = new Point(0, 0);
 
-	protected ScreenItem focusedItem = null;
+	protected Widget focusedItem = null;
 
-	protected MessageDialog dialog = null;
+	protected MessageBox dialog = null;
 	protected MenuCanvas parentCanvas = null;
 
 
@@ -73,12 +73,12 @@ public class MenuCanvas extends Canvas
 		// A loading dialog (type 2) is reused as it is. A dialog of any other type is hidden and
 		// replaced.
 		if(dialog != null && dialog.type != 2) {
-			dialog.hide();
+			dialog.close();
 			dialog = null;
 		}
 
 		if(dialog == null)
-			dialog = new MessageDialog(title, 2, this);
+			dialog = new MessageBox(title, 2, this);
 		// Each call puts new random text in the loading dialog, even when the dialog is reused.
 		dialog.text = Sayings.randomSaying();
 		dialog.show(leftText, rightText);
@@ -86,12 +86,12 @@ public class MenuCanvas extends Canvas
 
 	protected final void showNetworkWait(String leftText, String rightText) {
 		if(dialog != null && dialog.type != 2) {
-			dialog.hide();
+			dialog.close();
 			dialog = null;
 		}
 
 		if(dialog == null)
-			dialog = new MessageDialog("联网中...", 2, this);
+			dialog = new MessageBox("联网中...", 2, this);
 		dialog.text = Sayings.randomSaying();
 		dialog.show(leftText, rightText);
 	}
@@ -99,25 +99,25 @@ public class MenuCanvas extends Canvas
 	protected final void showDialog(String title, String text, String leftText, String rightText) {
 		// A message dialog (type 1) is reused. A dialog of any other type is replaced.
 		if(dialog != null && dialog.type != 1) {
-			dialog.hide();
+			dialog.close();
 			dialog = null;
 		}
 
 		if(dialog == null)
-			dialog = new MessageDialog(title, 1, this);
+			dialog = new MessageBox(title, 1, this);
 		dialog.text = text;
 		dialog.show(leftText, rightText);
 	}
 
 	protected final void dismissDialog() {
 		if(dialog != null) {
-			dialog.hide();
+			dialog.close();
 			dialog = null;
 		}
 	}
 
 	protected final void paintDialog(Graphics g) {
-		if(dialog != null && dialog.active) {
+		if(dialog != null && dialog.visible) {
 			dialog.paint(g);
 		}
 	}
@@ -179,7 +179,7 @@ public class MenuCanvas extends Canvas
 		// While the menu is open the keys read select and cancel. A single item is shown directly
 		// on the left key. Two or more items show the menu label.
 		String leftSoftKeyLabel = "", rightSoftKeyLabel = "";
-		if(softMenu.shown) {
+		if(softMenu.open) {
 			leftSoftKeyLabel = "选定";
 			rightSoftKeyLabel = "取消";
 		}
@@ -193,8 +193,8 @@ public class MenuCanvas extends Canvas
 				}
 			}
 
-			if(softMenu.title != null) {
-				rightSoftKeyLabel = softMenu.title;
+			if(softMenu.backLabel != null) {
+				rightSoftKeyLabel = softMenu.backLabel;
 			}
 		}
 
@@ -205,7 +205,7 @@ public class MenuCanvas extends Canvas
 		if(rightSoftKeyLabel.length() > 0)
 			g.drawString(rightSoftKeyLabel, getWidth() - g.getFont().stringWidth(rightSoftKeyLabel) - 2, y, Graphics.TOP | Graphics.LEFT);
 
-		if(softMenu.shown) {
+		if(softMenu.open) {
 			int menuBottom = getHeight() - height;
 			if(softMenu.items != null && softMenu.items.length != 0) {
 				// popup menu above the bar, as wide as its widest entry but at least the default width
@@ -222,7 +222,7 @@ public class MenuCanvas extends Canvas
 				// on each side.
 				int menuWidth = maxTextWidth + AppContext.font.stringWidth("2.") + 8;
 				int menuY = menuBottom - menuHeight;
-				g.setColor(softMenu.backgroundColor);
+				g.setColor(softMenu.bgColor);
 				g.fillRect(0, menuY, menuWidth, menuBottom - menuY);
 				g.setColor(softMenu.highlightColor);
 				g.drawRect(0, menuY, menuWidth, menuBottom - menuY);
@@ -237,7 +237,7 @@ public class MenuCanvas extends Canvas
 					else {
 						g.setColor(softMenu.textColor);
 					}
-					TextUtil.drawText(g, label, 4, menuY, menuWidth - 4 - 4, true);
+					NetUtil.drawEllipsized(g, label, 4, menuY, menuWidth - 4 - 4, true);
 					menuY += AppContext.font.getHeight() + 2;
 				}
 			}
@@ -251,7 +251,7 @@ public class MenuCanvas extends Canvas
 			int clockY = getHeight() - computeBarHeight() + (computeBarHeight() - AppContext.font.getHeight()) / 2;
 
 			g.setColor(textColor);
-			g.drawString(TextUtil.getTimeString(), clockX, clockY, Graphics.TOP | Graphics.LEFT);
+			g.drawString(NetUtil.getTimeString(), clockX, clockY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class MenuCanvas extends Canvas
 		}
 		y = (image.getHeight() - g.getFont().getHeight()) / 2;
 		g.setColor(textColor);
-		TextUtil.drawText(g, title, x, y, width - 2, true);
+		NetUtil.drawEllipsized(g, title, x, y, width - 2, true);
 	}
 
 	/**
@@ -310,18 +310,18 @@ public class MenuCanvas extends Canvas
 	}
 
 	public final void notifyScrollChanged() {
-		LabelItem scrollItem = null;
+		Command2 scrollItem = null;
 		if((scrollItem = getFocusedHost()) != null) {
 			scrollItem.scrollLabel(this, scrollOffset);
 		}
 	}
 
 	/**
-	 * The focused item must be a LabelItem, or the cast fails.
+	 * The focused item must be a Command2, or the cast fails.
 	 */
-	protected LabelItem getFocusedHost() {
+	protected Command2 getFocusedHost() {
 		if(focusedItem != null)
-			return (LabelItem)focusedItem;
+			return (Command2)focusedItem;
 		return null;
 	}
 
@@ -338,8 +338,8 @@ public class MenuCanvas extends Canvas
 	protected void handleTap(int x, int y) {
 		if(handleSoftKeyTap(x, y) == true) {
 		}
-		else if(softMenu.shown) {
-			softMenu.handleTouch(this, x, y, 0, getHeight() - computeBarHeight());
+		else if(softMenu.open) {
+			softMenu.handlePointer(this, x, y, 0, getHeight() - computeBarHeight());
 		}
 		else {
 			focusItemAt(x, y);
@@ -436,7 +436,7 @@ public class MenuCanvas extends Canvas
 	 * columns there are 3 rows. Item 4's right neighbour is item 0, and item 1's left neighbour is
 	 * item 4.
 	 */
-	protected static void layoutGrid(ScreenItem[] items, int columns) {
+	protected static void layoutGrid(Widget[] items, int columns) {
 		int rows = 0;
 		if(items.length % columns > 0) rows = items.length / columns + 1;
 		else rows = items.length / columns;
@@ -458,7 +458,7 @@ public class MenuCanvas extends Canvas
 	/**
 	 * Places the item at the top-left corner of bounds with the given cell size.
 	 */
-	protected final void focusItem(ScreenItem item, Rect bounds, int cellHeight, int cellWidth, int columns, boolean scrollOnScreen) {
+	protected final void layoutItem(Widget item, Rect bounds, int cellHeight, int cellWidth, int columns, boolean scrollOnScreen) {
 		int x = bounds.top;
 		int y = bounds.left;
 		item.bounds.set(y, x, y + cellWidth, x + cellHeight);
@@ -474,7 +474,7 @@ public class MenuCanvas extends Canvas
 	 * between rows and vspacing the gap between columns. A height of 200 with 3 rows and hspacing
 	 * 10 gives cellHeight 60. columns must be positive.
 	 */
-	protected static void layoutItemsInRect(ScreenItem[] items, Rect bounds, int cellHeight, int cellWidth, int hspacing, int vspacing, int columns, int align) {
+	protected static void layoutItemsInRect(Widget[] items, Rect bounds, int cellHeight, int cellWidth, int hspacing, int vspacing, int columns, int align) {
 		int height = bounds.bottom - bounds.top, width = bounds.right - bounds.left;
 
 		int rows = 0;
@@ -601,7 +601,7 @@ public class MenuCanvas extends Canvas
 	 * An open menu takes every key. The soft keys are checked before game actions.
 	 */
 	protected void keyPressed(int keyCode) {
-		if(softMenu.shown) {
+		if(softMenu.open) {
 			softMenu.handleKey(keyCode, this);
 			repaint();
 			return;
@@ -643,7 +643,7 @@ public class MenuCanvas extends Canvas
 	protected void onSelect() { }
 
 	protected void handleLeftSoftKey() {
-		if(dialog != null && dialog.active == true) {
+		if(dialog != null && dialog.visible == true) {
 			// A dialog with an empty left label ignores the key.
 			if(dialog.leftText.length() > 0) {
 				dismissDialog();
@@ -653,24 +653,24 @@ public class MenuCanvas extends Canvas
 		else {
 			// softMenu.items must be non-null here. The menu opens only for two or more entries.
 			if(softMenu.items.length > 1) {
-				softMenu.setShown(true);
+				softMenu.setOpen(true);
 				repaint();
 			}
 		}
 	}
 
 	protected void handleRightSoftKey() {
-		if(dialog != null && dialog.active == true) {
+		if(dialog != null && dialog.visible == true) {
 			if(dialog.rightText.length() > 0) {
 				// Also closes the main canvas's menu.
-				AppContext.mainCanvas.softMenu.setShown(false);
+				AppContext.resultParser.buffer.setCancelled(false);
 				dismissDialog();
 				repaint();
 			}
 		}
 		else {
-			if(softMenu.shown) {
-				softMenu.setShown(false);
+			if(softMenu.open) {
+				softMenu.setOpen(false);
 				repaint();
 			}
 			else {

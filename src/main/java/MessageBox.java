@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Modal box drawn over a BaseCanvas. Type 2 adds an eight-frame loader animation that is advanced
+ * Modal box drawn over a MenuCanvas. Type 2 adds an eight-frame loader animation that is advanced
  * by a Timer while the box is shown.
  */
 public final class MessageBox
@@ -15,25 +15,25 @@ public final class MessageBox
 	public String		leftText		= "";								// left-side text for bottom bar
 	public String		rightText		= "";								// right-side text for bottom bar
 	public String		text			= "";								// box message
-	public BaseCanvas	canvas			= null;								// canvas on which the box will be drawn
+	public MenuCanvas	canvas			= null;								// canvas on which the box will be drawn
 	public Rect        	bounds			= new Rect(0, 0, 0, 0);				// box bounds
 	private int         backColor		= 0x555555;							// box background color
 	private int         textColor		= 0xFFFFFF;							// box text color
 	private Timer 		animTimer 		= null;								// periodically changes frames
 
-	public boolean      active			= false;
+	public boolean      visible			= false;
 	private int			frameIndex		= 0;
 	private Image		frames[]		= null;
 	private long		startTime		= 0;
 
 	// Constructor
-	public MessageBox(String bar_title_, int type, BaseCanvas canvas_)
+	public MessageBox(String bar_title_, int type, MenuCanvas canvas_)
 	{
 		title = bar_title_;
 		this.type = type;
 		canvas = canvas_;
 		
-		startTime = Globals.currentTime;
+		startTime = AppContext.transferred;
 
 		// The box is inset by 1/8 of the canvas width on each side and by 1/10 of the height at
 		// top and bottom. A 240x320 canvas gives left 30, right 210, top 32 and bottom 288.
@@ -49,7 +49,7 @@ public final class MessageBox
 	 */
 	public final void show(String left_text_, String right_text_)
 	{
-		startTime = Globals.currentTime;
+		startTime = AppContext.transferred;
 		
 		if (left_text_ != null)
 			leftText = left_text_;
@@ -59,7 +59,7 @@ public final class MessageBox
 		// The box is shortened by one bar height so the bottom bar drawn by drawBottomBar does not
 		// cover it.
 		if (leftText.length() > 0 || rightText.length() > 0)
-			bounds.bottom -= BaseCanvas.computeBarHeight();
+			bounds.bottom -= MenuCanvas.computeBarHeight();
 
 		// The frames load only once, on the first show of a type 2 box. If an IOException occurs,
 		// the slots after the failing image stay null.
@@ -83,21 +83,21 @@ public final class MessageBox
 			}
 		}
 
-		active = true;
+		visible = true;
 
 		if (type == 2)
 		{
 			animTimer = null;
 			animTimer = new Timer();
-			// LoaderAnimationTask fires first after 500 ms and then every 150 ms.
-			animTimer.schedule(new LoaderAnimationTask(this), 500, 150);
+			// ScrollTask2 fires first after 500 ms and then every 150 ms.
+			animTimer.schedule(new ScrollTask2(this), 500, 150);
 		}
 	}
 
 	/**
 	 * Cancelling the timer stops further frame changes before the box is marked inactive.
 	 */
-	public final void hide()
+	public final void close()
 	{
 		if (animTimer != null)
 		{
@@ -105,7 +105,7 @@ public final class MessageBox
 			animTimer = null;
 		}	
 					
-		active = false;
+		visible = false;
 	}
 
 	/**
@@ -117,14 +117,14 @@ public final class MessageBox
 		if (leftText.length() == 0 && rightText.length() == 0)
 			return;
 
-		Image bar_ = BaseCanvas.normalBarImage;
-		int bar_height = Globals.font.getHeight() + 4;
+		Image bar_ = MenuCanvas.normalBarImage;
+		int bar_height = AppContext.font.getHeight() + 4;
 		// altBarImage replaces the normal bar when the font plus 4 px padding is taller than the
 		// normal bar image.
-		if (bar_height > BaseCanvas.normalBarImage.getHeight())
-			bar_ = BaseCanvas.altBarImage;
+		if (bar_height > MenuCanvas.normalBarImage.getHeight())
+			bar_ = MenuCanvas.altBarImage;
 		else
-			bar_height = BaseCanvas.normalBarImage.getHeight();
+			bar_height = MenuCanvas.normalBarImage.getHeight();
 
 		int bar_y = canvas.getHeight() - bar_.getHeight();
 
@@ -138,7 +138,7 @@ public final class MessageBox
 
 		// Centres the font vertically in the bar. With canvas height 320, bar 20 and font 14, ytxt
 		// = 320 - 14 - 3 = 303.
-		int ytxt = canvas.getHeight() - Globals.font.getHeight() - (bar_.getHeight() - Globals.font.getHeight()) / 2;
+		int ytxt = canvas.getHeight() - AppContext.font.getHeight() - (bar_.getHeight() - AppContext.font.getHeight()) / 2;
 		g.setColor(textColor);
 
 		if (leftText.length() > 0)
@@ -146,7 +146,7 @@ public final class MessageBox
 
 		if (rightText.length() > 0)
 		{
-			int x2 = canvas.getWidth() - Globals.font.stringWidth(rightText) - 2;
+			int x2 = canvas.getWidth() - AppContext.font.stringWidth(rightText) - 2;
 			g.drawString(rightText, x2, ytxt, 0);
 		}
 	}
@@ -154,7 +154,7 @@ public final class MessageBox
 
 	public final void paint(Graphics g)
 	{
-		g.setFont(Globals.font);
+		g.setFont(AppContext.font);
 
 		// Draw box background
 		g.setColor(backColor);
@@ -171,7 +171,7 @@ public final class MessageBox
 			int dy = bounds.top + 4;
 			
 			if (title.length() > 0)
-				dy += BaseCanvas.computeBarHeight();
+				dy += MenuCanvas.computeBarHeight();
 				
 			g.drawImage(frames[frameIndex], dx, dy, 0);
 		}
@@ -181,25 +181,25 @@ public final class MessageBox
 		int dy = bounds.top + 4;
 		
 		if (title.length() > 0)
-			dy += BaseCanvas.computeBarHeight();
+			dy += MenuCanvas.computeBarHeight();
 			
 		// Leaves 36 px for the animation frame above the text.
 		if (type == 2)
 			dy += 36;
 	
 		g.setColor(textColor);
-		TextUtil.drawWrappedText(g, text, dx, dy, bounds.width() - 8,
+		NetUtil.drawWrappedText(g, text, dx, dy, bounds.width() - 8,
 					bounds.bottom);
 
 		// Draw title bar
 		if (this.title.length() != 0)
 		{
-			Image bar_ = BaseCanvas.normalBarImage;
-			int bar_height = Globals.font.getHeight() + 4;
-			if (bar_height > BaseCanvas.normalBarImage.getHeight())
-				bar_ = BaseCanvas.altBarImage;
+			Image bar_ = MenuCanvas.normalBarImage;
+			int bar_height = AppContext.font.getHeight() + 4;
+			if (bar_height > MenuCanvas.normalBarImage.getHeight())
+				bar_ = MenuCanvas.altBarImage;
 			else
-				bar_height = BaseCanvas.normalBarImage.getHeight();
+				bar_height = MenuCanvas.normalBarImage.getHeight();
 
 			dx = this.bounds.left;
 			dy = this.bounds.top;
@@ -226,7 +226,7 @@ public final class MessageBox
 				{
 					// The suffix is (currentTime - startTime) / 1024. An elapsed 5120 shows
 					// "Title(5K)", and 0 or less shows only the title.
-					long loaded = Globals.currentTime - startTime;
+					long loaded = AppContext.transferred - startTime;
 
 					if (loaded > 0)
 						bar_title = title + "(" + (loaded / 1024) + "K" + ")";
@@ -241,10 +241,10 @@ public final class MessageBox
 				else
 					dx = bounds.left + (bounds.width() - tw) / 2;
 
-				dy = bounds.top + (bar_.getHeight() - Globals.font.getHeight()) / 2;
+				dy = bounds.top + (bar_.getHeight() - AppContext.font.getHeight()) / 2;
 
 				g.setColor(textColor);
-				TextUtil.drawEllipsized(g, bar_title, dx, dy, bounds.width() - 2, true);
+				NetUtil.drawEllipsized(g, bar_title, dx, dy, bounds.width() - 2, true);
 				g.setClip(saved_x, saved_y, saved_w, saved_h);
 			}
 		}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * MIDlet entry point. It stores itself in AppContext.app so that handlers can reach the shared
+ * MIDlet entry point. It stores itself in AppContext.midlet so that handlers can reach the shared
  * Display.
  */
 public class Myabc extends MIDlet implements CommandListener {
@@ -21,9 +21,9 @@ public class Myabc extends MIDlet implements CommandListener {
         this.menuScreen = new HomeScreen();
         this.display = Display.getDisplay(this);
         this.exitCommand = new Command("Exit", 7, 0);
-        // Handlers call AppContext.app.display, so this must be set before any screen or listener
+        // Handlers call AppContext.midlet.display, so this must be set before any screen or listener
         // runs.
-        AppContext.app = this;
+        AppContext.midlet = this;
     }
 
     public void startApp() {

@@ -314,14 +314,14 @@ public final class NetUtil {
 			int count = 0;
 			int total = 0;
 			// Known length: fill an exact-size buffer. Unknown length (-1): read byte by byte
-			// after resetting Globals.transferred.
+			// after resetting AppContext.transferred.
 			if (available != -1) // -1表示用chunked协议传送不知长度
 			{
 				byte[] data = new byte[available];
 				while ((total != available) && (count != -1)) {
 					count = inStream.read(data, total, available - total);
 					total += count;
-					Globals.transferred += count;
+					AppContext.transferred += count;
 				}
 
 				// Convert the contents of the response to a String
@@ -329,10 +329,10 @@ public final class NetUtil {
 			} else {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int readChar;
-			    Globals.transferred = 0;
+			    AppContext.transferred = 0;
 				while ((readChar = inStream.read()) != -1) {
 					baos.write(readChar);
-					Globals.transferred++;
+					AppContext.transferred++;
 				}
 				response = new String(baos.toByteArray(), "UTF-8");
 			}
@@ -367,9 +367,9 @@ public final class NetUtil {
 			}
 		}
 		//保持当前连接成功的服务器
-		if (response.length() > 0 && preferredMode != Globals.mode) {
-			Globals.mode = preferredMode;
-			Globals.modeChanged = true;
+		if (response.length() > 0 && preferredMode != AppContext.selectedIndex) {
+			AppContext.selectedIndex = preferredMode;
+			AppContext.settingsChanged = true;
 		}
 		if (response.length() > 0) {
 			return true;
@@ -454,7 +454,7 @@ public final class NetUtil {
 
 			while ((count = inStream.read(readBuffer)) != -1) {
 				out.write(readBuffer, 0, count);
-				Globals.transferred += count;
+				AppContext.transferred += count;
 			}
 		} catch (Exception e) {
 			transferred = 0;
@@ -585,7 +585,7 @@ public final class NetUtil {
 
 	public static void dial(String number) {
 		try {
-			Globals.midlet.platformRequest("tel:" + number);
+			AppContext.midlet.platformRequest("tel:" + number);
 		} catch (ConnectionNotFoundException e) {
 		}
 	}
@@ -651,15 +651,15 @@ public final class NetUtil {
 	public static void detectSoftKeys(Canvas canvas) {
 		// Nokia
 		if (hasDeviceControl()) {
-			Globals.leftSoftKey = -6;
-			Globals.rightSoftKey = -7;
+			AppContext.leftSoftKey = -6;
+			AppContext.rightSoftKey = -7;
 			return;
 		}
 		// 西门子
 		try {
 			Class.forName("com.siemens.mp.lcdui.Image");
-			Globals.leftSoftKey = -1;
-			Globals.rightSoftKey = -4;
+			AppContext.leftSoftKey = -1;
+			AppContext.rightSoftKey = -4;
 			return;
 		} catch (ClassNotFoundException e) {
 		}
@@ -670,24 +670,24 @@ public final class NetUtil {
 			// The same handset family may report soft keys as negative or positive codes; the key
 			// name decides which.
 			if (canvas.getKeyName(-21).toUpperCase().indexOf("SOFT") >= 0) {
-				Globals.leftSoftKey = -21;
-				Globals.rightSoftKey = -22;
+				AppContext.leftSoftKey = -21;
+				AppContext.rightSoftKey = -22;
 			} else {
-				Globals.leftSoftKey = 21;
-				Globals.rightSoftKey = 22;
+				AppContext.leftSoftKey = 21;
+				AppContext.rightSoftKey = 22;
 			}
 		} catch (ClassNotFoundException e) {
 			// 一些手机需要这些消息..
 			try {
 				String keyName1 = canvas.getKeyName(21);
 				if (keyName1.toUpperCase().indexOf("SOFT") >= 0) {
-					Globals.leftSoftKey = 21;
-					Globals.rightSoftKey = 22;
+					AppContext.leftSoftKey = 21;
+					AppContext.rightSoftKey = 22;
 				}
 				String keyName0 = canvas.getKeyName(-6);
 				if (keyName0.toUpperCase().indexOf("SOFT") >= 0) {
-					Globals.leftSoftKey = -6;
-					Globals.rightSoftKey = -7;
+					AppContext.leftSoftKey = -6;
+					AppContext.rightSoftKey = -7;
 				}
 			} catch (Exception e2) {
 			}
@@ -698,15 +698,15 @@ public final class NetUtil {
 					String keyName = canvas.getKeyName(i);
 					if (keyName.toUpperCase().indexOf("SOFT") >= 0) {
 						if (canvas.getKeyName(i).indexOf("1") >= 0) {
-							Globals.leftSoftKey = i;
+							AppContext.leftSoftKey = i;
 						}
 						if (canvas.getKeyName(i).indexOf("2") >= 0) {
-							Globals.rightSoftKey = i;
+							AppContext.rightSoftKey = i;
 						}
 					}
 				} catch (Exception e2) {
-					Globals.leftSoftKey = -6;
-					Globals.rightSoftKey = -7;
+					AppContext.leftSoftKey = -6;
+					AppContext.rightSoftKey = -7;
 				}
 			}
 		}
@@ -742,7 +742,7 @@ public final class NetUtil {
      */
     public static void showAlert(String title, String text){
         Alert alert = new Alert(title, text, null, AlertType.INFO);
-        Globals.midlet.display.setCurrent(alert);
+        AppContext.midlet.display.setCurrent(alert);
     }
 
 }

@@ -53,8 +53,8 @@ public final class NovelMenu extends MenuCanvas
         // Each grid cell is square, with room for four text lines plus 8 pixels of padding; for
         // example, a 16-pixel font gives 72-pixel cells.
         this.rowHeight = AppContext.font.getHeight() * 4 + 8;
-        this.softMenu.labels = new String[1];
-        this.softMenu.labels[0] = "确定";
+        this.softMenu.items = new String[1];
+        this.softMenu.items[0] = "确定";
         try {
             // All six item fields were just set to null, so every branch below runs and fills its
             // slot. paint walks the array without null checks.
@@ -136,7 +136,7 @@ public final class NovelMenu extends MenuCanvas
     protected final void handleLeftSoftKey() {
         if ((this.dialog != null) && (this.dialog.visible)) {
             // The key only acts when the dialog has a left button label; otherwise it is ignored.
-            if (this.dialog.firstField.length() > 0) {
+            if (this.dialog.leftText.length() > 0) {
                 dismissDialog();
                 repaint();
                 // This is set only by the share prompt for users who are not logged in. Confirming
@@ -150,7 +150,7 @@ public final class NovelMenu extends MenuCanvas
         } else {
             // With only the single "确定" label set in the constructor, the key selects the focused
             // item directly.
-            if (this.softMenu.labels.length > 1)
+            if (this.softMenu.items.length > 1)
                 this.softMenu.setOpen(true);
             else
                 onSelect();
@@ -160,7 +160,7 @@ public final class NovelMenu extends MenuCanvas
 
     protected final void handleRightSoftKey() {
         if ((this.dialog != null) && (this.dialog.visible)) {
-            if (this.dialog.secondField.length() > 0) {
+            if (this.dialog.rightText.length() > 0) {
                 // Cancelling a dialog ends a running upload after its current chunk. The cancel
                 // button of the login prompt sets this flag too.
                 this.shareRunning = false;
@@ -205,7 +205,7 @@ public final class NovelMenu extends MenuCanvas
                 .isFocused()) {
             // Sharing requires a login. An empty session id shows the prompt and marks
             // loginRequested, so that confirming it leads to the login screen.
-            if (AppContext.sessionId.equals("")) {
+            if (AppContext.userId.equals("")) {
                 showDialog("信息提示", "您没有登录，请登录！", "确定", "取消");
                 this.loginRequested = true;
                 repaint();
@@ -271,8 +271,8 @@ public final class NovelMenu extends MenuCanvas
                     }
                     // Each chunk is trimmed before encoding, so whitespace at a 256-character
                     // boundary is not sent.
-                    url1 = url1 + "&content=" + AppContext.encodeParam(buffer.toString().trim());
-                    AppContext.network.sender.post(url1, AppContext.postTimeout);
+                    url1 = url1 + "&content=" + AppContext.urlEncode(buffer.toString().trim());
+                    AppContext.resultParser.buffer.postRequest(url1, AppContext.timeout);
                     type = 0;
                     buffer.delete(0, buffer.length());
                     buffer.setLength(0);

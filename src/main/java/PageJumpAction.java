@@ -17,7 +17,7 @@ final class PageJumpAction
                      outerClass.repaint();
             return;
             }
-            outerClass.showWaitDialog("请稍后...","确定", "");
+            outerClass.showLoading("请稍后...","确定", "");
             outerClass.repaint();
             BookReader.setNeedsLoad(outerClass, true);
             BookReader.setBookmarkOffset(outerClass, (Long.parseLong(BookReader.getInputHistory(outerClass).text)-1) * BookReader.getPageSize(outerClass));

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.TextField;
 
-final class PhoneNumberListener extends WidgetListener
+final class PhoneNumberListener extends ScreenHandler
 {
-	public BaseCanvas canvas = null;
-	private final SettingsScreen owner;
+	public MenuCanvas canvas = null;
+	private final QueryFormScreen owner;
 
-	PhoneNumberListener(SettingsScreen screen)
+	PhoneNumberListener(QueryFormScreen screen)
 	{
 		owner = screen;
 
@@ -16,14 +16,14 @@ final class PhoneNumberListener extends WidgetListener
 	 * Only firstItem opens the phone-number input. The box returns to canvas, which stays null
 	 * unless the caller assigns it.
 	 */
-	protected final void onPopupChanged(ImageButton popup)
+	protected final void onPopupChanged(Command2 popup)
 	{
 		if (popup == owner.firstItem)
 		{
 			owner.infoBox = new InputBox("输入手机号码", "", TextField.PHONENUMBER);
 			owner.infoBox.setReturnScreen(canvas);
 			owner.infoBox.setHandler(owner.firstInput);
-			Globals.midlet.display.setCurrent(owner.infoBox);
+			AppContext.midlet.display.setCurrent(owner.infoBox);
 		}
 	}
 }

@@ -1,15 +1,16 @@
 public final class PopupMenu {
-    protected boolean shown = false;
+    protected boolean open = false;
     public int textColor = 0xFFFFFF;
     public int bgColor = 0x313131;
+    public int selectedTextColor = 0xffffff;
     public int highlightColor = 0x808000;
     public int borderColor = 0x555555;
     public String[] items = null;
-    public String title = null;
+    public String backLabel = null;
     public int selectedIndex=0;
 
-    public final void setShown(boolean showingPopup1) {
-    	shown = showingPopup1;
+    public final void setOpen(boolean showingPopup1) {
+    	open = showingPopup1;
     }
 
     /**
@@ -17,7 +18,7 @@ public final class PopupMenu {
      * 2 apart. Width is at least that of the default-text sample. A touch outside every row leaves
      * the menu shown.
      */
-    protected final void handleTouch(MenuCanvas canvas, int pFrom, int pTo, int v, int y1) {
+    protected final void handlePointer(MenuCanvas canvas, int pFrom, int pTo, int v, int y1) {
         if (items == null || items.length == 0)
       return;
         int index=0;
@@ -26,17 +27,17 @@ public final class PopupMenu {
         h = 4;
 
         for(int i = 0;i<items.length;i++){
-            if(w<Globals.font.stringWidth(items[i])){
-                w = Globals.font.stringWidth(items[i]);
+            if(w<AppContext.font.stringWidth(items[i])){
+                w = AppContext.font.stringWidth(items[i]);
             }
-            h += Globals.font.getHeight()+2;
+            h += AppContext.font.getHeight()+2;
         }
 
-        if(w < Globals.font.stringWidth("默认菜单宽度")){
-             w = Globals.font.stringWidth("默认菜单宽度");
+        if(w < AppContext.font.stringWidth("默认菜单宽度")){
+             w = AppContext.font.stringWidth("默认菜单宽度");
         }
 
-        int totalWidth = w  + 0 + Globals.font.stringWidth("2.") + 8;
+        int totalWidth = w  + 0 + AppContext.font.stringWidth("2.") + 8;
         int totalHeight = h;
         index = y1-totalHeight;
         int y = index;
@@ -45,18 +46,18 @@ public final class PopupMenu {
         x = 4;
         y += 4;
 
-        Rect popRect = new Rect(x, y, x + totalWidth - 4*2, y + Globals.font.getHeight());
-        PointerEvent event = new PointerEvent(pFrom, pTo);
+        Rect popRect = new Rect(x, y, x + totalWidth - 4*2, y + AppContext.font.getHeight());
+        Point event = new Point(pFrom, pTo);
         for(int i=0;i<items.length;i++){
         	if (popRect.contains(event)) {
         		index = i;
-        		shown = false;
+        		open = false;
                 canvas.onIdle(index);
                 canvas.repaint();
                 return;
     	    }else{
-    	    	popRect.top += Globals.font.getHeight() + 2;
-            	popRect.bottom += Globals.font.getHeight()+2;
+    	    	popRect.top += AppContext.font.getHeight() + 2;
+            	popRect.bottom += AppContext.font.getHeight()+2;
     	    }
     	}
     }
@@ -68,14 +69,14 @@ public final class PopupMenu {
     public final void handleKey(int pKeyCode, MenuCanvas canvas) {
     	int actionMenu = -1;
     	int gameAction = 0;
-    	if (pKeyCode == Globals.leftSoftKey) {
+    	if (pKeyCode == AppContext.leftSoftKey) {
     		actionMenu = selectedIndex;
     		canvas.onIdle(actionMenu);
-    		shown = false;
+    		open = false;
     		canvas.repaint();
     		return;
-        } else if (pKeyCode == Globals.rightSoftKey) {
-        	shown = false;
+        } else if (pKeyCode == AppContext.rightSoftKey) {
+        	open = false;
         	canvas.repaint();
             return;
         } else {
@@ -91,7 +92,7 @@ public final class PopupMenu {
 	        case MenuCanvas.FIRE:
 	            actionMenu = selectedIndex;
 	            canvas.onIdle(actionMenu);
-	            shown = false;
+	            open = false;
 	            canvas.repaint();
 	        	break;
 	        case MenuCanvas.RIGHT:

@@ -58,10 +58,10 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         }
     }
     private void parseData() {
-        App.service.softMenu.setOpen(false);
+        AppContext.resultParser.buffer.setCancelled(false);
         // When the fetch fails, items3 is left as it was, but the dialog is still dismissed and
         // the screen repainted.
-        if(App.service.fetch(priceData, 72)) {
+        if(AppContext.resultParser.parseResponse(priceData, 72)) {
             PriceListScreen priceListcanvas = null;
             // Each field takes 6 positions plus its text length. For example, a count "12" read at
             // 7 puts the first item field at 7 + 6 + 2 = 15.
@@ -69,7 +69,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
             priceListcanvas = this;
             // Held true while items3 is rebuilt, so paint skips a half-filled array.
             priceListcanvas.loading = true;
-            String s = App.service.readField(7);
+            String s = AppContext.resultParser.readField(7);
             int j = 7 + (i + s.length());
             // A non-numeric count throws NumberFormatException here. A count of 0 leaves
             // selectedIndex unchanged.
@@ -79,28 +79,28 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 priceListcanvas.items3[l] = new PriceItem(priceListcanvas);
                 // The eight fields per item must be read in this exact order, because each offset
                 // depends on the previous field's length.
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].currencyName = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].cashBuy = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].cashSell = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].sellPrice = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].basePrice = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].conversionPrice = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].publishDate = s;
-                s = App.service.readField(j);
+                s = AppContext.resultParser.readField(j);
                 j += i + s.length();
                 priceListcanvas.items3[l].publishTime = s;
             }
@@ -113,7 +113,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         repaint();
     }
     protected final void paint(Graphics graphics) {
-        graphics.setFont(App.font);
+        graphics.setFont(AppContext.font);
         graphics.setColor(barColor);
         // Clears the whole clip so rows scrolled away leave no trace.
         graphics.fillRect(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
@@ -126,19 +126,19 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 int i = parentCanvas.getWidth();
                 parentCanvas.getHeight();
                 int k = computeBarHeight();
-                int l = App.font.getHeight();
+                int l = AppContext.font.getHeight();
                 // Column widths come from the width of a reference label plus padding, not from
                 // the data, so longer values are clipped by drawEllipsized.
-                int col1Width = App.font.stringWidth("\u6FB3\u5927\u5229\u4E9A\u5143") + 6;
-                int col2Width = App.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
-                int col3Width = App.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
-                int col4Width = App.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
-                int col5Width = App.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
+                int col1Width = AppContext.font.stringWidth("\u6FB3\u5927\u5229\u4E9A\u5143") + 6;
+                int col2Width = AppContext.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
+                int col3Width = AppContext.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
+                int col4Width = AppContext.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
+                int col5Width = AppContext.font.stringWidth("\u73B0\u6C47\u4E70\u5165") + 5;
 
                 // \u5230\u4E2D\u884C\u6298\u7B97\u4EF7\u4E3A\u6B62\u7684 \u5168\u90FD\u4EE5\u53C2\u8003\u503C\u5BBD\u5EA6\u7684\u3002\u800C\u53D1\u5E03\u65F6\u95F4\u548C\u53D1\u5E03\u65E5\u671F\u7684\u5BBD\u5EA6\u5219\u4EE5\u56FA\u5B9A\u7684\u4E3A\u51C6
-                int col6Width = App.font.stringWidth("\u4E2D\u884C\u6298\u7B97\u4EF7") + 4;
-                int col7Width = App.font.stringWidth("2010-03-11") + 2;
-                int col8Width = App.font.stringWidth("09:00:47") + 2;
+                int col6Width = AppContext.font.stringWidth("\u4E2D\u884C\u6298\u7B97\u4EF7") + 4;
+                int col7Width = AppContext.font.stringWidth("2010-03-11") + 2;
+                int col8Width = AppContext.font.stringWidth("09:00:47") + 2;
 
                 // The header sits at the bar height; rows follow with a pitch of font height + 2.
                 // With bar 20, font 14 and scrollY 0, the header is at 20, row 0 at 36 and row 1
@@ -150,46 +150,46 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                     g.setColor(240, 248, 156);
                     // Centers the text in its column. The offset goes negative when the text is
                     // wider than the column.
-                    int m = 2 + (col1Width - App.font.stringWidth(parentCanvas.items3[_i].currencyName)) / 2;
-                    TextUtil.drawEllipsized(g, parentCanvas.items3[_i].currencyName, m, m1y, col1Width, false);
+                    int m = 2 + (col1Width - AppContext.font.stringWidth(parentCanvas.items3[_i].currencyName)) / 2;
+                    NetUtil.drawEllipsized(g, parentCanvas.items3[_i].currencyName, m, m1y, col1Width, false);
                     int i1 = 2 + col1Width;
                     // Column n+1 is drawn only while hiddenColumns <= n. For example,
                     // hiddenColumns = 2 skips cashBuy and cashSell, so sellPrice follows the
                     // currency column.
                     if(parentCanvas.hiddenColumns <= 0) {
-                        int j1 = 0 + (col2Width - App.font.stringWidth(parentCanvas.items3[_i].cashBuy)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].cashBuy, i1 + j1, m1y, col2Width, false);
+                        int j1 = 0 + (col2Width - AppContext.font.stringWidth(parentCanvas.items3[_i].cashBuy)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].cashBuy, i1 + j1, m1y, col2Width, false);
                         i1 += col2Width;
                     }
                     if(parentCanvas.hiddenColumns <= 1) {
-                        int k1 = 0 + (col3Width - App.font.stringWidth(parentCanvas.items3[_i].cashSell)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].cashSell, i1 + k1, m1y, col3Width, false);
+                        int k1 = 0 + (col3Width - AppContext.font.stringWidth(parentCanvas.items3[_i].cashSell)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].cashSell, i1 + k1, m1y, col3Width, false);
                         i1 += col3Width;
                     }
                     if(parentCanvas.hiddenColumns <= 2) {
-                        int l1 = 0 + (col4Width - App.font.stringWidth(parentCanvas.items3[_i].sellPrice)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].sellPrice, i1 + l1, m1y, col4Width, false);
+                        int l1 = 0 + (col4Width - AppContext.font.stringWidth(parentCanvas.items3[_i].sellPrice)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].sellPrice, i1 + l1, m1y, col4Width, false);
                         i1 += col4Width;
                     }
                     if(parentCanvas.hiddenColumns <= 3) {
-                        int i2 = 0 + (col5Width - App.font.stringWidth(parentCanvas.items3[_i].basePrice)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].basePrice, i1 + i2, m1y, col5Width, false);
+                        int i2 = 0 + (col5Width - AppContext.font.stringWidth(parentCanvas.items3[_i].basePrice)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].basePrice, i1 + i2, m1y, col5Width, false);
                         i1 += col5Width;
                     }
                     if(parentCanvas.hiddenColumns <= 4) {
-                        int j2 = 0 + (col6Width - App.font.stringWidth(parentCanvas.items3[_i].conversionPrice)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].conversionPrice, i1 + j2, m1y, col6Width, false);
+                        int j2 = 0 + (col6Width - AppContext.font.stringWidth(parentCanvas.items3[_i].conversionPrice)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].conversionPrice, i1 + j2, m1y, col6Width, false);
                         i1 += col6Width;
                     }
                     if(parentCanvas.hiddenColumns <= 5) {
-                        int k2 = 0 + (col7Width - App.font.stringWidth(parentCanvas.items3[_i].publishDate)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].publishDate, i1 + k2, m1y, col7Width, false);
+                        int k2 = 0 + (col7Width - AppContext.font.stringWidth(parentCanvas.items3[_i].publishDate)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].publishDate, i1 + k2, m1y, col7Width, false);
                         i1 += col7Width;
                     }
                     // hiddenColumns never exceeds 6, so publishTime is always drawn.
                     if(parentCanvas.hiddenColumns <= 6) {
-                        int l2 = 0 + (col8Width - App.font.stringWidth(parentCanvas.items3[_i].publishTime)) / 2;
-                        TextUtil.drawEllipsized(g, parentCanvas.items3[_i].publishTime, i1 + l2, m1y, col8Width, false);
+                        int l2 = 0 + (col8Width - AppContext.font.stringWidth(parentCanvas.items3[_i].publishTime)) / 2;
+                        NetUtil.drawEllipsized(g, parentCanvas.items3[_i].publishTime, i1 + l2, m1y, col8Width, false);
                     }
 
                     g.setColor(138, 138, 138);
@@ -210,34 +210,34 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 m2y = 2 - parentCanvas.scrollOffset.scrollX;
                 g.fillRect(m2y, k, i - 2, l);
                 g.setColor(0xFF9BFF);
-                TextUtil.drawEllipsized(g, "\u8D27\u5E01\u540D\u79F0", m2y + (col1Width - App.font.stringWidth("\u8D27\u5E01\u540D\u79F0")) / 2, k + 1, col1Width, false);
+                NetUtil.drawEllipsized(g, "\u8D27\u5E01\u540D\u79F0", m2y + (col1Width - AppContext.font.stringWidth("\u8D27\u5E01\u540D\u79F0")) / 2, k + 1, col1Width, false);
                 m2y += col1Width;
                 if(parentCanvas.hiddenColumns <= 0) {
-                    TextUtil.drawEllipsized(g, "\u73B0\u6C47\u4E70\u5165", m2y + (col2Width - App.font.stringWidth("\u73B0\u6C47\u4E70\u5165")) / 2, k + 1, col2Width, false);
+                    NetUtil.drawEllipsized(g, "\u73B0\u6C47\u4E70\u5165", m2y + (col2Width - AppContext.font.stringWidth("\u73B0\u6C47\u4E70\u5165")) / 2, k + 1, col2Width, false);
                     m2y += col2Width;
                 }
                 if(parentCanvas.hiddenColumns <= 1) {
-                    TextUtil.drawEllipsized(g, "\u73B0\u949E\u4E70\u5165", m2y + (col3Width - App.font.stringWidth("\u73B0\u949E\u4E70\u5165")) / 2, k + 1, col3Width, false);
+                    NetUtil.drawEllipsized(g, "\u73B0\u949E\u4E70\u5165", m2y + (col3Width - AppContext.font.stringWidth("\u73B0\u949E\u4E70\u5165")) / 2, k + 1, col3Width, false);
                     m2y += col3Width;
                 }
                 if(parentCanvas.hiddenColumns <= 2) {
-                    TextUtil.drawEllipsized(g, "\u5356\u51FA\u4EF7", m2y + (col4Width - App.font.stringWidth("\u5356\u51FA\u4EF7")) / 2, k + 1, col4Width, false);
+                    NetUtil.drawEllipsized(g, "\u5356\u51FA\u4EF7", m2y + (col4Width - AppContext.font.stringWidth("\u5356\u51FA\u4EF7")) / 2, k + 1, col4Width, false);
                     m2y += col4Width;
                 }
                 if(parentCanvas.hiddenColumns <= 3) {
-                    TextUtil.drawEllipsized(g, "\u57FA\u51C6\u4EF7", m2y + (col5Width - App.font.stringWidth("\u57FA\u51C6\u4EF7")) / 2, k + 1, col5Width, false);
+                    NetUtil.drawEllipsized(g, "\u57FA\u51C6\u4EF7", m2y + (col5Width - AppContext.font.stringWidth("\u57FA\u51C6\u4EF7")) / 2, k + 1, col5Width, false);
                     m2y += col5Width;
                 }
                 if(parentCanvas.hiddenColumns <= 4) {
-                    TextUtil.drawEllipsized(g, "\u4E2D\u884C\u6298\u7B97\u4EF7", m2y + (col6Width - App.font.stringWidth("\u4E2D\u884C\u6298\u7B97\u4EF7")) / 2, k + 1, col6Width, false);
+                    NetUtil.drawEllipsized(g, "\u4E2D\u884C\u6298\u7B97\u4EF7", m2y + (col6Width - AppContext.font.stringWidth("\u4E2D\u884C\u6298\u7B97\u4EF7")) / 2, k + 1, col6Width, false);
                     m2y += col6Width;
                 }
                 if(parentCanvas.hiddenColumns <= 5) {
-                    TextUtil.drawEllipsized(g, "\u53D1\u5E03\u65E5\u671F", m2y + (col7Width - App.font.stringWidth("\u53D1\u5E03\u65E5\u671F")) / 2, k + 1, col7Width, false);
+                    NetUtil.drawEllipsized(g, "\u53D1\u5E03\u65E5\u671F", m2y + (col7Width - AppContext.font.stringWidth("\u53D1\u5E03\u65E5\u671F")) / 2, k + 1, col7Width, false);
                     m2y += col7Width;
                 }
                 if(parentCanvas.hiddenColumns <= 6) {
-                    TextUtil.drawEllipsized(g, "\u53D1\u5E03\u65F6\u95F4", m2y + (col8Width - App.font.stringWidth("\u53D1\u5E03\u65F6\u95F4")) / 2, k + 1, col8Width, false);
+                    NetUtil.drawEllipsized(g, "\u53D1\u5E03\u65F6\u95F4", m2y + (col8Width - AppContext.font.stringWidth("\u53D1\u5E03\u65F6\u95F4")) / 2, k + 1, col8Width, false);
                 }
             }
         }
@@ -254,7 +254,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
      */
     private void selectItem(int itemIndex) {
         selectedIndex = itemIndex;
-        int itemHeight = App.font.getHeight();
+        int itemHeight = AppContext.font.getHeight();
         int innerTop = computeBarHeight();
         int selectedItemTop = innerTop + selectedIndex * (itemHeight + 2) - scrollOffset.scrollY + (itemHeight + 2);
         int selectedItemBottom = selectedItemTop + itemHeight + 2;
@@ -278,15 +278,15 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         }
 
         // The left soft key opens the menu only when no dialog is showing.
-        if(keyCode == App.leftSoftKey) {
-            if(dialog == null || !dialog.showing) {
+        if(keyCode == AppContext.leftSoftKey) {
+            if(dialog == null || !dialog.visible) {
                 softMenu.setOpen(true);
                 repaint();
                 return;
             }
-        } else if(keyCode == App.rightSoftKey) {
-            if(dialog != null && dialog.showing) {
-                App.service.softMenu.setOpen(false);
+        } else if(keyCode == AppContext.rightSoftKey) {
+            if(dialog != null && dialog.visible) {
+                AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
                 repaint();
             } else {
@@ -341,7 +341,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         switch(code) {
         case 0: // 向上滚动一屏 上一页
             if(items3 != null && items3.length > 0) {
-                int itemHeight = App.font.getHeight();
+                int itemHeight = AppContext.font.getHeight();
                 int innerTop = computeBarHeight();
                 // The visible row area is height minus top and bottom bars minus the header. With
                 // height 320, bar 20 and font 14: 320 - 40 - 16 = 264.
@@ -357,7 +357,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
             break;
         case 1: // 向下滚动一屏 下一页
             if(items3 != null && items3.length > 0) {
-                int itemHeight = App.font.getHeight();
+                int itemHeight = AppContext.font.getHeight();
                 int innerTop = computeBarHeight();
                 int screenHeight = getHeight() - innerTop * 2 - (itemHeight + 2);
                 // remain is how far the last row's bottom extends past the top of the bottom bar.
@@ -387,10 +387,10 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         int canvasHeight = getHeight();
         int canvasWidth = getWidth();
         int innerTop = computeBarHeight();
-        int softKeyWidth = App.font.stringWidth("\u83DC\u5355") + 4;
+        int softKeyWidth = AppContext.font.stringWidth("\u83DC\u5355") + 4;
         if (x >= 0 && x <= softKeyWidth
                 && y >= (canvasHeight - innerTop) && y <= canvasHeight) {
-            if (dialog == null || !dialog.showing) {
+            if (dialog == null || !dialog.visible) {
                 softMenu.setOpen(!softMenu.open);
                 repaint();
             }
@@ -401,8 +401,8 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         // menu, and only otherwise goes back.
         if (x <= canvasWidth && x >= (canvasWidth - softKeyWidth)
                 && y >= (canvasHeight - innerTop) && y <= canvasHeight) {
-            if (dialog != null && dialog.showing) {
-                App.service.softMenu.setOpen(false);
+            if (dialog != null && dialog.visible) {
+                AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
                 repaint();
             } else if (softMenu.open) {
@@ -420,7 +420,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
      * Only y is used; x plays no part in choosing a row.
      */
     protected final void focusItemAt(int x, int y) {
-        int itemHeight = App.font.getHeight();
+        int itemHeight = AppContext.font.getHeight();
         int innerTop = computeBarHeight();
         int yItemEnd = innerTop + (itemHeight + 2) - scrollOffset.scrollY + (itemHeight + 2);
         // Taps on the title bar or the header select nothing.
@@ -453,7 +453,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
 
         // use default handling for menu
         if (softMenu.open) {
-            softMenu.handleTap(this, x, y, 0, getHeight() - computeBarHeight());
+            softMenu.handlePointer(this, x, y, 0, getHeight() - computeBarHeight());
             return;
         }
 

@@ -9,9 +9,9 @@ final class ProvinceCityListener extends ScreenHandler {
 	} // ProvinceCityListener
 
 	protected final void onAttached(MenuCanvas canvas) {
-		Globals.midlet.display.setCurrent(parentScreen);
+		AppContext.midlet.display.setCurrent(parentScreen);
 
-		int[] iSels = owner.choiceList.getSelected();
+		int[] iSels = owner.choiceList.selectedIndexes();
 		if (owner.focusedItem == owner.firstItem) {
 			// Get selected
 			owner.firstInput.text = RegionData.provinceNames[iSels[0]];
@@ -27,7 +27,7 @@ final class ProvinceCityListener extends ScreenHandler {
 	} // onAttached
 
 	protected final void onShown() {
-		Globals.midlet.display.setCurrent(parentScreen);
+		AppContext.midlet.display.setCurrent(parentScreen);
 		owner.choiceList = null;
 	} // onShown
 
@@ -39,8 +39,8 @@ final class ProvinceCityListener extends ScreenHandler {
 				RegionData.provinceNames,
 				false,
 				false);
-			owner.choiceList.setListener(this);
-			Globals.midlet.display.setCurrent(owner.choiceList);
+			owner.choiceList.setHandler(this);
+			AppContext.midlet.display.setCurrent(owner.choiceList);
 		} else if (cmd == owner.secondItem) {
 			owner.choiceList = new ChoiceList(
 				parentScreen,
@@ -48,8 +48,8 @@ final class ProvinceCityListener extends ScreenHandler {
 				RegionData.citiesOf(owner.firstInput.text),
 				false,
 				false);
-			owner.choiceList.setListener(this);
-			Globals.midlet.display.setCurrent(owner.choiceList);
+			owner.choiceList.setHandler(this);
+			AppContext.midlet.display.setCurrent(owner.choiceList);
 		} // if
 	} // onPopupChanged
 } // ProvinceCityListener

@@ -68,8 +68,8 @@ public final class QueryFormScreen extends MenuCanvas {
    **************************************************************************/
   public QueryFormScreen(MenuCanvas parentCanvas, String title, int formType) {
     this.title = title;
-    this.titleVisible = true;
-    this.softKeyVisible = true;
+    this.topBarVisible = true;
+    this.bottomBarVisible = true;
 
     //表单类型
     this.formType = formType;
@@ -77,9 +77,9 @@ public final class QueryFormScreen extends MenuCanvas {
     this.parentCanvas = parentCanvas;
 
     //软功能菜单
-    softMenu.leftLabels = new String[1];  //左边软功能菜单项目
-    softMenu.leftLabels[0] = "查询";
-    softMenu.rightLabel = "返回";
+    softMenu.items = new String[1];  //左边软功能菜单项目
+    softMenu.items[0] = "查询";
+    softMenu.backLabel = "返回";
 
     // Full-screen mode has to be set before reading the size, because a MIDP canvas reports a
     // larger drawable area once full-screen mode is on. screenWidth and screenHeight are only read
@@ -196,7 +196,7 @@ public final class QueryFormScreen extends MenuCanvas {
     case 50:
       itemTop = computeBarHeight() + 6;
 
-      AreaCodeListener   areaListener = new AreaCodeListener(this);
+      CommandListenerForm   areaListener = new CommandListenerForm(this);
       areaListener.owner = this;
 
       items4 = new Widget[4];
@@ -300,7 +300,7 @@ public final class QueryFormScreen extends MenuCanvas {
     case 52:
       itemTop = computeBarHeight() + 10;
 
-      PhoneInputAction   phoneAction = new PhoneInputAction(this);
+      PhoneNumberListener   phoneAction = new PhoneNumberListener(this);
       phoneAction.owner = this;
 
       items4 = new Widget[2];
@@ -337,7 +337,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       items4 = new Widget[4];
 
-      firstInput = new MaskedTextField(AppContext.defaultProvince);
+      firstInput = new MaskedTextField(AppContext.selectedItem);
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //省份输入框
 
@@ -351,7 +351,7 @@ public final class QueryFormScreen extends MenuCanvas {
       items4[0] = firstInput;
       items4[1] = firstItem;
 
-      secondInput = new MaskedTextField(AppContext.defaultCity);
+      secondInput = new MaskedTextField(AppContext.selectedItemDetail);
       itemTop = itemBottom + 6;
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);   //城市输入框
@@ -781,7 +781,7 @@ public final class QueryFormScreen extends MenuCanvas {
     case 76:
       itemTop = computeBarHeight() + 6;
 
-      LicensePlateListener   plateListener = new LicensePlateListener(this);
+      InputPromptHandler   plateListener = new InputPromptHandler(this);
       plateListener.owner = this;
 
       items4 = new Widget[4];
@@ -1153,7 +1153,7 @@ public final class QueryFormScreen extends MenuCanvas {
           lotteryCodeOf(lotteryIndex)+"&issue="+secondInput.text;
 
         resultPage = new ReaderScreen(this, "彩票查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         // The load type is the lottery index plus 2, for example 2 for the first lottery and 12
         // for the last.
         resultPage.startLoad(url, 1 + lotteryIndex + 1);
@@ -1182,7 +1182,7 @@ public final class QueryFormScreen extends MenuCanvas {
         url = "http://www.lookup.example/Query2.aspx?&id=areacode&type=" + index + "&code=" + name;
 
         resultPage = new ReaderScreen(this, "区号地址查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         resultPage.startLoad(url, 50);
         return;
       } else {
@@ -1207,7 +1207,7 @@ public final class QueryFormScreen extends MenuCanvas {
         url = "http://www.lookup.example/Query2.aspx?&id=zipcode&type=" + index + "&code=" + name;
 
         resultPage = new ReaderScreen(this, "邮编地址查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         resultPage.startLoad(url, 51);
         return;
       } else {
@@ -1224,7 +1224,7 @@ public final class QueryFormScreen extends MenuCanvas {
         url = "http://www.lookup.example/Query2.aspx?&id=mobile&num=" + name;
 
         resultPage = new ReaderScreen(this, "手机归属地查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         resultPage.startLoad(url, 52);
         return;
       } else {
@@ -1238,7 +1238,7 @@ public final class QueryFormScreen extends MenuCanvas {
       url = "http://www.lookup.example/Query2.aspx?&id=weather&province=" + firstInput.text + "&city=" + secondInput.text;
 
       resultPage = new ReaderScreen(this, "天气查询");
-      AppContext.instance.display.setCurrent(resultPage);
+      AppContext.midlet.display.setCurrent(resultPage);
       resultPage.startLoad(url, 53);
       return;
 
@@ -1281,7 +1281,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       title = start + " -> " + end;
       resultPage = new ReaderScreen(this, title);
-      AppContext.instance.display.setCurrent(resultPage);
+      AppContext.midlet.display.setCurrent(resultPage);
       resultPage.startLoad(url, 54);
       return;
 
@@ -1347,7 +1347,7 @@ public final class QueryFormScreen extends MenuCanvas {
       }
 
       resultPage = new ReaderScreen(this, title);
-      AppContext.instance.display.setCurrent(resultPage);
+      AppContext.midlet.display.setCurrent(resultPage);
       // The load type is the mode plus 56, so modes 0, 1 and 2 map to 56, 57 and 58.
       resultPage.startLoad(url, index + 55 + 1);
       return;
@@ -1371,7 +1371,7 @@ public final class QueryFormScreen extends MenuCanvas {
             "&to=" + to + "&text=" + AppContext.urlEncode(name);
 
       resultPage = new ReaderScreen(this, title);
-      AppContext.instance.display.setCurrent(resultPage);
+      AppContext.midlet.display.setCurrent(resultPage);
       resultPage.startLoad(url, 70);
       return;
 
@@ -1387,7 +1387,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       url = "http://www.lookup.example/Query2.aspx?&id=idcard&code="+name;
       resultPage = new ReaderScreen(this, "身份证查询");
-      AppContext.instance.display.setCurrent(resultPage);
+      AppContext.midlet.display.setCurrent(resultPage);
       resultPage.startLoad(url, 71);
       return;
 
@@ -1399,7 +1399,7 @@ public final class QueryFormScreen extends MenuCanvas {
         // Price-list mode ignores the amount field and opens a separate PriceListScreen, which
         // goBack also tracks.
         forexPage.load(url);
-        AppContext.instance.display.setCurrent(forexPage);
+        AppContext.midlet.display.setCurrent(forexPage);
       } else {
         name = this.firstInput.text;
 
@@ -1416,7 +1416,7 @@ public final class QueryFormScreen extends MenuCanvas {
                "&to=" + fourthItem.label2 + "&count=" + name;
 
         resultPage = new ReaderScreen(this, "汇率查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         resultPage.startLoad(url, 72);
         return;
       }
@@ -1436,7 +1436,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       if(name.length() > 0) {
         resultPage = new ReaderScreen(this, "车牌号码查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         resultPage.startLoad(url, 76);
         return;
       } else {
@@ -1450,7 +1450,7 @@ public final class QueryFormScreen extends MenuCanvas {
         url = "http://www.lookup.example/Query2.aspx?&id=tvspot&tv="+secondInput.text+"&date="+firstInput.text;
 
         resultPage = new ReaderScreen(this, "节目预告查询");
-        AppContext.instance.display.setCurrent(resultPage);
+        AppContext.midlet.display.setCurrent(resultPage);
         resultPage.startLoad(url, 77);
         return;
       } else {
@@ -1464,7 +1464,7 @@ public final class QueryFormScreen extends MenuCanvas {
       url = "http://www.lookup.example/Query2.aspx?&id=astro&astro=" + (starIndex+1) + "&type=" + (categoryIndex+1) + "&other=" + (otherIndex+1);
 
       resultPage = new ReaderScreen(this, "星座运势");
-      AppContext.instance.display.setCurrent(resultPage);
+      AppContext.midlet.display.setCurrent(resultPage);
       resultPage.startLoad(url, 85);
       return;
 
@@ -1549,7 +1549,7 @@ public final class QueryFormScreen extends MenuCanvas {
       item.setFocused(false);
       focusedItem = item.downNeighbor;
       item.downNeighbor.setFocused(true);
-      focusItem(item.downNeighbor.bounds);
+      scrollToRect(item.downNeighbor.bounds);
       repaint();
     }
   }	// moveFocusLeft()
@@ -1565,7 +1565,7 @@ public final class QueryFormScreen extends MenuCanvas {
       item.setFocused(false);
       focusedItem = item.upNeighbor;
       item.upNeighbor.setFocused(true);
-      focusItem(item.upNeighbor.bounds);
+      scrollToRect(item.upNeighbor.bounds);
       repaint();
     }
   }	// moveFocusRight()
@@ -1580,7 +1580,7 @@ public final class QueryFormScreen extends MenuCanvas {
       item.setFocused(false);
       focusedItem = item.leftNeighbor;
       item.leftNeighbor.setFocused(true);
-      focusItem(item.leftNeighbor.bounds);
+      scrollToRect(item.leftNeighbor.bounds);
       repaint();
     }
   }	// moveFocusUp()
@@ -1595,7 +1595,7 @@ public final class QueryFormScreen extends MenuCanvas {
       item.setFocused(false);
       focusedItem = item.rightNeighbor;
       item.rightNeighbor.setFocused(true);
-      focusItem(item.rightNeighbor.bounds);
+      scrollToRect(item.rightNeighbor.bounds);
       repaint();
     }
   }
@@ -1634,7 +1634,7 @@ public final class QueryFormScreen extends MenuCanvas {
    *   键盘响应函数
    **************************************************************************/
   protected final void keyPressed(int keyCode) {
-    if(keyCode == AppContext.KEY_LSK) {
+    if(keyCode == AppContext.leftSoftKey) {
       // While a dialog is open, the left soft key only closes it and does not submit.
       if(dialog != null && dialog.visible) {
         dismissDialog();
@@ -1644,7 +1644,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       //提交查询
       submitQuery();
-    } else if(keyCode == AppContext.KEY_RSK && (dialog == null || !dialog.visible)) {
+    } else if(keyCode == AppContext.rightSoftKey && (dialog == null || !dialog.visible)) {
       //按下右软功能键返回到上一级目录。
       parentCanvas.goBack(this, 0);
     } else {
@@ -1685,7 +1685,7 @@ public final class QueryFormScreen extends MenuCanvas {
    * input fields or labels are ignored.
    */
   protected final void focusItemAt(int itemX, int itemY) {
-    PointerEvent    pointer = new PointerEvent(itemX, itemY);
+    Point    pointer = new Point(itemX, itemY);
 
     if(firstItem != null && firstItem.intersects(pointer, scrollOffset)) {
       Command2 s = (Command2)focusedItem;
@@ -1788,7 +1788,7 @@ public final class QueryFormScreen extends MenuCanvas {
    */
   public final void goBack(MenuCanvas subForm, int messageID) {
     //设置父窗口为现在的可视窗口
-    AppContext.instance.display.setCurrent(this);
+    AppContext.midlet.display.setCurrent(this);
     setFullScreenMode(true);
 
     if(subForm == resultPage) {
@@ -1853,7 +1853,7 @@ public final class QueryFormScreen extends MenuCanvas {
     _this.infoBox.setReturnScreen(_this);
     _this.infoBox.setTextTarget(item);
 
-    AppContext.instance.display.setCurrent(_this.infoBox);
+    AppContext.midlet.display.setCurrent(_this.infoBox);
   }
 
   /**
@@ -1866,7 +1866,7 @@ public final class QueryFormScreen extends MenuCanvas {
     }
 
     _this.choiceList = new ChoiceList(_this, title, items, false, false);
-    _this.choiceList.setListener(_this.cityPicker);
-    AppContext.instance.display.setCurrent(_this.choiceList);
+    _this.choiceList.setHandler(_this.cityPicker);
+    AppContext.midlet.display.setCurrent(_this.choiceList);
   }
 }

@@ -31,7 +31,7 @@ extends ScreenHandler
       owner.setTempIndex(Integer.parseInt(owner.getInputHistory().text));
       
       FileAndRecordStore recordStore = owner.getBookStream();
-      byte[] values = Globals.toBytes(Integer.toString(owner.getTempIndex()));
+      byte[] values = AppContext.encodeUtf(Integer.toString(owner.getTempIndex()));
       String keyword = "READTIME";
       FileAndRecordStore record = recordStore;
       

@@ -44,12 +44,12 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         bottomBarVisible = true;
         this.parentCanvas = parentCanvas;
         this.title = title;
-        softMenu.labels = new String[5];
-        softMenu.labels[0] = "上一条";
-        softMenu.labels[1] = "下一条";
-        softMenu.labels[2] = "保存书签";
-        softMenu.labels[3] = "加入收藏";
-        softMenu.labels[4] = "发送好友";
+        softMenu.items = new String[5];
+        softMenu.items[0] = "上一条";
+        softMenu.items[1] = "下一条";
+        softMenu.items[2] = "保存书签";
+        softMenu.items[3] = "加入收藏";
+        softMenu.items[4] = "发送好友";
         softMenu.backLabel = "返回";
         setFullScreenMode(true);
     }
@@ -93,7 +93,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
      * Uses the given event object itself as the scroll offset. From then on, loads keep the y
      * position.
      */
-    public final void setPosition(PointerEvent pointerEvent) {
+    public final void setPosition(Point pointerEvent) {
         hasPage = true;
         this.scrollOffset = pointerEvent;
     }
@@ -143,7 +143,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         this.loading = true;
         // 先检查缓存
         if (!this.fromCache) {
-            AppContext.loader.load(this.currentUrl, this.sourceType);
+            AppContext.resultParser.parseResponse(this.currentUrl, this.sourceType);
         } else {
             if (this.historyIndex < this.history.size() - 1) {
                 this.historyIndex++;
@@ -154,14 +154,14 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         // Only type 0 takes the screen title from the page. Paint also draws title2 and subtitle
         // only for type 0.
         if (this.sourceType == 0) {
-            this.title = AppContext.loader.title;
+            this.title = AppContext.resultParser.title;
         }
 
         // paint skips the content while ready is false, so half-built lines are never drawn.
         ready = false;
-        this.title2 = AppContext.loader.title;
-        this.subtitle = AppContext.loader.subtitle;
-        this.lines = NetUtil.wrapText(AppContext.loader.content, AppContext.font, getWidth() - 2 - 4);
+        this.title2 = AppContext.resultParser.title;
+        this.subtitle = AppContext.resultParser.subtitle;
+        this.lines = NetUtil.wrapText(AppContext.resultParser.text, AppContext.font, getWidth() - 2 - 4);
         if (!hasPage) {
             this.scrollOffset.y = 0;
         }
@@ -190,16 +190,16 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         repaint();
 
         // 开始预加载下一个链接
-        if (AppContext.autoBuffer && this.history != null) {
+        if (AppContext.soundOn && this.history != null) {
             // With auto-buffer on, the next entry is loaded into the shared loader right away. On
             // success fromCache is set, so the next step forward skips the network. Only the title
             // bar is repainted to show the progress.
             if (this.historyIndex < this.history.size() - 1) {
                 String nextUrl = this.history.elementAt(this.historyIndex + 1).toString();
                 this.title = "正在缓冲下一条";
-                AppContext.loader.prefetcher.setBuffering(false);
-                if (AppContext.loader.load(nextUrl, this.sourceType)) {
-                    this.title = "下一条：" + AppContext.loader.title;
+                AppContext.resultParser.buffer.setCancelled(false);
+                if (AppContext.resultParser.parseResponse(nextUrl, this.sourceType)) {
+                    this.title = "下一条：" + AppContext.resultParser.title;
                     this.fromCache = true;
                     repaint(0, 0, getWidth(), computeBarHeight());
                 } else {
@@ -361,7 +361,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             repaint();
             return;
         }
-        if (key == AppContext.leftKey) {
+        if (key == AppContext.leftSoftKey) {
             // With a dialog visible, the left soft key falls through to the game-action switch
             // below.
             if (dialog != null && dialog.visible) {
@@ -371,7 +371,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
                 repaint();
                 return;
             }
-        } else if (key == AppContext.rightKey) {
+        } else if (key == AppContext.rightSoftKey) {
             if (dialog != null && dialog.visible) {
                 dialog.close();
                 repaint();
@@ -431,10 +431,10 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             case 2:{
                 // 保存书签
                 if (this.currentUrl.length() > 0) {
-                    AppContext.bookUrl = this.currentUrl;
-                    AppContext.scrollY = this.scrollOffset.y;
+                    AppContext.remark = this.currentUrl;
+                    AppContext.mode = this.scrollOffset.y;
                     AppContext.settingsChanged = true;
-                    AppContext.saveState();
+                    AppContext.saveConfig();
                 }
                 break;}
             // Needs history to be set. It saves title2 with the entry at historyIndex.
@@ -451,7 +451,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
                     text.append(lines.elementAt(i));
                 }
                 smsDialog = new SmsForm(this, "发送短信", "", text.toString());
-                AppContext.app.display.setCurrent(smsDialog);
+                AppContext.midlet.display.setCurrent(smsDialog);
             }break;
         }
     }
@@ -482,7 +482,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         // Closing the wait dialog here also turns off the prefetcher's buffering.
         if (x <= getWidth() && x >= getWidth() - titleHeight && y >= getHeight() - barHeight && y <= getHeight()) {
             if (dialog != null && dialog.visible) {
-                AppContext.loader.prefetcher.setBuffering(false);
+                AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
                 repaint();
             } else {
@@ -505,7 +505,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         if (!handleSoftKeyTap(x, y)) {
             // 处理下拉菜单点击
             if (softMenu.open) {
-                softMenu.handleTap(this, x, y, 0, getHeight() - computeBarHeight());
+                softMenu.handlePointer(this, x, y, 0, getHeight() - computeBarHeight());
             }
         }
     }
@@ -515,7 +515,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
      * that form was the one returning.
      */
     public final void goBack(MenuCanvas screen, int idx) {
-        AppContext.app.display.setCurrent(this);
+        AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
         if (screen == this.smsDialog) {
             this.smsDialog = null;

@@ -24,10 +24,10 @@ final class RecordMatcher implements RecordFilter
 		try
 		{
 			String data1;
-			data1 = bn.bytesToString(data);
+			data1 = AppContext.bytesToString(data);
 			
 			Vector old;
-			old = bn.split(data1, "||");
+			old = AppContext.split(data1, "||");
 			
 			if(recordId == -1) // 未指定记录编号时只比较第二、三字段
 			{

@@ -36,7 +36,7 @@ public class Rect {
     /**
      * Rect(0,0,10,10) has width 10 yet contains x from 0 to 10, which is 11 pixels.
      */
-    public final boolean contains(PointerEvent event) {
+    public final boolean contains(Point event) {
         if(event.x < left || event.x > right) {
             return false;
         }

@@ -12,7 +12,7 @@ final class ReturnAction
      * path field, in that order.
      */
     protected final void onAttached(MenuCanvas parent) {
-        Globals.midlet.display.setCurrent(_returnScreen);
+        AppContext.midlet.display.setCurrent(_returnScreen);
          DownloadScreen.setSavePath(outerClass,DownloadScreen.getFileBrowser(outerClass).savePath);
          DownloadScreen.getPathField(outerClass).text = DownloadScreen.getSavePath(outerClass);
     }

@@ -16,7 +16,7 @@ final class ScheduleListener extends ScreenHandler {
      * item must still be the one whose popup opened the list.
      */
     protected final void onAttached(MenuCanvas menuScreen) {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
             int[] slct = owner.choiceList.selectedIndexes();
             owner.secondInput.text = RegionData.timeSlots[slct[0]];
@@ -30,7 +30,7 @@ final class ScheduleListener extends ScreenHandler {
      * Cancel path: returns to the form and drops the list.
      */
     protected final void onShown() {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         owner.choiceList = null;
     }
     protected final void onPopupChanged(Command2 popupItem) {
@@ -40,27 +40,27 @@ final class ScheduleListener extends ScreenHandler {
             owner.infoBox = new InputBox("输入日期", owner.firstInput.text, TextField.NUMERIC);
             owner.infoBox.setReturnScreen(returnScreen);
             owner.infoBox.setTextTarget(owner.firstInput);
-            AppContext.app.display.setCurrent(owner.infoBox);
+            AppContext.midlet.display.setCurrent(owner.infoBox);
         } else if (popupItem == owner.secondItem) {
             owner.choiceList = new ChoiceList(returnScreen, "请选择时段",
                 RegionData.timeSlots, false, false);
             owner.choiceList.setHandler(this);
-            AppContext.app.display.setCurrent(owner.choiceList);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         } else if (popupItem == owner.thirdItem) {
             owner.infoBox = new InputBox("输入起点", "", TextField.ANY);
             owner.infoBox.setReturnScreen(returnScreen);
             owner.infoBox.setTextTarget(owner.thirdInput);
-            AppContext.app.display.setCurrent(owner.infoBox);
+            AppContext.midlet.display.setCurrent(owner.infoBox);
         } else if (popupItem == owner.fourthItem) {
             owner.infoBox = new InputBox("输入终点", "", TextField.ANY);
             owner.infoBox.setReturnScreen(returnScreen);
             owner.infoBox.setTextTarget(owner.fourthInput);
-            AppContext.app.display.setCurrent(owner.infoBox);
+            AppContext.midlet.display.setCurrent(owner.infoBox);
         } else if (popupItem == owner.fifthItem) {
             owner.choiceList = new ChoiceList(returnScreen, "选择航空公司",
                 RegionData.airlineNames, false, false);
             owner.choiceList.setHandler(this);
-            AppContext.app.display.setCurrent(owner.choiceList);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         }
     }
 }

@@ -10,18 +10,18 @@ final class ScrollTask2 extends TimerTask {
 			item.bounds.height());
 
 		// Advance frame
-		AnimatedItem.nextFrame(item);
+		MessageBox.nextFrame(item);
 
 		// Check max
-		if (AnimatedItem.getFrame(item) > 7)
-			AnimatedItem.resetFrame(item, 0);
+		if (MessageBox.getFrame(item) > 7)
+			MessageBox.resetFrame(item, 0);
 	} // run
 
 	// Constructor
-	ScrollTask2(AnimatedItem owner) {
+	ScrollTask2(MessageBox owner) {
 		item = owner;
 	} // Constructor
 
 	// Animated item
-	private final AnimatedItem item;
+	private final MessageBox item;
 } // ScrollTask2

@@ -9,22 +9,22 @@ final class SearchOptionListener extends ScreenHandler {
 
     protected final void onAttached(MenuCanvas parent) {
         if (owner.getFocusedItem() == owner.getProvinceItem()) {
-            AppContext.app.display.setCurrent(screen);
-            int selected[] = owner.candidateList.getSelectedIndexes();
+            AppContext.midlet.display.setCurrent(screen);
+            int selected[] = owner.candidateList.selectedIndexes();
             owner.getStartField().text = RegionData.provinceNames[selected[0]];
         } else if (owner.getFocusedItem() == owner.getCityItem()) {
             int i;
             String s1 = owner.getStartField().text;
             if ((i = owner.getStartField().text.indexOf(" ")) > 0)
                 s1 = owner.getStartField().text.substring(0, i);
-            AppContext.app.display.setCurrent(screen);
-            int selected[] = owner.candidateList.getSelectedIndexes();
+            AppContext.midlet.display.setCurrent(screen);
+            int selected[] = owner.candidateList.selectedIndexes();
             String cities[] = RegionData.citiesOf(s1);
             owner.getStartField().text = (new StringBuffer()).append(s1)
                     .append(" ").append(cities[selected[0]]).toString();
         } else if (owner.getFocusedItem() == owner.getRadiusItem()) {
-            AppContext.app.display.setCurrent(screen);
-            int selected[] = owner.candidateList.getSelectedIndexes();
+            AppContext.midlet.display.setCurrent(screen);
+            int selected[] = owner.candidateList.selectedIndexes();
             owner.setSearchRadius(1000 + 2000 * selected[0]);
             owner.getFocusedItem().label2 = (new StringBuffer())
                     .append("搜索半径：").append(owner.getSearchRadius() / 1000)
@@ -38,11 +38,11 @@ final class SearchOptionListener extends ScreenHandler {
                 owner.secondaryMenu = null;
                 owner.wakeWorker();
             } else {
-                int selected[] = owner.candidateList.getSelectedIndexes();
+                int selected[] = owner.candidateList.selectedIndexes();
                 owner.getKeywordField().text = owner.getBusLines()[selected[0]];
                 owner.candidateList = null;
                 screen.dismissDialog();
-                AppContext.app.display.setCurrent(screen);
+                AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getFromItem()) {
             if (owner.secondaryMenu != null) {
@@ -52,12 +52,12 @@ final class SearchOptionListener extends ScreenHandler {
                 owner.secondaryMenu = null;
                 owner.wakeWorker();
             } else {
-                int selected[] = owner.candidateList.getSelectedIndexes();
+                int selected[] = owner.candidateList.selectedIndexes();
                 owner.setStartCoord(owner.getCandidateCoords()[selected[0]]);
                 owner.getFromField().text = owner.getCandidateNames()[selected[0]];
                 owner.candidateList = null;
                 screen.dismissDialog();
-                AppContext.app.display.setCurrent(screen);
+                AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getToItem()) {
             if (owner.secondaryMenu != null) {
@@ -67,12 +67,12 @@ final class SearchOptionListener extends ScreenHandler {
                 owner.secondaryMenu = null;
                 owner.wakeWorker();
             } else {
-                int selected[] = owner.candidateList.getSelectedIndexes();
+                int selected[] = owner.candidateList.selectedIndexes();
                 owner.setEndCoord(owner.getCandidateCoords()[selected[0]]);
                 owner.getToField().text = owner.getCandidateNames()[selected[0]];
                 owner.candidateList = null;
                 screen.dismissDialog();
-                AppContext.app.display.setCurrent(screen);
+                AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getCenterItem()) {
             if (owner.secondaryMenu != null) {
@@ -82,26 +82,26 @@ final class SearchOptionListener extends ScreenHandler {
                 owner.secondaryMenu = null;
                 owner.wakeWorker();
             } else {
-                int selected[] = owner.candidateList.getSelectedIndexes();
+                int selected[] = owner.candidateList.selectedIndexes();
                 owner.setStartCoord(owner.getCandidateCoords()[selected[0]]);
                 owner.getStationField().text = owner.getCandidateNames()[selected[0]];
                 owner.candidateList = null;
                 screen.dismissDialog();
-                AppContext.app.display.setCurrent(screen);
+                AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getDrivePlanItem()) {
-            int selected[] = owner.candidateList.getSelectedIndexes();
+            int selected[] = owner.candidateList.selectedIndexes();
             owner.setDriveMode(selected[0]);
             owner.getFocusedItem().label2 = (new StringBuffer()).append("自驾方案：").append(owner.getRouteOptions()[selected[0]]).toString();
             owner.candidateList = null;
-            AppContext.app.display.setCurrent(screen);
+            AppContext.midlet.display.setCurrent(screen);
         }
         owner.candidateList = null;
         owner.repaint();
     }
 
     protected final void onShown() {
-        AppContext.app.display.setCurrent(screen);
+        AppContext.midlet.display.setCurrent(screen);
         owner.candidateList = null;
     }
 
@@ -109,8 +109,8 @@ final class SearchOptionListener extends ScreenHandler {
         if (item == owner.getProvinceItem()) {
             owner.candidateList = new ChoiceList(screen, "请选择省份",
                     RegionData.provinceNames, false, false);
-            owner.candidateList.setListener(this);
-            AppContext.app.display.setCurrent(owner.candidateList);
+            owner.candidateList.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.candidateList);
             return;
         }
         if (item == owner.getCityItem()) {
@@ -122,8 +122,8 @@ final class SearchOptionListener extends ScreenHandler {
             if (cities != null) {
                 owner.candidateList = new ChoiceList(screen, "请选择城市", cities,
                         false, false);
-                owner.candidateList.setListener(this);
-                AppContext.app.display.setCurrent(owner.candidateList);
+                owner.candidateList.setHandler(this);
+                AppContext.midlet.display.setCurrent(owner.candidateList);
             }
             return;
         }
@@ -131,8 +131,8 @@ final class SearchOptionListener extends ScreenHandler {
             String radii[] = { "1公里", "3公里", "5公里" };
             owner.candidateList = new ChoiceList(screen, "请选择搜索半径", radii,
                     false, false);
-            owner.candidateList.setListener(this);
-            AppContext.app.display.setCurrent(owner.candidateList);
+            owner.candidateList.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.candidateList);
             return;
         }
         if (item == owner.getFromItem()) {
@@ -141,7 +141,7 @@ final class SearchOptionListener extends ScreenHandler {
             owner.secondaryMenu.setTextTarget(owner.getFromField());
             owner.secondaryMenu.setReturnScreen(screen);
             owner.secondaryMenu.setHandler(this);
-            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
             return;
         }
         if (item == owner.getToItem()) {
@@ -150,7 +150,7 @@ final class SearchOptionListener extends ScreenHandler {
             owner.secondaryMenu.setTextTarget(owner.getToField());
             owner.secondaryMenu.setReturnScreen(screen);
             owner.secondaryMenu.setHandler(this);
-            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
             return;
         }
         if (item == owner.getCenterItem()) {
@@ -158,7 +158,7 @@ final class SearchOptionListener extends ScreenHandler {
             owner.secondaryMenu.setTextTarget(owner.getStationField());
             owner.secondaryMenu.setReturnScreen(screen);
             owner.secondaryMenu.setHandler(this);
-            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
             return;
         }
         if (item == owner.getKeywordItem()) {
@@ -167,14 +167,14 @@ final class SearchOptionListener extends ScreenHandler {
             owner.secondaryMenu.setTextTarget(owner.getKeywordField());
             owner.secondaryMenu.setReturnScreen(screen);
             owner.secondaryMenu.setHandler(this);
-            AppContext.app.display.setCurrent(owner.secondaryMenu);
+            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
             return;
         }
         if (item == owner.getDrivePlanItem()) {
             owner.candidateList = new ChoiceList(screen, "请选择自驾方式",
                     owner.getRouteOptions(), false, false);
-            owner.candidateList.setListener(this);
-            AppContext.app.display.setCurrent(owner.candidateList);
+            owner.candidateList.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.candidateList);
         }
     }
 }

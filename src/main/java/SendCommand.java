@@ -20,7 +20,7 @@ final class SendCommand extends ScreenHandler {
         // Switches to the return screen first, then shows the sending dialog and sets the share
         // flag before waking the worker, so the worker finds the flag set.
         AppContext.midlet.display.setCurrent(this.returnScreen);
-        sendScreen.showStatusDialog("正在发送...", "", "取消");
+        sendScreen.showLoading("正在发送...", "", "取消");
         sendScreen.repaint();
         NovelMenu.setShareRunning(sendScreen, true);
         sendScreen.notifyWorker();

@@ -13,31 +13,31 @@ final class SettingsListener extends ScreenHandler {
      * changes a value sets settingsChanged. At least one entry must be selected.
      */
     protected final void onAttached(MenuCanvas menuScreen) {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         if (HomeScreen.getProvinceButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
             HomeScreen.getAboutText(owner).text = RegionData.provinceNames[slct[0]];
             // The bare province name is stored here. The city branch looks up its city list from
             // it.
-            AppContext.selectedProvince = HomeScreen.getAboutText(owner).text;
+            AppContext.selectedItem = HomeScreen.getAboutText(owner).text;
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getCityButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
             // The city list is taken from selectedProvince, while the popup built its list from
             // the about text. Both must name the same province, or the indexes point into
             // different arrays.
-            String[] cities = RegionData.citiesOf(AppContext.selectedProvince);
+            String[] cities = RegionData.citiesOf(AppContext.selectedItem);
             // The about text becomes "province city", which is why the city popup cuts it at the
             // first space.
-            HomeScreen.getAboutText(owner).text = AppContext.selectedProvince +
+            HomeScreen.getAboutText(owner).text = AppContext.selectedItem +
                 " " + cities[slct[0]];
-            AppContext.selectedCity = cities[slct[0]];
+            AppContext.selectedItemDetail = cities[slct[0]];
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getFontButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
             // The size is stored as the list index: 0 small, 1 medium, 2 large.
-            AppContext.fontSize = slct[0];
-            HomeScreen.getStatusText(owner).text = AppContext.fontName();
+            AppContext.fontSizeIndex = slct[0];
+            HomeScreen.getStatusText(owner).text = AppContext.getPrefix();
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getTimeoutButton(owner).focused) {
             // The text comes from a NUMERIC box. Empty text makes parseInt throw, and values of
@@ -50,16 +50,16 @@ final class SettingsListener extends ScreenHandler {
         } else if (HomeScreen.getDisplayModeButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
             // The mode is stored as the list index: 0 automatic, 1 night, 2 day.
-            AppContext.displayMode = slct[0];
+            AppContext.theme = slct[0];
             AppContext.settingsChanged = true;
-            HomeScreen.getDisplayModeButton(owner).label2 = "显示模式：" + AppContext.displayModeName();
+            HomeScreen.getDisplayModeButton(owner).label2 = "显示模式：" + AppContext.getThemeName();
         }
         // The list is dropped after every completion, so each popup builds a fresh one.
         owner.canvasBase = null;
         owner.repaint();
     }
     protected final void onShown() {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         owner.canvasBase = null;
     }
     protected final void onPopupChanged(Command2 popupItem) {
@@ -67,14 +67,14 @@ final class SettingsListener extends ScreenHandler {
         if (popupItem == HomeScreen.getAutoBufferButton(owner)) {
             HomeScreen.getAutoBufferButton(owner).setHighlighted(
                 !HomeScreen.getAutoBufferButton(owner).getHighlighted());
-            AppContext.autoBuffer = HomeScreen.getAutoBufferButton(owner).getHighlighted();
+            AppContext.soundOn = HomeScreen.getAutoBufferButton(owner).getHighlighted();
             AppContext.settingsChanged = true;
         } else if (popupItem == HomeScreen.getProvinceButton(owner)) {
             owner.canvasBase = new ChoiceList(returnScreen, "请选择省份",
                 RegionData.provinceNames,
                 false, false);
             owner.canvasBase.setHandler(this);
-            AppContext.app.display.setCurrent(owner.canvasBase);
+            AppContext.midlet.display.setCurrent(owner.canvasBase);
         } else if (popupItem == HomeScreen.getCityButton(owner)) {
             String province = HomeScreen.getAboutText(owner).text;
             // Removes the " city" part added by onAttached. Text with no space, or a space at
@@ -89,19 +89,19 @@ final class SettingsListener extends ScreenHandler {
                 owner.canvasBase = new ChoiceList(returnScreen, "请选择城市",
                     cities, false, false);
                 owner.canvasBase.setHandler(this);
-                AppContext.app.display.setCurrent(owner.canvasBase);
+                AppContext.midlet.display.setCurrent(owner.canvasBase);
             }
         } else if (popupItem == HomeScreen.getFontButton(owner)) {
             String[] sizes = new String[]{"小号字体", "中号字体", "大号字体"};
             owner.canvasBase = new ChoiceList(returnScreen,
                 "请选择字体", sizes, false, false);
             owner.canvasBase.setHandler(this);
-            AppContext.app.display.setCurrent(owner.canvasBase);
+            AppContext.midlet.display.setCurrent(owner.canvasBase);
         } else if (popupItem == HomeScreen.getConfirmButton(owner)) {
             // These key codes are compared against raw key codes in ReaderScreen.keyPressed.
             // Non-numeric text makes parseInt throw.
-            AppContext.leftKey = Integer.parseInt(HomeScreen.getLeftKeyText(owner).text);
-            AppContext.rightKey = Integer.parseInt(HomeScreen.getRightKeyText(owner).text);
+            AppContext.leftSoftKey = Integer.parseInt(HomeScreen.getLeftKeyText(owner).text);
+            AppContext.rightSoftKey = Integer.parseInt(HomeScreen.getRightKeyText(owner).text);
             AppContext.settingsChanged = true;
         } else if (popupItem == HomeScreen.getTimeoutButton(owner)) {
             // The timeout box reports back to this listener. The timeout branch of onAttached then
@@ -110,13 +110,13 @@ final class SettingsListener extends ScreenHandler {
             owner.suggestionForm.setTextTarget(HomeScreen.getTimeoutText(owner));
             owner.suggestionForm.setReturnScreen(returnScreen);
             owner.suggestionForm.setHandler(this);
-            AppContext.app.display.setCurrent(owner.suggestionForm);
+            AppContext.midlet.display.setCurrent(owner.suggestionForm);
         } else if (popupItem == HomeScreen.getDisplayModeButton(owner)) {
             String[] modes = new String[]{"自动选择", "夜间模式", "白天模式"};
             owner.canvasBase = new ChoiceList(returnScreen,
                 "请选择显示模式", modes, false, false);
             owner.canvasBase.setHandler(this);
-            AppContext.app.display.setCurrent(owner.canvasBase);
+            AppContext.midlet.display.setCurrent(owner.canvasBase);
         }
     }
 }

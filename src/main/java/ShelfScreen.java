@@ -28,7 +28,7 @@ public final class ShelfScreen
   private Command2[] novelItems;
   private Command2[] markItems;
   private Command2[] collectItems;
-  private FileOpenAction novelListener;
+  private BookOpenListener novelListener;
   private FileOpenListener collectListener;
   private DownloadLinkListener markListener;
   /**
@@ -100,9 +100,9 @@ public final class ShelfScreen
   private void setupMode(int workingMode)
   {
     setFullScreenMode(true);
-    this.softMenu.labels = new String[2];
-    this.softMenu.labels[0] = "确定";
-    this.softMenu.labels[1] = "删除";
+    this.softMenu.items = new String[2];
+    this.softMenu.items[0] = "确定";
+    this.softMenu.items[1] = "删除";
     this.softMenu.backLabel = "返回";
     
     this.screenHeight = getHeight();
@@ -149,16 +149,16 @@ public final class ShelfScreen
       this.browseHistoryItem = new Command2(tabLabels[0]);
       this.browseHistoryItem.setNormalColor(255);
       this.browseHistoryItem.setListener(listener);
-      this.browseHistoryItem.setStyle(Command2.ICON_LEFT_STYLE);
+      this.browseHistoryItem.setStyle(Command2.iconLeftStyle);
       
       this.collectionItem = new Command2(tabLabels[3]);
       this.collectionItem.setNormalColor(255);
-      this.collectionItem.setStyle(Command2.ICON_LEFT_STYLE);
+      this.collectionItem.setStyle(Command2.iconLeftStyle);
       this.collectionItem.setListener(listener);
       
       this.bookmarkItem = new Command2(tabLabels[5]);
       this.bookmarkItem.setNormalColor(255);
-      this.bookmarkItem.setStyle(Command2.ICON_LEFT_STYLE);
+      this.bookmarkItem.setStyle(Command2.iconLeftStyle);
       this.bookmarkItem.setListener(listener);
       
       this.focusedItem = this.browseHistoryItem;
@@ -166,7 +166,7 @@ public final class ShelfScreen
     }
     if ((this.novels != null) && (!this.novels.isEmpty()))
     {
-      this.novelListener = new FileOpenAction(this, this);
+      this.novelListener = new BookOpenListener(this, this);
       this.novelItems = new Command2[this.novels.size()];
       // Group 0, 1 and 2 tell onIdle which store and list a row belongs to.
       createItems(this.novelItems, this.novels, 0, this.novelListener);
@@ -433,7 +433,7 @@ public final class ShelfScreen
   {
     // With no active dialog, the key first closes an open soft menu and only then leaves the
     // screen. An active dialog is dismissed only when it has text.
-    if ((this.dialog == null) || (!this.dialog.active))
+    if ((this.dialog == null) || (!this.dialog.visible))
     {
       if (this.softMenu.open)
       {

@@ -5,21 +5,21 @@ final class SmsSendListener extends ScreenHandler {
 	} // SmsSendListener
 
 	protected final void onAttached(MenuCanvas canvas) {
-		Globals.midlet.display.setCurrent(parentScreen);
+		AppContext.midlet.display.setCurrent(parentScreen);
 
-		int[] iSels = owner.choiceList.getSelected();
+		int[] iSels = owner.choiceList.selectedIndexes();
 		String phone = owner.choiceList.choices[iSels[0]].label2;
 
 		// Create sms dialog
 		owner.smsForm = new SmsForm(parentScreen, "发送短信", phone, "");
 
 		// Display
-		Globals.midlet.display.setCurrent(owner.smsForm);
+		AppContext.midlet.display.setCurrent(owner.smsForm);
 	} // onAttached
 
 	protected final void onShown() {
 		// Restore
-		Globals.midlet.display.setCurrent(parentScreen);
+		AppContext.midlet.display.setCurrent(parentScreen);
 		owner.choiceList = null;
 	} // onShown
 

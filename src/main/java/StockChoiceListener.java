@@ -13,7 +13,7 @@ final class StockChoiceListener extends ScreenHandler {
     */
    protected final void onAttached(MenuCanvas screen) {
       AppContext.midlet.display.setCurrent(this.returnScreen);
-      int[] chosen = this.owner.choiceMenu.selectedIndices();
+      int[] chosen = this.owner.choiceMenu.selectedIndexes();
       String text = this.owner.choiceMenu.items[chosen[0]].text;
       int space = text.indexOf(" ");
       String name = text.substring(0, space);

@@ -33,13 +33,13 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       this.topBarVisible = true;
       this.bottomBarVisible = true;
       this.pendingAction = 73;
-      this.softMenu.labels = new String[6];
-      this.softMenu.labels[0] = "添加自选";
-      this.softMenu.labels[1] = "删除自选";
-      this.softMenu.labels[2] = "位置上移";
-      this.softMenu.labels[3] = "位置下移";
-      this.softMenu.labels[4] = "上滚一屏";
-      this.softMenu.labels[5] = "下滚一屏";
+      this.softMenu.items = new String[6];
+      this.softMenu.items[0] = "添加自选";
+      this.softMenu.items[1] = "删除自选";
+      this.softMenu.items[2] = "位置上移";
+      this.softMenu.items[3] = "位置下移";
+      this.softMenu.items[4] = "上滚一屏";
+      this.softMenu.items[5] = "下滚一屏";
       this.softMenu.backLabel = "返回";
       this.setFullScreenMode(true);
    }
@@ -90,19 +90,19 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       // The action is copied before the request, so a later change to pendingAction applies only
       // to the next reply.
       int action = this.pendingAction;
-      if (!AppContext.reader.requestData(this.quoteUrl, action)) {
+      if (!AppContext.resultParser.parseResponse(this.quoteUrl, action)) {
          this.busy = false;
       } else {
          switch(action) {
          case 73:
             // every field takes 6 characters more than its text
-            String countText = AppContext.reader.readString(7);
+            String countText = AppContext.resultParser.readField(7);
             int offset = 7 + (6 + countText.length());
             int count = Integer.parseInt(countText);
             // A reply listing more codes than there are visible rows is dropped whole.
             if (count <= this.countActive()) {
                for(int n = 0; n < count; ++n) {
-                  String code = AppContext.reader.readString(offset).toLowerCase();
+                  String code = AppContext.resultParser.readField(offset).toLowerCase();
                   offset += 6 + code.length();
                   int index = -1;
 
@@ -118,16 +118,16 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
                   // The four fields after the code, in order, go to firstName (name), lastName,
                   // phone (price) and email (change). paint and the title read them in that order.
                   if (index >= 0) {
-                     String field = AppContext.reader.readString(offset);
+                     String field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
                      this.stocks[index].firstName = field;
-                     field = AppContext.reader.readString(offset);
+                     field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
                      this.stocks[index].lastName = field;
-                     field = AppContext.reader.readString(offset);
+                     field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
                      this.stocks[index].phone = field;
-                     field = AppContext.reader.readString(offset);
+                     field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
                      this.stocks[index].email = field;
                   }
@@ -200,7 +200,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
    private void loadStocks() {
       if (this.stocks == null) {
          int count = 0;
-         String codes = AppContext.stockCodes();
+         String codes = AppContext.readDefaultRecord();
 
          int comma;
          // Counts comma-separated segments. An empty stored string gives 0 custom rows. A trailing
@@ -243,7 +243,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
     * without a prompt. With several, a list is shown.
     */
    private void showChoices() {
-      String countText = AppContext.reader.readString(7);
+      String countText = AppContext.resultParser.readField(7);
       int offset = 7 + (6 + countText.length());
       int count = Integer.parseInt(countText);
       if (count > 0) {
@@ -251,10 +251,10 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             String[] choices = new String[count];
 
             for(int i = 0; i < count; ++i) {
-               String name = AppContext.reader.readString(offset);
+               String name = AppContext.resultParser.readField(offset);
                offset += 6 + name.length();
                choices[i] = name;
-               String code = AppContext.reader.readString(offset);
+               String code = AppContext.resultParser.readField(offset);
                offset += 6 + code.length();
                // StockChoiceListener splits this text at the first space to get the name and the
                // code back.
@@ -267,9 +267,9 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             this.choiceMenu.setHandler(listener);
             AppContext.midlet.display.setCurrent(this.choiceMenu);
          } else {
-            String name = AppContext.reader.readString(offset);
+            String name = AppContext.resultParser.readField(offset);
             int codeOffset = offset + (6 + name.length());
-            String code = AppContext.reader.readString(codeOffset);
+            String code = AppContext.resultParser.readField(codeOffset);
             code.length();
             if (this.addStock(code, name)) {
                this.repaint();
@@ -312,7 +312,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
 
    protected final void paint(Graphics g) {
       g.setFont(AppContext.font);
-      g.setColor(AppContext.color(0));
+      g.setColor(AppContext.colorOf(0));
       g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
       if (this.stocks != null && this.stocks.length > 0) {
          int width = this.getWidth();
@@ -326,8 +326,8 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          int nameColumn = nameWidth + gap;
          int priceColumn = priceWidth + gap;
          int textColor = 15792284;
-         if (AppContext.colorScheme == 2 || AppContext.colorScheme == 0) {
-            textColor = AppContext.color(1);
+         if (AppContext.theme == 2 || AppContext.theme == 0) {
+            textColor = AppContext.colorOf(1);
          }
 
          int y = barHeight - this.scrollOffset.pixels + 2;
@@ -449,16 +449,16 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
 
       // If a dialog is active, the menu key is not consumed here and falls through to the
       // game-action switch.
-      if (keyCode == AppContext.menuKey) {
-         if (this.dialog == null || !this.dialog.active) {
+      if (keyCode == AppContext.leftSoftKey) {
+         if (this.dialog == null || !this.dialog.visible) {
             this.softMenu.setOpen(true);
             this.repaint();
             return;
          }
-      } else if (keyCode == AppContext.backKey) {
-         if (this.dialog != null && this.dialog.active) {
-            AppContext.reader.softMenu.setOpen(false);
-            this.dialog.cancel();
+      } else if (keyCode == AppContext.rightSoftKey) {
+         if (this.dialog != null && this.dialog.visible) {
+            AppContext.resultParser.buffer.setCancelled(false);
+            this.dialog.close();
             this.repaint();
          } else {
             this.saveAndExit();
@@ -634,16 +634,16 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       int barHeight = this.computeBarHeight();
       int keyWidth = AppContext.font.stringWidth("菜单") + 4;
       if (x >= 0 && x <= keyWidth && y >= height - barHeight && y <= height) {
-         if (this.dialog == null || !this.dialog.active) {
+         if (this.dialog == null || !this.dialog.visible) {
             this.softMenu.setOpen(!this.softMenu.open);
             this.repaint();
          }
 
          return true;
       } else if (x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
-         if (this.dialog != null && this.dialog.active) {
-            AppContext.reader.softMenu.setOpen(false);
-            this.dialog.cancel();
+         if (this.dialog != null && this.dialog.visible) {
+            AppContext.resultParser.buffer.setCancelled(false);
+            this.dialog.close();
             this.repaint();
          } else if (this.softMenu.open) {
             this.softMenu.setOpen(false);
@@ -682,7 +682,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             }
          }
 
-         AppContext.saveStockCodes(codes);
+         AppContext.saveDefaultRecord(codes);
       }
 
       this.parent.goBack(this, 0);

@@ -39,21 +39,21 @@ class
     this.forumId = forumId;
     this.mode    = mode;
     
-    if(Globals.userName.length() == 0)
+    if(AppContext.userName.length() == 0)
       title = "您尚未登录，请先登录";
     else
-      title = Globals.userName + " 已登录";
+      title = AppContext.userName + " 已登录";
     
     worker = new Thread(this);
     worker.start();
     
-    softMenu.labels = new String[2];
-    softMenu.labels[0] = "登录/注册";
-    softMenu.labels[1] = "发表";
+    softMenu.items = new String[2];
+    softMenu.items[0] = "登录/注册";
+    softMenu.items[1] = "发表";
     softMenu.backLabel = "返回";
-    softMenu.selected = 1;
+    softMenu.selectedIndex = 1;
     
-    int lineHeight = Globals.font.getHeight();
+    int lineHeight = AppContext.font.getHeight();
     
     int top = computeBarHeight() + 2;
     int width  = getWidth() - 4;
@@ -69,7 +69,7 @@ class
     
     titlePrompt = new Command2("输入标题...");
     
-    int titlePromptWidth = Globals.font.stringWidth(titlePrompt.label2) + 6;
+    int titlePromptWidth = AppContext.font.stringWidth(titlePrompt.label2) + 6;
     titlePrompt.bounds.set(2, top, 2 + titlePromptWidth, top + lineHeight + 6);
 
     top += lineHeight + 6;
@@ -84,7 +84,7 @@ class
     
     contentPrompt = new Command2("输入内容...");
     
-    int contentPromptWidth = Globals.font.stringWidth(contentPrompt.label2) + 6;
+    int contentPromptWidth = AppContext.font.stringWidth(contentPrompt.label2) + 6;
     contentPrompt.bounds.set(2, top, 2 + contentPromptWidth, top + lineHeight + 6);
     
     titlePrompt.setFocused(true);
@@ -116,7 +116,7 @@ class
       
       if(page.mode == TopicPostCanvas.MODE_CREATE)
       {
-        requestText = "http://www.forum-host.example/Query5.aspx?&id=topiccreate&uid=" + Globals.userId + 
+        requestText = "http://www.forum-host.example/Query5.aspx?&id=topiccreate&uid=" + AppContext.userId + 
                       "&fid=" + page.forumId + 
                       "&title=" + page.titleField.text + 
                       "&message=" + "<手机发布>\r\n" + page.contentField.text;
@@ -126,8 +126,8 @@ class
         String topicTitle = page.titleField.text;
         if(topicTitle.compareTo("可为空") == 0)
           topicTitle = "";
-        requestText = "http://www.forum-host.example/Query5.aspx?&id=topicreply&uid=" + Globals.userId + 
-                      "&user=" + Globals.userName + 
+        requestText = "http://www.forum-host.example/Query5.aspx?&id=topicreply&uid=" + AppContext.userId + 
+                      "&user=" + AppContext.userName + 
                       "&fid=" + page.forumId + 
                       "&tid=" + page.topicId + 
                       "&title=" + topicTitle + 
@@ -135,11 +135,11 @@ class
                       "&message=" + "<手机回复>\r\n" + page.contentField.text;
       }
       
-      boolean success = Globals.network.client.request(requestText, Globals.cache);
+      boolean success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       
       if(success == false)
       {
-        success = Globals.network.client.request(requestText, Globals.cache);
+        success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       }
       
       page.dismissDialog();
@@ -172,7 +172,7 @@ class
     
     g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
     
-    g.setFont(Globals.font);
+    g.setFont(AppContext.font);
     titleField.paint(g, scrollOffset);
     titlePrompt.paint(g, scrollOffset);
     contentField.paint(g, scrollOffset);
@@ -211,7 +211,7 @@ class
     }
     
     inputScreen.setReturnScreen(this);
-    Globals.midlet.display.setCurrent(inputScreen);
+    AppContext.midlet.display.setCurrent(inputScreen);
   }
   
   public
@@ -224,12 +224,12 @@ class
     {
       case 0:
         loginScreen = new LoginCanvas(this, "注册登录");
-        Globals.midlet.display.setCurrent(loginScreen);
+        AppContext.midlet.display.setCurrent(loginScreen);
         break;
       case 1:
         TopicPostCanvas page = this;
         
-        if(Globals.userName.length() == 0)
+        if(AppContext.userName.length() == 0)
         {
           page.showDialog("错误提示", "您尚未登录，无法进行该操作，请点击菜单栏《注册/登录》项进行注册或登录。", "确定", "");
           page.repaint();
@@ -265,9 +265,9 @@ class
   void
   handleLeftSoftKey()
   {
-    if(dialog != null && dialog.loggedIn)
+    if(dialog != null && dialog.visible)
     {
-      if(dialog.userName.length() > 0)
+      if(dialog.leftText.length() > 0)
       {
         dismissDialog();
         repaint();
@@ -275,7 +275,7 @@ class
     }
     else
     {
-      softMenu.setVisible(true);
+      softMenu.setOpen(true);
       repaint();
     }
   }
@@ -285,20 +285,20 @@ class
   void
   handleRightSoftKey()
   {
-    if(dialog != null && dialog.loggedIn)
+    if(dialog != null && dialog.visible)
     {
-      if(dialog.password.length() > 0)
+      if(dialog.rightText.length() > 0)
       {
-        Globals.network.client.setBusy(false);
-        dialog.clear();
+        AppContext.resultParser.buffer.setCancelled(false);
+        dialog.close();
         repaint();
       }
     }
     else
     {
-      if(softMenu.visible)
+      if(softMenu.open)
       {
-        softMenu.setVisible(false);
+        softMenu.setOpen(false);
         repaint();
       }
       else
@@ -313,16 +313,16 @@ class
   void
   keyPressed(int keyCode)
   {
-    if(softMenu.visible)
+    if(softMenu.open)
     {
       softMenu.handleKey(keyCode, this);
       repaint();
     }
-    else if(keyCode == Globals.leftSoftKey)
+    else if(keyCode == AppContext.leftSoftKey)
     {
       handleLeftSoftKey();
     }
-    else if(keyCode == Globals.rightSoftKey)
+    else if(keyCode == AppContext.rightSoftKey)
     {
       handleRightSoftKey();
     }
@@ -375,7 +375,7 @@ class
     
     int panelHeight = computeBarHeight();
     
-    int menuAreaWidth = Globals.font.stringWidth("菜单") + 4;
+    int menuAreaWidth = AppContext.font.stringWidth("菜单") + 4;
     
     if(gx >= 0 && gx <= menuAreaWidth && gy >= panelY - panelHeight && gy <= panelY)
     {
@@ -396,7 +396,7 @@ class
   void
   focusItemAt(int gx, int gy)
   {
-    PointerEvent point = new PointerEvent(gx, gy);
+    Point point = new Point(gx, gy);
     if(titlePrompt.intersects(point, scrollOffset))
     {
       titlePrompt.setFocused(true);
@@ -420,9 +420,9 @@ class
   {
     if(!handleSoftKeyTap(gx, gy))
     {
-      if(softMenu.visible)
+      if(softMenu.open)
       {
-        softMenu.handleTap(this, gx, gy, 0, getHeight() - computeBarHeight());
+        softMenu.handlePointer(this, gx, gy, 0, getHeight() - computeBarHeight());
       }
       else
       {
@@ -438,16 +438,16 @@ class
   {
     if(o == loginScreen)
     {
-      if(Globals.userName.length() == 0)
+      if(AppContext.userName.length() == 0)
         title = "您尚未登录，请先登录";
       else
-        title = Globals.userName + " 已登录";
+        title = AppContext.userName + " 已登录";
       
       loginScreen = null;
       System.gc();
     }
     
-    Globals.midlet.display.setCurrent(this);
+    AppContext.midlet.display.setCurrent(this);
     setFullScreenMode(true);
   }
 }

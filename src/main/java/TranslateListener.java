@@ -14,7 +14,7 @@ final class TranslateListener extends ScreenHandler {
      * selected.
      */
     protected final void onAttached(MenuCanvas menuScreen) {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
             int[] slct = owner.choiceList.selectedIndexes();
             owner.secondItem.label2 = RegionData.languageNames[slct[0]];
@@ -28,7 +28,7 @@ final class TranslateListener extends ScreenHandler {
      * Cancel path: returns to the form and drops the list.
      */
     protected final void onShown() {
-        AppContext.app.display.setCurrent(returnScreen);
+        AppContext.midlet.display.setCurrent(returnScreen);
         owner.choiceList = null;
     }
     /**
@@ -41,17 +41,17 @@ final class TranslateListener extends ScreenHandler {
             // sets it.
             owner.infoBox.setReturnScreen(returnScreen);
             owner.infoBox.setTextTarget(owner.firstInput);
-            AppContext.app.display.setCurrent(owner.infoBox);
+            AppContext.midlet.display.setCurrent(owner.infoBox);
         } else if (popupItem == owner.secondItem) {
             owner.choiceList = new ChoiceList(returnScreen, "请选择语言",
                 RegionData.languageNames, false, false);
             owner.choiceList.setHandler(this);
-            AppContext.app.display.setCurrent(owner.choiceList);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         } else if (popupItem == owner.thirdItem) {
             owner.choiceList = new ChoiceList(returnScreen, "请选择语言",
                 RegionData.languageNames, false, false);
             owner.choiceList.setHandler(this);
-            AppContext.app.display.setCurrent(owner.choiceList);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         }
     }
 }

@@ -52,7 +52,7 @@ public class Widget {
      * bounds are in content coordinates. The scroll offset is subtracted before the hit test. For
      * example, top 100 with offset y 40 is tested at 60.
      */
-    public final boolean intersects(PointerEvent point, PointerEvent offset) {
+    public final boolean intersects(Point point, Point offset) {
         Rect area = new Rect(this.bounds.left - offset.x,
                 this.bounds.top - offset.y,
                 this.bounds.right - offset.x,
@@ -76,13 +76,13 @@ public class Widget {
         focusColor = color;
     }
 
-    public void drawOverlay(Graphics g, PointerEvent event) {
+    public void drawOverlay(Graphics g, Point event) {
     }
     
     /**
      * Leaves the Graphics colour as it found it. The base class draws nothing itself.
      */
-    public void paint(Graphics g, PointerEvent event) {
+    public void paint(Graphics g, Point event) {
         int oldColor = g.getColor();
         if (focused) {
             g.setColor(focusColor);

@@ -3,10 +3,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Button built from corner, edge and fill tile images in Globals, with an optional icon and a
+ * Button built from corner, edge and fill tile images in AppContext, with an optional icon and a
  * label that can scroll.
  */
-public final class ImageButton extends Widget
+public final class Command2 extends Widget
 {
 	private static int counter = 0;
 	/**
@@ -29,12 +29,14 @@ public final class ImageButton extends Widget
 
 	private int scrollOffset = 0;
 
-	public ImageButton()
+	public int spacing = 2;		// gap between a centred icon and its label
+
+	public Command2()
 	{
 		super();
 	}
 
-	public ImageButton(String label_)
+	public Command2(String label_)
 	{
 		this.label2 = label_;
 	}
@@ -75,9 +77,9 @@ public final class ImageButton extends Widget
 		highlighted = v;
 
 		if (v)
-			icon = Globals.onIcon();
+			icon = AppContext.getCheckedIcon();
 		else
-			icon = Globals.offIcon();
+			icon = AppContext.getUncheckedIcon();
 	}
 
 	public final boolean getHighlighted()
@@ -107,14 +109,14 @@ public final class ImageButton extends Widget
 		scrollOffset = 0;
 	}
 
-	public final void scrollLabel(BaseCanvas canvas, Point offset)
+	public final void scrollLabel(MenuCanvas canvas, Point offset)
 	{
 		int stringWidth;
 
 		// Scrolls only when the label is wider than the button, moving 2 px per call. With a width
 		// of 100, the offset runs 0, 2, ... 100 and then jumps to -96, so the text comes back in
 		// from the right.
-		if ((stringWidth = Globals.font.stringWidth(this.label2)) > this.bounds.width())
+		if ((stringWidth = AppContext.font.stringWidth(this.label2)) > this.bounds.width())
 		{
 			if (scrollOffset >= stringWidth)
 				scrollOffset = -stringWidth + 4;
@@ -124,7 +126,7 @@ public final class ImageButton extends Widget
 			// The repaint area reaches one bar height below the button.
 			canvas.repaint(this.bounds.left - offset.x,
 						   this.bounds.top - offset.y,
-						   this.bounds.width(), this.bounds.height() + BaseCanvas.computeBarHeight());
+						   this.bounds.width(), this.bounds.height() + MenuCanvas.computeBarHeight());
 		}
 	}
 
@@ -160,9 +162,9 @@ public final class ImageButton extends Widget
 		{
 			if (this.style == 0)
 			{
-				// Icon, 2 px gap and label are centred as one stack. With height 60, icon 24 and
-				// font 16, dy = top + (60 - 42) / 2 = top + 9.
-				dy = bounds.top + (bounds.height() - (icon.getHeight() + font_height + 2)) / 2;
+				// Icon, spacing gap and label are centred as one stack. With height 60, icon 24,
+				// font 16 and spacing 2, dy = top + (60 - 42) / 2 = top + 9.
+				dy = bounds.top + (bounds.height() - (icon.getHeight() + font_height + spacing)) / 2;
 				dx = bounds.left + (bounds.width() - icon.getWidth()) / 2;
 
 				g.drawImage(icon, dx, dy, 0);
@@ -173,7 +175,7 @@ public final class ImageButton extends Widget
 					dx = bounds.left + (bounds.width() - tw) / 2 - this.scrollOffset;
 
 				dy = dy + icon.getHeight();
-				TextUtil.drawEllipsized(g, label2, dx, dy + 2,
+				NetUtil.drawEllipsized(g, label2, dx, dy + spacing,
 							bounds.width() - 2, true);
 			}
 			else if (this.style == iconLeftStyle)
@@ -185,7 +187,7 @@ public final class ImageButton extends Widget
 
 				dx = dx + icon.getWidth() + 2;
 				dy = bounds.top + (bounds.height() - font_height) / 2;
-				TextUtil.drawEllipsized(g, label2, dx, dy + 2,
+				NetUtil.drawEllipsized(g, label2, dx, dy + 2,
 							bounds.width() - 2, true);
 			}
 		}
@@ -205,7 +207,7 @@ public final class ImageButton extends Widget
 				if (this.focused)
 					g.drawString(label2, dx, dy, 0);
 				else
-					TextUtil.drawEllipsized(g, label2, dx, dy, bounds.width() - 2, true);
+					NetUtil.drawEllipsized(g, label2, dx, dy, bounds.width() - 2, true);
 			}
 			else if (this.style == iconLeftStyle)
 			{
@@ -215,7 +217,7 @@ public final class ImageButton extends Widget
 				if (this.focused)
 					g.drawString(label2, dx, dy, 0);
 				else
-					TextUtil.drawEllipsized(g, label2, dx, dy, bounds.width() - 2, true);
+					NetUtil.drawEllipsized(g, label2, dx, dy, bounds.width() - 2, true);
 			}
 		}
 
@@ -228,15 +230,15 @@ public final class ImageButton extends Widget
 		// Draw shape
 		if (!redrawRequested || focused)
 		{
-			Image top_left_image = Globals.topLeftCorner;
-			Image top_image = Globals.topEdge;
-			Image top_right_image = Globals.topRightCorner;
-			Image left_image = Globals.leftEdge;
-			Image right_image = Globals.rightEdge;
-			Image bottom_left_image = Globals.bottomLeftCorner;
-			Image bottom_right_image = Globals.bottomRightCorner;
-			Image bottom_image = Globals.bottomEdgeImage;
-			Image fill_image = Globals.fillImage;
+			Image top_left_image = AppContext.frameLeftTop;
+			Image top_image = AppContext.frameTop;
+			Image top_right_image = AppContext.frameRightTop;
+			Image left_image = AppContext.frameLeft;
+			Image right_image = AppContext.frameRight;
+			Image bottom_left_image = AppContext.frameLeftBottom;
+			Image bottom_right_image = AppContext.frameRightBottom;
+			Image bottom_image = AppContext.frameBottom;
+			Image fill_image = AppContext.frameCenter;
 
 			Rect bounds = new Rect(this.bounds.left - offset.x,
 										this.bounds.top - offset.y,

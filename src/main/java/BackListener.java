@@ -13,7 +13,7 @@ final class BackListener extends ScreenHandler {
         // Only the first selected index is dialed; an empty selection throws
         // ArrayIndexOutOfBoundsException.
         int[] indexList = owner.inputBox.selectedIndexes();
-        NetUtil.dial(owner.items[indexList[0]].label2);
+        NetUtil.dial(owner.inputBox.items[indexList[0]].text);
         // Clearing inputBox before repaint redraws the owner without the selection box.
         owner.inputBox = null;
         owner.repaint();

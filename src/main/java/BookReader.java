@@ -126,7 +126,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				g.getClipHeight());
 		g.setFont(AppContext.font);
 		if (drawing) {
-			int startY = -scrollOffset.offset;
+			int startY = -scrollOffset.y;
 			int clipBottom = getHeight();
 			// The top limit lies one font height above the bar, so a line cut by the bar is still
 			// drawn.
@@ -263,7 +263,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		BookReader.this.drawing = false;
 		BookReader reader = this;
 		int lineCount = 0;
-		reader.scrollOffset.offset = 0;
+		reader.scrollOffset.y = 0;
 		reader.scrollable = false;
 		if (reader.currentLines != null) {
 			lineCount = reader.currentLines.size();
@@ -592,14 +592,14 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			// When scrollStep is 0 the view scrolls a whole screen. Otherwise it moves scrollStep
 			// lines. lineIndex is clamped at 0.
 			if (scrollStep == 0) {
-				scrollOffset.offset -= visibleHeight;
+				scrollOffset.y -= visibleHeight;
 				if (lineIndex - linesPerScreen > 0) {
 					lineIndex -= linesPerScreen;
 				} else {
 					lineIndex = 0;
 				}
 			} else {
-				scrollOffset.offset -=
+				scrollOffset.y -=
 						(AppContext.font.getHeight() + 2) * scrollStep;
 				if (lineIndex - scrollStep > 0) {
 					lineIndex -= scrollStep;
@@ -607,8 +607,8 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					lineIndex = 0;
 				}
 			}
-			if (scrollOffset.offset < 0) {
-				scrollOffset.offset = 0;
+			if (scrollOffset.y < 0) {
+				scrollOffset.y = 0;
 			}
 			repaint(0, topBarBottom, getWidth(), screenHeight
 					- computeBarHeight());
@@ -620,14 +620,14 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		if (scrollable && readMode == 0) {
 			topBarBottom = computeBarHeight();
 			if (scrollStep == 0) {
-				scrollOffset.offset += visibleHeight;
+				scrollOffset.y += visibleHeight;
 				if (lineIndex + linesPerScreen < currentLines.size()) {
 					lineIndex += linesPerScreen;
 				} else {
 					lineIndex = currentLines.size();
 				}
 			} else {
-				scrollOffset.offset +=
+				scrollOffset.y +=
 						(AppContext.font.getHeight() + 2) * scrollStep;
 				if (lineIndex + scrollStep < currentLines.size()) {
 					lineIndex += scrollStep;
@@ -636,8 +636,8 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				}
 			}
 			// The offset is clamped so the last line stays at the bottom of the view.
-			if (scrollOffset.offset > contentHeight - visibleHeight) {
-				scrollOffset.offset = contentHeight - visibleHeight;
+			if (scrollOffset.y > contentHeight - visibleHeight) {
+				scrollOffset.y = contentHeight - visibleHeight;
 			}
 			repaint(0, topBarBottom, getWidth(), screenHeight
 					- computeBarHeight());
@@ -702,12 +702,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				viewHeight -= topBarBottom;
 			}
 
-			scrollOffset.offset += y - lastPoint.y;
-			if (scrollOffset.offset < 0) {
-				scrollOffset.offset = 0;
+			scrollOffset.y += y - lastPoint.y;
+			if (scrollOffset.y < 0) {
+				scrollOffset.y = 0;
 			}
-			if (scrollOffset.offset > contentHeight - viewHeight) {
-				scrollOffset.offset = contentHeight - viewHeight;
+			if (scrollOffset.y > contentHeight - viewHeight) {
+				scrollOffset.y = contentHeight - viewHeight;
 			}
 
 			lastPoint.y = y;
@@ -968,5 +968,89 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			showMenu(readMode);
 			repaint();
 		}
+	}
+
+	protected final FileAndRecordStore getBookStream() {
+		return bookStream;
+	}
+
+	protected final void setTempIndex(int value) {
+		tempIndex = value;
+	}
+
+	protected final int getTempIndex() {
+		return tempIndex;
+	}
+
+	static MaskedTextField getInputHistory(BookReader reader) {
+		return reader.inputHistory;
+	}
+
+	static int getPageCount(BookReader reader) {
+		return reader.pageCount;
+	}
+
+	static void setNeedsLoad(BookReader reader, boolean value) {
+		reader.needsLoad = value;
+	}
+
+	static int getPageSize(BookReader reader) {
+		return reader.pageSize;
+	}
+
+	static long getReadOffset(BookReader reader) {
+		return reader.readOffset;
+	}
+
+	static int getReadMode(BookReader reader) {
+		return reader.readMode;
+	}
+
+	static boolean isPainted(BookReader reader) {
+		return reader.painted;
+	}
+
+	static void setPainted(BookReader reader, boolean value) {
+		reader.painted = value;
+	}
+
+	/**
+	 * Moves the auto-reading highlight one line down and returns the new index. The line drawn in
+	 * red is the one before the index.
+	 */
+	static int nextLineIndex(BookReader reader) {
+		return ++reader.lineIndex;
+	}
+
+	static Vector getCurrentLines(BookReader reader) {
+		return reader.currentLines;
+	}
+
+	static void resetLineIndex(BookReader reader, int value) {
+		reader.lineIndex = value;
+	}
+
+	static int getLineIndex(BookReader reader) {
+		return reader.lineIndex;
+	}
+
+	static int getLineHeight(BookReader reader) {
+		return reader.lineHeight;
+	}
+
+	static int getScrollStep(BookReader reader) {
+		return reader.scrollStep;
+	}
+
+	static int getVisibleHeight(BookReader reader) {
+		return reader.visibleHeight;
+	}
+
+	static int getScreenWidth(BookReader reader) {
+		return reader.screenWidth;
+	}
+
+	static int getScreenHeight(BookReader reader) {
+		return reader.screenHeight;
 	}
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Query form screen with five layouts, chosen by mode: 0 has center, radius and keyword; 1 and 2
  * have a keyword; 3 has start and destination; 4 adds a drive plan. Address lookups run on a
- * worker thread that sleeps until wakeUp().
+ * worker thread that sleeps until wakeWorker().
  */
 public final class BusRouteScreen extends MenuCanvas implements Runnable {
     private Thread worker;
@@ -33,8 +33,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     private String[] lineNames = null;
     private Widget[] items = null;
     private int mode = 0;
-    protected ChoiceList choiceList = null;
-    protected InputBox inputBox = null;
+    protected ChoiceList candidateList = null;
+    protected InputBox secondaryMenu = null;
     private ReaderScreen readerScreen = null;
 
     /**
@@ -47,7 +47,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         title = s;
         mode = i;
         // The worker is started before any form item exists. This is only harmless because run()
-        // begins with wait() and touches no item until wakeUp() is called.
+        // begins with wait() and touches no item until wakeWorker() is called.
         worker = new Thread(this);
         worker.start();
         if(i == 0) {
@@ -216,7 +216,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     }
 
     // Start/destination form; the drive plan button is added only when not in transit mode.
-    private void layoutRouteItems(int top, boolean flag, TextInputListener listener) {
+    private void layoutRouteItems(int top, boolean flag, SearchOptionListener listener) {
         getWidth();
         int fh = AppContext.font.getHeight();
         int a = getWidth();
@@ -291,7 +291,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     /**
      * Single-keyword form shared by modes 1 and 2. Only the button's label differs between them.
      */
-    private void layoutKeywordItems(int i, String s, TextInputListener listener) {
+    private void layoutKeywordItems(int i, String s, SearchOptionListener listener) {
         getWidth();
         int fh = AppContext.font.getHeight();
         int a = getWidth();
@@ -330,7 +330,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
 
     /**
      * Runs one pending task per wake-up. The monitor is held for the whole task, so a concurrent
-     * wakeUp() blocks until the worker is back in wait().
+     * wakeWorker() blocks until the worker is back in wait().
      */
     public final synchronized void run() {
         while(true) {
@@ -348,7 +348,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             {
                 // The progress dialog stays up while the request runs. On failure it is replaced
                 // by the error dialog, and on success readMatches closes it.
-                showDialog("", "\u53D6\u6D88");
+                showNetworkWait("", "\u53D6\u6D88");
                 repaint();
                 // the region text is "province city"; only the city goes into the query
                 String s1 = regionField.text;
@@ -433,7 +433,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * Must be called after setting pendingTask, since run() reads it only after waking. If called
      * while a task is running, the caller waits until that task is done.
      */
-    public final synchronized void wakeUp() {
+    public final synchronized void wakeWorker() {
         notify();
     }
 
@@ -481,11 +481,11 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         if(matchNames.length > 1) {
             // With several matches, the user picks one from a list. The screen's fields are filled
             // later, by whatever handles that selection.
-            choiceList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u5730\u5740", matchNames, false, false);
+            candidateList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u5730\u5740", matchNames, false, false);
             SearchOptionListener listener = new SearchOptionListener(this);
             listener.screen = this;
-            choiceList.setHandler(listener);
-            AppContext.midlet.display.setCurrent(choiceList);
+            candidateList.setHandler(listener);
+            AppContext.midlet.display.setCurrent(candidateList);
         }
         // The dialog is closed on every path, including zero matches, which leaves the fields
         // unchanged.
@@ -494,7 +494,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     }
 
     private void queryLines() {
-        showDialog("", "\u53D6\u6D88");
+        showNetworkWait("", "\u53D6\u6D88");
         repaint();
         String s3 = regionField.text;
         int i = s3.indexOf(" ");
@@ -519,19 +519,23 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             lineNames[l5] = AppContext.resultParser.readField(offset);
             offset += 6 + lineNames[l5].length();
         }
+        // As in readMatches, the wait dialog is closed on every path.
+        dismissDialog();
+        repaint();
 
         // A single line name replaces the keyword text directly. Several names open a choice list,
         // and zero changes nothing.
         if(j5 == 1) {
             keywordField.text = lineNames[0];
+            repaint();
             return;
         }
         if(j5 > 1) {
-            choiceList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u7EBF\u8DEF", lineNames, false, false);
+            candidateList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u7EBF\u8DEF", lineNames, false, false);
             SearchOptionListener listener = new SearchOptionListener(this);
             listener.screen = this;
-            choiceList.setHandler(listener);
-            AppContext.midlet.display.setCurrent(choiceList);
+            candidateList.setHandler(listener);
+            AppContext.midlet.display.setCurrent(candidateList);
         }
     }
 
@@ -621,7 +625,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         switch(mode) {
         case 0: // '\0'
             pendingTask = 3;
-            wakeUp();
+            wakeWorker();
             return;
 
         case 1: // '\001'
@@ -711,13 +715,13 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     }
 
     /**
-     * With a dialog open, the left key only closes it when dialog.text is non-empty; otherwise the
+     * With a dialog open, the left key only closes it when it has a left label; otherwise the
      * key is swallowed. With no dialog, it toggles the menu, or submits when there is only one
      * label.
      */
     protected final void handleLeftSoftKey() {
         if(dialog != null && dialog.visible) {
-            if(dialog.text.length() > 0) {
+            if(dialog.leftText.length() > 0) {
                 dismissDialog();
                 repaint();
                 return;
@@ -869,8 +873,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         if(screen == readerScreen) {
             readerScreen = null;
             System.gc();
-        } else if(screen == choiceList) {
-            choiceList = null;
+        } else if(screen == candidateList) {
+            candidateList = null;
             System.gc();
         }
         AppContext.midlet.display.setCurrent(this);
@@ -878,27 +882,27 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     }
 
     /**
-     * Static accessors give other classes in the package access to private state. Each setter
+     * Accessors give SearchOptionListener access to private state. Each setter
      * returns the value it stored.
      */
-    static Command2 getFocusedItem(BusRouteScreen screen) {
-        return screen.focusedItem;
+    Command2 getFocusedItem() {
+        return focusedItem;
     }
 
-    static Command2 getProvinceButton(BusRouteScreen screen) {
-        return screen.provinceButton;
+    Command2 getProvinceItem() {
+        return provinceButton;
     }
 
-    static MaskedTextField getRegionField(BusRouteScreen screen) {
-        return screen.regionField;
+    MaskedTextField getStartField() {
+        return regionField;
     }
 
-    static Command2 getCityButton(BusRouteScreen screen) {
-        return screen.cityButton;
+    Command2 getCityItem() {
+        return cityButton;
     }
 
-    static Command2 getRadiusButton(BusRouteScreen screen) {
-        return screen.radiusButton;
+    Command2 getRadiusItem() {
+        return radiusButton;
     }
 
     static int setSearchRadius(BusRouteScreen screen, int searchRadius) {
@@ -910,20 +914,20 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return screen.searchRadius;
     }
 
-    static Command2 getKeywordButton(BusRouteScreen screen) {
-        return screen.keywordButton;
+    Command2 getKeywordItem() {
+        return keywordButton;
     }
 
     static int getMode(BusRouteScreen screen) {
         return screen.mode;
     }
 
-    static MaskedTextField getKeywordField(BusRouteScreen screen) {
-        return screen.keywordField;
+    MaskedTextField getKeywordField() {
+        return keywordField;
     }
 
-    static int setPendingTask(BusRouteScreen screen, int pendingTask) {
-        screen.pendingTask = pendingTask;
+    int setQueryState(int pendingTask) {
+        this.pendingTask = pendingTask;
         return pendingTask;
     }
 
@@ -931,50 +935,50 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return screen.lineNames;
     }
 
-    static Command2 getStartButton(BusRouteScreen screen) {
-        return screen.startButton;
+    Command2 getFromItem() {
+        return startButton;
     }
 
-    static String setStartLocation(BusRouteScreen screen, String startLocation) {
-        screen.startLocation = startLocation;
+    String setStartCoord(String startLocation) {
+        this.startLocation = startLocation;
         return startLocation;
     }
 
-    static MaskedTextField getStartField(BusRouteScreen screen) {
-        return screen.startField;
+    MaskedTextField getFromField() {
+        return startField;
     }
 
-    static String[] getMatchLocations(BusRouteScreen screen) {
-        return screen.matchLocations;
+    String[] getCandidateCoords() {
+        return matchLocations;
     }
 
-    static String[] getMatchNames(BusRouteScreen screen) {
-        return screen.matchNames;
+    String[] getCandidateNames() {
+        return matchNames;
     }
 
-    static Command2 getDestinationButton(BusRouteScreen screen) {
-        return screen.destinationButton;
+    Command2 getToItem() {
+        return destinationButton;
     }
 
-    static String setEndLocation(BusRouteScreen screen, String endLocation) {
-        screen.endLocation = endLocation;
+    String setEndCoord(String endLocation) {
+        this.endLocation = endLocation;
         return endLocation;
     }
 
-    static MaskedTextField getDestinationField(BusRouteScreen screen) {
-        return screen.destinationField;
+    MaskedTextField getToField() {
+        return destinationField;
     }
 
-    static Command2 getCenterButton(BusRouteScreen screen) {
-        return screen.centerButton;
+    Command2 getCenterItem() {
+        return centerButton;
     }
 
-    static MaskedTextField getCenterField(BusRouteScreen screen) {
-        return screen.centerField;
+    MaskedTextField getStationField() {
+        return centerField;
     }
 
-    static Command2 getDrivePlanButton(BusRouteScreen screen) {
-        return screen.drivePlanButton;
+    Command2 getDrivePlanItem() {
+        return drivePlanButton;
     }
 
     static int setDrivePlan(BusRouteScreen screen, int drivePlan) {
@@ -982,8 +986,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return drivePlan;
     }
 
-    static String[] getDrivePlanNames(BusRouteScreen screen) {
-        return screen.drivePlanNames;
+    String[] getRouteOptions() {
+        return drivePlanNames;
     }
 
 }

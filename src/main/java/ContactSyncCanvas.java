@@ -227,7 +227,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			} // switch
 
 			// Dismiss dialog
-			canvas.dismissDialog();
+			// Only the wait dialog: a message put up by the action must stay visible
+			if (canvas.dialog != null && canvas.dialog.type == 2)
+				canvas.dismissDialog();
 			canvas.repaint();
 		} // for
 	} // run
@@ -495,7 +497,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			} else {
 				// Is this still going on?
 				if (dialog != null && dialog.visible) {
-					if (dialog.text.length() > 0) {
+					if (dialog.leftText.length() > 0) {
 						// If it is network wait message, does nothing
 						dialog.close();
 						repaint();
@@ -600,7 +602,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			if (dialog != null && dialog.visible) {
 				// Is this still going on?
 				if (dialog != null && dialog.visible) {
-					if (dialog.text.length() > 0) {
+					if (dialog.leftText.length() > 0) {
 						// If it is network wait message, does nothing
 						dialog.close();
 						repaint();

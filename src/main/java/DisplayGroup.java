@@ -1,9 +1,9 @@
 import java.util.Vector;
 
 /**
- * 辅助显示分组信息，用于记录条目数量及其集合。
+ * 辅助显示分组信息，用于记录联系人序号及其条目集合。
  */
 final class DisplayGroup {
-    public int count;
-    Vector items;
+    public int id;
+    Vector entries;
 }

@@ -17,11 +17,11 @@ final class DownloadLinkListener extends ScreenHandler {
             String s1 = vector.elementAt(0).toString();
             String s2 = vector.elementAt(1).toString();
             long l = Long.parseLong(vector.elementAt(2).toString());
-            if (owner.getMode() == 3) {
-                owner.setSavedPosition(l);
+            if (ShelfScreen.getMode(owner) == 3) {
+                ShelfScreen.setSavedPosition(owner, l);
                 ((BookReader) owner.parentCanvas)
-                        .reloadAt(owner.getSavedPosition());
-                owner.closeStoresFor();
+                        .reloadAt(ShelfScreen.getSavedPosition(owner));
+                ShelfScreen.closeStoresFor(owner);
                 owner.parentCanvas.goBack(parent, 0);
                 return;
             }

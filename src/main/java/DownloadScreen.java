@@ -321,4 +321,20 @@ public final class DownloadScreen extends MenuCanvas
         AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
     }
+
+    static void setSavePath(DownloadScreen screen, String path) {
+        screen.savePath = path;
+    }
+
+    static String getSavePath(DownloadScreen screen) {
+        return screen.savePath;
+    }
+
+    static FileBrowser getFileBrowser(DownloadScreen screen) {
+        return screen.fileBrowser;
+    }
+
+    static MaskedTextField getPathField(DownloadScreen screen) {
+        return screen.pathField;
+    }
 }

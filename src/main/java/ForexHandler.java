@@ -42,7 +42,7 @@ final class ForexHandler extends ScreenHandler {
             this.owner.choiceList.setHandler(this);
             AppContext.midlet.display.setCurrent(this.owner.choiceList);
         } else if (ex == this.owner.fifthItem) {
-            this.owner.infoBox = new InputBox("", this.owner.firstInput.value, 2);
+            this.owner.infoBox = new InputBox("", this.owner.firstInput.text, 2);
             this.owner.infoBox.setReturnScreen(this.screen);
             this.owner.infoBox.setTextTarget(this.owner.firstInput);
             AppContext.midlet.display.setCurrent(this.owner.infoBox);

@@ -59,14 +59,14 @@ final class HotelFilterListener extends ScreenHandler {
 	protected final void onPopupChanged(Command2 cmd) {
 		// Check for input requests
 		if (cmd == owner.firstItem) {
-			owner.showInputPage(
+			QueryFormScreen.showInputPage(owner,
 				"输入城市",
 				owner.firstInput,
 				0);
 		} // if
 
 		if (cmd == owner.secondItem) {
-			owner.showInputPage(
+			QueryFormScreen.showInputPage(owner,
 				"输入入住日期",
 				owner.secondInput,
 				0);
@@ -74,7 +74,7 @@ final class HotelFilterListener extends ScreenHandler {
 
 		// Days
 		if (cmd == owner.thirdItem) {
-			owner.showInputPage(
+			QueryFormScreen.showInputPage(owner,
 				"输入入住天数",
 				owner.thirdInput,
 				0);
@@ -84,7 +84,7 @@ final class HotelFilterListener extends ScreenHandler {
 
 		// Price
 		if (cmd == owner.fourthItem) {
-			owner.showChoiceList(
+			QueryFormScreen.showChoiceList(owner,
 				"价格范围",
 				priceLabels);
 
@@ -93,7 +93,7 @@ final class HotelFilterListener extends ScreenHandler {
 
 		// Stars
 		if (cmd == owner.fifthItem) {
-			owner.showChoiceList(
+			QueryFormScreen.showChoiceList(owner,
 				"酒店星级",
 				starLabels);
 
@@ -102,7 +102,7 @@ final class HotelFilterListener extends ScreenHandler {
 
 		// Hotel info
 		if (cmd == owner.sixthItem) {
-			owner.showInputPage(
+			QueryFormScreen.showInputPage(owner,
 				"酒店信息",
 				owner.sixthInput,
 				0);

@@ -4,11 +4,11 @@ final class InputConfirmCommand extends ScreenHandler{
 
     @Override
     protected final void onAttached(MenuCanvas parent) {
-        ItemDetailScreen.setInputText(this.screen, this.screen.textBox.getString());
-        if (ItemDetailScreen.getInputText(this.screen).length() > 0) {
-            this.screen.submitInput();
+        this.screen.setText(this.screen.inputBox.getString());
+        if (this.screen.getText().length() > 0) {
+            this.screen.wakeWorker();
         }
-        this.screen.textBox = null; System.gc();
+        this.screen.inputBox = null; System.gc();
     }
 
     InputConfirmCommand(ItemDetailScreen screen) {

@@ -23,7 +23,7 @@ final class LotteryMenuListener extends ScreenHandler
 		optIds = owner.choiceList.selectedIndexes();
 		
 		owner.lotteryIndex = optIds[0];
-		owner.firstInput.refresh = QueryFormScreen.getLotteryNames()[owner.lotteryIndex];
+		owner.firstInput.text = QueryFormScreen.getLotteryNames()[owner.lotteryIndex];
 		
 		owner.choiceList = null;
 		owner.repaint();

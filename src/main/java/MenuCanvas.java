@@ -53,10 +53,11 @@ public class MenuCanvas extends Canvas
 	}
 
 	/**
-	 * Shows this canvas's parentCanvas. The arguments are not used here.
+	 * Called on this canvas by a child screen that closes: shows this canvas again. The arguments
+	 * are not used here.
 	 */
 	public void goBack(MenuCanvas sourceCanvas, int reason) {
-		AppContext.midlet.display.setCurrent(parentCanvas);
+		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
 		System.gc();
 	}

@@ -57,7 +57,8 @@ public final class MessageBox
 			rightText = right_text_;
 
 		// The box is shortened by one bar height so the bottom bar drawn by drawBottomBar does not
-		// cover it.
+		// cover it. The bottom is set again first, so a box shown twice is shortened only once.
+		bounds.bottom = canvas.getHeight() - canvas.getHeight() / 10;
 		if (leftText.length() > 0 || rightText.length() > 0)
 			bounds.bottom -= MenuCanvas.computeBarHeight();
 
@@ -87,7 +88,8 @@ public final class MessageBox
 
 		if (type == 2)
 		{
-			animTimer = null;
+			if (animTimer != null)
+				animTimer.cancel();
 			animTimer = new Timer();
 			// ScrollTask2 fires first after 500 ms and then every 150 ms.
 			animTimer.schedule(new ScrollTask2(this), 500, 150);

@@ -255,7 +255,7 @@ public final class NovelMenu extends MenuCanvas
             // Uploads the chosen book in 256-character chunks; the first chunk is sent with type=0
             try {
                 StringBuffer buffer = new StringBuffer();
-                this.bookWriter.openFile("file:///" + this.fileBrowser.folder + this.fileBrowser.fileName, 1);
+                this.bookWriter.openFile("file:///" + this.fileBrowser.fileName + this.fileBrowser.folder, 1);
                 this.fileBrowser = null;
                 String url = "http://www.novels.example/sharebook.aspx?&username=" + AppContext.userName;
                 url = url + "&bookname=" + this.bookWriter.getFileName();
@@ -308,5 +308,25 @@ public final class NovelMenu extends MenuCanvas
         }
         AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
+    }
+
+    static void setPendingScreen(NovelMenu menu, BookReader reader) {
+        menu.pendingScreen = reader;
+    }
+
+    static BookReader getPendingScreen(NovelMenu menu) {
+        return menu.pendingScreen;
+    }
+
+    static FileBrowser getFileBrowser(NovelMenu menu) {
+        return menu.fileBrowser;
+    }
+
+    static void clearFileBrowser(NovelMenu menu, FileBrowser browser) {
+        menu.fileBrowser = browser;
+    }
+
+    static void setShareRunning(NovelMenu menu, boolean running) {
+        menu.shareRunning = running;
     }
 }

@@ -20,7 +20,7 @@ final class PageJumpAction
             outerClass.showLoading("请稍后...","确定", "");
             outerClass.repaint();
             BookReader.setNeedsLoad(outerClass, true);
-            BookReader.setBookmarkOffset(outerClass, (Long.parseLong(BookReader.getInputHistory(outerClass).text)-1) * BookReader.getPageSize(outerClass));
+            outerClass.setBookmark((Long.parseLong(BookReader.getInputHistory(outerClass).text)-1) * BookReader.getPageSize(outerClass));
             outerClass.wakeWorker();
         }
     }

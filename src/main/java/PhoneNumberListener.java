@@ -22,7 +22,7 @@ final class PhoneNumberListener extends ScreenHandler
 		{
 			owner.infoBox = new InputBox("输入手机号码", "", TextField.PHONENUMBER);
 			owner.infoBox.setReturnScreen(canvas);
-			owner.infoBox.setHandler(owner.firstInput);
+			owner.infoBox.setTextTarget(owner.firstInput);
 			AppContext.midlet.display.setCurrent(owner.infoBox);
 		}
 	}

@@ -143,7 +143,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 // The header sits at the bar height; rows follow with a pitch of font height + 2.
                 // With bar 20, font 14 and scrollY 0, the header is at 20, row 0 at 36 and row 1
                 // at 52.
-                int m2y = (k - parentCanvas.scrollOffset.scrollY);
+                int m2y = (k - parentCanvas.scrollOffset.y);
                 // rows start below the header row
                 int m1y = m2y + (l + 2);
                 for(int _i = 0; _i < parentCanvas.items3.length; _i++) {
@@ -200,14 +200,14 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 if(parentCanvas.selectedIndex >= 0) {
                     // Must match the row y used above: bar + header pitch + index * pitch -
                     // scrollY.
-                    int j2 = k + (l + 2) + parentCanvas.selectedIndex * (l + 2) - parentCanvas.scrollOffset.scrollY;
+                    int j2 = k + (l + 2) + parentCanvas.selectedIndex * (l + 2) - parentCanvas.scrollOffset.y;
                     g.setColor(181, 181, 0);
                     g.setStrokeStyle(0);
                     g.drawRoundRect(1, j2 - 2, i - 2, l + 2, 4, 4);
                 }
                 // The header is painted after the rows so rows scrolled upward are covered by it.
                 g.setColor(0x73AA);
-                m2y = 2 - parentCanvas.scrollOffset.scrollX;
+                m2y = 2 - parentCanvas.scrollOffset.x;
                 g.fillRect(m2y, k, i - 2, l);
                 g.setColor(0xFF9BFF);
                 NetUtil.drawEllipsized(g, "\u8D27\u5E01\u540D\u79F0", m2y + (col1Width - AppContext.font.stringWidth("\u8D27\u5E01\u540D\u79F0")) / 2, k + 1, col1Width, false);
@@ -256,16 +256,16 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         selectedIndex = itemIndex;
         int itemHeight = AppContext.font.getHeight();
         int innerTop = computeBarHeight();
-        int selectedItemTop = innerTop + selectedIndex * (itemHeight + 2) - scrollOffset.scrollY + (itemHeight + 2);
+        int selectedItemTop = innerTop + selectedIndex * (itemHeight + 2) - scrollOffset.y + (itemHeight + 2);
         int selectedItemBottom = selectedItemTop + itemHeight + 2;
         // The row is above the header: scroll up by the gap. With innerTop 20 and font 14, the row
         // must start at 36 or below.
         if(selectedItemTop < innerTop + (itemHeight + 2)) {
-            scrollOffset.scrollY -= (innerTop + (itemHeight + 2)) - selectedItemTop;
+            scrollOffset.y -= (innerTop + (itemHeight + 2)) - selectedItemTop;
         } else if(selectedItemBottom > getHeight() - innerTop) {
             // The row's bottom passes the bottom bar: scroll down by the overflow, since the
             // subtracted value is negative.
-            scrollOffset.scrollY -= getHeight() - innerTop - selectedItemBottom;
+            scrollOffset.y -= getHeight() - innerTop - selectedItemBottom;
         }
     }
 
@@ -347,10 +347,10 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 // height 320, bar 20 and font 14: 320 - 40 - 16 = 264.
                 int screenHeight = getHeight() - innerTop * 2 - (itemHeight + 2);
                 // Page up never scrolls above 0.
-                if(scrollOffset.scrollY >= screenHeight) {
-                    scrollOffset.scrollY -= screenHeight;
+                if(scrollOffset.y >= screenHeight) {
+                    scrollOffset.y -= screenHeight;
                 } else {
-                    scrollOffset.scrollY = 0;
+                    scrollOffset.y = 0;
                 }
                 repaint();
             }
@@ -363,12 +363,12 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 // remain is how far the last row's bottom extends past the top of the bottom bar.
                 // Page down scrolls by that amount or by a full page, whichever is smaller.
                 int remain =
-                    innerTop + (itemHeight + 2) - scrollOffset.scrollY + items3.length * (itemHeight + 2);
+                    innerTop + (itemHeight + 2) - scrollOffset.y + items3.length * (itemHeight + 2);
                 remain -= (getHeight() - innerTop);
                 if(remain >= screenHeight) {
-                    scrollOffset.scrollY += screenHeight;
+                    scrollOffset.y += screenHeight;
                 } else {
-                    scrollOffset.scrollY += remain;
+                    scrollOffset.y += remain;
                 }
                 repaint();
             }
@@ -422,7 +422,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
     protected final void focusItemAt(int x, int y) {
         int itemHeight = AppContext.font.getHeight();
         int innerTop = computeBarHeight();
-        int yItemEnd = innerTop + (itemHeight + 2) - scrollOffset.scrollY + (itemHeight + 2);
+        int yItemEnd = innerTop + (itemHeight + 2) - scrollOffset.y + (itemHeight + 2);
         // Taps on the title bar or the header select nothing.
         if (y < innerTop + (itemHeight + 2)) {
             return;

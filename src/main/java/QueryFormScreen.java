@@ -197,7 +197,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 6;
 
       CommandListenerForm   areaListener = new CommandListenerForm(this);
-      areaListener.owner = this;
+      areaListener.previousScreen = this;
 
       items4 = new Widget[4];
 
@@ -301,7 +301,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 10;
 
       PhoneNumberListener   phoneAction = new PhoneNumberListener(this);
-      phoneAction.owner = this;
+      phoneAction.canvas = this;
 
       items4 = new Widget[2];
 
@@ -333,7 +333,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 2;
 
       ProvinceCityListener province = new ProvinceCityListener(this);
-      province.owner = this;
+      province.parentScreen = this;
 
       items4 = new Widget[4];
 
@@ -384,7 +384,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 2;
 
       ScheduleListener     schedule = new ScheduleListener(this);
-      schedule.owner = this;
+      schedule.returnScreen = this;
 
       items4 = new Widget[10];
 
@@ -491,7 +491,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 2;
 
       ConditionMenuListener     condition = new ConditionMenuListener(this);
-      condition.owner = this;
+      condition.parentScreen = this;
 
       items4 = new Widget[6];
 
@@ -579,7 +579,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 2;
 
       TranslateListener     translate = new TranslateListener(this);
-      translate.owner = this;
+      translate.returnScreen = this;
 
       items4 = new Widget[5];
 
@@ -655,7 +655,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 12;
 
       IdNumberListener     idcard = new IdNumberListener(this);
-      idcard.owner = this;
+      idcard.returnScreen = this;
 
       items4 = new Widget[2];
 
@@ -685,7 +685,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 4;
 
       ForexHandler   forex = new ForexHandler(this);
-      forex.owner = this;
+      forex.screen = this;
 
       items4 = new Widget[7];
 
@@ -782,7 +782,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 6;
 
       InputPromptHandler   plateListener = new InputPromptHandler(this);
-      plateListener.owner = this;
+      plateListener.returnScreen = this;
 
       items4 = new Widget[4];
 
@@ -834,7 +834,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 6;
 
       ChannelPickListener     channel = new ChannelPickListener(this);
-      channel.owner = this;
+      channel.parentScreen = this;
 
       items4 = new Widget[4];
 
@@ -898,20 +898,20 @@ public final class QueryFormScreen extends MenuCanvas {
       // The labels read categoryIndex and starIndex at construction time, so their field
       // initialisers must already hold valid indexes into the RegionData arrays.
       firstItem = new Command2("查询类别："+RegionData.fortuneMenuItems[categoryIndex]);
-      firstItem.select(Command2.iconLeftStyle);
+      firstItem.setStyle(Command2.iconLeftStyle);
       firstItem.setListener(signListener);
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
       firstItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //查询类别
 
       secondItem = new Command2("选择星座："+RegionData.zodiacSigns[starIndex]);
-      secondItem.select(Command2.iconLeftStyle);
+      secondItem.setStyle(Command2.iconLeftStyle);
       secondItem.setListener(signListener);
       itemTop = itemBottom + 4;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
       secondItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //选择星座
 
       thirdItem = new Command2("其他选项：无");
-      thirdItem.select(Command2.iconLeftStyle);
+      thirdItem.setStyle(Command2.iconLeftStyle);
       thirdItem.setListener(signListener);
       itemTop = itemBottom + 4;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;

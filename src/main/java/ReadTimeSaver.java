@@ -18,9 +18,9 @@ extends ScreenHandler
   void
   onAttached(MenuCanvas o)
   {
-    if(!owner.getInputHistory().text.equals("")) 
+    if(!BookReader.getInputHistory(owner).text.equals("")) 
     {
-      int time = Integer.parseInt(owner.getInputHistory().text);
+      int time = Integer.parseInt(BookReader.getInputHistory(owner).text);
       
       if(time <= 0) 
       {
@@ -28,7 +28,7 @@ extends ScreenHandler
         owner.repaint();
         return;
       }
-      owner.setTempIndex(Integer.parseInt(owner.getInputHistory().text));
+      owner.setTempIndex(Integer.parseInt(BookReader.getInputHistory(owner).text));
       
       FileAndRecordStore recordStore = owner.getBookStream();
       byte[] values = AppContext.encodeUtf(Integer.toString(owner.getTempIndex()));

@@ -10,7 +10,7 @@ final class RefreshTask extends TimerTask {
     public final void run() {
         // Skips the tick while the screen is busy, so rebuilds never overlap.
         if (StockListScreen.isBusy(owner) == false) {
-            StockListScreen.rebuildQuotes(owner);
+            StockListScreen.rebuildQuoteUrl(owner);
             owner.wake();
         }
     }

@@ -25,13 +25,13 @@ final class SearchOptionListener extends ScreenHandler {
         } else if (owner.getFocusedItem() == owner.getRadiusItem()) {
             AppContext.midlet.display.setCurrent(screen);
             int selected[] = owner.candidateList.selectedIndexes();
-            owner.setSearchRadius(1000 + 2000 * selected[0]);
+            BusRouteScreen.setSearchRadius(owner, 1000 + 2000 * selected[0]);
             owner.getFocusedItem().label2 = (new StringBuffer())
-                    .append("搜索半径：").append(owner.getSearchRadius() / 1000)
+                    .append("搜索半径：").append(BusRouteScreen.getSearchRadius(owner) / 1000)
                     .append("公里 ").toString();
             owner.repaint();
         } else if (owner.getFocusedItem() == owner.getKeywordItem()
-                && owner.getScreenMode() == 2) {
+                && BusRouteScreen.getMode(owner) == 2) {
             if (owner.secondaryMenu != null) {
                 owner.getKeywordField().text = owner.secondaryMenu.getString();
                 owner.setQueryState(6);
@@ -39,7 +39,7 @@ final class SearchOptionListener extends ScreenHandler {
                 owner.wakeWorker();
             } else {
                 int selected[] = owner.candidateList.selectedIndexes();
-                owner.getKeywordField().text = owner.getBusLines()[selected[0]];
+                owner.getKeywordField().text = BusRouteScreen.getLineNames(owner)[selected[0]];
                 owner.candidateList = null;
                 screen.dismissDialog();
                 AppContext.midlet.display.setCurrent(screen);
@@ -91,7 +91,7 @@ final class SearchOptionListener extends ScreenHandler {
             }
         } else if (owner.getFocusedItem() == owner.getDrivePlanItem()) {
             int selected[] = owner.candidateList.selectedIndexes();
-            owner.setDriveMode(selected[0]);
+            BusRouteScreen.setDrivePlan(owner, selected[0]);
             owner.getFocusedItem().label2 = (new StringBuffer()).append("自驾方案：").append(owner.getRouteOptions()[selected[0]]).toString();
             owner.candidateList = null;
             AppContext.midlet.display.setCurrent(screen);

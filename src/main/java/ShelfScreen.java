@@ -396,8 +396,8 @@ public final class ShelfScreen
     if (canvas.items != null) {
       for (int mode = 0; mode < canvas.items.length; mode++)
       {
-        int top = canvas.items[mode].bounds.top - canvas.scrollOffset.pixels;
-        int bottom = canvas.items[mode].bounds.bottom - canvas.scrollOffset.pixels;
+        int top = canvas.items[mode].bounds.top - canvas.scrollOffset.y;
+        int bottom = canvas.items[mode].bounds.bottom - canvas.scrollOffset.y;
         // A row is drawn if its top lies inside the clip, or if it starts above the clip and
         // reaches into it.
         if (((top >= clipTop) && (top <= clipBottom)) || ((top <= clipTop) && (bottom >= clipTop))) {

@@ -8,7 +8,7 @@ final class SmsSendListener extends ScreenHandler {
 		AppContext.midlet.display.setCurrent(parentScreen);
 
 		int[] iSels = owner.choiceList.selectedIndexes();
-		String phone = owner.choiceList.choices[iSels[0]].label2;
+		String phone = owner.choiceList.items[iSels[0]].text;
 
 		// Create sms dialog
 		owner.smsForm = new SmsForm(parentScreen, "发送短信", phone, "");

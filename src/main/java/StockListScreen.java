@@ -330,7 +330,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             textColor = AppContext.colorOf(1);
          }
 
-         int y = barHeight - this.scrollOffset.pixels + 2;
+         int y = barHeight - this.scrollOffset.y + 2;
 
          for(int i = 0; i < this.stocks.length; ++i) {
             if (!this.stocks[i].selected) {
@@ -359,7 +359,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          if (this.selected >= 0) {
             // Uses the same row pitch (line height + 2) and origin as the loop above, so the box
             // lines up with the visible row `selected`.
-            int selectedY = barHeight + 2 + this.selected * (lineHeight + 2) - this.scrollOffset.pixels;
+            int selectedY = barHeight + 2 + this.selected * (lineHeight + 2) - this.scrollOffset.y;
             g.setColor(11908352);
             g.setStrokeStyle(0);
             g.drawRoundRect(1, selectedY - 2, width - 2, lineHeight + 2, 4, 4);
@@ -380,12 +380,12 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       this.selected = index;
       int lineHeight = AppContext.font.getHeight();
       int barHeight = this.computeBarHeight();
-      int top = barHeight + 2 + this.selected * (lineHeight + 2) - this.scrollOffset.pixels;
+      int top = barHeight + 2 + this.selected * (lineHeight + 2) - this.scrollOffset.y;
       int bottom = top + lineHeight + 2;
       if (top < barHeight + 2) {
-         this.scrollOffset.pixels -= barHeight + 2 - top;
+         this.scrollOffset.y -= barHeight + 2 - top;
       } else if (bottom > this.getHeight() - barHeight) {
-         this.scrollOffset.pixels += bottom - (this.getHeight() - barHeight);
+         this.scrollOffset.y += bottom - (this.getHeight() - barHeight);
       }
 
    }
@@ -503,7 +503,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          StockQueryListener queryListener = new StockQueryListener(this);
          this.searchForm = new InputBox("股票名称/拼音/代码", "", 0);
          this.searchForm.setReturnScreen(this);
-         this.searchForm.setTextTarget(queryListener);
+         this.searchForm.setHandler(queryListener);
          AppContext.midlet.display.setCurrent(this.searchForm);
          break;
       case 1:
@@ -591,10 +591,10 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             int barHeight = this.computeBarHeight();
             // A page is the height between the two bars, minus 2.
             int page = this.getHeight() - barHeight * 2 - 2;
-            if (this.scrollOffset.pixels >= page) {
-               this.scrollOffset.pixels -= page;
+            if (this.scrollOffset.y >= page) {
+               this.scrollOffset.y -= page;
             } else {
-               this.scrollOffset.pixels = 0;
+               this.scrollOffset.y = 0;
             }
 
             this.repaint();
@@ -607,12 +607,12 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             int page = this.getHeight() - barHeight * 2 - 2;
             // Scrolls by a full page, or only by what remains, so the last row stops at the top of
             // the bottom bar.
-            int contentBottom = barHeight + 2 - this.scrollOffset.pixels + this.countActive() * (lineHeight + 2);
+            int contentBottom = barHeight + 2 - this.scrollOffset.y + this.countActive() * (lineHeight + 2);
             int overflow = contentBottom - (this.getHeight() - barHeight);
             if (overflow >= page) {
-               this.scrollOffset.pixels += page;
+               this.scrollOffset.y += page;
             } else if (overflow > 0) {
-               this.scrollOffset.pixels += overflow;
+               this.scrollOffset.y += overflow;
             }
 
             this.repaint();
@@ -690,7 +690,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
 
    protected final void focusItemAt(int x, int y) {
       int lineHeight = AppContext.font.getHeight();
-      int top = this.computeBarHeight() - this.scrollOffset.pixels + 2;
+      int top = this.computeBarHeight() - this.scrollOffset.y + 2;
       int bottom = top + lineHeight + 2;
       int visible = -1;
 

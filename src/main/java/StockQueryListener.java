@@ -10,10 +10,10 @@ final class StockQueryListener extends ScreenHandler {
         if ((s = owner.searchForm.getString()).length() < 2) {
             return;
         } else {
-            owner.setQuoteUrl((new StringBuffer()).append(
+            StockListScreen.setQuoteUrl(owner, (new StringBuffer()).append(
                     "http://www.mapservice.example/Query2.aspx?&id=stockcode&code=").append(
                     s).toString());
-            owner.setPendingAction(74);
+            StockListScreen.useSearchAction(owner, 74);
             owner.wake();
             owner.showNetworkWait("", "取消");
             owner.repaint();

@@ -1,0 +1,14 @@
+/*
+ * Part of the stand-in web server (stubs/, not the phone application): the list of query services
+ * it answers, by script name and query id.
+ */
+package standin;
+
+final class Services {
+    private Services() {
+    }
+
+    static void registerAll(StandInServer server) {
+        server.accounts.register(server);
+    }
+}

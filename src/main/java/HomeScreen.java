@@ -1133,6 +1133,13 @@ public final class HomeScreen extends MenuCanvas {
     }
 
     /**
+     * The focused grid button is the one whose label the periodic tick scrolls.
+     */
+    protected Command2 getFocusedHost() {
+        return focusedButton;
+    }
+
+    /**
      * Opens the screen for the focused button, matched by identity. With no focused button it does
      * nothing.
      */

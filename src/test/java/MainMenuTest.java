@@ -1,0 +1,112 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Issue 3: the MIDlet starts on its main menu, and every grid button opens its screen. */
+public class MainMenuTest {
+
+    @Before
+    public void start() throws Exception {
+        TestPhone.start();
+        for (int i = 0; i < 20 && focused() != null; i++) {
+            TestPhone.press(TestPhone.LEFT);
+        }
+        TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP);
+    }
+
+    private static Command2 category() {
+        return (Command2) TestPhone.field(TestPhone.home, "currentCategory");
+    }
+
+    private static Command2 focused() {
+        return (Command2) TestPhone.field(TestPhone.home, "focusedButton");
+    }
+
+    @Test
+    public void mainScreenSwitchesCategoriesAndMovesInTheGrid() {
+        TestPhone.paint();
+        assertEquals("娱乐", category().label2);
+        TestPhone.press(TestPhone.DOWN);
+        assertEquals("工具", category().label2);
+        TestPhone.press(TestPhone.DOWN, TestPhone.DOWN, TestPhone.DOWN);
+        assertEquals("设置", category().label2);
+        TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP);
+        assertEquals("娱乐", category().label2);
+
+        TestPhone.press(TestPhone.RIGHT);
+        assertEquals("读报", focused().label2);
+        TestPhone.press(TestPhone.RIGHT);
+        assertEquals("笑笑", focused().label2);
+        TestPhone.press(TestPhone.DOWN, TestPhone.UP);
+        assertEquals("笑笑", focused().label2);
+        TestPhone.press(TestPhone.LEFT);
+        assertEquals("读报", focused().label2);
+        TestPhone.press(TestPhone.LEFT);
+        assertNull(focused());
+        TestPhone.paint();
+    }
+
+    @Test
+    public void focusedLabelScrolls() throws Exception {
+        TestPhone.press(TestPhone.RIGHT);
+        Command2 button = focused();
+        String label = button.label2;
+        button.label2 = "一个很长很长很长很长很长很长很长很长很长很长的按钮名字";
+        try {
+            Object before = TestPhone.field(button, "scrollOffset");
+            Thread.sleep(3500);
+            assertNotEquals(before, TestPhone.field(button, "scrollOffset"));
+        } finally {
+            button.label2 = label;
+        }
+    }
+
+    @Test
+    public void everyGridButtonOpensItsScreenAndGoesBack() throws Exception {
+        int opened = 0;
+        for (int c = 0; c < 3; c++) {
+            TestPhone.start();
+            TestPhone.press(TestPhone.RIGHT);
+            Command2 first = focused();
+            Command2 button = first;
+            do {
+                TestPhone.press(TestPhone.FIRE);
+                Displayable screen = TestPhone.current();
+                assertNotSame("opens " + button.label2, TestPhone.home, screen);
+                TestPhone.paint();
+                for (int i = 0; i < 4 && TestPhone.current() != TestPhone.home; i++) {
+                    TestPhone.press(TestPhone.RSK);
+                }
+                assertSame("goes back from " + button.label2, TestPhone.home, TestPhone.current());
+                opened++;
+                if (button.upNeighbor == null) {
+                    break;
+                }
+                TestPhone.press(TestPhone.RIGHT);
+                button = focused();
+            } while (button != first);
+            TestPhone.press(TestPhone.LEFT, TestPhone.LEFT, TestPhone.LEFT, TestPhone.LEFT);
+            TestPhone.press(TestPhone.DOWN);
+        }
+        assertEquals(30, opened);
+    }
+
+    @Test
+    public void softKeysOpenTheMenuAndTheHelp() {
+        TestPhone.press(TestPhone.LSK);
+        assertTrue(TestPhone.home.softMenu.open);
+        assertEquals(6, TestPhone.home.softMenu.items.length);
+        TestPhone.press(TestPhone.RSK);
+        TestPhone.press(TestPhone.RSK);
+        assertTrue(TestPhone.current() instanceof ReaderScreen);
+        TestPhone.paint();
+    }
+}

@@ -10,5 +10,12 @@ final class Services {
 
     static void registerAll(StandInServer server) {
         server.accounts.register(server);
+        server.forms.register(server);
+        server.lists.register(server);
+        server.forums.register(server);
+        server.books.register(server);
+        server.transit.register(server);
+        server.contacts.register(server);
+        server.stocks.register(server);
     }
 }

@@ -57,6 +57,13 @@ public final class StandInServer {
     }
 
     public final AccountService accounts = new AccountService();
+    public final FormServices forms = new FormServices();
+    public final ListServices lists = new ListServices();
+    public final ForumServices forums = new ForumServices();
+    public final BookShareService books = new BookShareService();
+    public final TransitServices transit = new TransitServices();
+    public final ContactServices contacts = new ContactServices();
+    public final StockServices stocks = new StockServices();
 
     private final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();

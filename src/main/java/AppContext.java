@@ -445,40 +445,40 @@ public final class AppContext {
                             buffer.append("%27");
                             break;
                         case '+':
-                            buffer.append("");
+                            buffer.append("%2B");
                             break;
                         case '.':
-                            buffer.append("");
+                            buffer.append("%2E");
                             break;
                         case '/':
-                            buffer.append("");
+                            buffer.append("%2F");
                             break;
                         case '<':
-                            buffer.append("");
+                            buffer.append("%3C");
                             break;
                         case '=':
-                            buffer.append("");
+                            buffer.append("%3D");
                             break;
                         case '>':
-                            buffer.append("");
+                            buffer.append("%3E");
                             break;
                         case '[':
-                            buffer.append("");
+                            buffer.append("%5B");
                             break;
                         case '\\':
-                            buffer.append("");
+                            buffer.append("%5C");
                             break;
                         case ']':
-                            buffer.append("");
+                            buffer.append("%5D");
                             break;
                         case '^':
-                            buffer.append("");
+                            buffer.append("%5E");
                             break;
                         case '{':
-                            buffer.append("");
+                            buffer.append("%7B");
                             break;
                         case '}':
-                            buffer.append("");
+                            buffer.append("%7D");
                             break;
                         case '~':
                             buffer.append("%73");
@@ -490,20 +490,20 @@ public final class AppContext {
                     result = buffer.toString();
                 } else if (x > 127 && x < 2048) {
                     buffer.append("%");
-                    byte[] bytes = new byte[0];
+                    byte[] bytes = {(byte) (0xC0 | (x >> 6))};
                     buffer.append(toHex(bytes));
                     buffer.append("%");
-                    bytes = new byte[0];
+                    bytes = new byte[] {(byte) (0x80 | (x & 0x3F))};
                     buffer.append(toHex(bytes));
                 } else if (x > 2047 && x < 65536) {
                     buffer.append("%");
-                    byte[] bytes = new byte[0];
+                    byte[] bytes = {(byte) (0xE0 | (x >> 12))};
                     buffer.append(toHex(bytes));
                     buffer.append("%");
-                    bytes = new byte[0];
+                    bytes = new byte[] {(byte) (0x80 | ((x >> 6) & 0x3F))};
                     buffer.append(toHex(bytes));
                     buffer.append("%");
-                    bytes = new byte[0];
+                    bytes = new byte[] {(byte) (0x80 | (x & 0x3F))};
                     buffer.append(toHex(bytes));
                 } else if (x > 65535 && x < 1048575) {
                     buffer.append("%");
@@ -531,7 +531,7 @@ public final class AppContext {
 
     private static String toHex(byte[] data) {
         if (data != null && data.length > 0) {
-            String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", ""};
+            String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F"};
             StringBuffer sb = new StringBuffer(data.length << 1);
             for (int i = 0; i < data.length; i++) {
                 byte high = (byte) (data[i] & 0xF0);

@@ -79,7 +79,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         
         int lineCount = AppContext.font.stringWidth(title2) / (getWidth() - 2 - 4);
         lineCount += AppContext.font.stringWidth(subtitle) / (getWidth() - 2 - 4);
-        lineCount += lines.size() + 2;
+        lineCount += (lines == null ? 0 : lines.size()) + 2;
         
         if (lineCount * lineHeight > availHeight) {
             this.scrollable = true;
@@ -176,7 +176,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
 
         int lineCount = AppContext.font.stringWidth(this.title2) / (getWidth() - 2 - 4);
         lineCount += AppContext.font.stringWidth(this.subtitle) / (getWidth() - 2 - 4);
-        lineCount += lines.size() + 2;
+        lineCount += (lines == null ? 0 : lines.size()) + 2;
         
         if (lineCount * lineHeight > availHeight) {
             this.scrollable = true;

@@ -15,6 +15,8 @@ final class TestPhone {
 
     static StandInServer server;
     static HomeScreen home;
+    /** The phone's file system (FileConnection's file:///): MicroEmulator keeps it under user.home. */
+    static File fileRoot;
 
     private TestPhone() {
     }
@@ -25,6 +27,9 @@ final class TestPhone {
             return;
         }
         server = StandInServer.start(0, new File("stubs/data"));
+        File userHome = java.nio.file.Files.createTempDirectory("myabc-home").toFile();
+        System.setProperty("user.home", userHome.getPath());
+        fileRoot = new File(userHome, ".microemulator/filesystem");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
         Thread emulator = new Thread(() -> org.microemu.app.Headless.main(new String[] {

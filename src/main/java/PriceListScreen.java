@@ -32,9 +32,10 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
      */
     public final void load(String s) {
         priceData = s;
+        // The wait box goes up before the worker starts: a quick answer closes it, never the reverse.
+        showNetworkWait("", "\u53D6\u6D88");
         worker = new Thread(this);
         worker.start();
-        showNetworkWait("", "\u53D6\u6D88");
     }
 
     /**
@@ -362,12 +363,13 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 int screenHeight = getHeight() - innerTop * 2 - (itemHeight + 2);
                 // remain is how far the last row's bottom extends past the top of the bottom bar.
                 // Page down scrolls by that amount or by a full page, whichever is smaller.
+                // A table that already ends above the bottom bar does not move.
                 int remain =
                     innerTop + (itemHeight + 2) - scrollOffset.y + items3.length * (itemHeight + 2);
                 remain -= (getHeight() - innerTop);
                 if(remain >= screenHeight) {
                     scrollOffset.y += screenHeight;
-                } else {
+                } else if(remain > 0) {
                     scrollOffset.y += remain;
                 }
                 repaint();

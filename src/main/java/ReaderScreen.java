@@ -104,9 +104,10 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     public final void startLoad(String url, int type) {
         this.currentUrl = url;
         this.sourceType = type;
+        // The wait box goes up before the worker starts: a quick answer closes it, never the reverse.
+        showNetworkWait("", "取消");
         this.worker = new Thread(this);
         this.worker.start();
-        showNetworkWait("", "取消");
         repaint();
     }
     
@@ -334,8 +335,9 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             this.fromCache = false;
             this.historyIndex--;
             this.currentUrl = this.history.elementAt(this.historyIndex).toString();
-            wakeLoader();
+            // As in startLoad, the wait box goes up before the worker is woken.
             showNetworkWait("", "取消");
+            wakeLoader();
             repaint();
         }
     }
@@ -437,9 +439,11 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
                     AppContext.saveConfig();
                 }
                 break;}
-            // Needs history to be set. It saves title2 with the entry at historyIndex.
+            // It saves title2 with the entry at historyIndex.
             case 3:{
                 // 收藏本条
+                // A page opened without a history (a query result) has no entry to save.
+                if (history != null)
                 ShelfScreen.saveCollect(title2,
                     history.elementAt(historyIndex).toString(), 1);
                 }break;

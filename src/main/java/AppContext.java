@@ -69,6 +69,8 @@ public final class AppContext {
         selectedItem = "";
         selectedItemDetail = "";
         soundOn = true;
+        timeout = 15;
+        theme = 1;
         settingsChanged = true;
     }
 
@@ -124,8 +126,9 @@ public final class AppContext {
                 mode = Integer.parseInt(config.substring(modeValPos, modeValPos + len));
                 int remarkLenPos = modeValPos + len;
 
-                len = Integer.parseInt(next = config.substring(remarkLenPos, remarkLenPos + 2));
-                int remarkValPos = remarkLenPos + 2;
+                // The bookmark URL can pass 99 characters, so its length takes three digits.
+                len = Integer.parseInt(next = config.substring(remarkLenPos, remarkLenPos + 3));
+                int remarkValPos = remarkLenPos + 3;
                 if (len > 0) {
                     remark = config.substring(remarkValPos, remarkValPos + len);
                     remarkValPos += len;
@@ -292,7 +295,7 @@ public final class AppContext {
 
         String modeText = Integer.toString(mode);
         body = body + NetUtil.padNumber(modeText.length(), 2) + modeText
-             + NetUtil.padNumber(remark.length(), 2) + remark;
+             + NetUtil.padNumber(remark.length(), 3) + remark;
 
         String thresholdText = Integer.toString(timeout);
         body = body + NetUtil.padNumber(thresholdText.length(), 2) + thresholdText
@@ -481,7 +484,7 @@ public final class AppContext {
                             buffer.append("%7D");
                             break;
                         case '~':
-                            buffer.append("%73");
+                            buffer.append("%7E");
                             break;
                         default:
                             buffer.append(source.charAt(i));

@@ -884,6 +884,26 @@ public final class HomeScreen extends MenuCanvas {
     }
 
     /**
+     * The settings controls are created once and keep what they showed, so after 恢复设置 they are
+     * set again from AppContext: the page then shows the defaults, and the city list is built from
+     * the same (empty) province that the city choice reads.
+     */
+    private void refreshSettingsMenu() {
+        if(autoBufferNextButton == null)
+            return;
+        autoBufferNextButton.select(AppContext.soundOn);
+        String title = AppContext.selectedItem;
+        if(AppContext.selectedItemDetail.length() > 0)
+            title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
+        aboutText.text = title;
+        statusText.text = AppContext.getPrefix();
+        leftKeyValueText.text = (new StringBuffer()).append("").append(AppContext.leftSoftKey).toString();
+        rightKeyValueText.text = (new StringBuffer()).append("").append(AppContext.rightSoftKey).toString();
+        timeoutText.text = (new StringBuffer()).append("").append(AppContext.timeout).toString();
+        displayModeButton.label2 = (new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString();
+    }
+
+    /**
      * Rebuilds the right-hand area for currentCategory. If it matches none of the four category
      * buttons, nothing is built.
      */
@@ -1421,6 +1441,7 @@ public final class HomeScreen extends MenuCanvas {
             // are set.
             AppContext.reset();
             NetUtil.detectSoftKeys(this);
+            refreshSettingsMenu();
             break;
 
         case 4:

@@ -47,6 +47,9 @@ final class SettingsListener extends ScreenHandler {
                 AppContext.timeout = val;
                 AppContext.settingsChanged = true;
             }
+            // The box wrote its text into the field; it shows the timeout in use again, so an
+            // ignored entry leaves the page as it was.
+            HomeScreen.getTimeoutText(owner).text = Integer.toString(AppContext.timeout);
         } else if (HomeScreen.getDisplayModeButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
             // The mode is stored as the list index: 0 automatic, 1 night, 2 day.

@@ -282,15 +282,15 @@ public final class DownloadScreen extends MenuCanvas
             this.downloadItem.setFocused(true);
             this.browserItem.setFocused(false);
             this.pathItem.setFocused(false);
-            this.downloadItem.setHighlighted(!this.downloadItem.checked);
-            this.browserItem.setHighlighted(!this.browserItem.checked);
+            this.downloadItem.setHighlighted(true);
+            this.browserItem.setHighlighted(false);
             repaint();
         } else if (this.browserItem.intersects(event, this.scrollOffset)) {
             this.downloadItem.setFocused(false);
             this.browserItem.setFocused(true);
             this.pathItem.setFocused(false);
-            this.downloadItem.setHighlighted(!this.downloadItem.checked);
-            this.browserItem.setHighlighted(!this.browserItem.checked);
+            this.downloadItem.setHighlighted(false);
+            this.browserItem.setHighlighted(true);
             repaint();
         } else if (this.pathItem.intersects(event, this.scrollOffset)) {
             this.downloadItem.setFocused(false);

@@ -207,7 +207,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				((Widget) items[i++]).tag = entry.tag;
 				//设置目标子目录焦点
 				if (current.compareTo(directory) == 0) {
-					selectedIndex = i - 1;
+					selectedIndex = entry.tag;
 					softMenu.items = null;
 				    if (queryParam.equals("") || level == 0) {
 				        softMenu.items = new String[2];
@@ -593,9 +593,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			this.onSelect();
 			break;
 		case 1: //用法二: 按键
-		    // Without a query parameter this opens the picker, otherwise it asks for a keyword.
+		    // Without a query parameter, or at level 0, this opens the picker, otherwise it asks for a keyword.
 		    // The keyword handler receives this screen as its parent.
-		    if (queryParam.equals("")) {
+		    if (queryParam.equals("") || level == 0) {
 		        openPicker();
 		    } else {
                 ListScreen dialogParent = this;

@@ -343,12 +343,17 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     }
     
     /**
-     * Only wakes the worker. loadCurrent advances the index, and only when the next entry was
-     * prefetched.
+     * A prefetched next entry is shown by loadCurrent, which advances the index itself. Otherwise
+     * the index moves on here and the next entry is fetched.
      */
     protected final void moveFocusRight() {
         if (this.history == null || this.loading) return;
         if (this.historyIndex < this.history.size() - 1) {
+            if (!this.fromCache) {
+                this.historyIndex++;
+                this.currentUrl = this.history.elementAt(this.historyIndex).toString();
+                showNetworkWait("", "取消");
+            }
             wakeLoader();
         }
     }

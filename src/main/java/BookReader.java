@@ -403,9 +403,10 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		try {
 			if (direction == -2) {
 				bookStream.seek(readOffset - pageSize, false);
-			} else if (direction == 2 && (pageIndex - 1) * pageSize > readOffset
-					&& readOffset > 0) {
-				bookStream.seek(readOffset + 2 * pageSize, true);
+			} else if (direction == 2) {
+				// A backward turn left the stream before the page now shown, so a forward turn
+				// always reads from the start of the page after it.
+				bookStream.seek(readOffset + pageSize, false);
 			}
 			bytesRead = bookStream.readBytes(rawData);
 			if (bytesRead > 0) {

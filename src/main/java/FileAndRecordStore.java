@@ -357,10 +357,11 @@ class
       
       do
       {
-        byteCount = input.read(b, 0, 256);
+        byteCount = input.read(b, totalCount, 256 - totalCount);
         if(byteCount == -1)
         {
-          totalCount = byteCount;
+          if(totalCount == 0)
+            totalCount = byteCount;
           break;
         }
         totalCount += byteCount;
@@ -371,7 +372,7 @@ class
       {
         // read the missing bytes of a multi-byte character cut off at the end
         remain = 0;
-        for(int i = byteCount - 1; i > 0; --i)
+        for(int i = totalCount - 1; i > 0; --i)
         {
           if(b[i] <= 0)
             remain++;

@@ -16,7 +16,7 @@ final class RecordMatcher implements RecordFilter
 	}
 	
 	/**
-	 * Records are "||"-joined fields. A short record or a non-numeric third field throws and
+	 * Records are "||"-joined fields. A short record or a non-numeric fourth field throws and
 	 * counts as no match.
 	 */
 	public final boolean matches(byte data[])
@@ -38,14 +38,14 @@ final class RecordMatcher implements RecordFilter
 					return false;
 			}else
 			{
-				// With a record number, fields 0 and 1 are the keys and field 2 must parse as a
-				// long.
+				// With a record number, fields 1 and 2 are the keys and field 3 must parse as a
+				// long: the title, url and position of a bookmark.
 				long recnum;
-				recnum = Long.parseLong(old.elementAt(2).toString());
+				recnum = Long.parseLong(old.elementAt(3).toString());
 				
-				if(!old.elementAt(0).toString().equals(keyOne))
+				if(!old.elementAt(1).toString().equals(keyOne))
 					return false;
-				if(!old.elementAt(1).toString().equals(keyTwo))
+				if(!old.elementAt(2).toString().equals(keyTwo))
 					return false;
 				
 				if(recnum != recordId) // 记录编号不相符

@@ -66,9 +66,9 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
     * fetch on its own as soon as it starts.
     */
    public final void start() {
+      this.showNetworkWait("", "取消");
       this.worker = new Thread(this);
       this.worker.start();
-      this.showNetworkWait("", "取消");
       this.refreshTimer = new Timer();
       RefreshTask task = new RefreshTask(this);
       this.refreshTimer.schedule(task, 20000L, 15000L);

@@ -14,8 +14,8 @@ final class StockQueryListener extends ScreenHandler {
                     "http://www.mapservice.example/Query2.aspx?&id=stockcode&code=").append(
                     s).toString());
             StockListScreen.useSearchAction(owner, 74);
-            owner.wake();
             owner.showNetworkWait("", "取消");
+            owner.wake();
             owner.repaint();
             owner.searchForm = null;
             return;

@@ -26,9 +26,9 @@ public class AccountTest {
     /** On the login screen: types the user name and the password into their boxes. */
     static void enter(String user, String password) throws Exception {
         press(UP, FIRE);
-        SettingsTest.type(user);
+        TestPhone.type(user);
         press(DOWN, FIRE);
-        SettingsTest.type(password);
+        TestPhone.type(password);
     }
 
     /** Picks 登录 (0) or 注册 (1) from the login screen's menu and waits for the message it ends with. */
@@ -114,10 +114,10 @@ public class AccountTest {
     public void feedbackPostsNonEmptyTextWithTheUserId() throws Exception {
         int before = TestPhone.server.accounts.feedback.size();
         SettingsTest.menu(4);
-        SettingsTest.type("");
+        TestPhone.type("");
         assertSame(TestPhone.home, TestPhone.current());
         SettingsTest.menu(4);
-        SettingsTest.type("希望增加公交换乘查询");
+        TestPhone.type("希望增加公交换乘查询");
         TestPhone.waitFor(() -> TestPhone.server.accounts.feedback.size() > before);
         TestPhone.waitFor(() -> TestPhone.home.dialog == null);
         assertEquals(before + 1, TestPhone.server.accounts.feedback.size());

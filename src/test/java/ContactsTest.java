@@ -72,36 +72,6 @@ public class ContactsTest {
         throw new AssertionError("no button " + label);
     }
 
-    /** Opens the current screen's soft menu and picks entry index. */
-    static void menu(int index) {
-        TestPhone.press(TestPhone.LSK);
-        assertTrue("menu open " + (dialog() == null ? "" : dialog().visible + " " + dialog().type + " " + dialog().text), TestPhone.canvas().softMenu.open);
-        for (int i = 0; i < 8; i++) {
-            TestPhone.press(TestPhone.UP);
-        }
-        for (int i = 0; i < index; i++) {
-            TestPhone.press(TestPhone.DOWN);
-        }
-        TestPhone.press(TestPhone.FIRE);
-    }
-
-    /** Types text into the InputBox on screen and confirms it, as the user's OK would. */
-    static void type(String text) throws Exception {
-        InputBox box = (InputBox) TestPhone.current();
-        box.setString(text);
-        java.lang.reflect.Field ok = InputBox.class.getDeclaredField("okCommand");
-        ok.setAccessible(true);
-        AppContext.midlet.display.callSerially(() -> box.commandAction((Command) getStatic(ok), box));
-        TestPhone.sync();
-    }
-
-    private static Object getStatic(java.lang.reflect.Field f) {
-        try {
-            return f.get(null);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static MessageBox dialog() {
         return TestPhone.canvas().dialog;
@@ -118,17 +88,17 @@ public class ContactsTest {
     /** Registers a new user and logs in with it on the real LoginCanvas (home menu 注册/登录). */
     static String login(String user, String password) throws Exception {
         TestPhone.start();
-        menu(1);
+        TestPhone.menu(1);
         LoginCanvas login = (LoginCanvas) TestPhone.current();
         TestPhone.press(TestPhone.FIRE);
-        type(user);
+        TestPhone.type(user);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
-        type(password);
-        menu(1);
+        TestPhone.type(password);
+        TestPhone.menu(1);
         TestPhone.waitFor(() -> login.dialog != null && login.dialog.visible && login.dialog.type == 1);
         assertTrue(login.dialog.text, login.dialog.text.startsWith("注册成功"));
         TestPhone.press(TestPhone.LSK);
-        menu(0);
+        TestPhone.menu(0);
         TestPhone.waitFor(() -> login.dialog != null && login.dialog.visible && login.dialog.type == 1);
         assertEquals("您已成功登录！", login.dialog.text);
         assertEquals(user, AppContext.userName);
@@ -152,7 +122,7 @@ public class ContactsTest {
         ContactSyncCanvas screen = (ContactSyncCanvas) TestPhone.current();
         if (key != null) {
             TestPhone.press(TestPhone.FIRE);
-            type(key);
+            TestPhone.type(key);
         }
         return screen;
     }
@@ -160,7 +130,7 @@ public class ContactsTest {
     /** Runs a contacts menu entry and waits for the worker to finish. */
     private static void run(ContactSyncCanvas screen, int entry) {
         long sent = contactRequests();
-        menu(entry);
+        TestPhone.menu(entry);
         // Started: a request has gone out, or the list is on screen.
         TestPhone.waitFor(() -> contactRequests() > sent || TestPhone.current() != screen);
         waitIdle(screen);
@@ -198,7 +168,7 @@ public class ContactsTest {
         TestPhone.paint();
 
         // 拨打电话: the focused contact's numbers (not its fax) are offered; the chosen one is dialled.
-        menu(0);
+        TestPhone.menu(0);
         ChoiceList numbers = (ChoiceList) TestPhone.current();
         assertEquals(2, numbers.items.length);
         assertEquals("13800000000", numbers.items[0].text);
@@ -213,13 +183,13 @@ public class ContactsTest {
 
         // 发送短信 to the next contact's mobile number.
         TestPhone.press(TestPhone.DOWN);
-        menu(1);
+        TestPhone.menu(1);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
         SmsForm sms = (SmsForm) TestPhone.current();
         assertEquals("13912345678", SmsForm.getMessageBox(sms).text);
         int before = org.microemu.cldc.sms.Connection.sent().size();
         TestPhone.press(TestPhone.FIRE);
-        type("周末一起吃饭");
+        TestPhone.type("周末一起吃饭");
         TestPhone.press(TestPhone.LSK);
         TestPhone.waitFor(() -> org.microemu.cldc.sms.Connection.sent().size() > before);
         org.microemu.cldc.sms.Connection.SentMessage m = (org.microemu.cldc.sms.Connection.SentMessage)
@@ -237,7 +207,7 @@ public class ContactsTest {
         logOut();
         ContactSyncCanvas screen = contacts(null);
         long sent = contactRequests();
-        menu(1);
+        TestPhone.menu(1);
         assertTrue(dialog().visible);
         assertTrue(dialog().text.startsWith("您没有登录，无法上传通讯录"));
         assertEquals(sent, contactRequests());
@@ -309,7 +279,7 @@ public class ContactsTest {
         // A backup made with key k1 cannot be read with another key.
         run(screen, 1);
         TestPhone.press(TestPhone.FIRE);
-        type("k2");
+        TestPhone.type("k2");
         run(screen, 2);
         assertTrue(screen.dialog.visible);
         assertEquals("错误原因：密钥不正确，无法解密通讯录。", screen.dialog.text);
@@ -320,7 +290,7 @@ public class ContactsTest {
     public void smsRecipientsComeFromThePhoneBookWithoutFaxNumbers() throws Exception {
         ContactSyncCanvas screen = contacts(null);
         run(screen, 0);
-        menu(1);
+        TestPhone.menu(1);
         TestPhone.press(TestPhone.FIRE);
         SmsForm sms = (SmsForm) TestPhone.current();
         // 选择收件人... is above the focused 输入内容...

@@ -47,9 +47,9 @@ public class ForumTest {
         assertTrue(TestPhone.current() instanceof LoginCanvas);
         PortalListTest.workerIdle(TestPhone.current());
         TestPhone.press(TestPhone.FIRE);
-        PortalListTest.type(user);
+        TestPhone.type(user);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
-        PortalListTest.type(password);
+        TestPhone.type(password);
         PortalListTest.menu("注册");
         waitForMessage();
         TestPhone.press(TestPhone.LSK);
@@ -69,10 +69,10 @@ public class ForumTest {
         PortalListTest.workerIdle(TestPhone.current());
         if (title != null) {
             TestPhone.press(TestPhone.FIRE);
-            PortalListTest.type(title);
+            TestPhone.type(title);
         }
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
-        PortalListTest.type(content);
+        TestPhone.type(content);
     }
 
     static ReaderScreen view(String title) {
@@ -170,7 +170,7 @@ public class ForumTest {
         assertEquals("您还没有发表过微博，请选择菜单《发表微博》。", TestPhone.field(blog, "notice"));
 
         PortalListTest.menu("发表微博");
-        PortalListTest.type("今天天气不错，出去走走");
+        TestPhone.type("今天天气不错，出去走走");
         blog = loadedTopics();
         assertEquals(1, blog.items.length);
         assertEquals("今天天气不错，出去走走", ((ArticleItem) blog.items[0]).title);

@@ -86,7 +86,7 @@ public class NovelTest {
 
         // keyword search, online
         menu("查询");
-        type("客栈");
+        TestPhone.type("客栈");
         assertEquals("联网查询", list.dialog.leftText);
         before = TestPhone.server.received.size();
         TestPhone.press(TestPhone.LSK);
@@ -257,14 +257,14 @@ public class NovelTest {
         BookReader reader = openBook(book);
         waitPage(reader, 1, 4);
         menu("转到..");
-        type("5");
+        TestPhone.type("5");
         assertTrue(visible(reader));
         assertEquals("错误", TestPhone.field(reader.dialog, "title"));
         assertEquals("页码输入错误,此页范围在1~4页,请重新输入!", reader.dialog.text);
         TestPhone.press(TestPhone.LSK);
         assertFalse(visible(reader));
         menu("转到..");
-        type("3");
+        TestPhone.type("3");
         waitPage(reader, 3, 4);
         book.assertShows(reader, 2);
         TestPhone.press(TestPhone.RIGHT);
@@ -283,11 +283,11 @@ public class NovelTest {
         BookReader reader = openBook(book);
         waitPage(reader, 1, 2);
         menu("设置");
-        type("0");
+        TestPhone.type("0");
         assertEquals("时间输入错误，必须大于0,请重新输入!", reader.dialog.text);
         TestPhone.press(TestPhone.LSK);
         menu("设置");
-        type("40");
+        TestPhone.type("40");
         assertEquals("40", AppContext.bytesToString(new FileAndRecordStore().readConfig("READTIME")));
 
         menu("自动阅读");
@@ -317,7 +317,7 @@ public class NovelTest {
         BookReader reader = openBook(other);
         waitPage(reader, 1, 1);
         menu("添加书签");
-        type("别的书");
+        TestPhone.type("别的书");
         TestPhone.press(TestPhone.RSK);
 
         reader = openBook(book);
@@ -329,11 +329,11 @@ public class NovelTest {
         menu("添加书签");
         assertEquals(((Vector<?>) TestPhone.field(reader, "currentLines")).get(0).toString().trim(),
                 ((InputBox) TestPhone.current()).getString());
-        type("第三页");
+        TestPhone.type("第三页");
         menu("添加书签");
-        type("第三页");
+        TestPhone.type("第三页");
         menu("添加书签");
-        type("  ");
+        TestPhone.type("  ");
         assertEquals("书签名称不能为空或含有||,请重新输入!", reader.dialog.text);
         TestPhone.press(TestPhone.LSK);
         String mark = "第三页||marks.txt||/root1/books/||" + (2 * PAGE);
@@ -493,9 +493,9 @@ public class NovelTest {
         register("critic8");
         assertSame(post, TestPhone.current());
         TestPhone.press(TestPhone.FIRE);
-        type("雪夜客栈第二章");
+        TestPhone.type("雪夜客栈第二章");
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
-        type("结尾的信是谁写的？");
+        TestPhone.type("结尾的信是谁写的？");
         menu("发表");
         waitFor(() -> TestPhone.current() == board && (Boolean) TestPhone.field(board, "loaded")
                 && !(Boolean) TestPhone.field(board, "busy"));
@@ -507,7 +507,7 @@ public class NovelTest {
 
         menu("回复");
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
-        type("我猜是掌柜。");
+        TestPhone.type("我猜是掌柜。");
         menu("发表");
         waitFor(() -> TestPhone.current() == board && !(Boolean) TestPhone.field(board, "busy"));
         assertEquals(1, topic.replies.size());
@@ -521,9 +521,9 @@ public class NovelTest {
     static void register(String user) throws Exception {
         LoginCanvas login = (LoginCanvas) TestPhone.current();
         TestPhone.press(TestPhone.FIRE);
-        type(user);
+        TestPhone.type(user);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
-        type("secret" + user);
+        TestPhone.type("secret" + user);
         menu("注册");
         waitFor(() -> visible(login) && login.dialog.text.startsWith("注册成功"));
         TestPhone.press(TestPhone.LSK, TestPhone.RSK);
@@ -730,15 +730,6 @@ public class NovelTest {
         TestPhone.press(TestPhone.FIRE);
     }
 
-    /** Types into the InputBox now shown and confirms it, as the user's OK would. */
-    static void type(String text) throws Exception {
-        InputBox box = (InputBox) TestPhone.current();
-        box.setString(text);
-        java.lang.reflect.Field ok = InputBox.class.getDeclaredField("okCommand");
-        ok.setAccessible(true);
-        box.commandAction((Command) ok.get(null), box);
-        TestPhone.sync();
-    }
 
     static Vector<String> records(String store) throws Exception {
         Vector<String> v = new Vector<>();

@@ -128,13 +128,6 @@ public class PortalListTest {
         TestPhone.waitFor(() -> ((Thread) TestPhone.field(screen, "worker")).getState() == Thread.State.WAITING);
     }
 
-    /** Types text into the InputBox now shown and confirms it with its OK command. */
-    static void type(String text) {
-        InputBox box = (InputBox) TestPhone.current();
-        box.setString(text);
-        box.commandAction((Command) TestPhone.field(box, "okCommand"), box);
-        TestPhone.sync();
-    }
 
     static void home() {
         for (int i = 0; i < 6 && TestPhone.current() != TestPhone.home; i++) {
@@ -226,7 +219,7 @@ public class PortalListTest {
         openHome("娱乐", "读报");
         ListScreen root = loadedList();
         menu("查询");
-        type("空间站");
+        TestPhone.type("空间站");
         assertTrue(root.dialog.visible);
         assertEquals("联网查询", root.dialog.leftText);
         TestPhone.press(TestPhone.LSK);
@@ -242,7 +235,7 @@ public class PortalListTest {
 
         // no match: an empty list that still works
         menu("查询");
-        type("没有这个词");
+        TestPhone.type("没有这个词");
         TestPhone.press(TestPhone.LSK);
         TestPhone.waitFor(() -> requests("cond=%E6%B2%A1%E6%9C%89%E8%BF%99%E4%B8%AA%E8%AF%8D") > 0 && !waiting());
         ListScreen none = (ListScreen) TestPhone.current();
@@ -255,13 +248,13 @@ public class PortalListTest {
 
         // 本页查找: the rows of this page whose name holds the keyword
         menu("查询");
-        type("手机");
+        TestPhone.type("手机");
         TestPhone.press(TestPhone.RSK);
         ListScreen local = (ListScreen) TestPhone.current();
         assertEquals(Arrays.asList("城市公交推出手机扫码乘车", "新一代手机电池充电更快"), rows(local));
         TestPhone.press(TestPhone.RSK);
         menu("查询");
-        type("火星");
+        TestPhone.type("火星");
         TestPhone.press(TestPhone.RSK);
         assertSame(root, TestPhone.current());
         assertEquals("查询失败", TestPhone.field(root.dialog, "title"));

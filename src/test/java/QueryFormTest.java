@@ -50,16 +50,6 @@ public class QueryFormTest {
         return (QueryFormScreen) TestPhone.current();
     }
 
-    /** Types into the input box on show and presses its OK, as the user would. */
-    private static void type(String text) throws Exception {
-        TestPhone.waitFor(() -> TestPhone.current() instanceof InputBox);
-        InputBox box = (InputBox) TestPhone.current();
-        box.setString(text);
-        java.lang.reflect.Field ok = InputBox.class.getDeclaredField("okCommand");
-        ok.setAccessible(true);
-        box.commandAction((Command) ok.get(null), box);
-        TestPhone.waitFor(() -> TestPhone.current() instanceof QueryFormScreen);
-    }
 
     /** Picks row index of the choice list on show. */
     private static void choose(int index) {
@@ -100,9 +90,6 @@ public class QueryFormTest {
         return (String) TestPhone.field(screen, "title");
     }
 
-    private static String lastQuery() {
-        return TestPhone.server.received.get(TestPhone.server.received.size() - 1);
-    }
 
     /** Goes back from the result page to its form. */
     private static QueryFormScreen back() {
@@ -111,17 +98,6 @@ public class QueryFormTest {
         return (QueryFormScreen) TestPhone.current();
     }
 
-    /** Picks an entry of the open screen's soft menu. */
-    private static void menu(int index) {
-        TestPhone.press(LSK);
-        for (int i = 0; i < 6; i++) {
-            TestPhone.press(UP);
-        }
-        for (int i = 0; i < index; i++) {
-            TestPhone.press(DOWN);
-        }
-        TestPhone.press(FIRE);
-    }
 
     @Test
     public void lotteryByIssueOfThePickedType() throws Exception {
@@ -130,9 +106,9 @@ public class QueryFormTest {
         choose(1);
         assertEquals("福彩3D", form.firstInput.text);
         TestPhone.press(DOWN, FIRE);
-        type("2010067");
+        TestPhone.type("2010067");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=lottery&type=sd&issue=2010067", lastQuery());
+        assertEquals("/Query2.aspx?&id=lottery&type=sd&issue=2010067", TestPhone.lastQuery());
         assertEquals("彩票查询", title(page));
         String text = text(page);
         assertTrue(text, text.contains("[期号：2010067]中奖号码: 3 3 8号码总和: 14"));
@@ -145,14 +121,14 @@ public class QueryFormTest {
         open(TOOLS, "彩票");
         TestPhone.press(DOWN, DOWN, FIRE);
         ReaderScreen page = loaded();
-        assertEquals("/Query2.aspx?&id=lottery&type=ssq&num=1", lastQuery());
+        assertEquals("/Query2.aspx?&id=lottery&type=ssq&num=1", TestPhone.lastQuery());
         assertTrue(text(page).contains("[期号：2010030]红球: 03 07 12 19 26 31蓝球: 09"));
         assertFalse(text(page).contains("2010029"));
         back();
         TestPhone.press(DOWN, DOWN, DOWN, FIRE);
         page = loaded();
         String text = text(page);
-        assertEquals("/Query2.aspx?&id=lottery&type=ssq&num=5", lastQuery());
+        assertEquals("/Query2.aspx?&id=lottery&type=ssq&num=5", TestPhone.lastQuery());
         for (String issue : new String[] {"2010030", "2010029", "2010028", "2010027", "2010026"}) {
             assertTrue(issue, text.contains("[期号：" + issue + "]"));
         }
@@ -163,16 +139,16 @@ public class QueryFormTest {
     public void areaCodeToPlaceAndPlaceToAreaCode() throws Exception {
         open(TOOLS, "区号");
         TestPhone.press(FIRE);
-        type("0755");
+        TestPhone.type("0755");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=areacode&type=0&code=0755", lastQuery());
+        assertEquals("/Query2.aspx?&id=areacode&type=0&code=0755", TestPhone.lastQuery());
         assertEquals("区号地址查询", title(page));
         assertEquals("区号0755：广东 深圳", text(page));
         back();
         TestPhone.press(DOWN, FIRE);
-        type("安徽");
+        TestPhone.type("安徽");
         page = submit();
-        assertEquals("/Query2.aspx?&id=areacode&type=1&code=安徽", lastQuery());
+        assertEquals("/Query2.aspx?&id=areacode&type=1&code=安徽", TestPhone.lastQuery());
         assertEquals("区号0551：安徽 合肥区号0556：安徽 安庆", text(page));
     }
 
@@ -180,14 +156,14 @@ public class QueryFormTest {
     public void postcodeToAddressAndAddressToPostcode() throws Exception {
         open(TOOLS, "邮编");
         TestPhone.press(FIRE);
-        type("518031");
+        TestPhone.type("518031");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=zipcode&type=0&code=518031", lastQuery());
+        assertEquals("/Query2.aspx?&id=zipcode&type=0&code=518031", TestPhone.lastQuery());
         assertEquals("邮编地址查询", title(page));
         assertEquals("邮编518000：广东 深圳", text(page));
         back();
         TestPhone.press(DOWN, FIRE);
-        type("安庆市");
+        TestPhone.type("安庆市");
         page = submit();
         assertEquals("邮编246000：安徽 安庆", text(page));
     }
@@ -196,10 +172,10 @@ public class QueryFormTest {
     public void mobileNumberRegion() throws Exception {
         QueryFormScreen form = open(TOOLS, "归属地");
         TestPhone.press(FIRE);
-        type("13800138000");
+        TestPhone.type("13800138000");
         assertEquals("13800138000", form.firstInput.text);
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=mobile&num=13800138000", lastQuery());
+        assertEquals("/Query2.aspx?&id=mobile&num=13800138000", TestPhone.lastQuery());
         assertEquals("手机归属地查询", title(page));
         assertEquals("号码：13800138000省份：广东城市：深圳区号：0755邮编：518000运营商：中国移动卡类型：全球通", text(page));
     }
@@ -214,7 +190,7 @@ public class QueryFormTest {
             QueryFormScreen form = open(TOOLS, "天气");
             assertEquals("北京", form.secondInput.text);
             ReaderScreen page = submit();
-            assertEquals("/Query2.aspx?&id=weather&province=北京&city=北京", lastQuery());
+            assertEquals("/Query2.aspx?&id=weather&province=北京&city=北京", TestPhone.lastQuery());
             assertEquals("天气查询", title(page));
             assertTrue(text(page), text(page).contains("-2℃~11℃ 晴 北风3-4级"));
             assertTrue(text(page), text(page).contains("2℃~10℃ 多云转阴 南风3级"));
@@ -227,7 +203,7 @@ public class QueryFormTest {
             choose(18);
             assertEquals("广州", form.secondInput.text);
             page = submit();
-            assertEquals("/Query2.aspx?&id=weather&province=广东&city=广州", lastQuery());
+            assertEquals("/Query2.aspx?&id=weather&province=广东&city=广州", TestPhone.lastQuery());
             assertTrue(text(page), text(page).contains("15℃~22℃ 多云 微风"));
         } finally {
             AppContext.selectedItem = province;
@@ -243,14 +219,14 @@ public class QueryFormTest {
         choose(14);
         assertEquals("20:00以后", form.secondInput.text);
         TestPhone.press(RIGHT, FIRE);
-        type("北京");
+        TestPhone.type("北京");
         TestPhone.press(RIGHT, FIRE);
-        type("广州");
+        TestPhone.type("广州");
         TestPhone.press(RIGHT, FIRE);
         choose(3);
         assertEquals("南方航空公司", form.fifthInput.text);
         ReaderScreen page = submit();
-        assertEquals("/Query3.aspx?&id=flight&start=北京&end=广州&date=" + today + "&time=20:&corp=CZ", lastQuery());
+        assertEquals("/Query3.aspx?&id=flight&start=北京&end=广州&date=" + today + "&time=20:&corp=CZ", TestPhone.lastQuery());
         assertEquals("北京 -> 广州", title(page));
         String text = text(page);
         assertTrue(text, text.startsWith("共有 1 个航班[" + today.substring(0, 4) + "-" + today.substring(4, 6) + "-"
@@ -261,25 +237,25 @@ public class QueryFormTest {
     public void trainsThroughAStationByNumberAndBetweenTwoStations() throws Exception {
         open(TOOLS, "列车");
         TestPhone.press(FIRE);
-        type("武昌");
+        TestPhone.type("武昌");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=train&type=0&station=武昌&train&=&begin=&end=", lastQuery());
+        assertEquals("/Query2.aspx?&id=train&type=0&station=武昌&train&=&begin=&end=", TestPhone.lastQuery());
         assertEquals("车站：武昌", title(page));
         assertTrue(text(page), text(page).startsWith("共 5 次列车车次: T15列车类型: 特快起点: 北京西起点发车时间: 18:00经停站: 武昌"
                 + "经停站到达时间: 04:38经停站发车时间: 04:46终点: 广州终点到达时间: 14:18"));
 
         back();
         TestPhone.press(DOWN, DOWN, FIRE, UP, UP, FIRE);
-        type("d701");
+        TestPhone.type("d701");
         page = submit();
-        assertEquals("/Query2.aspx?&id=train&type=1&station=&train=d701&begin=&end=", lastQuery());
+        assertEquals("/Query2.aspx?&id=train&type=1&station=&train=d701&begin=&end=", TestPhone.lastQuery());
         assertEquals("车次：d701", title(page));
         assertTrue(text(page), text(page).contains("[车次: D701]起点: 上海终点: 南京列车类型: 动车组全程301公里运行2小时15分"));
         assertTrue(text(page), text(page).contains("苏州(07:39-07:41) 已0.7小时84公里"));
 
         back();
         TestPhone.press(DOWN, DOWN, DOWN, FIRE, UP, UP, UP, FIRE);
-        type("深圳 武昌");
+        TestPhone.type("深圳 武昌");
         page = submit();
         assertEquals("深圳 -> 武昌", title(page));
         assertTrue(text(page), text(page).contains("[车次: T96]发车起点: 深圳到达终点: 武昌列车类型: 特快出发地: 深圳"
@@ -291,7 +267,7 @@ public class QueryFormTest {
     public void translatesChineseTextBetweenThePickedLanguages() throws Exception {
         QueryFormScreen form = open(TOOLS, "翻译");
         TestPhone.press(FIRE);
-        type("你好世界");
+        TestPhone.type("你好世界");
         TestPhone.press(DOWN, FIRE);
         choose(1);
         TestPhone.press(RIGHT, FIRE);
@@ -299,7 +275,7 @@ public class QueryFormTest {
         assertEquals("中文(简体)", form.secondItem.label2);
         assertEquals("英语", form.thirdItem.label2);
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=translate&from=zh-CN&to=en&text=%E4%BD%A0%E5%A5%BD%E4%B8%96%E7%95%8C", lastQuery());
+        assertEquals("/Query2.aspx?&id=translate&from=zh-CN&to=en&text=%E4%BD%A0%E5%A5%BD%E4%B8%96%E7%95%8C", TestPhone.lastQuery());
         assertEquals("中文(简体) >> 英语", title(page));
         assertEquals("翻译内容如下：hello world", text(page));
     }
@@ -308,14 +284,14 @@ public class QueryFormTest {
     public void idCardNumberToSexBirthAndRegionAndAWrongCheckDigit() throws Exception {
         open(TOOLS, "身份证");
         TestPhone.press(FIRE);
-        type("440305198507123453");
+        TestPhone.type("440305198507123453");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=idcard&code=440305198507123453", lastQuery());
+        assertEquals("/Query2.aspx?&id=idcard&code=440305198507123453", TestPhone.lastQuery());
         assertEquals("身份证查询", title(page));
         assertEquals("该身份证号对应信息如下：性别：男出生日期：1985年07月12日发证地：广东省深圳市南山区", text(page));
         back();
         TestPhone.press(FIRE);
-        type("440305198507123454");
+        TestPhone.type("440305198507123454");
         page = submit();
         assertEquals("身份证号码440305198507123454的校验位错误，最后一位应为3。", text(page));
     }
@@ -327,7 +303,7 @@ public class QueryFormTest {
         TestPhone.waitFor(() -> TestPhone.current() instanceof PriceListScreen);
         PriceListScreen board = (PriceListScreen) TestPhone.current();
         TestPhone.waitFor(() -> TestPhone.field(board, "items3") != null && TestPhone.field(board, "dialog") == null);
-        assertEquals("/Query3.aspx?&id=forex&code=", lastQuery());
+        assertEquals("/Query3.aspx?&id=forex&code=", TestPhone.lastQuery());
         PriceItem[] rows = (PriceItem[]) TestPhone.field(board, "items3");
         assertEquals(18, rows.length);
         assertEquals("美元", rows[1].currencyName);
@@ -335,19 +311,19 @@ public class QueryFormTest {
         assertEquals("09:00:47", rows[1].publishTime);
         TestPhone.paint();
         Point scroll = (Point) TestPhone.field(board, "scrollOffset");
-        menu(1);
+        TestPhone.menu(1);
         int firstPage = scroll.y;
         assertTrue(firstPage > 0);
-        menu(1);
+        TestPhone.menu(1);
         int end = scroll.y;
-        menu(1);
+        TestPhone.menu(1);
         assertEquals("the last page stays", end, scroll.y);
         int pitch = AppContext.font.getHeight() + 2;
         int barHeight = MenuCanvas.computeBarHeight();
         assertEquals("the last row ends at the bottom bar", board.getHeight() - barHeight,
                 barHeight + pitch - end + rows.length * pitch);
-        menu(0);
-        menu(0);
+        TestPhone.menu(0);
+        TestPhone.menu(0);
         assertEquals(0, scroll.y);
         TestPhone.press(DOWN, DOWN);
         assertEquals(2, TestPhone.field(board, "selectedIndex"));
@@ -362,9 +338,9 @@ public class QueryFormTest {
         choose(8);
         assertEquals("日元", form.fourthItem.label2);
         TestPhone.press(RIGHT, FIRE);
-        type("100");
+        TestPhone.type("100");
         ReaderScreen page = submit();
-        assertEquals("/Query3.aspx?&id=exchange&from=美元&to=日元&count=100", lastQuery());
+        assertEquals("/Query3.aspx?&id=exchange&from=美元&to=日元&count=100", TestPhone.lastQuery());
         assertEquals("汇率查询", title(page));
         assertEquals("兑换结果如下：100美元 = 9038.8995日元按中行折算价计算，牌价发布于2010-03-12 09:00:47。", text(page));
     }
@@ -373,16 +349,16 @@ public class QueryFormTest {
     public void plateToRegionAndRegionToPlates() throws Exception {
         open(TOOLS, "车牌");
         TestPhone.press(FIRE);
-        type("粤B12345");
+        TestPhone.type("粤B12345");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=carplate&type=0&code=粤B12345&area=", lastQuery());
+        assertEquals("/Query2.aspx?&id=carplate&type=0&code=粤B12345&area=", TestPhone.lastQuery());
         assertEquals("车牌号码查询", title(page));
         assertEquals("粤B - 广东省深圳市", text(page));
         back();
         TestPhone.press(DOWN, FIRE);
-        type("安徽");
+        TestPhone.type("安徽");
         page = submit();
-        assertEquals("/Query2.aspx?&id=carplate&type=1&code=&area=安徽", lastQuery());
+        assertEquals("/Query2.aspx?&id=carplate&type=1&code=&area=安徽", TestPhone.lastQuery());
         assertEquals("皖A - 安徽省合肥市皖H - 安徽省安庆市", text(page));
     }
 
@@ -391,12 +367,12 @@ public class QueryFormTest {
         QueryFormScreen form = open(COMMON, "节目单");
         assertEquals(NetUtil.getDateString(), form.firstInput.text);
         TestPhone.press(FIRE);
-        type("20100313");
+        TestPhone.type("20100313");
         TestPhone.press(DOWN, FIRE);
         choose(4);
         assertEquals("湖南卫视", form.secondInput.text);
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=tvspot&tv=湖南卫视&date=20100313", lastQuery());
+        assertEquals("/Query2.aspx?&id=tvspot&tv=湖南卫视&date=20100313", TestPhone.lastQuery());
         assertEquals("节目预告查询", title(page));
         assertEquals("07:30  湖南新闻联播(重播)19:35  快乐大本营22:00  晚间新闻", text(page));
     }
@@ -405,7 +381,7 @@ public class QueryFormTest {
     public void horoscopeOfASignByCategory() throws Exception {
         QueryFormScreen form = open(ENTERTAINMENT, "星座");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=astro&astro=1&type=2&other=2", lastQuery());
+        assertEquals("/Query2.aspx?&id=astro&astro=1&type=2&other=2", TestPhone.lastQuery());
         assertEquals("星座运势", title(page));
         assertTrue(text(page), text(page).startsWith("白羊座 今日运势综合运势：★★★★☆"));
         back();
@@ -417,7 +393,7 @@ public class QueryFormTest {
         choose(3);
         assertEquals("其他选项：AB型", form.thirdItem.label2);
         page = submit();
-        assertEquals("/Query2.aspx?&id=astro&astro=1&type=8&other=4", lastQuery());
+        assertEquals("/Query2.aspx?&id=astro&astro=1&type=8&other=4", TestPhone.lastQuery());
         assertEquals("白羊座AB型头脑冷静，反应快，常常出人意料。", text(page));
     }
 
@@ -429,7 +405,7 @@ public class QueryFormTest {
         TestPhone.press(DOWN);
         int y = ((Point) TestPhone.field(page, "scrollOffset")).y;
         assertTrue(y > 0);
-        menu(2);
+        TestPhone.menu(2);
         assertEquals("http://www.query-host.example/Query2.aspx?&id=lottery&type=ssq&num=5", AppContext.remark);
         assertEquals(y, AppContext.mode);
         RecordStore store = RecordStore.openRecordStore("CONFIG_BD", false);
@@ -439,9 +415,9 @@ public class QueryFormTest {
         assertTrue(config, config.contains(AppContext.remark));
 
         int sent = TestPhone.server.received.size();
-        menu(3);
-        menu(0);
-        menu(1);
+        TestPhone.menu(3);
+        TestPhone.menu(0);
+        TestPhone.menu(1);
         assertSame(page, TestPhone.current());
         assertEquals(sent, TestPhone.server.received.size());
 
@@ -456,13 +432,13 @@ public class QueryFormTest {
         reader.startLoad(history.elementAt(1).toString(), 52);
         TestPhone.waitFor(() -> (Boolean) TestPhone.field(reader, "fromCache") && !(Boolean) TestPhone.field(reader, "loading"));
         assertTrue(text(reader), text(reader).contains("城市：杭州"));
-        menu(1);
+        TestPhone.menu(1);
         TestPhone.waitFor(() -> text(reader).contains("号码：18607550000") && !(Boolean) TestPhone.field(reader, "loading"));
         assertEquals(2, TestPhone.field(reader, "historyIndex"));
-        menu(0);
+        TestPhone.menu(0);
         TestPhone.waitFor(() -> text(reader).contains("号码：13905710000") && !(Boolean) TestPhone.field(reader, "loading")
                 && TestPhone.field(reader, "dialog") == null);
-        menu(0);
+        TestPhone.menu(0);
         TestPhone.waitFor(() -> text(reader).contains("号码：13800138000"));
         assertEquals(0, TestPhone.field(reader, "historyIndex"));
         TestPhone.waitFor(() -> (Boolean) TestPhone.field(reader, "fromCache") && !(Boolean) TestPhone.field(reader, "loading"));
@@ -489,22 +465,22 @@ public class QueryFormTest {
 
         QueryFormScreen form = open(TOOLS, "航班");
         TestPhone.press(RIGHT, RIGHT, FIRE);
-        type("北京");
+        TestPhone.type("北京");
         assertError(form, "请输入到达城市的中文名称或者拼音。");
 
         form = open(TOOLS, "列车");
         TestPhone.press(DOWN, DOWN, DOWN, FIRE, UP, UP, UP, FIRE);
-        type("深圳武昌");
+        TestPhone.type("深圳武昌");
         assertError(form, "请以空格区分出发地与目的地。");
 
         form = open(TOOLS, "汇率");
         TestPhone.press(DOWN, FIRE, RIGHT, RIGHT, RIGHT, FIRE);
-        type("");
+        TestPhone.type("");
         assertError(form, "请输入兑换数额。");
 
         form = open(COMMON, "节目单");
         TestPhone.press(FIRE);
-        type("");
+        TestPhone.type("");
         assertError(form, "频道和日期不能为空。");
     }
 
@@ -538,7 +514,7 @@ public class QueryFormTest {
 
         QueryFormScreen form = open(TOOLS, "彩票");
         TestPhone.press(DOWN, FIRE);
-        type("2009001");
+        TestPhone.type("2009001");
         assertEquals("没有找到第2009001期的开奖信息。", text(submit()));
     }
 

@@ -87,15 +87,6 @@ public class SettingsTest {
         press(FIRE);
     }
 
-    /** Types text into the InputBox on show and confirms it, as the user's OK does. */
-    static void type(String text) throws Exception {
-        InputBox box = (InputBox) TestPhone.current();
-        box.setString(text);
-        Field ok = InputBox.class.getDeclaredField("okCommand");
-        ok.setAccessible(true);
-        box.commandAction((Command) ok.get(null), box);
-        TestPhone.sync();
-    }
 
     /** The CONFIG_BD record's fields (a two-digit length, three for the bookmark URL, then the value). */
     static Vector config() throws Exception {
@@ -187,11 +178,11 @@ public class SettingsTest {
         assertFalse(TestPhone.home.softMenu.open);
 
         press(DOWN, FIRE);
-        type("30");
+        TestPhone.type("30");
         assertEquals(30, AppContext.timeout);
         assertEquals("30", text("timeoutText").text);
         press(FIRE);
-        type("0");
+        TestPhone.type("0");
         assertEquals(30, AppContext.timeout);
         assertEquals("30", text("timeoutText").text);
 
@@ -275,7 +266,7 @@ public class SettingsTest {
         press(DOWN, FIRE);
         choose(1);
         press(DOWN, 48, DOWN, 49, DOWN, FIRE, DOWN, FIRE);
-        type("40");
+        TestPhone.type("40");
         assertEquals(48, AppContext.leftSoftKey);
 
         menu(3);

@@ -106,9 +106,9 @@ public class StocksTest {
     /** Searches on 添加自选 and waits for the answer. */
     private static void search(StockListScreen screen, String text) throws Exception {
         long before = queries("stockcode");
-        ContactsTest.menu(0);
+        TestPhone.menu(0);
         assertEquals("股票名称/拼音/代码", ((InputBox) TestPhone.current()).getTitle());
-        ContactsTest.type(text);
+        TestPhone.type(text);
         TestPhone.waitFor(() -> queries("stockcode") > before && !(Boolean) TestPhone.field(screen, "busy"));
         TestPhone.sync();
     }
@@ -185,8 +185,8 @@ public class StocksTest {
     public void searchesTooShortOrWithoutMatchAddNothing() throws Exception {
         StockListScreen screen = open("");
         long before = queries("stockcode");
-        ContactsTest.menu(0);
-        ContactsTest.type("z");
+        TestPhone.menu(0);
+        TestPhone.type("z");
         assertEquals(before, queries("stockcode"));
         assertFalse(screen.dialog != null && screen.dialog.visible);
 
@@ -243,18 +243,18 @@ public class StocksTest {
         assertEquals(expected, codes(screen));
 
         TestPhone.press(TestPhone.DOWN, TestPhone.DOWN, TestPhone.DOWN);
-        ContactsTest.menu(2); // 位置上移
+        TestPhone.menu(2); // 位置上移
         expected.add(2, expected.remove(3));
         assertEquals(expected, codes(screen));
         assertEquals(2, selected(screen));
-        ContactsTest.menu(2); // not into the index rows
-        ContactsTest.menu(1); // 删除自选
+        TestPhone.menu(2); // not into the index rows
+        TestPhone.menu(1); // 删除自选
         expected.remove(2);
         assertEquals(expected, codes(screen));
         TestPhone.press(TestPhone.UP);
-        ContactsTest.menu(1); // the index rows stay
+        TestPhone.menu(1); // the index rows stay
         TestPhone.press(TestPhone.DOWN);
-        ContactsTest.menu(3); // 位置下移
+        TestPhone.menu(3); // 位置下移
         expected.add(3, expected.remove(2));
         assertEquals(expected, codes(screen));
         assertEquals(3, selected(screen));
@@ -263,9 +263,9 @@ public class StocksTest {
         int page = screen.getHeight() - bar * 2 - 2;
         int overflow = bar + 2 + expected.size() * (AppContext.font.getHeight() + 2) - (screen.getHeight() - bar);
         assertTrue(overflow > 0);
-        ContactsTest.menu(5); // 下滚一屏
+        TestPhone.menu(5); // 下滚一屏
         assertEquals(Math.min(page, overflow), screen.scrollOffset.y);
-        ContactsTest.menu(4); // 上滚一屏
+        TestPhone.menu(4); // 上滚一屏
         assertEquals(0, screen.scrollOffset.y);
         refresh(screen);
         assertTrue(lastQuery("stocklist").endsWith("&code=" + String.join(",", expected)));

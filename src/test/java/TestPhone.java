@@ -83,6 +83,35 @@ final class TestPhone {
         }
     }
 
+    /** The last query the stand-in received, as "path?query". */
+    static String lastQuery() {
+        return server.received.get(server.received.size() - 1);
+    }
+
+    /** Opens the current screen's soft menu and picks entry index. */
+    static void menu(int index) {
+        press(LSK);
+        if (!canvas().softMenu.open) {
+            throw new AssertionError("the soft menu did not open");
+        }
+        for (int i = 0; i < canvas().softMenu.items.length; i++) {
+            press(UP);
+        }
+        for (int i = 0; i < index; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    /** Types text into the InputBox on screen and confirms it with its OK command, as the user would. */
+    static void type(String text) {
+        waitFor(() -> current() instanceof InputBox);
+        InputBox box = (InputBox) current();
+        box.setString(text);
+        box.commandAction((javax.microedition.lcdui.Command) field(box, "okCommand"), box);
+        sync();
+    }
+
     /** Paints the current screen into an offscreen 240x320 image. */
     static Image paint() {
         Image image = Image.createImage(240, 320);

@@ -41,27 +41,12 @@ public class TransitTest {
         return screen;
     }
 
-    /** Picks entry k of the soft menu (0 查公交站 ... 3 自驾线路, 4 开始查询). */
-    private static void menu(int k) {
-        TestPhone.press(TestPhone.LSK, TestPhone.UP, TestPhone.UP, TestPhone.UP, TestPhone.UP);
-        for (int i = 0; i < k; i++) {
-            TestPhone.press(TestPhone.DOWN);
-        }
-        TestPhone.press(TestPhone.FIRE);
-    }
 
-    /** Types into the InputBox on screen and confirms it, as the user's OK does. */
-    private static void type(String text) {
-        InputBox box = (InputBox) TestPhone.current();
-        box.setString(text);
-        box.commandAction((Command) TestPhone.field(box, "okCommand"), box);
-        TestPhone.sync();
-    }
 
     /** Presses FIRE on the focused button and types the text into the InputBox it opens. */
     private static void enter(String text) {
         TestPhone.press(TestPhone.FIRE);
-        type(text);
+        TestPhone.type(text);
     }
 
     /** As enter, for an input the form's worker looks up: waits until it has the answer. */
@@ -100,9 +85,6 @@ public class TransitTest {
         return sb.toString();
     }
 
-    private static String lastQuery() {
-        return TestPhone.server.received.get(TestPhone.server.received.size() - 1);
-    }
 
     private static void pick(int index) {
         for (int i = 0; i < index; i++) {
@@ -126,7 +108,7 @@ public class TransitTest {
         TestPhone.press(TestPhone.DOWN);
         lookup("逍遥津");
         assertEquals("逍遥津公园", text(screen, "startField"));
-        assertTrue(lastQuery(), lastQuery().endsWith("&id=poi&type=1&city=合肥&key=逍遥津&all=0"));
+        assertTrue(TestPhone.lastQuery(), TestPhone.lastQuery().endsWith("&id=poi&type=1&city=合肥&key=逍遥津&all=0"));
         TestPhone.paint();
     }
 
@@ -154,23 +136,23 @@ public class TransitTest {
     @Test
     public void stationQueryListsTheLinesThroughEachStation() throws Exception {
         open("查交通");
-        menu(0);
+        TestPhone.menu(0);
         assertEquals("公交站点查询", screen.title);
         enter("天安门");
-        menu(4);
+        TestPhone.menu(4);
         assertEquals("天安门西\n共 1 条线路:\n1路（复兴门—四惠）\n天安门东\n共 2 条线路:\n1路（复兴门—四惠）\n4路（前门—国贸）\n",
                 reader());
-        assertTrue(lastQuery().endsWith("&id=bus&type=4&city=北京&key=天安门&begin=&end="));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=4&city=北京&key=天安门&begin=&end="));
         TestPhone.press(TestPhone.RSK);
         enter("火星");
-        menu(4);
+        TestPhone.menu(4);
         assertEquals("没有找到与“火星”匹配的公交站点\n", reader());
     }
 
     @Test
     public void lineQueryResolvesTheNameThenShowsItsStationsAndLength() throws Exception {
         open("查交通");
-        menu(1);
+        TestPhone.menu(1);
         lookup("52");
         assertEquals("52路", text(screen, "keywordField"));
         assertNull("the wait dialog is closed", TestPhone.field(screen, "dialog"));
@@ -179,9 +161,9 @@ public class TransitTest {
         pick(1);
         assertEquals("10路", text(screen, "keywordField"));
         assertNull(TestPhone.field(screen, "dialog"));
-        menu(4);
+        TestPhone.menu(4);
         assertEquals("线路总长度：6.2公里\n10路（前门—雍和宫）\n经过站点：前门、崇文门、东单、东四、雍和宫\n", reader());
-        assertTrue(lastQuery().endsWith("&id=bus&type=2&city=北京&key=10路&begin=&end="));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=2&city=北京&key=10路&begin=&end="));
     }
 
     @Test
@@ -190,14 +172,14 @@ public class TransitTest {
         lookup("天安门广场");
         TestPhone.press(TestPhone.DOWN);
         lookup("国贸大厦");
-        menu(4);
+        TestPhone.menu(4);
         String direct = reader().replace("\n", ""); // the text as shown, without the wrapping
         assertTrue(direct, direct.startsWith("共 2 种乘坐方案：[方案1]步行约342米到天安门东站，乘1路（往四惠方向）坐5站到国贸站下车，步行约33米到达终点"));
         assertTrue(direct, direct.endsWith("[方案2]步行约342米到天安门东站，乘4路（往国贸方向）坐5站到国贸站下车，步行约33米到达终点"));
-        assertTrue(lastQuery().endsWith("&id=bus&type=3&city=北京&key=&begin=116.3975,39.9055&end=116.461,39.9093"));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=3&city=北京&key=&begin=116.3975,39.9055&end=116.461,39.9093"));
         TestPhone.press(TestPhone.RSK);
         lookup("雍和宫");
-        menu(4);
+        TestPhone.menu(4);
         String change = reader().replace("\n", "");
         assertTrue(change, change.startsWith("共 2 种乘坐方案：[方案1]"));
         assertTrue(change, change.contains("乘1路（往四惠方向）坐2站到东单站下车，换乘10路（往雍和宫方向）坐2站到雍和宫站下车"));
@@ -206,7 +188,7 @@ public class TransitTest {
     @Test
     public void driveRouteFollowsThePlanChosen() throws Exception {
         open("查交通");
-        menu(3);
+        TestPhone.menu(3);
         assertEquals("自驾线路查询", screen.title);
         lookup("天安门广场");
         TestPhone.press(TestPhone.DOWN);
@@ -217,9 +199,9 @@ public class TransitTest {
             TestPhone.press(TestPhone.FIRE);
             assertEquals("请选择自驾方式", TestPhone.canvas().title);
             pick(plan);
-            menu(4);
+            TestPhone.menu(4);
             routes[plan] = reader();
-            assertTrue(lastQuery().endsWith("&id=drive&type=" + plan + "&begin=116.3975,39.9055&end=116.5871,40.0799"));
+            assertTrue(TestPhone.lastQuery().endsWith("&id=drive&type=" + plan + "&begin=116.3975,39.9055&end=116.5871,40.0799"));
             assertTrue(routes[plan], routes[plan].startsWith("全程 2"));
             TestPhone.press(TestPhone.RSK);
         }
@@ -239,7 +221,7 @@ public class TransitTest {
         TestPhone.press(TestPhone.LSK);
         String city = reader();
         assertTrue(city, city.startsWith("工商银行东单支行\n地址：东城区东单北大街1号\n电话：010-65221234\n中国银行西单支行\n"));
-        assertTrue(lastQuery().endsWith("&id=poi&type=1&city=北京&key=银行&all=1"));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=1&city=北京&key=银行&all=1"));
         TestPhone.press(TestPhone.RSK);
 
         TestPhone.press(TestPhone.UP);
@@ -250,7 +232,7 @@ public class TransitTest {
         assertEquals("搜索半径：1公里 ", ((Command2) TestPhone.field(screen, "radiusButton")).label2);
         TestPhone.press(TestPhone.LSK);
         assertEquals("工商银行东单支行\n距离搜索中心：792 米\n地址：东城区东单北大街1号\n电话：010-65221234\n", reader());
-        assertTrue(lastQuery().endsWith("&id=poi&type=2&city=北京&center=116.4112,39.9145&range=1000&key=银行&all=1"));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=2&city=北京&center=116.4112,39.9145&range=1000&key=银行&all=1"));
         TestPhone.press(TestPhone.RSK, TestPhone.FIRE);
         pick(2);
         TestPhone.press(TestPhone.LSK);
@@ -265,8 +247,8 @@ public class TransitTest {
         int sent = TestPhone.server.received.size();
         String[] expected = {"请输入公交站点名称。", "请输入公交站点名称。", "找不到与起点匹配的地理位置", "找不到与起点匹配的地理位置"};
         for (int mode = 1; mode <= 4; mode++) {
-            menu(mode - 1);
-            menu(4);
+            TestPhone.menu(mode - 1);
+            TestPhone.menu(4);
             assertEquals(expected[mode - 1], dialogText(screen));
             TestPhone.press(TestPhone.LSK);
             assertNull(TestPhone.field(screen, "dialog"));

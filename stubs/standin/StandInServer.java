@@ -30,7 +30,7 @@ public final class StandInServer {
         String answer(Request request) throws IOException;
     }
 
-    /** A POST query as NetUtil.postRequest writes it: body = writeUTF("&id=...&k=v..."). */
+    /** A POST query as NetUtil.postRequest writes it: body = the UTF-8 bytes of "&id=...&k=v...". */
     public static final class Request {
         public final String host;
         public final String path;
@@ -167,14 +167,8 @@ public final class StandInServer {
         return bo.toByteArray();
     }
 
-    /** The body is DataOutputStream.writeUTF: a 2-byte length, then (modified) UTF-8. */
+    /** The body is a form body, read as it is: UTF-8 text. */
     static String decodeBody(byte[] body) {
-        if (body.length >= 2) {
-            int len = ((body[0] & 0xff) << 8) | (body[1] & 0xff);
-            if (len == body.length - 2) {
-                return new String(body, 2, len, StandardCharsets.UTF_8);
-            }
-        }
         return new String(body, StandardCharsets.UTF_8);
     }
 

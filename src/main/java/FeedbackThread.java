@@ -20,7 +20,7 @@ final class FeedbackThread extends Thread
 		url = "http://www.reader.example/Query5.aspx?&id=feedback"
 						+ "&user=" + userId
 						+ "&title=" + "意见反馈"
-						+ "&content=" + feedbackText;
+						+ "&content=" + AppContext.urlEncode(feedbackText);
 
 		parentScreen.showNetworkWait("非常感谢您的支持，正在上传您的建议...", "取消");
 		parentScreen.repaint();

@@ -68,8 +68,8 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                     showNetworkWait("", "取消");
                     String s = (new StringBuffer()).append(
                             "http://www.mapservice.example/Query5.aspx?&id=login&user=")
-                            .append(userBox.text).append("&pwd=").append(
-                                    passwordBox.text).toString();
+                            .append(AppContext.urlEncode(userBox.text)).append("&pwd=").append(
+                                    AppContext.urlEncode(passwordBox.text)).toString();
                     if (AppContext.resultParser.login(s, AppContext.timeout)) {
                         AppContext.userName = userBox.text;
                         AppContext.userId = AppContext.resultParser.text;
@@ -102,8 +102,8 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 showNetworkWait("", "取消");
                 String s1 = (new StringBuffer()).append(
                         "http://www.mapservice.example/Query5.aspx?&id=register&user=")
-                        .append(userBox.text).append("&pwd=").append(
-                                passwordBox.text).append("&email=").toString();
+                        .append(AppContext.urlEncode(userBox.text)).append("&pwd=").append(
+                                AppContext.urlEncode(passwordBox.text)).append("&email=").toString();
                 if (AppContext.resultParser.register(s1, AppContext.timeout)) {
                     AppContext.userName = userBox.text;
                     AppContext.userId = AppContext.resultParser.text;

@@ -270,7 +270,7 @@ public final class NetUtil {
 				connection = (HttpConnection) Connector.open(addr,
 						Connector.READ_WRITE, true);
 				connection.setRequestProperty("Content-Length", Integer
-						.toString(msg.getBytes().length));
+						.toString(msg.getBytes("UTF-8").length));
 				break;
 			// Modes 1 and 2 open the path on a fixed address and name the real host in
 			// X-Online-Host.
@@ -299,8 +299,8 @@ public final class NetUtil {
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			// Getting the output stream may flush the headers
 			outStream = connection.openDataOutputStream();
-			// writeUTF writes a two-byte length before the modified UTF-8 bytes.
-			outStream.writeUTF(msg);
+			// The form body is the query's UTF-8 bytes as they are, with no length before them.
+			outStream.write(msg.getBytes("UTF-8"));
 
 			// Open an input stream to read in the response from the server
 			inStream = connection.openInputStream();

@@ -111,6 +111,24 @@ public class AccountTest {
     }
 
     @Test
+    public void namesAndPasswordsReachTheServerAsTyped() throws Exception {
+        SettingsTest.menu(1);
+        enter("懒人&pwd=x", "p=1&a b+c");
+        assertTrue(pick(1).text.startsWith("注册成功"));
+        assertNotNull(TestPhone.server.accounts.idOf("懒人&pwd=x"));
+        press(LSK);
+        enter("懒人&pwd=x", "p=1&a b+d");
+        assertEquals("失败原因:密码错误", pick(0).text);
+        press(LSK);
+        enter("懒人&pwd=x", "p=1&a b+c");
+        assertEquals("您已成功登录！", pick(0).text);
+        // the form body is the query alone, with nothing before it
+        assertTrue(TestPhone.lastQuery().startsWith("/Query5.aspx?&id=login&user=%E6%87%92"));
+        press(LSK);
+        assertSame(TestPhone.home, TestPhone.current());
+    }
+
+    @Test
     public void feedbackPostsNonEmptyTextWithTheUserId() throws Exception {
         int before = TestPhone.server.accounts.feedback.size();
         SettingsTest.menu(4);
@@ -125,5 +143,11 @@ public class AccountTest {
         assertEquals(AppContext.userId.length() > 0 ? AppContext.userId : "mobile", posted[0]);
         assertEquals("意见反馈", posted[1]);
         assertEquals("希望增加公交换乘查询", posted[2]);
+
+        SettingsTest.menu(4);
+        TestPhone.type("bus & metro=yes");
+        TestPhone.waitFor(() -> TestPhone.server.accounts.feedback.size() > before + 1);
+        TestPhone.waitFor(() -> TestPhone.home.dialog == null);
+        assertEquals("bus & metro=yes", TestPhone.server.accounts.feedback.get(before + 1)[2]);
     }
 }

@@ -195,6 +195,11 @@ public final class NetUtil {
 						count = 0;
 						while (((c >= 'A') && (c <= 'Z')) || ((c >= 'a') && (c <= 'z'))) {
 							count += 1;
+							// A row of letters only is one word longer than the row: it is cut at the width.
+							if (count == lineStr.length()) {
+								count = 0;
+								break;
+							}
 							c = lineStr.charAt(lineStr.length() - 1 - count);
 						}
 

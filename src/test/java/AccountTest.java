@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Issue 4: 注册/登录 (LoginCanvas against the stand-in's user store, Query5.aspx id=register / id=login)
- * and 反馈建议 (FeedbackThread, id=feedback). Helpers from SettingsTest.
+ * and 反馈建议 (FeedbackThread, id=feedback), and what a logged-in user writes shown back (My微博).
+ * Helpers from SettingsTest.
  */
 public class AccountTest {
     static final int UP = TestPhone.UP, DOWN = TestPhone.DOWN, FIRE = TestPhone.FIRE, LSK = TestPhone.LSK,
@@ -126,6 +127,25 @@ public class AccountTest {
         assertTrue(TestPhone.lastQuery().startsWith("/Query5.aspx?&id=login&user=%E6%87%92"));
         press(LSK);
         assertSame(TestPhone.home, TestPhone.current());
+    }
+
+    @Test
+    public void aMicroblogEntryOfOneLongWordIsCutAtTheRowWidth() {
+        AppContext.userName = "";
+        AppContext.userId = "";
+        AppContext.loggedIn = false;
+        PortalListTest.openHome("娱乐", "My微博");
+        ForumTest.loadedTopics();
+        PortalListTest.menu("登录/注册");
+        ForumTest.login("wordy", "secret4");
+        ForumTest.loadedTopics();
+        PortalListTest.menu("发表微博");
+        String word = "Pneumonoultramicroscopicsilicovolcanoconiosis" + "Hippopotomonstrosesquippedaliophobia";
+        TestPhone.type(word);
+        ForumTest.loadedTopics();
+        TestPhone.paint();
+        assertTrue(PortalListTest.shown(ForumTest.view(word)).endsWith(word));
+        PortalListTest.home();
     }
 
     @Test

@@ -40,9 +40,13 @@ final class SettingsListener extends ScreenHandler {
             HomeScreen.getStatusText(owner).text = AppContext.getPrefix();
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getTimeoutButton(owner).focused) {
-            // The text comes from a NUMERIC box. Empty text makes parseInt throw, and values of
+            // The text comes from a NUMERIC box. Empty text, text that is no number and values of
             // zero or less are ignored.
-            int val = Integer.parseInt(HomeScreen.getTimeoutText(owner).text);
+            int val = 0;
+            try {
+                val = Integer.parseInt(HomeScreen.getTimeoutText(owner).text);
+            } catch (NumberFormatException e) {
+            }
             if (val > 0) {
                 AppContext.timeout = val;
                 AppContext.settingsChanged = true;

@@ -185,6 +185,10 @@ public class SettingsTest {
         TestPhone.type("0");
         assertEquals(30, AppContext.timeout);
         assertEquals("30", text("timeoutText").text);
+        press(FIRE);
+        TestPhone.type("");
+        assertEquals(30, AppContext.timeout);
+        assertEquals("30", text("timeoutText").text);
 
         press(DOWN, FIRE);
         choose(2);

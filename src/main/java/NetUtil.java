@@ -415,15 +415,16 @@ public final class NetUtil {
 				connection = (HttpConnection) Connector.open(urlStr,
 						Connector.READ_WRITE, true);
 				break;
+			// Modes 1 and 2 open the file's path on a fixed address.
 			case 1:
 				connection = (HttpConnection) Connector.open("http://"
-						+ "10.0.0.172" + ":" + 80);
+						+ "10.0.0.172" + ":" + 80 + urlStr.substring(urlStr.indexOf('/', urlStr.indexOf("://") + 3)));
 				connection.setRequestProperty("X-Online-Host", urlStr);
 				connection.setRequestProperty("Accept", "*/*");
 				break;
 			case 2:
 				connection = (HttpConnection) Connector.open("http://"
-						+ "10.0.0.200" + ":" + 80);
+						+ "10.0.0.200" + ":" + 80 + urlStr.substring(urlStr.indexOf('/', urlStr.indexOf("://") + 3)));
 				connection.setRequestProperty("X-Online-Host", urlStr);
 				connection.setRequestProperty("Accept", "*/*");
 				break;
@@ -439,6 +440,15 @@ public final class NetUtil {
 			connection.setRequestProperty("RANGE", "bytes=" + fileLength
 					+ "-");
 			inStream = connection.openInputStream();
+			// Only 200 and 206 carry file bytes; an error answer writes nothing and fails. A 200
+			// answer is the whole file, so it is written from the start.
+			int status = connection.getResponseCode();
+			if (status != HttpConnection.HTTP_OK && status != HttpConnection.HTTP_PARTIAL) {
+				return false;
+			}
+			if (status == HttpConnection.HTTP_OK) {
+				fileLength = 0;
+			}
 
 			int count = 0;
 

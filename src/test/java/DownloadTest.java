@@ -87,6 +87,32 @@ public class DownloadTest {
     }
 
     @Test
+    public void aDownloadOverTheGatewayRouteFetchesTheFile() throws Exception {
+        DownloadScreen screen = openItem("铃声", "滴答闹钟");
+        String root = chooseFirstRoot(screen);
+        byte[] whole = Files.readAllBytes(new File(FILES, "yule/lingsheng/dida.mid").toPath());
+        File saved = new File(TestPhone.fileRoot, root + "dida.mid");
+        saved.delete();
+        // as on a start whose saved route is the gateway 10.0.0.172 (route 1)
+        java.lang.reflect.Field pinned = NetUtil.class.getDeclaredField("preferredMode");
+        pinned.setAccessible(true);
+        NetUtil net = AppContext.resultParser.buffer;
+        int mode = pinned.getInt(net);
+        pinned.setInt(net, -1);
+        NetUtil.serverIndex = 1;
+        try {
+            TestPhone.press(TestPhone.LSK);
+            TestPhone.waitFor(() -> saved.length() == whole.length && !PortalListTest.waiting());
+            assertArrayEquals(whole, Files.readAllBytes(saved.toPath()));
+            assertTrue(TestPhone.server.received.contains("GET /mobile/yule/lingsheng/dida.mid bytes=0-"));
+        } finally {
+            pinned.setInt(net, mode);
+            NetUtil.serverIndex = mode;
+        }
+        PortalListTest.home();
+    }
+
+    @Test
     public void themesListTheirCategoriesAndAGameGoesToThePhonesBrowser() {
         // 主题 is read at level 0: the categories are the entries
         PortalListTest.openHome("娱乐", "主题");

@@ -620,9 +620,9 @@ public final class HomeScreen extends MenuCanvas {
             minCellHeight = 54;
         if(cellWidth < minCellWidth) {
             columns = 2;
-            rows = 4;
+            rows = 5;
             cellWidth = availWidth / 2;
-            cellHeight = availHeight / 4;
+            cellHeight = availHeight / 5;
         }
         if(cellHeight < minCellHeight) {
             cellHeight = minCellHeight;
@@ -1505,15 +1505,19 @@ public final class HomeScreen extends MenuCanvas {
     }
 
     /**
-     * A category tap moves the highlight and clears focus from the right-hand area. An item tap
-     * focuses the item and opens it in one step.
+     * A category tap moves the highlight, builds that category's menu from the top as the keys do,
+     * and clears focus from the right-hand area. An item tap focuses the item and opens it in one
+     * step.
      */
     private void selectItem(Command2 command) {
         if(command == yuleButton || command == toolsButton || command == commonButton || command == settingsButton) {
+            scrollOffset.x = 0;
+            scrollOffset.y = 0;
             currentCategory.setFocused(false);
             currentCategory = command;
             currentCategory.setFocused(true);
             currentCategory.setFocusColor(0xff8000);
+            showCurrentMenu();
             scrollToRect(currentCategory.bounds);
             if(focusedButton != null)
                 focusedButton.setFocused(false);

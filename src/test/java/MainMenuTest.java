@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Displayable;
 
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -52,6 +57,48 @@ public class MainMenuTest {
         TestPhone.press(TestPhone.LEFT);
         assertNull(focused());
         TestPhone.paint();
+    }
+
+    @Test
+    public void aCategoryTapShowsItsMenuFromTheTopAsTheKeysDo() {
+        TestPhone.press(TestPhone.DOWN, TestPhone.DOWN);
+        Object content = TestPhone.field(TestPhone.home, "contentHeight");
+        TestPhone.press(TestPhone.DOWN, TestPhone.RIGHT);
+        for (int i = 0; i < 12; i++) {
+            TestPhone.press(TestPhone.DOWN);
+        }
+        Point scroll = (Point) TestPhone.field(TestPhone.home, "scrollOffset");
+        assertTrue(scroll.y > 0);
+        Command2 common = (Command2) TestPhone.field(TestPhone.home, "commonButton");
+        int x = (common.bounds.left + common.bounds.right) / 2 - scroll.x;
+        int y = (common.bounds.top + common.bounds.bottom) / 2 - scroll.y;
+        TestPhone.home.pointerPressed(x, y);
+        TestPhone.home.pointerReleased(x, y);
+        TestPhone.sync();
+        assertSame(common, category());
+        assertEquals(0, scroll.y);
+        assertEquals(content, TestPhone.field(TestPhone.home, "contentHeight"));
+    }
+
+    @Test
+    public void onANarrowScreenTheCommonMenuHoldsAllNineButtons() {
+        DeviceDisplayImpl display = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        try {
+            resize(display, 150);
+            TestPhone.press(TestPhone.DOWN, TestPhone.DOWN);
+            int bottom = Math.max((Integer) TestPhone.field(TestPhone.home, "contentHeight"),
+                    TestPhone.home.getHeight() - MenuCanvas.computeBarHeight());
+            assertTrue(((Command2) TestPhone.field(TestPhone.home, "websiteButton")).bounds.bottom <= bottom);
+        } finally {
+            resize(display, 240);
+        }
+    }
+
+    /** Changes the screen's width as the emulator's window does when the phone's display is resized. */
+    private static void resize(DeviceDisplayImpl display, int width) {
+        display.setDisplayRectangle(new Rectangle(0, 0, width, 320));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+        TestPhone.sync();
     }
 
     @Test

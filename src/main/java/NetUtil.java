@@ -720,8 +720,11 @@ public final class NetUtil {
 						}
 					}
 				} catch (Exception e2) {
-					AppContext.leftSoftKey = -6;
-					AppContext.rightSoftKey = -7;
+					// Defaults only for a key not found yet, so codes found earlier are kept.
+					if (AppContext.leftSoftKey == 0)
+						AppContext.leftSoftKey = -6;
+					if (AppContext.rightSoftKey == 0)
+						AppContext.rightSoftKey = -7;
 				}
 			}
 		}

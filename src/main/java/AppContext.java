@@ -311,8 +311,10 @@ public final class AppContext {
         body = body + NetUtil.padNumber(footerText.length(), 2) + footerText
              + "01" + theme;
 
-        writeRecord("CONFIG_BD", body);
-        settingsChanged = false;
+        // A failed write keeps the flag, so the next save tries again.
+        if (writeRecord("CONFIG_BD", body)) {
+            settingsChanged = false;
+        }
     }
 
     /**
@@ -608,7 +610,7 @@ public final class AppContext {
             String rest;
             String piece;
             int pos;
-            if ((pos = remainder.indexOf(delimiter)) > 0) {
+            if ((pos = remainder.indexOf(delimiter)) >= 0) {
                 piece = remainder.substring(0, pos);
                 rest = remainder.substring(pos + delimiter.length());
             } else {

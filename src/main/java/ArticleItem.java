@@ -52,7 +52,7 @@ public final class ArticleItem extends Widget {
          tx += AppContext.font.stringWidth(this.leftText) + 6;
          NetUtil.drawEllipsized(g, this.rightText, tx, ly, availLeft - 6, true);
       } else {
-         tx += r.right - 2 - rightWidth - 4;
+         tx += r.width() - 2 - rightWidth - 4;
          g.drawString(this.rightText, tx, ly, 0);
       }
 

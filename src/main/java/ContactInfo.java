@@ -42,7 +42,7 @@ public class ContactInfo
 		String lists[];
 		lists = pim.listPIMLists(PIM.CONTACT_LIST);
 		
-		ContactList cl;
+		ContactList cl = null;
 		
 		try
 		{
@@ -149,9 +149,23 @@ public class ContactInfo
 						}
 					}
 				}
+				
+				cl.close();
+				cl = null;
 			}
 		}catch(Exception e)
-		{}
+		{}finally
+		{
+			// The list being read when the scan ended is closed as well.
+			if(cl != null)
+			{
+				try
+				{
+					cl.close();
+				}catch(Exception e)
+				{}
+			}
+		}
 		
 		return contacts;
 	}
@@ -166,12 +180,13 @@ public class ContactInfo
 		Vector items;
 		items = new Vector(100, 10);
 		
+		ContactList cl = null;
+		
 		try
 		{
 			PIM pim;
 			pim = PIM.getInstance();
 			
-			ContactList cl;
 			cl = (ContactList)pim.openPIMList(
 				PIM.CONTACT_LIST,
 				PIM.READ_ONLY);
@@ -255,6 +270,16 @@ public class ContactInfo
 		{
 			// The items read before the failure are still returned.
 			NetUtil.showAlert("error", e.getMessage());
+		}finally
+		{
+			if(cl != null)
+			{
+				try
+				{
+					cl.close();
+				}catch(Exception e)
+				{}
+			}
 		}
 		
 		return items;

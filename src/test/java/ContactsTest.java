@@ -150,6 +150,13 @@ public class ContactsTest {
         }
     }
 
+    /** Lists the PIM stand-in holds open: opened by the program and not closed yet. */
+    private static int openLists() throws Exception {
+        java.lang.reflect.Field f = Class.forName("javax.microedition.pim.PhoneBookFile").getDeclaredField("openLists");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
     // ---- jobs ----
 
     @Test
@@ -284,6 +291,25 @@ public class ContactsTest {
         assertTrue(screen.dialog.visible);
         assertEquals("错误原因：密钥不正确，无法解密通讯录。", screen.dialog.text);
         TestPhone.press(TestPhone.LSK, TestPhone.RSK);
+    }
+
+    @Test
+    public void phoneBookListsAreClosedAfterListingBackupAndSms() throws Exception {
+        int before = openLists();
+        login("closed01", "secret5");
+        ContactSyncCanvas screen = contacts(null);
+        run(screen, 1);
+        run(screen, 0);
+        TestPhone.menu(1);
+        TestPhone.press(TestPhone.FIRE);
+        SmsForm sms = (SmsForm) TestPhone.current();
+        for (int i = 0; i < 3 && !"选择收件人...".equals(((Command2) sms.focusedItem).label2); i++) {
+            TestPhone.press(TestPhone.UP);
+        }
+        TestPhone.press(TestPhone.FIRE);
+        TestPhone.waitFor(() -> TestPhone.current() instanceof ChoiceList);
+        assertEquals(before, openLists());
+        TestPhone.press(TestPhone.RSK);
     }
 
     @Test

@@ -18,4 +18,7 @@ public interface PIMList {
 
     /** One of PIMItem.BOOLEAN, DATE, INT, STRING, STRING_ARRAY; IllegalArgumentException if unsupported. */
     int getFieldDataType(int field);
+
+    /** Closes the list; PIMException if it is closed already. */
+    void close() throws PIMException;
 }

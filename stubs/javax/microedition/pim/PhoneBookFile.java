@@ -53,6 +53,9 @@ final class PhoneBookFile extends PIM {
     private static final String[] CLASS_NAMES = {"CONFIDENTIAL", "PRIVATE", "PUBLIC"};
     private static final int[] CLASS_VALUES = {200, 201, 202};
 
+    /** Number of lists opened and not closed yet: the handles a phone would still hold. */
+    static int openLists;
+
     public String[] listPIMLists(int pimListType) {
         checkType(pimListType);
         Vector lists;
@@ -75,7 +78,7 @@ final class PhoneBookFile extends PIM {
         if (lists.size() == 0) {
             throw new PIMException("the phone book has no contact list");
         }
-        return (PIMList) lists.elementAt(0);
+        return opened((PIMList) lists.elementAt(0));
     }
 
     public PIMList openPIMList(int pimListType, int mode, String name) throws PIMException {
@@ -88,10 +91,19 @@ final class PhoneBookFile extends PIM {
         for (int i = 0; i < lists.size(); i++) {
             StoredContactList list = (StoredContactList) lists.elementAt(i);
             if (list.name().equals(name)) {
-                return list;
+                return opened(list);
             }
         }
         throw new PIMException("no contact list named " + name);
+    }
+
+    private static synchronized PIMList opened(PIMList list) {
+        openLists++;
+        return list;
+    }
+
+    static synchronized void closed() {
+        openLists--;
     }
 
     private static void checkType(int pimListType) {

@@ -39,6 +39,7 @@ final class StoredContactList implements ContactList {
 
     private final String name;
     private final Vector contacts = new Vector();
+    private boolean closed;
 
     StoredContactList(String name) {
         this.name = name;
@@ -89,5 +90,13 @@ final class StoredContactList implements ContactList {
 
     public int getFieldDataType(int field) {
         return FIELD_TYPES[checkedIndexOfField(field)];
+    }
+
+    public void close() throws PIMException {
+        if (closed) {
+            throw new PIMException("the list is closed already");
+        }
+        closed = true;
+        PhoneBookFile.closed();
     }
 }

@@ -209,12 +209,21 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 					// If not, repeat
 					if (!ok)
 						ok = AppContext.resultParser.buffer.postRequest(url, 40);
+
+					// If still not, alert
+					if (!ok)
+						canvas.showDialog("提示", "网络连接错误。", "确定", "");
 				} // if
 				break;
 
 			case 1:
 				// Download
-				canvas.downloadContacts();
+				try {
+					canvas.downloadContacts();
+				} catch (RuntimeException e) {
+					// A reply cut short or with non-numeric fields
+					canvas.showDialog("提示", "返回结果有误。", "确定", "");
+				} // try
 				break;
 
 			case 2:

@@ -157,6 +157,30 @@ public class ContactsTest {
         return f.getInt(null);
     }
 
+    /** Runs a contacts menu entry while every request gets this body, as from a broken link or server. */
+    private static void runAnswered(ContactSyncCanvas screen, int entry, String body) throws Exception {
+        com.sun.net.httpserver.HttpServer fake = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        int[] hits = {0};
+        fake.createContext("/", ex -> {
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            hits[0]++;
+        });
+        fake.start();
+        System.setProperty("http.proxyPort", Integer.toString(fake.getAddress().getPort()));
+        try {
+            TestPhone.menu(entry);
+            TestPhone.waitFor(() -> hits[0] > 0);
+            waitIdle(screen);
+        } finally {
+            System.setProperty("http.proxyPort", Integer.toString(TestPhone.server.port()));
+            fake.stop(0);
+        }
+    }
+
     // ---- jobs ----
 
     @Test
@@ -290,6 +314,26 @@ public class ContactsTest {
         run(screen, 2);
         assertTrue(screen.dialog.visible);
         assertEquals("错误原因：密钥不正确，无法解密通讯录。", screen.dialog.text);
+        TestPhone.press(TestPhone.LSK, TestPhone.RSK);
+    }
+
+    @Test
+    public void failedBackupAndBrokenDownloadAreShownAndTheScreenGoesOn() throws Exception {
+        login("broken01", "secret4");
+        ContactSyncCanvas screen = contacts("k1");
+        // No answer to either upload attempt.
+        runAnswered(screen, 1, "");
+        assertTrue(screen.dialog.visible);
+        assertEquals("网络连接错误。", screen.dialog.text);
+        TestPhone.press(TestPhone.LSK);
+        // A download reply cut short after its first field.
+        runAnswered(screen, 2, "0000011000001000000");
+        assertTrue(screen.dialog.visible);
+        assertEquals("返回结果有误。", screen.dialog.text);
+        TestPhone.press(TestPhone.LSK);
+        // The worker still takes the next request.
+        run(screen, 2);
+        assertEquals("错误原因：您还没有备份通讯录。", screen.dialog.text);
         TestPhone.press(TestPhone.LSK, TestPhone.RSK);
     }
 

@@ -90,6 +90,7 @@ public class ContactsTest {
         TestPhone.start();
         TestPhone.menu(1);
         LoginCanvas login = (LoginCanvas) TestPhone.current();
+        TestPhone.waitFor(() -> ((Thread) TestPhone.field(login, "worker")).getState() == Thread.State.WAITING);
         TestPhone.press(TestPhone.FIRE);
         TestPhone.type(user);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
@@ -120,6 +121,8 @@ public class ContactsTest {
     private static ContactSyncCanvas contacts(String key) throws Exception {
         open("通讯录");
         ContactSyncCanvas screen = (ContactSyncCanvas) TestPhone.current();
+        // A pick made before the new screen's worker waits would be lost: a user is never that quick.
+        waitIdle(screen);
         if (key != null) {
             TestPhone.press(TestPhone.FIRE);
             TestPhone.type(key);

@@ -125,6 +125,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			canvas.showNetworkWait("", "取消");
 			canvas.repaint();
 
+			// Retries allowed until the user cancels the wait
+			AppContext.resultParser.buffer.cancelled = true;
+
 			// Do whatever requested
 			boolean ok;
 			String url;
@@ -207,7 +210,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 					ok = AppContext.resultParser.buffer.postRequest(url, 40);
 
 					// If not, repeat
-					if (!ok)
+					if (!ok && AppContext.resultParser.buffer.cancelled)
 						ok = AppContext.resultParser.buffer.postRequest(url, 40);
 
 					// If still not, alert
@@ -275,7 +278,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		boolean ok = AppContext.resultParser.buffer.postRequest(url, 40);
 
 		// If not, repeat
-		if (!ok && !AppContext.resultParser.buffer.postRequest(url, 40)) {
+		if (!ok && (!AppContext.resultParser.buffer.cancelled
+				|| !AppContext.resultParser.buffer.postRequest(url, 40))) {
 			showDialog("提示", "网络连接错误。", "确定", "");
 			repaint();
 			return;

@@ -90,6 +90,7 @@ public class ContactsTest {
         TestPhone.start();
         TestPhone.menu(1);
         LoginCanvas login = (LoginCanvas) TestPhone.current();
+        TestPhone.waitFor(() -> ((Thread) TestPhone.field(login, "worker")).getState() == Thread.State.WAITING);
         TestPhone.press(TestPhone.FIRE);
         TestPhone.type(user);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
@@ -120,6 +121,8 @@ public class ContactsTest {
     private static ContactSyncCanvas contacts(String key) throws Exception {
         open("通讯录");
         ContactSyncCanvas screen = (ContactSyncCanvas) TestPhone.current();
+        // A pick made before the new screen's worker waits would be lost: a user is never that quick.
+        waitIdle(screen);
         if (key != null) {
             TestPhone.press(TestPhone.FIRE);
             TestPhone.type(key);
@@ -147,6 +150,37 @@ public class ContactsTest {
     private static long contactRequests() {
         synchronized (TestPhone.server.received) {
             return TestPhone.server.received.stream().filter(q -> q.contains("&id=contacts&")).count();
+        }
+    }
+
+    /** Lists the PIM stand-in holds open: opened by the program and not closed yet. */
+    private static int openLists() throws Exception {
+        java.lang.reflect.Field f = Class.forName("javax.microedition.pim.PhoneBookFile").getDeclaredField("openLists");
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    /** Runs a contacts menu entry while every request gets this body, as from a broken link or server. */
+    private static void runAnswered(ContactSyncCanvas screen, int entry, String body) throws Exception {
+        com.sun.net.httpserver.HttpServer fake = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        int[] hits = {0};
+        fake.createContext("/", ex -> {
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            hits[0]++;
+        });
+        fake.start();
+        System.setProperty("http.proxyPort", Integer.toString(fake.getAddress().getPort()));
+        try {
+            TestPhone.menu(entry);
+            TestPhone.waitFor(() -> hits[0] > 0);
+            waitIdle(screen);
+        } finally {
+            System.setProperty("http.proxyPort", Integer.toString(TestPhone.server.port()));
+            fake.stop(0);
         }
     }
 
@@ -284,6 +318,45 @@ public class ContactsTest {
         assertTrue(screen.dialog.visible);
         assertEquals("错误原因：密钥不正确，无法解密通讯录。", screen.dialog.text);
         TestPhone.press(TestPhone.LSK, TestPhone.RSK);
+    }
+
+    @Test
+    public void failedBackupAndBrokenDownloadAreShownAndTheScreenGoesOn() throws Exception {
+        login("broken01", "secret4");
+        ContactSyncCanvas screen = contacts("k1");
+        // No answer to either upload attempt.
+        runAnswered(screen, 1, "");
+        assertTrue(screen.dialog.visible);
+        assertEquals("网络连接错误。", screen.dialog.text);
+        TestPhone.press(TestPhone.LSK);
+        // A download reply cut short after its first field.
+        runAnswered(screen, 2, "0000011000001000000");
+        assertTrue(screen.dialog.visible);
+        assertEquals("返回结果有误。", screen.dialog.text);
+        TestPhone.press(TestPhone.LSK);
+        // The worker still takes the next request.
+        run(screen, 2);
+        assertEquals("错误原因：您还没有备份通讯录。", screen.dialog.text);
+        TestPhone.press(TestPhone.LSK, TestPhone.RSK);
+    }
+
+    @Test
+    public void phoneBookListsAreClosedAfterListingBackupAndSms() throws Exception {
+        int before = openLists();
+        login("closed01", "secret5");
+        ContactSyncCanvas screen = contacts(null);
+        run(screen, 1);
+        run(screen, 0);
+        TestPhone.menu(1);
+        TestPhone.press(TestPhone.FIRE);
+        SmsForm sms = (SmsForm) TestPhone.current();
+        for (int i = 0; i < 3 && !"选择收件人...".equals(((Command2) sms.focusedItem).label2); i++) {
+            TestPhone.press(TestPhone.UP);
+        }
+        TestPhone.press(TestPhone.FIRE);
+        TestPhone.waitFor(() -> TestPhone.current() instanceof ChoiceList);
+        assertEquals(before, openLists());
+        TestPhone.press(TestPhone.RSK);
     }
 
     @Test

@@ -401,8 +401,9 @@ public class NovelTest {
         int before = TestPhone.server.received.size();
         TestPhone.press(TestPhone.FIRE);
         ReaderScreen page = (ReaderScreen) TestPhone.current();
-        assertEquals("收藏的页", page.title);
         waitPage(page, "雪夜客栈 第一章");
+        // the row's label is the title only until the page loads; then the page's own title shows
+        assertEquals("雪夜客栈 第一章", page.title);
         assertEquals("/query4.aspx?&id=file&path=yule/xiaoshuo/wuxia/001.txt", TestPhone.server.received.get(before));
         assertTrue(text(page).startsWith("大雪下了整整三天"));
         TestPhone.press(TestPhone.RSK);

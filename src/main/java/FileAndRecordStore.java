@@ -391,7 +391,7 @@ class
       }
       
       if(totalCount > 0)
-        buffer.append(new String(b, charset));
+        buffer.append(new String(b, 0, totalCount, charset));
       
       return totalCount;
     }
@@ -414,7 +414,7 @@ class
       int totalCount, byteCount;
       
       totalCount = 0;
-      while((byteCount = input.read(buffer)) != -1)
+      while((byteCount = input.read(buffer, totalCount, buffer.length - totalCount)) != -1)
       {
         totalCount += byteCount;
         if(totalCount >= buffer.length)
@@ -611,7 +611,7 @@ class
       byte[] recordData;
       Vector result = new Vector(0, 1);
       
-      records = this.recordStore.enumerateRecords(filter, null, false);
+      records = this.recordStore.enumerateRecords(filter, comparator, false);
       while(records.hasNextElement())
       {
         recordData = records.nextRecord();

@@ -466,6 +466,8 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// and next page. Direction -1 is the page before a bookmark, 0 the current page
 				// and 1 the first next page. Directions 2 and -2 shift the three slots one way
 				// before the new page takes the free end.
+				// Only the bytes copied in below are decoded, never the spare zero bytes.
+				int mergedLen = dataLen - headSize - tailSize;
 				switch (dir) {
 				case -2:
 					reader.pageBuffers[2] = reader.pageBuffers[1];
@@ -482,6 +484,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 								- headSize);
 						System.arraycopy(reader.pageBuffers[1], 0, merged, dataLen
 								- headSize, reader.pageBuffers[1].length);
+						mergedLen = dataLen - headSize + reader.pageBuffers[1].length;
 					}
 					break;
 				case -1:
@@ -499,6 +502,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					} else {
 						System.arraycopy(reader.tailBuffers[0], 0, merged, 0, reader.tailBuffers[0].length);
 						System.arraycopy(data, 0, merged, reader.tailBuffers[0].length, dataLen - tailSize);
+						mergedLen = reader.tailBuffers[0].length + dataLen - tailSize;
 					}
 					break;
 				case 1:
@@ -510,6 +514,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					} else {
 						System.arraycopy(reader.tailBuffers[1], 0, merged, 0, reader.tailBuffers[1].length);
 						System.arraycopy(data, 0, merged, reader.tailBuffers[1].length, dataLen - tailSize);
+						mergedLen = reader.tailBuffers[1].length + dataLen - tailSize;
 					}
 					break;
 				case 2:
@@ -525,12 +530,13 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					} else {
 						System.arraycopy(reader.tailBuffers[1], 0, merged, 0, reader.tailBuffers[1].length);
 						System.arraycopy(data, 0, merged, reader.tailBuffers[1].length, dataLen - tailSize);
+						mergedLen = reader.tailBuffers[1].length + dataLen - tailSize;
 					}
 					break;
 				default:
 					break;
 				}
-				pageBuffer.append(new String(merged, bookStream.getCharset()));
+				pageBuffer.append(new String(merged, 0, mergedLen, bookStream.getCharset()));
 			}
 
 		} catch (Exception e) {

@@ -580,6 +580,7 @@ public class NovelTest {
         /** The page shows every line lying inside its bytes, and no line lying wholly outside them. */
         void assertShows(BookReader reader, int page) {
             String shown = shown(reader);
+            assertEquals("page " + (page + 1) + " holds a NUL", -1, shown.indexOf('\0'));
             int from = page * PAGE;
             int to = from + PAGE;
             for (int i = 0; i < lines.size(); i++) {
@@ -600,7 +601,7 @@ public class NovelTest {
         for (Object line : lines) {
             sb.append(line);
         }
-        return sb.toString().replaceAll("[\\r\\n\\u0000]", "");
+        return sb.toString().replaceAll("[\\r\\n]", "");
     }
 
     /** HomeScreen, category 娱乐, button 小说. */

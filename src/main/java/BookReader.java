@@ -323,12 +323,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 									new StringBuffer()
 											.append(
 													"http://www.reader.example/sharebook.aspx?&username=")
-											.append(AppContext.userName)
+											.append(AppContext.urlEncode(AppContext.userName))
 											.toString();
 							String recordUrl =
 									new StringBuffer().append(baseUrl)
 											.append("&bookname=").append(
-													reader.bookStream.getFileName())
+													AppContext.urlEncode(reader.bookStream.getFileName()))
 											.toString();
 							int recordIndex = 1;
 

@@ -257,8 +257,8 @@ public final class NovelMenu extends MenuCanvas
                 StringBuffer buffer = new StringBuffer();
                 this.bookWriter.openFile("file:///" + this.fileBrowser.fileName + this.fileBrowser.folder, 1);
                 this.fileBrowser = null;
-                String url = "http://www.novels.example/sharebook.aspx?&username=" + AppContext.userName;
-                url = url + "&bookname=" + this.bookWriter.getFileName();
+                String url = "http://www.novels.example/sharebook.aspx?&username=" + AppContext.urlEncode(AppContext.userName);
+                url = url + "&bookname=" + AppContext.urlEncode(this.bookWriter.getFileName());
                 int type = 1;
                 String url1 = null;
                 // The loop ends at end of file (-1) or once the user cancels; a cancel takes

@@ -426,7 +426,7 @@ public class NovelTest {
     @Test
     public void sharingNeedsALoginThenSendsTheWholeBook() throws Exception {
         AppContext.userId = "";
-        Book book = Book.write("share.txt", "GBK", "第%03d句天地玄黄，宇宙洪荒。", 22);
+        Book book = Book.write("my share&1.txt", "GBK", "第%03d句天地玄黄，宇宙洪荒。", 22);
         NovelMenu menu = novelMenu();
         TestPhone.press(TestPhone.DOWN, TestPhone.RIGHT, TestPhone.RIGHT, TestPhone.FIRE);
         assertTrue(visible(menu));
@@ -443,15 +443,15 @@ public class NovelTest {
         TestPhone.press(TestPhone.FIRE);
         focus("books/");
         TestPhone.press(TestPhone.FIRE);
-        focus("share.txt");
+        focus("my share&1.txt");
         TestPhone.press(TestPhone.FIRE);
         assertSame(menu, TestPhone.current());
         waitFor(() -> !visible(menu));
         String text = new String(book.bytes, "GBK");
-        assertEquals(text, TestPhone.server.books.book("reader7", "share.txt"));
+        assertEquals(text, TestPhone.server.books.book("reader7", "my share&1.txt"));
         Vector<String> posts = shares(before);
         assertEquals(3, posts.size());
-        assertTrue(posts.get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=share.txt&type=0&content="));
+        assertTrue(posts.get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=my%20share%261%2Etxt&type=0&content="));
         assertTrue(posts.get(2).contains("&type=1&content="));
 
         // 书籍共享 from the reader: refused when logged out, then the open book is sent (UTF-8 here)
@@ -463,15 +463,15 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
         AppContext.userId = TestPhone.server.accounts.idOf("reader7");
         before = TestPhone.server.received.size();
-        Book utf8 = Book.write("share8.txt", "UTF-8", "第%03d句天地玄黄，宇宙洪荒。", 30);
+        Book utf8 = Book.write("share 8&.txt", "UTF-8", "第%03d句天地玄黄，宇宙洪荒。", 30);
         reader = openBook(utf8);
         waitPage(reader, 1, 1);
         menu("书籍共享");
         BookReader r = reader;
         waitFor(() -> !visible(r) && (Boolean) TestPhone.field(r, "pageReady"));
         assertEquals(5, shares(before).size());
-        assertTrue(shares(before).get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=share8.txt&type=0"));
-        assertEquals(new String(utf8.bytes, "UTF-8"), TestPhone.server.books.book("reader7", "share8.txt"));
+        assertTrue(shares(before).get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=share%208%26%2Etxt&type=0"));
+        assertEquals(new String(utf8.bytes, "UTF-8"), TestPhone.server.books.book("reader7", "share 8&.txt"));
         utf8.assertShows(reader, 0);
         TestPhone.press(TestPhone.RSK);
     }

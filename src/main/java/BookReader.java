@@ -812,9 +812,10 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	private void editBookName() {
-		// The first line of the current page is the suggested bookmark name.
-		String currentName =
-				currentLines.elementAt(0).toString().trim();
+		// The first line of the current page is the suggested bookmark name; a book that did not
+		// open, or an empty one, has no line.
+		String currentName = currentLines == null || currentLines.isEmpty() ? ""
+				: currentLines.elementAt(0).toString().trim();
 		int inputMode = 0;
 		InputBox inputBox =
 				new InputBox(

@@ -226,6 +226,7 @@ public final class ShelfScreen
     }
     // With no rows, items stays null and nothing is laid out or focused.
     if (totalHeight == 0) {
+      this.focusedItem = null;
       return;
     }
     this.items = new Widget[totalHeight];
@@ -254,6 +255,9 @@ public final class ShelfScreen
       }
       if (this.marks != null) {
         fillItems(this.markItems, this.marks);
+      }
+      if (this.focusedItem != null) {
+        this.focusedItem.setFocused(false);
       }
       this.focusedItem = this.items[0];
       this.focusedItem.setFocused(true);
@@ -467,7 +471,7 @@ public final class ShelfScreen
         FileAndRecordStore novelStore;
         FileAndRecordStore collectStore;
         FileAndRecordStore markStore;
-      switch (this.focusedItem.group)
+      switch (this.focusedItem == null ? -1 : this.focusedItem.group)
       {
       case 0: 
         // The record is rebuilt from its split fields and deleted by exact match, so the field

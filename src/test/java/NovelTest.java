@@ -354,6 +354,26 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
+    /** Job 6: 添加书签 on an empty book offers 无; 定位书签's 删除 on its only mark, then again, leaves no row. */
+    @Test
+    public void emptyBookMarkedThenItsOnlyMarkDeletedTwice() throws Exception {
+        BookReader reader = openBook(Book.write("empty.txt", "GBK", 0));
+        waitPage(reader, 1, 1);
+        menu("添加书签");
+        assertEquals("无", ((InputBox) TestPhone.current()).getString());
+        TestPhone.type("空书");
+        menu("定位书签");
+        ShelfScreen shelf = (ShelfScreen) TestPhone.current();
+        assertEquals("[空书]", labels(shelf));
+        menu("删除");
+        menu("删除");
+        assertEquals("[]", labels(shelf));
+        assertEquals(0, count(records("lrbd_mark"), "空书||empty.txt||/root1/books/||0"));
+        TestPhone.press(TestPhone.RSK);
+        assertSame(reader, TestPhone.current());
+        TestPhone.press(TestPhone.RSK);
+    }
+
     /** Job 4: 最近阅读 shows the three groups, opens a row of each kind and deletes a row. */
     @Test
     public void shelfGroupsOpenRowsAndDelete() throws Exception {

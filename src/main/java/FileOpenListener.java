@@ -17,13 +17,13 @@ final class FileOpenListener extends ScreenHandler {
                 if (j == 0) {
                     BookReader reader = new BookReader(parent, "", 0);
                     AppContext.midlet.display.setCurrent(reader);
-                    if (item.directory.charAt(0) != '/')
+                    if (s.charAt(0) != '/')
                         reader.openBook((new StringBuffer()).append(
-                                "file:///").append(item.directory).append(
+                                "file:///").append(s).append(
                                 item.label2).toString());
                     else
                         reader.openBook((new StringBuffer()).append(
-                                "file://").append(item.directory).append(
+                                "file://").append(s).append(
                                 item.label2).toString());
                 } else {
                     ReaderScreen readerScreen = new ReaderScreen(parent,

@@ -59,10 +59,10 @@ extends ScreenHandler
         }       
         outputStream.close(); 
         byteStore.close();
-        record.closeRecordStore();
       } catch (Exception e) 
       {       
       }
+      record.closeRecordStore();
     }
   }
 }

@@ -354,6 +354,26 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
+    /** Job 6: 添加书签 on an empty book offers 无; 定位书签's 删除 on its only mark, then again, leaves no row. */
+    @Test
+    public void emptyBookMarkedThenItsOnlyMarkDeletedTwice() throws Exception {
+        BookReader reader = openBook(Book.write("empty.txt", "GBK", 0));
+        waitPage(reader, 1, 1);
+        menu("添加书签");
+        assertEquals("无", ((InputBox) TestPhone.current()).getString());
+        TestPhone.type("空书");
+        menu("定位书签");
+        ShelfScreen shelf = (ShelfScreen) TestPhone.current();
+        assertEquals("[空书]", labels(shelf));
+        menu("删除");
+        menu("删除");
+        assertEquals("[]", labels(shelf));
+        assertEquals(0, count(records("lrbd_mark"), "空书||empty.txt||/root1/books/||0"));
+        TestPhone.press(TestPhone.RSK);
+        assertSame(reader, TestPhone.current());
+        TestPhone.press(TestPhone.RSK);
+    }
+
     /** Job 4: 最近阅读 shows the three groups, opens a row of each kind and deletes a row. */
     @Test
     public void shelfGroupsOpenRowsAndDelete() throws Exception {
@@ -401,8 +421,9 @@ public class NovelTest {
         int before = TestPhone.server.received.size();
         TestPhone.press(TestPhone.FIRE);
         ReaderScreen page = (ReaderScreen) TestPhone.current();
-        assertEquals("收藏的页", page.title);
         waitPage(page, "雪夜客栈 第一章");
+        // the row's label is the title only until the page loads; then the page's own title shows
+        assertEquals("雪夜客栈 第一章", page.title);
         assertEquals("/query4.aspx?&id=file&path=yule/xiaoshuo/wuxia/001.txt", TestPhone.server.received.get(before));
         assertTrue(text(page).startsWith("大雪下了整整三天"));
         TestPhone.press(TestPhone.RSK);
@@ -425,7 +446,7 @@ public class NovelTest {
     @Test
     public void sharingNeedsALoginThenSendsTheWholeBook() throws Exception {
         AppContext.userId = "";
-        Book book = Book.write("share.txt", "GBK", "第%03d句天地玄黄，宇宙洪荒。", 22);
+        Book book = Book.write("my share&1.txt", "GBK", "第%03d句天地玄黄，宇宙洪荒。", 22);
         NovelMenu menu = novelMenu();
         TestPhone.press(TestPhone.DOWN, TestPhone.RIGHT, TestPhone.RIGHT, TestPhone.FIRE);
         assertTrue(visible(menu));
@@ -442,15 +463,15 @@ public class NovelTest {
         TestPhone.press(TestPhone.FIRE);
         focus("books/");
         TestPhone.press(TestPhone.FIRE);
-        focus("share.txt");
+        focus("my share&1.txt");
         TestPhone.press(TestPhone.FIRE);
         assertSame(menu, TestPhone.current());
         waitFor(() -> !visible(menu));
         String text = new String(book.bytes, "GBK");
-        assertEquals(text, TestPhone.server.books.book("reader7", "share.txt"));
+        assertEquals(text, TestPhone.server.books.book("reader7", "my share&1.txt"));
         Vector<String> posts = shares(before);
         assertEquals(3, posts.size());
-        assertTrue(posts.get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=share.txt&type=0&content="));
+        assertTrue(posts.get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=my%20share%261%2Etxt&type=0&content="));
         assertTrue(posts.get(2).contains("&type=1&content="));
 
         // 书籍共享 from the reader: refused when logged out, then the open book is sent (UTF-8 here)
@@ -462,15 +483,15 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
         AppContext.userId = TestPhone.server.accounts.idOf("reader7");
         before = TestPhone.server.received.size();
-        Book utf8 = Book.write("share8.txt", "UTF-8", "第%03d句天地玄黄，宇宙洪荒。", 30);
+        Book utf8 = Book.write("share 8&.txt", "UTF-8", "第%03d句天地玄黄，宇宙洪荒。", 30);
         reader = openBook(utf8);
         waitPage(reader, 1, 1);
         menu("书籍共享");
         BookReader r = reader;
         waitFor(() -> !visible(r) && (Boolean) TestPhone.field(r, "pageReady"));
         assertEquals(5, shares(before).size());
-        assertTrue(shares(before).get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=share8.txt&type=0"));
-        assertEquals(new String(utf8.bytes, "UTF-8"), TestPhone.server.books.book("reader7", "share8.txt"));
+        assertTrue(shares(before).get(0).startsWith("/sharebook.aspx?&username=reader7&bookname=share%208%26%2Etxt&type=0"));
+        assertEquals(new String(utf8.bytes, "UTF-8"), TestPhone.server.books.book("reader7", "share 8&.txt"));
         utf8.assertShows(reader, 0);
         TestPhone.press(TestPhone.RSK);
     }
@@ -579,6 +600,7 @@ public class NovelTest {
         /** The page shows every line lying inside its bytes, and no line lying wholly outside them. */
         void assertShows(BookReader reader, int page) {
             String shown = shown(reader);
+            assertEquals("page " + (page + 1) + " holds a NUL", -1, shown.indexOf('\0'));
             int from = page * PAGE;
             int to = from + PAGE;
             for (int i = 0; i < lines.size(); i++) {
@@ -599,7 +621,7 @@ public class NovelTest {
         for (Object line : lines) {
             sb.append(line);
         }
-        return sb.toString().replaceAll("[\\r\\n\\u0000]", "");
+        return sb.toString().replaceAll("[\\r\\n]", "");
     }
 
     /** HomeScreen, category 娱乐, button 小说. */

@@ -130,6 +130,11 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
                      field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
                      this.stocks[index].email = field;
+                  } else {
+                     // A code with no visible row (deleted since the URL was built): skip its four fields.
+                     for(int k = 0; k < 4; ++k) {
+                        offset += 6 + AppContext.resultParser.readField(offset).length();
+                     }
                   }
                }
 
@@ -699,7 +704,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             ++visible;
          }
 
-         if (y >= top && y <= bottom) {
+         if (!this.stocks[i].selected && y >= top && y <= bottom) {
             this.setSelected(visible);
             this.onSelect();
          }

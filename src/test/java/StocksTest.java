@@ -281,4 +281,39 @@ public class StocksTest {
         assertQuotes(again, TestPhone.server.stocks.clock() - 1);
         TestPhone.press(TestPhone.RSK);
     }
+
+    @Test
+    public void aRowDeletedWhileItsRefreshIsOnTheWayLeavesTheOtherRowsQuotesRight() throws Exception {
+        StockListScreen screen = open("sh600000,sh999999,sh600036"); // sh999999: a code without quotes
+        StockListScreen.rebuildQuoteUrl(screen); // the timer's task builds the refresh...
+        TestPhone.press(TestPhone.DOWN, TestPhone.DOWN);
+        TestPhone.menu(1); // ...浦发银行 is deleted before it goes out
+        int t = TestPhone.server.stocks.clock();
+        screen.wake();
+        TestPhone.waitFor(() -> TestPhone.server.stocks.clock() > t);
+        waitIdle(screen);
+        String[] q = TestPhone.server.stocks.quote("sh600036", t);
+        ContactInfo row = rows(screen).get(3);
+        assertEquals(Arrays.asList(q[1], q[2], q[3], q[4]), Arrays.asList(row.firstName, row.lastName, row.phone, row.email));
+        TestPhone.press(TestPhone.RSK);
+    }
+
+    @Test
+    public void aTapOnTheRowAfterADeletedOneOpensThatRowOnly() throws Exception {
+        StockListScreen screen = open("sh600000,sz000001,sh600036");
+        TestPhone.press(TestPhone.DOWN, TestPhone.DOWN, TestPhone.DOWN);
+        TestPhone.menu(1); // 平安银行 deleted
+        long sent = queries("stock");
+        int lineHeight = AppContext.font.getHeight();
+        int y = screen.computeBarHeight() + 2 + 3 * (lineHeight + 2) + lineHeight / 2 - screen.scrollOffset.y;
+        screen.pointerPressed(100, y);
+        screen.pointerReleased(100, y);
+        TestPhone.sync();
+        ReaderScreen detail = (ReaderScreen) TestPhone.current();
+        TestPhone.waitFor(() -> (Boolean) TestPhone.field(detail, "ready") && TestPhone.field(detail, "lines") != null);
+        assertEquals("招商银行", detail.title);
+        assertEquals(sent + 1, queries("stock"));
+        assertEquals("/Query3.aspx?&id=stock&code=sh600036", lastQuery("stock"));
+        TestPhone.press(TestPhone.RSK, TestPhone.RSK);
+    }
 }

@@ -1179,7 +1179,7 @@ public final class QueryFormScreen extends MenuCanvas {
       }
 
       if(name.length() > 0) {
-        url = "http://www.lookup.example/Query2.aspx?&id=areacode&type=" + index + "&code=" + name;
+        url = "http://www.lookup.example/Query2.aspx?&id=areacode&type=" + index + "&code=" + AppContext.urlEncode(name);
 
         resultPage = new ReaderScreen(this, "区号地址查询");
         AppContext.midlet.display.setCurrent(resultPage);
@@ -1204,7 +1204,7 @@ public final class QueryFormScreen extends MenuCanvas {
       }
 
       if(name.length() > 0) {
-        url = "http://www.lookup.example/Query2.aspx?&id=zipcode&type=" + index + "&code=" + name;
+        url = "http://www.lookup.example/Query2.aspx?&id=zipcode&type=" + index + "&code=" + AppContext.urlEncode(name);
 
         resultPage = new ReaderScreen(this, "邮编地址查询");
         AppContext.midlet.display.setCurrent(resultPage);
@@ -1235,7 +1235,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
     case 53:    //天气查询
       // This form sends the province and city without checking them for emptiness.
-      url = "http://www.lookup.example/Query2.aspx?&id=weather&province=" + firstInput.text + "&city=" + secondInput.text;
+      url = "http://www.lookup.example/Query2.aspx?&id=weather&province=" + AppContext.urlEncode(firstInput.text) + "&city=" + AppContext.urlEncode(secondInput.text);
 
       resultPage = new ReaderScreen(this, "天气查询");
       AppContext.midlet.display.setCurrent(resultPage);
@@ -1276,7 +1276,7 @@ public final class QueryFormScreen extends MenuCanvas {
         return;
       }
 
-      url = "http://www.lookup.example/Query3.aspx?&id=flight&start=" + start + "&end=" + end +
+      url = "http://www.lookup.example/Query3.aspx?&id=flight&start=" + AppContext.urlEncode(start) + "&end=" + AppContext.urlEncode(end) +
             "&date=" + date + "&time=" + period + "&corp=" + corp;
 
       title = start + " -> " + end;
@@ -1315,12 +1315,12 @@ public final class QueryFormScreen extends MenuCanvas {
 
       if(index == 0) {
         url = "http://www.lookup.example/Query2.aspx?&id=train&type=" + index +
-              "&station=" + name +
-              "&train&=&begin=&end=";
+              "&station=" + AppContext.urlEncode(name) +
+              "&train=&begin=&end=";
         title = "车站：" + name;
       } else if(index == 1) {
         url = "http://www.lookup.example/Query2.aspx?&id=train&type=" + index +
-              "&station=&train=" + name +
+              "&station=&train=" + AppContext.urlEncode(name) +
               "&begin=&end=";
         title = "车次：" + name;
       } else if(index == 2) {
@@ -1341,8 +1341,8 @@ public final class QueryFormScreen extends MenuCanvas {
         String end2 = name.substring(spacePos + 1);
 
         url = "http://www.lookup.example/Query2.aspx?&id=train&type=" + index +
-              "&station=&train=&begin=" + begin +
-              "&end=" + end2;
+              "&station=&train=&begin=" + AppContext.urlEncode(begin) +
+              "&end=" + AppContext.urlEncode(end2);
         title = begin + " -> " + end2;
       }
 
@@ -1410,10 +1410,10 @@ public final class QueryFormScreen extends MenuCanvas {
           return;
         }
 
-        // The currency labels shown on the two commands are sent as the from and to values exactly
-        // as displayed.
-        url = "http://www.lookup.example/Query3.aspx?&id=exchange&from=" + thirdItem.label2 +
-               "&to=" + fourthItem.label2 + "&count=" + name;
+        // The currency labels shown on the two commands are sent, percent-encoded, as the from and
+        // to values.
+        url = "http://www.lookup.example/Query3.aspx?&id=exchange&from=" + AppContext.urlEncode(thirdItem.label2) +
+               "&to=" + AppContext.urlEncode(fourthItem.label2) + "&count=" + name;
 
         resultPage = new ReaderScreen(this, "汇率查询");
         AppContext.midlet.display.setCurrent(resultPage);
@@ -1427,10 +1427,10 @@ public final class QueryFormScreen extends MenuCanvas {
       name = "";
 
       if(firstItem.isFocused()) {
-        url = "http://www.lookup.example/Query2.aspx?&id=carplate&type=0&code="+firstInput.text+"&area=";
+        url = "http://www.lookup.example/Query2.aspx?&id=carplate&type=0&code="+AppContext.urlEncode(firstInput.text)+"&area=";
         name = firstInput.text;
       } else if(secondItem.isFocused()) {
-        url = "http://www.lookup.example/Query2.aspx?&id=carplate&type=1&code=&area="+secondInput.text;
+        url = "http://www.lookup.example/Query2.aspx?&id=carplate&type=1&code=&area="+AppContext.urlEncode(secondInput.text);
         name = secondInput.text;
       }
 
@@ -1447,7 +1447,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
     case 77:    //节目预告查询
       if(firstInput.text.length() > 0 && secondInput.text.length() > 0) {
-        url = "http://www.lookup.example/Query2.aspx?&id=tvspot&tv="+secondInput.text+"&date="+firstInput.text;
+        url = "http://www.lookup.example/Query2.aspx?&id=tvspot&tv="+AppContext.urlEncode(secondInput.text)+"&date="+firstInput.text;
 
         resultPage = new ReaderScreen(this, "节目预告查询");
         AppContext.midlet.display.setCurrent(resultPage);

@@ -148,7 +148,7 @@ public class QueryFormTest {
         TestPhone.press(DOWN, FIRE);
         TestPhone.type("安徽");
         page = submit();
-        assertEquals("/Query2.aspx?&id=areacode&type=1&code=安徽", TestPhone.lastQuery());
+        assertEquals("/Query2.aspx?&id=areacode&type=1&code=" + AppContext.urlEncode("安徽"), TestPhone.lastQuery());
         assertEquals("区号0551：安徽 合肥区号0556：安徽 安庆", text(page));
     }
 
@@ -165,6 +165,7 @@ public class QueryFormTest {
         TestPhone.press(DOWN, FIRE);
         TestPhone.type("安庆市");
         page = submit();
+        assertEquals("/Query2.aspx?&id=zipcode&type=1&code=" + AppContext.urlEncode("安庆市"), TestPhone.lastQuery());
         assertEquals("邮编246000：安徽 安庆", text(page));
     }
 
@@ -190,7 +191,8 @@ public class QueryFormTest {
             QueryFormScreen form = open(TOOLS, "天气");
             assertEquals("北京", form.secondInput.text);
             ReaderScreen page = submit();
-            assertEquals("/Query2.aspx?&id=weather&province=北京&city=北京", TestPhone.lastQuery());
+            assertEquals("/Query2.aspx?&id=weather&province=" + AppContext.urlEncode("北京") + "&city=" + AppContext.urlEncode("北京"),
+                    TestPhone.lastQuery());
             assertEquals("天气查询", title(page));
             assertTrue(text(page), text(page).contains("-2℃~11℃ 晴 北风3-4级"));
             assertTrue(text(page), text(page).contains("2℃~10℃ 多云转阴 南风3级"));
@@ -203,7 +205,8 @@ public class QueryFormTest {
             choose(18);
             assertEquals("广州", form.secondInput.text);
             page = submit();
-            assertEquals("/Query2.aspx?&id=weather&province=广东&city=广州", TestPhone.lastQuery());
+            assertEquals("/Query2.aspx?&id=weather&province=" + AppContext.urlEncode("广东") + "&city=" + AppContext.urlEncode("广州"),
+                    TestPhone.lastQuery());
             assertTrue(text(page), text(page).contains("15℃~22℃ 多云 微风"));
         } finally {
             AppContext.selectedItem = province;
@@ -226,7 +229,7 @@ public class QueryFormTest {
         choose(3);
         assertEquals("南方航空公司", form.fifthInput.text);
         ReaderScreen page = submit();
-        assertEquals("/Query3.aspx?&id=flight&start=北京&end=广州&date=" + today + "&time=20:&corp=CZ", TestPhone.lastQuery());
+        assertEquals("/Query3.aspx?&id=flight&start=" + AppContext.urlEncode("北京") + "&end=" + AppContext.urlEncode("广州") + "&date=" + today + "&time=20:&corp=CZ", TestPhone.lastQuery());
         assertEquals("北京 -> 广州", title(page));
         String text = text(page);
         assertTrue(text, text.startsWith("共有 1 个航班[" + today.substring(0, 4) + "-" + today.substring(4, 6) + "-"
@@ -239,7 +242,7 @@ public class QueryFormTest {
         TestPhone.press(FIRE);
         TestPhone.type("武昌");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=train&type=0&station=武昌&train&=&begin=&end=", TestPhone.lastQuery());
+        assertEquals("/Query2.aspx?&id=train&type=0&station=" + AppContext.urlEncode("武昌") + "&train=&begin=&end=", TestPhone.lastQuery());
         assertEquals("车站：武昌", title(page));
         assertTrue(text(page), text(page).startsWith("共 5 次列车车次: T15列车类型: 特快起点: 北京西起点发车时间: 18:00经停站: 武昌"
                 + "经停站到达时间: 04:38经停站发车时间: 04:46终点: 广州终点到达时间: 14:18"));
@@ -257,6 +260,8 @@ public class QueryFormTest {
         TestPhone.press(DOWN, DOWN, DOWN, FIRE, UP, UP, UP, FIRE);
         TestPhone.type("深圳 武昌");
         page = submit();
+        assertEquals("/Query2.aspx?&id=train&type=2&station=&train=&begin=" + AppContext.urlEncode("深圳") + "&end="
+                + AppContext.urlEncode("武昌"), TestPhone.lastQuery());
         assertEquals("深圳 -> 武昌", title(page));
         assertTrue(text(page), text(page).contains("[车次: T96]发车起点: 深圳到达终点: 武昌列车类型: 特快出发地: 深圳"
                 + "出发地发车时间: 13:20目的地: 武昌目的地到达时间: 01:45耗时: 12小时25分"));
@@ -340,7 +345,8 @@ public class QueryFormTest {
         TestPhone.press(RIGHT, FIRE);
         TestPhone.type("100");
         ReaderScreen page = submit();
-        assertEquals("/Query3.aspx?&id=exchange&from=美元&to=日元&count=100", TestPhone.lastQuery());
+        assertEquals("/Query3.aspx?&id=exchange&from=" + AppContext.urlEncode("美元") + "&to=" + AppContext.urlEncode("日元") + "&count=100",
+                TestPhone.lastQuery());
         assertEquals("汇率查询", title(page));
         assertEquals("兑换结果如下：100美元 = 9038.8995日元按中行折算价计算，牌价发布于2010-03-12 09:00:47。", text(page));
     }
@@ -351,14 +357,14 @@ public class QueryFormTest {
         TestPhone.press(FIRE);
         TestPhone.type("粤B12345");
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=carplate&type=0&code=粤B12345&area=", TestPhone.lastQuery());
+        assertEquals("/Query2.aspx?&id=carplate&type=0&code=" + AppContext.urlEncode("粤B12345") + "&area=", TestPhone.lastQuery());
         assertEquals("车牌号码查询", title(page));
         assertEquals("粤B - 广东省深圳市", text(page));
         back();
         TestPhone.press(DOWN, FIRE);
         TestPhone.type("安徽");
         page = submit();
-        assertEquals("/Query2.aspx?&id=carplate&type=1&code=&area=安徽", TestPhone.lastQuery());
+        assertEquals("/Query2.aspx?&id=carplate&type=1&code=&area=" + AppContext.urlEncode("安徽"), TestPhone.lastQuery());
         assertEquals("皖A - 安徽省合肥市皖H - 安徽省安庆市", text(page));
     }
 
@@ -372,7 +378,7 @@ public class QueryFormTest {
         choose(4);
         assertEquals("湖南卫视", form.secondInput.text);
         ReaderScreen page = submit();
-        assertEquals("/Query2.aspx?&id=tvspot&tv=湖南卫视&date=20100313", TestPhone.lastQuery());
+        assertEquals("/Query2.aspx?&id=tvspot&tv=" + AppContext.urlEncode("湖南卫视") + "&date=20100313", TestPhone.lastQuery());
         assertEquals("节目预告查询", title(page));
         assertEquals("07:30  湖南新闻联播(重播)19:35  快乐大本营22:00  晚间新闻", text(page));
     }

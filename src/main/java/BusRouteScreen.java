@@ -175,8 +175,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             radiusButton.upNeighbor = centerButton;
             radiusButton.rightNeighbor = keywordButton;
             radiusButton.downNeighbor = keywordButton;
-            keywordButton.leftNeighbor = centerButton;
-            keywordButton.upNeighbor = centerButton;
+            keywordButton.leftNeighbor = radiusButton;
+            keywordButton.upNeighbor = radiusButton;
             // Some button must always be focused after layout, because focusItemAt clears
             // focusedItem without a null check.
             keywordButton.setFocused(true);
@@ -374,7 +374,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                     s = "";
                     break;
                 }
-                s = (new StringBuffer()).append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(s1).append("&key=").append(s).append("&all=0").toString();
+                s = (new StringBuffer()).append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(AppContext.urlEncode(s1)).append("&key=").append(AppContext.urlEncode(s)).append("&all=0").toString();
                 // Old matches are dropped before the request, so a failed request leaves no stale
                 // list behind.
                 matchNames = null;
@@ -405,14 +405,14 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 // resolved center there. With no center resolved, the search falls back to a
                 // keyword search over the whole city.
                 if(startLocation.length() > 0) {
-                    String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=2&city=").append(s).append("&center=").append(startLocation).append("&range=").append(searchRadius).append("&key=").append(s1).append("&all=1").toString();
+                    String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=2&city=").append(AppContext.urlEncode(s)).append("&center=").append(startLocation).append("&range=").append(searchRadius).append("&key=").append(AppContext.urlEncode(s1)).append("&all=1").toString();
                     readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
                     AppContext.midlet.display.setCurrent(readerScreen);
                     // Each query kind passes its own id to startLoad: 79 to 84 across this class.
                     readerScreen.startLoad(s2, 80);
                     continue;
                 }
-                String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(s).append("&key=").append(s1).append("&all=1").toString();
+                String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(AppContext.urlEncode(s)).append("&key=").append(AppContext.urlEncode(s1)).append("&all=1").toString();
                 readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
                 AppContext.midlet.display.setCurrent(readerScreen);
                 readerScreen.startLoad(s7, 79);
@@ -502,7 +502,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             s3 = s3.substring(i + 1);
         }
         String s8 = keywordField.text.trim();
-        String s10 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=1&city=").append(s3).append("&key=").append(s8).append("&begin=&end=").toString();
+        String s10 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=1&city=").append(AppContext.urlEncode(s3)).append("&key=").append(AppContext.urlEncode(s8)).append("&begin=&end=").toString();
         if(!AppContext.resultParser.isSuccess(s10)) {
             showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u7EBF\u8DEF\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
             repaint();
@@ -640,7 +640,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 repaint();
                 return;
             }
-            String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=4&city=").append(s).append("&key=").append(s1).append("&begin=&end=").toString();
+            String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=4&city=").append(AppContext.urlEncode(s)).append("&key=").append(AppContext.urlEncode(s1)).append("&begin=&end=").toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s2, 81);
@@ -658,7 +658,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 repaint();
                 return;
             }
-            String s5 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=2&city=").append(s3).append("&key=").append(s4).append("&begin=&end=").toString();
+            String s5 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=2&city=").append(AppContext.urlEncode(s3)).append("&key=").append(AppContext.urlEncode(s4)).append("&begin=&end=").toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s5, 82);
@@ -682,7 +682,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 repaint();
                 return;
             }
-            String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=3&city=").append(s6).append("&key=&begin=").append(startLocation).append("&end=").append(endLocation).toString();
+            String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=3&city=").append(AppContext.urlEncode(s6)).append("&key=&begin=").append(startLocation).append("&end=").append(endLocation).toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
             readerScreen.startLoad(s7, 83);

@@ -108,7 +108,7 @@ public class TransitTest {
         TestPhone.press(TestPhone.DOWN);
         lookup("逍遥津");
         assertEquals("逍遥津公园", text(screen, "startField"));
-        assertTrue(TestPhone.lastQuery(), TestPhone.lastQuery().endsWith("&id=poi&type=1&city=合肥&key=逍遥津&all=0"));
+        assertTrue(TestPhone.lastQuery(), TestPhone.lastQuery().endsWith("&id=poi&type=1&city=" + AppContext.urlEncode("合肥") + "&key=" + AppContext.urlEncode("逍遥津") + "&all=0"));
         TestPhone.paint();
     }
 
@@ -142,7 +142,7 @@ public class TransitTest {
         TestPhone.menu(4);
         assertEquals("天安门西\n共 1 条线路:\n1路（复兴门—四惠）\n天安门东\n共 2 条线路:\n1路（复兴门—四惠）\n4路（前门—国贸）\n",
                 reader());
-        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=4&city=北京&key=天安门&begin=&end="));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=4&city=" + AppContext.urlEncode("北京") + "&key=" + AppContext.urlEncode("天安门") + "&begin=&end="));
         TestPhone.press(TestPhone.RSK);
         enter("火星");
         TestPhone.menu(4);
@@ -163,7 +163,7 @@ public class TransitTest {
         assertNull(TestPhone.field(screen, "dialog"));
         TestPhone.menu(4);
         assertEquals("线路总长度：6.2公里\n10路（前门—雍和宫）\n经过站点：前门、崇文门、东单、东四、雍和宫\n", reader());
-        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=2&city=北京&key=10路&begin=&end="));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=2&city=" + AppContext.urlEncode("北京") + "&key=" + AppContext.urlEncode("10路") + "&begin=&end="));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class TransitTest {
         String direct = reader().replace("\n", ""); // the text as shown, without the wrapping
         assertTrue(direct, direct.startsWith("共 2 种乘坐方案：[方案1]步行约342米到天安门东站，乘1路（往四惠方向）坐5站到国贸站下车，步行约33米到达终点"));
         assertTrue(direct, direct.endsWith("[方案2]步行约342米到天安门东站，乘4路（往国贸方向）坐5站到国贸站下车，步行约33米到达终点"));
-        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=3&city=北京&key=&begin=116.3975,39.9055&end=116.461,39.9093"));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=bus&type=3&city=" + AppContext.urlEncode("北京") + "&key=&begin=116.3975,39.9055&end=116.461,39.9093"));
         TestPhone.press(TestPhone.RSK);
         lookup("雍和宫");
         TestPhone.menu(4);
@@ -221,10 +221,10 @@ public class TransitTest {
         TestPhone.press(TestPhone.LSK);
         String city = reader();
         assertTrue(city, city.startsWith("工商银行东单支行\n地址：东城区东单北大街1号\n电话：010-65221234\n中国银行西单支行\n"));
-        assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=1&city=北京&key=银行&all=1"));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=1&city=" + AppContext.urlEncode("北京") + "&key=" + AppContext.urlEncode("银行") + "&all=1"));
         TestPhone.press(TestPhone.RSK);
 
-        TestPhone.press(TestPhone.UP);
+        TestPhone.press(TestPhone.UP, TestPhone.UP);
         lookup("百货大楼");
         assertEquals("王府井百货大楼", text(screen, "centerField"));
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
@@ -232,7 +232,7 @@ public class TransitTest {
         assertEquals("搜索半径：1公里 ", ((Command2) TestPhone.field(screen, "radiusButton")).label2);
         TestPhone.press(TestPhone.LSK);
         assertEquals("工商银行东单支行\n距离搜索中心：792 米\n地址：东城区东单北大街1号\n电话：010-65221234\n", reader());
-        assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=2&city=北京&center=116.4112,39.9145&range=1000&key=银行&all=1"));
+        assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=2&city=" + AppContext.urlEncode("北京") + "&center=116.4112,39.9145&range=1000&key=" + AppContext.urlEncode("银行") + "&all=1"));
         TestPhone.press(TestPhone.RSK, TestPhone.FIRE);
         pick(2);
         TestPhone.press(TestPhone.LSK);

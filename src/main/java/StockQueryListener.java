@@ -12,7 +12,7 @@ final class StockQueryListener extends ScreenHandler {
         } else {
             StockListScreen.setQuoteUrl(owner, (new StringBuffer()).append(
                     "http://www.mapservice.example/Query2.aspx?&id=stockcode&code=").append(
-                    s).toString());
+                    AppContext.urlEncode(s)).toString());
             StockListScreen.useSearchAction(owner, 74);
             owner.showNetworkWait("", "取消");
             owner.wake();

@@ -40,8 +40,8 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
 
     /**
      * Synchronized because wait() needs the monitor. The first pass parses once via needsLoad.
-     * After that, every wake-up reparses, including one caused by an interrupt, because the
-     * exception is swallowed.
+     * After that, every wake-up reparses; the interrupt sent when the screen goes back ends the
+     * worker, since the screen is not shown again.
      */
     public final synchronized void run() {
         PriceListScreen priceListcanvas = null;
@@ -54,7 +54,9 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
             try {
                 wait();
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException interruptedexception) {
+                return;
+            }
             parseData();
         }
     }
@@ -291,6 +293,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 dialog.close();
                 repaint();
             } else {
+                worker.interrupt();
                 parent.goBack(this, 0);
             }
             return;
@@ -411,6 +414,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
                 softMenu.setOpen(false);
                 repaint();
             } else {
+                worker.interrupt();
                 parent.goBack(this, 0);
             }
             return true;

@@ -11,8 +11,8 @@
  *   folder of the menu's root list ("guonei/0001.txt:0"), a file name under the menu's /mobile folder
  *   ("ring01.mid:0", served by Downloads from stubs/data/files/mobile/...) or a full address
  *   ("http://wap.example.cn:0"); any other row is a subfolder list, relative to the folder of the list
- *   that names it ("tiyu/alllist.txt"). The program numbers content rows (subfolders too) and takes
- *   that number as the reader's place among the leaves, so subfolder rows go last in a list;
+ *   that names it ("tiyu/alllist.txt"). The program numbers the leaves in row order and takes that
+ *   number as the reader's place among them, so subfolder rows may stand anywhere in a list;
  * - an article file: line 1 the title, line 2 the subtitle, the rest the text (sent with \r\n breaks).
  * Queries (list replies are OK F(count) count x [F(path) F(name)], header rows having an empty path):
  * - id=alllist&path=P&type=C: the rows of category C of P; &page=N: the rows before the first

@@ -54,7 +54,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
      */
 	public synchronized void run() {
 		// Each notify on this screen triggers one more load. Any exception ends the loop and the
-		// thread.
+		// thread; leaving the screen interrupts the wait, and so ends it.
 		try {
 		    while (true) {
 		        loadEntries();
@@ -202,7 +202,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				entry.setStyle(Command2.iconLeftStyle);
 				entry.label2 = AppContext.resultParser.values[j];
 				entry.directory = directory;
-				entry.tag = tag++;
+				// A leaf's tag is its place among the leaves, the reader's history index; a
+				// subfolder row shares the number of the leaf after it.
+				entry.tag = directory.indexOf(":0") > 0 ? tag++ : tag;
 				items[i] = entry; 
 				((Widget) items[i++]).tag = entry.tag;
 				//设置目标子目录焦点
@@ -275,10 +277,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	
 	/**
 	 * Shows already-found items without any network load. Level becomes -1 and tags are renumbered
-	 * so each one equals its row index.
+	 * as loadEntries numbers them: a leaf's tag is its place among the leaves.
 	 */
 	private void showResults(Vector entries, String path1, int mode) {
 	    int height = 69;
+	    int leaves = 0;
         int topHeight = 0;
         int shrink = 0;
         Rect area = new Rect();
@@ -314,7 +317,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			entry.setStyle(Command2.iconLeftStyle);
 			entry.label2 = src.label2;
 			entry.directory = src.directory;
-			entry.tag = i;
+			entry.tag = src.directory.indexOf(":0") > 0 ? leaves++ : leaves;
 			items[i] = entry;
 		}
 
@@ -408,6 +411,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    if (dialog == null || dialog.visible == false) {
 	        if (this.softMenu.open != true) {
 	    	    //返回上级屏
+	            if (worker != null) worker.interrupt();
 	            this.parentCanvas.goBack(this, 0);
 	        } else {
 	            //关闭菜单
@@ -433,6 +437,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		        	} else {
 		        	    this.subScreen = new ListScreen(this, "查询列表");
 		        	    AppContext.midlet.display.setCurrent(this.subScreen);
+		        	    // The rows keep their directories, which are relative to this list's address.
+		        	    this.subScreen.baseUrl = baseUrl;
 		        	    ((ListScreen) subScreen).showResults(found, currentPath, searchMode);
 		        	}
 		            searchPending = false;
@@ -469,7 +475,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			Command2 item = null;
 			//定位选则节点
 			for (i = data; i < items.length; i++) {
-				if (((Widget) items[i]).tag != -1 && ((Command2) items[i]).tag == data) {
+				if (((Widget) items[i]).tag != -1 && ((Command2) items[i]).tag == data && ((Command2) items[i]).directory.indexOf(":0") > 0) {
 					item = (Command2) items[i];
 					break;
 				}
@@ -577,8 +583,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         		}
                         	}
                         }
-                		// The focused row's tag is used as the history index, which is valid
-                		// because leaf tags follow row order.
+                		// The focused row's tag is used as the history index: a leaf's tag is its
+                		// place among the leaves.
                 		self.pathPicker.setHistory(path, ((Widget) self.focusedItem).tag);
                         self.pathPicker.startLoad(self.currentPath + "/" + directory, 0);
 	                }

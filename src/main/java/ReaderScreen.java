@@ -67,6 +67,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         if (!this.hasPage) {
             this.scrollOffset.y = 0;
         }
+        this.scrollable = false;
         
         // Worked example: font height 12 gives a line height of 14. With 20 wrapped lines and
         // short titles, there are 22 lines, or 308 px. If 280 px is available, the page scrolls
@@ -113,8 +114,8 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     
     /**
      * Synchronized so that wait and notify can use this monitor. After the first load, each
-     * wake-up, including an interrupt, triggers exactly one load. A notify only counts if the
-     * worker is already waiting.
+     * wake-up triggers exactly one load. A notify only counts if the worker is already waiting.
+     * Leaving the screen interrupts the worker, which then ends.
      */
     public final synchronized void run() {
         while(true){
@@ -124,7 +125,9 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             }
             try {
                 wait();
-            } catch (InterruptedException ex) {}
+            } catch (InterruptedException ex) {
+                return;
+            }
             loadCurrent();
         }
     }
@@ -384,6 +387,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
                 repaint();
                 return;
             } else {
+                if (worker != null) worker.interrupt();
                 parentCanvas.goBack(this, this.historyIndex);
                 return;
             }
@@ -499,6 +503,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
                     softMenu.setOpen(false);
                     repaint();
                 } else {
+                    if (worker != null) worker.interrupt();
                     parentCanvas.goBack(this, this.historyIndex);
                 }
             }

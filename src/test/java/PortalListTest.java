@@ -253,6 +253,12 @@ public class PortalListTest {
         ListScreen local = (ListScreen) TestPhone.current();
         assertEquals(Arrays.asList("城市公交推出手机扫码乘车", "新一代手机电池充电更快"), rows(local));
         TestPhone.press(TestPhone.RSK);
+        // a subfolder found in the page opens as its list
+        menu("查询");
+        TestPhone.type("专题");
+        TestPhone.press(TestPhone.RSK, TestPhone.FIRE);
+        assertEquals(Arrays.asList("返乡路上的年货", "团圆饭桌上的新变化"), rows(loadedList()));
+        TestPhone.press(TestPhone.RSK, TestPhone.RSK);
         menu("查询");
         TestPhone.type("火星");
         TestPhone.press(TestPhone.RSK);
@@ -260,6 +266,25 @@ public class PortalListTest {
         assertEquals("查询失败", TestPhone.field(root.dialog, "title"));
         TestPhone.press(TestPhone.LSK);
         home();
+    }
+
+    @Test
+    public void subfolderRowsDoNotCountInTheReadersPlaceAndLeavingEndsTheWorkers() {
+        openHome("娱乐", "笑笑");
+        ListScreen root = loadedList();
+        assertEquals(Arrays.asList("笑话精选", "[冷笑话]", "会算数的狗", "最怕的东西", "[校园笑话]", "迟到的理由", "作文题目"), rows(root));
+        focus("最怕的东西");
+        TestPhone.press(TestPhone.FIRE);
+        ReaderScreen reader = loadedReader();
+        assertEquals("下一条：迟到的理由", reader.title);
+        menu("下一条");
+        TestPhone.waitFor(() -> shown(reader).startsWith("迟到的理由"));
+        loadedReader();
+        Thread list = (Thread) TestPhone.field(root, "worker"), read = (Thread) TestPhone.field(reader, "worker");
+        TestPhone.press(TestPhone.RSK);
+        assertEquals("迟到的理由", label(root.focusedItem));
+        home();
+        TestPhone.waitFor(() -> !list.isAlive() && !read.isAlive());
     }
 
     @Test

@@ -14,6 +14,8 @@ class
   private LoginCanvas loginScreen = null;
   
   boolean posted = false;
+  // Set while the worker sends a post, so that 发表 is not taken again meanwhile.
+  private boolean posting = false;
   private Thread worker;
   private MenuCanvas parentScreen = null;
   
@@ -105,11 +107,13 @@ class
       }
       catch(InterruptedException e)
       {
-        
+        // the screen was left
+        return;
       }
       
       TopicPostCanvas page = this;
       
+      page.posting = true;
       page.showNetworkWait("", "取消");
       
       String requestText = "";
@@ -118,8 +122,8 @@ class
       {
         requestText = "http://www.forum-host.example/Query5.aspx?&id=topiccreate&uid=" + AppContext.userId + 
                       "&fid=" + page.forumId + 
-                      "&title=" + page.titleField.text + 
-                      "&message=" + "<手机发布>\r\n" + page.contentField.text;
+                      "&title=" + AppContext.urlEncode(page.titleField.text) + 
+                      "&message=" + AppContext.urlEncode("<手机发布>\r\n" + page.contentField.text);
       }
       else if(page.mode == TopicPostCanvas.MODE_REPLY)
       {
@@ -127,17 +131,19 @@ class
         if(topicTitle.compareTo("可为空") == 0)
           topicTitle = "";
         requestText = "http://www.forum-host.example/Query5.aspx?&id=topicreply&uid=" + AppContext.userId + 
-                      "&user=" + AppContext.userName + 
+                      "&user=" + AppContext.urlEncode(AppContext.userName) + 
                       "&fid=" + page.forumId + 
                       "&tid=" + page.topicId + 
-                      "&title=" + topicTitle + 
-                      "&topictitle=" + topicTitle + 
-                      "&message=" + "<手机回复>\r\n" + page.contentField.text;
+                      "&title=" + AppContext.urlEncode(topicTitle) + 
+                      "&topictitle=" + AppContext.urlEncode(topicTitle) + 
+                      "&message=" + AppContext.urlEncode("<手机回复>\r\n" + page.contentField.text);
       }
       
+      // 取消 on the wait box clears cancelled: the post may have arrived, so it is not sent again
+      AppContext.resultParser.buffer.cancelled = true;
       boolean success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       
-      if(success == false)
+      if(success == false && AppContext.resultParser.buffer.cancelled)
       {
         success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       }
@@ -147,11 +153,13 @@ class
       if(success == false)
       {
         page.showDialog("错误提示", "网络访问出错，请重试或者返回。", "确定", "");
+        page.posting = false;
         continue;
       }
       
       page.posted = true;
       page.parentScreen.goBack(page, 0);
+      return;
     }
   }
   
@@ -229,6 +237,9 @@ class
       case 1:
         TopicPostCanvas page = this;
         
+        if(page.posting)
+          return;
+        
         if(AppContext.userName.length() == 0)
         {
           page.showDialog("错误提示", "您尚未登录，无法进行该操作，请点击菜单栏《注册/登录》项进行注册或登录。", "确定", "");
@@ -303,6 +314,7 @@ class
       }
       else
       {
+        worker.interrupt();
         parentScreen.goBack(this, 0);
       }
     }

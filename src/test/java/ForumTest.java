@@ -116,8 +116,7 @@ public class ForumTest {
         PortalListTest.menu("发表");
         topics = loadedTopics();
         assertEquals("新人报到|网友" + AppContext.userId + "|回复 0", titles(topics).get(0));
-        assertTrue(TestPhone.server.received.contains("/Query5.aspx?&id=topiccreate&uid=" + AppContext.userId
-                + "&fid=1&title=新人报到&message=<手机发布>\r\n大家好，请多关照"));
+        assertEquals("新人报到|<手机发布>\r\n大家好，请多关照", lastTopic());
 
         // a reply to it
         PortalListTest.menu("回复");
@@ -155,6 +154,44 @@ public class ForumTest {
         assertTrue(TestPhone.current() instanceof ItemDetailScreen);
         assertEquals(posts, TestPhone.server.forums.topics.size());
         assertEquals(lists, PortalListTest.requests("&id=topiclist"));
+        PortalListTest.home();
+    }
+
+    static String lastTopic() {
+        standin.ForumServices.Post t = TestPhone.server.forums.topics.get(TestPhone.server.forums.topics.size() - 1);
+        return t.title + "|" + t.text;
+    }
+
+    @Test
+    public void aPostArrivesWholeAndPostingAgainWhileItIsSentIsIgnored() {
+        PortalListTest.openHome("娱乐", "论坛");
+        PortalListTest.loadedList();
+        PortalListTest.focus("笑话灌水");
+        TestPhone.press(TestPhone.FIRE);
+        loadedTopics();
+        PortalListTest.menu("发表新帖");
+        PortalListTest.menu("登录/注册");
+        login("askfan", "secret4");
+        write("Q & A 问答", "50% off & 1+1=2");
+        int sent = PortalListTest.requests("&id=topiccreate");
+        boolean[] done = {false};
+        // the stand-in holds its answer while its lock is taken: the post is on its way meanwhile
+        synchronized (TestPhone.server.forums) {
+            PortalListTest.menu("发表");
+            TestPhone.waitFor(() -> PortalListTest.requests("&id=topiccreate") == sent + 1);
+            // 取消 closes the wait box; 发表 again neither waits for the post nor sends it twice
+            TestPhone.press(TestPhone.RSK);
+            new Thread(() -> {
+                PortalListTest.menu("发表");
+                done[0] = true;
+            }).start();
+            TestPhone.waitFor(() -> done[0]);
+        }
+        // sent once: 取消 dropped its answer, so the screen says 网络访问出错
+        waitForMessage();
+        assertEquals("Q & A 问答|<手机发布>\r\n50% off & 1+1=2", lastTopic());
+        assertEquals(sent + 1, PortalListTest.requests("&id=topiccreate"));
+        TestPhone.press(TestPhone.LSK);
         PortalListTest.home();
     }
 

@@ -66,7 +66,7 @@ public final class DownloadScreen extends MenuCanvas
         this.browserItem.checked = true;
         this.browserItem.setStyle(Command2.iconLeftStyle);
         this.browserItem.setHighlighted(false);
-        this.browserItem.bounds.set(2, y1, 2 + AppContext.font.stringWidth(this.downloadItem.label2) + itemIconWidth, y1 + AppContext.font.getHeight() + 6);
+        this.browserItem.bounds.set(2, y1, 2 + AppContext.font.stringWidth(this.browserItem.label2) + itemIconWidth, y1 + AppContext.font.getHeight() + 6);
         // With a 16-pixel font, y2 is y1 + 30, and the path item starts 23 pixels below that at
         // y3.
         int y2 = y1 + AppContext.font.getHeight() + 6 + gapY;
@@ -90,13 +90,14 @@ public final class DownloadScreen extends MenuCanvas
 
     /**
      * The monitor is held except inside wait(), so notifyWorker calls from key handlers block
-     * until a running download returns.
+     * until a running download returns. Leaving the screen interrupts the worker, which then ends.
      */
     public final synchronized void run() {
         while (true) {
             try {
                 wait();
             } catch (InterruptedException e) {
+                return;
             }
             // A wake after the path browser reset the flag does nothing. The flag is not cleared
             // here.
@@ -118,9 +119,12 @@ public final class DownloadScreen extends MenuCanvas
                     }
                     try {
                         // The URL is handed to the platform browser. If the platform cannot handle
-                        // it, the exception is ignored and the wait dialog simply closes.
+                        // it, the wait dialog gives way to a message the right soft key closes.
                         AppContext.midlet.platformRequest(this.url);
                     } catch (ConnectionNotFoundException e) {
+                        showDialog("错误提示", "手机浏览器无法打开该下载地址。", "", "确定");
+                        repaint();
+                        continue;
                     }
                 }
 
@@ -183,7 +187,7 @@ public final class DownloadScreen extends MenuCanvas
             repaint();
         } else if (this.pathItem.isFocused()) {
             this.pathItem.setFocused(false);
-            this.downloadItem.setFocused(true);
+            this.browserItem.setFocused(true);
             repaint();
         }
     }
@@ -222,6 +226,7 @@ public final class DownloadScreen extends MenuCanvas
                 repaint();
                 return;
             }
+            this.worker.interrupt();
             this.parentScreen.goBack(this, -1);
             return;
         }
@@ -269,6 +274,7 @@ public final class DownloadScreen extends MenuCanvas
                 this.dialog.close();
                 repaint();
             } else {
+                this.worker.interrupt();
                 this.parentScreen.goBack(this, 0);
             }
             return true;

@@ -212,8 +212,8 @@ public class ForumTest {
         assertEquals(1, blog.items.length);
         assertEquals("今天天气不错，出去走走", ((ArticleItem) blog.items[0]).title);
         assertEquals("blogger", ((ArticleItem) blog.items[0]).leftText);
-        assertTrue(TestPhone.server.received.contains("/Query5.aspx?&id=weibocreate&uid=" + AppContext.userId
-                + "&user=blogger&message=今天天气不错，出去走走"));
+        standin.ForumServices.Post e = TestPhone.server.forums.entries.get(TestPhone.server.forums.entries.size() - 1);
+        assertEquals(AppContext.userId + "|blogger|今天天气不错，出去走走", e.uid + "|" + e.author + "|" + e.text);
         TestPhone.paint();
         ReaderScreen entry = view("今天天气不错，出去走走");
         assertTrue(PortalListTest.shown(entry).startsWith("blogger的微博|"));

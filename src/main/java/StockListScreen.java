@@ -218,26 +218,29 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          }
 
          // the first two entries are fixed
-         this.stocks = new ContactInfo[count + 2];
-         this.stocks[0] = new ContactInfo(this);
-         this.stocks[1] = new ContactInfo(this);
-         this.stocks[0].formattedName = "sh000001";
-         this.stocks[1].formattedName = "sz399001";
+         ContactInfo[] rows = new ContactInfo[count + 2];
+         rows[0] = new ContactInfo(this);
+         rows[1] = new ContactInfo(this);
+         rows[0].formattedName = "sh000001";
+         rows[1].formattedName = "sz399001";
          int pos = 0;
 
          for(int slot = 2; pos < codes.length(); ++slot) {
             int next = codes.indexOf(",", pos);
-            this.stocks[slot] = new ContactInfo(this);
+            rows[slot] = new ContactInfo(this);
             if (next < 0) {
-               this.stocks[slot].formattedName = codes.substring(pos);
-               this.stocks[slot].formattedName = this.stocks[slot].formattedName.toLowerCase();
+               rows[slot].formattedName = codes.substring(pos);
+               rows[slot].formattedName = rows[slot].formattedName.toLowerCase();
                break;
             }
 
-            this.stocks[slot].formattedName = codes.substring(pos, next);
-            this.stocks[slot].formattedName = this.stocks[slot].formattedName.toLowerCase();
+            rows[slot].formattedName = codes.substring(pos, next);
+            rows[slot].formattedName = rows[slot].formattedName.toLowerCase();
             pos = next + 1;
          }
+
+         // the rows are shown only once they are all built: paint may run meanwhile
+         this.stocks = rows;
       }
 
    }

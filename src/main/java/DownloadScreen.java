@@ -111,7 +111,11 @@ public final class DownloadScreen extends MenuCanvas
                         AppContext.directDownload = true;
                         AppContext.settingsChanged = true;
                     }
-                    AppContext.resultParser.buffer.downloadFile(this.url, "file:///" + this.pathField.text, 80000);
+                    if (!AppContext.resultParser.buffer.downloadFile(this.url, "file:///" + this.pathField.text, 80000)) {
+                        showDialog("错误提示", "下载失败，请检查网络和保存路径。", "", "确定");
+                        repaint();
+                        continue;
+                    }
                 } else {
                     if (AppContext.directDownload) {
                         AppContext.directDownload = false;

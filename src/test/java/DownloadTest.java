@@ -113,6 +113,26 @@ public class DownloadTest {
     }
 
     @Test
+    public void aDownloadThatCannotReachTheServerSaysItFailed() throws Exception {
+        chooseFirstRoot(openItem("铃声", "欢乐颂(和弦)"));
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", Integer.toString(closed));
+        try {
+            TestPhone.press(TestPhone.LSK);     // 下载
+            TestPhone.waitFor(() -> PortalListTest.waiting() && TestPhone.canvas().dialog.type == 1);
+        } finally {
+            System.setProperty("http.proxyPort", Integer.toString(TestPhone.server.port()));
+        }
+        assertEquals("错误提示", TestPhone.field(TestPhone.canvas().dialog, "title"));
+        TestPhone.press(TestPhone.RSK);
+        assertFalse(PortalListTest.waiting());
+        PortalListTest.home();
+    }
+
+    @Test
     public void themesListTheirCategoriesAndAGameGoesToThePhonesBrowser() {
         // 主题 is read at level 0: the categories are the entries
         PortalListTest.openHome("娱乐", "主题");

@@ -126,8 +126,8 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 		showNetworkWait("", "取消");
 		repaint();
 		String url = SERVER + "&id=weibocreate&uid=" + AppContext.userId
-				+ "&user=" + AppContext.userName
-				+ "&message=" + text;
+				+ "&user=" + AppContext.urlEncode(AppContext.userName)
+				+ "&message=" + AppContext.urlEncode(text);
 		boolean ok = post(url);
 		text = "";
 		dismissDialog();

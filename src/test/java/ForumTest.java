@@ -207,17 +207,17 @@ public class ForumTest {
         assertEquals("您还没有发表过微博，请选择菜单《发表微博》。", TestPhone.field(blog, "notice"));
 
         PortalListTest.menu("发表微博");
-        TestPhone.type("今天天气不错，出去走走");
+        TestPhone.type("今天天气不错 & 出去走走");
         blog = loadedTopics();
         assertEquals(1, blog.items.length);
-        assertEquals("今天天气不错，出去走走", ((ArticleItem) blog.items[0]).title);
+        assertEquals("今天天气不错 & 出去走走", ((ArticleItem) blog.items[0]).title);
         assertEquals("blogger", ((ArticleItem) blog.items[0]).leftText);
         standin.ForumServices.Post e = TestPhone.server.forums.entries.get(TestPhone.server.forums.entries.size() - 1);
-        assertEquals(AppContext.userId + "|blogger|今天天气不错，出去走走", e.uid + "|" + e.author + "|" + e.text);
+        assertEquals(AppContext.userId + "|blogger|今天天气不错 & 出去走走", e.uid + "|" + e.author + "|" + e.text);
         TestPhone.paint();
-        ReaderScreen entry = view("今天天气不错，出去走走");
+        ReaderScreen entry = view("今天天气不错 & 出去走走");
         assertTrue(PortalListTest.shown(entry).startsWith("blogger的微博|"));
-        assertTrue(PortalListTest.shown(entry).endsWith("今天天气不错，出去走走"));
+        assertTrue(PortalListTest.shown(entry).endsWith("今天天气不错 & 出去走走"));
         PortalListTest.home();
     }
 }

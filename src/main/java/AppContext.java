@@ -437,6 +437,12 @@ public final class AppContext {
                         case ' ':
                             buffer.append("%20");
                             break;
+                        case '\n':
+                            buffer.append("%0A");
+                            break;
+                        case '\r':
+                            buffer.append("%0D");
+                            break;
                         case '#':
                             buffer.append("%23");
                             break;

@@ -370,7 +370,7 @@ public class PortalListTest {
                 (org.microemu.cldc.sms.Connection.SentMessage) org.microemu.cldc.sms.Connection.sent().lastElement();
         assertEquals("13800000000", sms.number());
         assertEquals("新年到了，祝你和家人身体健康，新年快乐！", sms.text);
-        TestPhone.waitFor(() -> !waiting() || form.dialog.leftText.length() > 0);
+        TestPhone.waitFor(() -> waiting() && form.dialog.leftText.length() > 0);
         TestPhone.press(TestPhone.LSK);
         assertSame(reader, TestPhone.current());
         home();

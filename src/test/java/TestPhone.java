@@ -78,8 +78,38 @@ final class TestPhone {
     static void press(int... keys) {
         for (int key : keys) {
             sync();
+            settle();
             canvas().keyPressed(key);
             sync();
+        }
+    }
+
+    /** The screens' worker threads seen waiting at least once. */
+    private static final java.util.Map<Thread, Boolean> started = new java.util.WeakHashMap<>();
+
+    /**
+     * A screen starts its worker when it is made and wakes it with a notify that is lost unless the
+     * worker already waits; a user is never quicker than that, a test on a busy machine can be. So
+     * a key waits (2 s at most) until each worker of the screen shown has reached its first wait.
+     */
+    static void settle() {
+        Object screen = current();
+        for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() != Thread.class) {
+                    continue;
+                }
+                Thread t = (Thread) field(screen, f.getName());
+                long end = System.currentTimeMillis() + 2000;
+                while (t != null && t.isAlive() && !started.containsKey(t) && System.currentTimeMillis() < end) {
+                    Thread.State state = t.getState();
+                    if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+                        started.put(t, true);
+                    } else {
+                        Thread.yield();
+                    }
+                }
+            }
         }
     }
 

@@ -195,10 +195,10 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 						sb.append(perma);
 					} // for
 
-					url += sb;
+					url += AppContext.urlEncode(sb.toString());
 
 					// Key
-					url += "&key=" + canvas.keyBox.text;
+					url += "&key=" + AppContext.urlEncode(canvas.keyBox.text);
 
 					// Save
 					if (canvas.uploadCheckBox.getHighlighted())
@@ -269,7 +269,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			+ "2"
 			+ "&data=";
 
-		url += "&key=" + keyBox.text;
+		url += "&key=" + AppContext.urlEncode(keyBox.text);
 
 		// Not save
 		url += "&save=0";

@@ -265,7 +265,7 @@ public class ContactsTest {
         assertTrue(b.data.contains("000000000115000016000004000011" + "13800000000"));
         assertTrue(b.data.contains("000003000102000000000003000003201"));
         String query = TestPhone.server.received.get(TestPhone.server.received.size() - 1);
-        assertTrue(query.startsWith("/Query5.aspx?&id=contacts&user=" + id + "&type=1&data=" + b.data));
+        assertTrue(query.startsWith("/Query5.aspx?&id=contacts&user=" + id + "&type=1&data=" + AppContext.urlEncode(b.data)));
         assertTrue(query.endsWith("&key=abc123&save=1"));
         assertFalse(dialog() != null && dialog().visible);
         TestPhone.press(TestPhone.RSK);

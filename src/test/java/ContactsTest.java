@@ -340,13 +340,8 @@ public class ContactsTest {
         TestPhone.press(TestPhone.LSK, TestPhone.RSK);
     }
 
-    @Test
-    public void phoneBookListsAreClosedAfterListingBackupAndSms() throws Exception {
-        int before = openLists();
-        login("closed01", "secret5");
-        ContactSyncCanvas screen = contacts(null);
-        run(screen, 1);
-        run(screen, 0);
+    /** From the phone book list: 发送短信, then 选择收件人... (above the focused 输入内容...). */
+    private static SmsForm pickRecipients() {
         TestPhone.menu(1);
         TestPhone.press(TestPhone.FIRE);
         SmsForm sms = (SmsForm) TestPhone.current();
@@ -355,6 +350,17 @@ public class ContactsTest {
         }
         TestPhone.press(TestPhone.FIRE);
         TestPhone.waitFor(() -> TestPhone.current() instanceof ChoiceList);
+        return sms;
+    }
+
+    @Test
+    public void phoneBookListsAreClosedAfterListingBackupAndSms() throws Exception {
+        int before = openLists();
+        login("closed01", "secret5");
+        ContactSyncCanvas screen = contacts(null);
+        run(screen, 1);
+        run(screen, 0);
+        pickRecipients();
         assertEquals(before, openLists());
         TestPhone.press(TestPhone.RSK);
     }
@@ -363,15 +369,7 @@ public class ContactsTest {
     public void smsRecipientsComeFromThePhoneBookWithoutFaxNumbers() throws Exception {
         ContactSyncCanvas screen = contacts(null);
         run(screen, 0);
-        TestPhone.menu(1);
-        TestPhone.press(TestPhone.FIRE);
-        SmsForm sms = (SmsForm) TestPhone.current();
-        // 选择收件人... is above the focused 输入内容...
-        for (int i = 0; i < 3 && !"选择收件人...".equals(((Command2) sms.focusedItem).label2); i++) {
-            TestPhone.press(TestPhone.UP);
-        }
-        TestPhone.press(TestPhone.FIRE);
-        TestPhone.waitFor(() -> TestPhone.current() instanceof ChoiceList);
+        SmsForm sms = pickRecipients();
         assertEquals(Arrays.asList("张三 13800000000", "张三 01062345678", "李四 02158881234", "李四 13912345678",
                 "无名 02087654321", "赵六 +8613500001111", "赵六 13600002222"), Arrays.asList(sms.entries));
         TestPhone.press(TestPhone.RSK);

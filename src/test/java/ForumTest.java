@@ -131,14 +131,7 @@ public class ForumTest {
 
     @Test
     public void postingChecksTheContentAndTheTitle() {
-        PortalListTest.openHome("娱乐", "论坛");
-        PortalListTest.loadedList();
-        PortalListTest.focus("笑话灌水");
-        TestPhone.press(TestPhone.FIRE);
-        loadedTopics();
-        PortalListTest.menu("发表新帖");
-        PortalListTest.menu("登录/注册");
-        login("jokefan", "secret2");
+        newTopicAs("jokefan", "secret2");
         TopicPostCanvas post = (TopicPostCanvas) TestPhone.current();
         PortalListTest.menu("发表");
         assertEquals("内容不能为空，请输入内容", post.dialog.text);
@@ -157,13 +150,8 @@ public class ForumTest {
         PortalListTest.home();
     }
 
-    static String lastTopic() {
-        standin.ForumServices.Post t = TestPhone.server.forums.topics.get(TestPhone.server.forums.topics.size() - 1);
-        return t.title + "|" + t.text;
-    }
-
-    @Test
-    public void aPostArrivesWholeAndPostingAgainWhileItIsSentIsIgnored() {
+    /** Opens 发表新帖 on the 笑话灌水 board and logs in there as a new user. */
+    static void newTopicAs(String user, String password) {
         PortalListTest.openHome("娱乐", "论坛");
         PortalListTest.loadedList();
         PortalListTest.focus("笑话灌水");
@@ -171,7 +159,17 @@ public class ForumTest {
         loadedTopics();
         PortalListTest.menu("发表新帖");
         PortalListTest.menu("登录/注册");
-        login("askfan", "secret4");
+        login(user, password);
+    }
+
+    static String lastTopic() {
+        standin.ForumServices.Post t = TestPhone.server.forums.topics.get(TestPhone.server.forums.topics.size() - 1);
+        return t.title + "|" + t.text;
+    }
+
+    @Test
+    public void aPostArrivesWholeAndPostingAgainWhileItIsSentIsIgnored() {
+        newTopicAs("askfan", "secret4");
         write("Q & A 问答", "50% off & 1+1=2");
         int sent = PortalListTest.requests("&id=topiccreate");
         boolean[] done = {false};

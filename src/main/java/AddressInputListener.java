@@ -15,7 +15,7 @@ final class AddressInputListener extends ScreenHandler
 	 * Each item opens a text box that returns to backScreen and writes into the matching input:
 	 * postcode to firstInput, address to secondInput.
 	 */
-	protected final void onPopupChanged(Command2 av)
+	protected final void onPopupChanged(ImageButton av)
 	{
 		if(av == owner.firstItem)
 		{

@@ -7,7 +7,7 @@ final class BookOpenListener extends ScreenHandler
 		canvas = canvas_;
 	}
 
-	protected final void onPopupChanged(Command2 popup)
+	protected final void onPopupChanged(ImageButton popup)
 	{
 		// An empty directory opens nothing.
 		if (!popup.directory.equals(""))
@@ -16,9 +16,9 @@ final class BookOpenListener extends ScreenHandler
 			AppContext.midlet.display.setCurrent(page);
 
 			if (popup.directory.charAt(0) == '/')
-				page.openBook("file://" + popup.directory + popup.label2);
+				page.openBook("file://" + popup.directory + popup.caption);
 			else
-				page.openBook("file:///" + popup.directory + popup.label2);
+				page.openBook("file:///" + popup.directory + popup.caption);
 		}
 	}
 }

@@ -13,19 +13,19 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     private int pendingTask = 0;
     private int searchRadius = 3000;
     private MaskedTextField regionField = null;
-    private Command2 provinceButton = null;
-    private Command2 cityButton = null;
+    private ImageButton provinceButton = null;
+    private ImageButton cityButton = null;
     private MaskedTextField startField = null;
     private MaskedTextField destinationField = null;
-    private Command2 startButton = null;
-    private Command2 destinationButton = null;
+    private ImageButton startButton = null;
+    private ImageButton destinationButton = null;
     private MaskedTextField centerField = null;
-    private Command2 centerButton = null;
+    private ImageButton centerButton = null;
     private MaskedTextField keywordField = null;
-    private Command2 keywordButton = null;
-    private Command2 drivePlanButton = null;
-    private Command2 radiusButton = null;
-    private Command2 focusedItem = null;
+    private ImageButton keywordButton = null;
+    private ImageButton drivePlanButton = null;
+    private ImageButton radiusButton = null;
+    private ImageButton focusedItem = null;
     private String startLocation = "";
     private String endLocation = "";
     private String[] matchNames = null;
@@ -104,18 +104,18 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         // 20, the field spans 20 to 40 and the buttons span 43 to 65.
         int y1 = y + fh + 4;
         regionField.bounds.set(2, y, w - 2 - 4, y1);
-        provinceButton = new Command2("\u9009\u62e9\u7701\u4efd");
+        provinceButton = new ImageButton("\u9009\u62e9\u7701\u4efd");
         provinceButton.setListener(listener);
         // A button is as wide as its label plus 6. The city button starts 6 past the end of the
         // province button on the same row.
-        int x = 2 + AppContext.font.stringWidth(provinceButton.label2) + 6;
+        int x = 2 + AppContext.font.stringWidth(provinceButton.caption) + 6;
         int y2 = y1 + 3;
         int y3 = y2 + fh + 6;
         provinceButton.bounds.set(2, y2, x, y3);
-        cityButton = new Command2("\u9009\u62e9\u57ce\u5E02");
+        cityButton = new ImageButton("\u9009\u62e9\u57ce\u5E02");
         cityButton.setListener(listener);
         x += 6;
-        int x2 = x + AppContext.font.stringWidth(cityButton.label2) + 6;
+        int x2 = x + AppContext.font.stringWidth(cityButton.caption) + 6;
         cityButton.bounds.set(x, y2, x2, y3);
         switch(mode) {
         case 0: // '\0'
@@ -127,14 +127,14 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             centerField = new MaskedTextField("\u53EF\u4EE5\u4E3A\u7A7A");
             int y4 = top + h1 + 4;
             centerField.bounds.set(2, top, a2 - 2 - 4, y4);
-            centerButton = new Command2("\u8f93\u5165\u641c\u7d22\u4e2d\u5fc3\u5730\u5740");
-            int x5 = 2 + AppContext.font.stringWidth(centerButton.label2) + 6;
+            centerButton = new ImageButton("\u8f93\u5165\u641c\u7d22\u4e2d\u5fc3\u5730\u5740");
+            int x5 = 2 + AppContext.font.stringWidth(centerButton.caption) + 6;
             int y5 = y4 + 3;
             int y6 = y5 + h1 + 6;
             centerButton.bounds.set(2, y5, x5, y6);
             centerButton.setListener(listener);
-            radiusButton = new Command2("\u641c\u7d22\u534a\u5f84\uff1a3\u516c\u91cc ");
-            int x6 = 2 + AppContext.font.stringWidth(radiusButton.label2) + 6;
+            radiusButton = new ImageButton("\u641c\u7d22\u534a\u5f84\uff1a3\u516c\u91cc ");
+            int x6 = 2 + AppContext.font.stringWidth(radiusButton.caption) + 6;
             int y7 = y6 + 3;
             int y8 = y7 + h1 + 6;
             radiusButton.bounds.set(2, y7, x6, y8);
@@ -143,8 +143,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             int y9 = y8 + 6;
             int y10 = y9 + h1 + 4;
             keywordField.bounds.set(2, y9, a2 - 2 - 4, y10);
-            keywordButton = new Command2("\u8F93\u5165\u641C\u7D22\u5173\u952E\u8BCD  ");
-            int x3 = 2 + AppContext.font.stringWidth(keywordButton.label2) + 6;
+            keywordButton = new ImageButton("\u8F93\u5165\u641C\u7D22\u5173\u952E\u8BCD  ");
+            int x3 = 2 + AppContext.font.stringWidth(keywordButton.caption) + 6;
             int y11 = y10 + 3;
             int bottom = y11 + h1 + 6;
             keywordButton.bounds.set(2, y11, x3, bottom);
@@ -160,7 +160,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             items[6] = keywordField;
             items[7] = keywordButton;
             // Only buttons are linked as neighbours, and only buttons get a listener. keyPressed
-            // and focusItemAt cast the target to Command2, so a text item must never be linked
+            // and focusItemAt cast the target to ImageButton, so a text item must never be linked
             // or given a listener.
             provinceButton.rightNeighbor = cityButton;
             provinceButton.downNeighbor = centerButton;
@@ -223,8 +223,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         startField = new MaskedTextField("");
         int y2 = top + fh + 4;
         startField.bounds.set(2, top, a - 2 - 4, y2);
-        startButton = new Command2("\u8F93\u5165\u51FA\u53D1\u5730...");
-        int x = 2 + AppContext.font.stringWidth(startButton.label2) + 6;
+        startButton = new ImageButton("\u8F93\u5165\u51FA\u53D1\u5730...");
+        int x = 2 + AppContext.font.stringWidth(startButton.caption) + 6;
         int y = y2 + 3;
         int y4 = y + fh + 6;
         startButton.bounds.set(2, y, x, y4);
@@ -233,8 +233,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         int y5 = y4 + 6;
         int y6 = y5 + fh + 4;
         destinationField.bounds.set(2, y5, a - 2 - 4, y6);
-        destinationButton = new Command2("\u8F93\u5165\u76EE\u7684\u5730...");
-        x = 2 + AppContext.font.stringWidth(destinationButton.label2) + 6;
+        destinationButton = new ImageButton("\u8F93\u5165\u76EE\u7684\u5730...");
+        x = 2 + AppContext.font.stringWidth(destinationButton.caption) + 6;
         y = y6 + 3;
         int bottom = y + fh + 6;
         destinationButton.bounds.set(2, y, x, bottom);
@@ -244,8 +244,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         if(flag) {
             items = new Widget[7];
         } else {
-            drivePlanButton = new Command2("\u81EA\u9A7E\u65B9\u6848\uFF1A\u6700\u5FEB\u8DEF\u7EBF");
-            x = 2 + AppContext.font.stringWidth(drivePlanButton.label2) + 6;
+            drivePlanButton = new ImageButton("\u81EA\u9A7E\u65B9\u6848\uFF1A\u6700\u5FEB\u8DEF\u7EBF");
+            x = 2 + AppContext.font.stringWidth(drivePlanButton.caption) + 6;
             y = bottom + 3;
             bottom = y + fh + 6;
             drivePlanButton.bounds.set(2, y, x, bottom);
@@ -298,8 +298,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         keywordField = new MaskedTextField("");
         int y = i + fh + 4;
         keywordField.bounds.set(2, i, a - 2 - 4, y);
-        keywordButton = new Command2(s);
-        int x = 2 + AppContext.font.stringWidth(keywordButton.label2) + 6;
+        keywordButton = new ImageButton(s);
+        int x = 2 + AppContext.font.stringWidth(keywordButton.caption) + 6;
         int y1 = y + 3;
         int bottom = y1 + fh + 6;
         keywordButton.bounds.set(2, y1, x, bottom);
@@ -775,7 +775,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             case 5: // '\005'
                 if(focusedItem != null && focusedItem.rightNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (Command2) focusedItem.rightNeighbor;
+                    focusedItem = (ImageButton) focusedItem.rightNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -784,7 +784,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             case 6: // '\006'
                 if(focusedItem != null && focusedItem.downNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (Command2) focusedItem.downNeighbor;
+                    focusedItem = (ImageButton) focusedItem.downNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -793,7 +793,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             case 1: // '\001'
                 if(focusedItem != null && focusedItem.upNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (Command2) focusedItem.upNeighbor;
+                    focusedItem = (ImageButton) focusedItem.upNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -802,7 +802,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             case 2: // '\002'
                 if(focusedItem != null && focusedItem.leftNeighbor != null) {
                     focusedItem.setFocused(false);
-                    focusedItem = (Command2) focusedItem.leftNeighbor;
+                    focusedItem = (ImageButton) focusedItem.leftNeighbor;
                     focusedItem.setFocused(true);
                     repaint();
                 }
@@ -846,7 +846,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             // at once.
             if(items[k].listener != null && items[k].intersects(point, scrollOffset)) {
                 focusedItem.setFocused(false);
-                focusedItem = (Command2) items[k];
+                focusedItem = (ImageButton) items[k];
                 focusedItem.setFocused(true);
                 items[k].refresh();
                 return;
@@ -885,11 +885,11 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * Accessors give SearchOptionListener access to private state. Each setter
      * returns the value it stored.
      */
-    Command2 getFocusedItem() {
+    ImageButton getFocusedItem() {
         return focusedItem;
     }
 
-    Command2 getProvinceItem() {
+    ImageButton getProvinceItem() {
         return provinceButton;
     }
 
@@ -897,11 +897,11 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return regionField;
     }
 
-    Command2 getCityItem() {
+    ImageButton getCityItem() {
         return cityButton;
     }
 
-    Command2 getRadiusItem() {
+    ImageButton getRadiusItem() {
         return radiusButton;
     }
 
@@ -914,7 +914,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return screen.searchRadius;
     }
 
-    Command2 getKeywordItem() {
+    ImageButton getKeywordItem() {
         return keywordButton;
     }
 
@@ -935,7 +935,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return screen.lineNames;
     }
 
-    Command2 getFromItem() {
+    ImageButton getFromItem() {
         return startButton;
     }
 
@@ -956,7 +956,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return matchNames;
     }
 
-    Command2 getToItem() {
+    ImageButton getToItem() {
         return destinationButton;
     }
 
@@ -969,7 +969,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return destinationField;
     }
 
-    Command2 getCenterItem() {
+    ImageButton getCenterItem() {
         return centerButton;
     }
 
@@ -977,7 +977,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return centerField;
     }
 
-    Command2 getDrivePlanItem() {
+    ImageButton getDrivePlanItem() {
         return drivePlanButton;
     }
 

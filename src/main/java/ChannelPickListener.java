@@ -37,7 +37,7 @@ class
   protected
   final
   void
-  onPopupChanged(Command2 sender)
+  onPopupChanged(ImageButton sender)
   {
     if(sender == owner.firstItem)
     {

@@ -60,7 +60,7 @@ public class ChoiceList extends MenuCanvas {
         paintScrollbar(g);
     }
 
-    protected Command2 getFocusedHost() {
+    protected ImageButton getFocusedHost() {
         return null;
     }
 

@@ -34,13 +34,13 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		int sw = getWidth() - 4;
 
 		// Add upload checkbox
-		uploadCheckBox = new Command2("上传加密密钥");
+		uploadCheckBox = new ImageButton("上传加密密钥");
 		uploadCheckBox.select(true);
 		int y2 = y1 + AppContext.font.getHeight() + 6;
 		uploadCheckBox.bounds.set(
 			2,
 			y1,
-			2 + (24 + AppContext.font.stringWidth(uploadCheckBox.label2)),
+			2 + (24 + AppContext.font.stringWidth(uploadCheckBox.caption)),
 			y2);
 		y1 = y2 + 6;
 
@@ -55,12 +55,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		y1 = y2 + 3;
 
 		// Add key input label
-		keyField = new Command2("输入加密密钥...");
+		keyField = new ImageButton("输入加密密钥...");
 		y2 = y1 + AppContext.font.getHeight() + 6;
 		keyField.bounds.set(
 			2,
 			y1,
-			2 + (6 + AppContext.font.stringWidth(keyField.label2)),
+			2 + (6 + AppContext.font.stringWidth(keyField.caption)),
 			y2);
 		y1 = y2 + 6;
 
@@ -740,8 +740,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Members
 	private Thread task;
-	private Command2 keyField;
-	private Command2 uploadCheckBox;
+	private ImageButton keyField;
+	private ImageButton uploadCheckBox;
 	private MaskedTextField keyBox;
 	private MaskedTextField infoBox;
 

@@ -10,7 +10,7 @@ final class DownloadLinkListener extends ScreenHandler {
         parent = parentScreen;
     }
 
-    protected final void onPopupChanged(Command2 item) {
+    protected final void onPopupChanged(ImageButton item) {
         if (!item.directory.equals("")) {
             // The entry holds "name||directory||position".
             Vector vector = AppContext.split(item.directory, "||");

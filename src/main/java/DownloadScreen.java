@@ -18,9 +18,9 @@ public final class DownloadScreen extends MenuCanvas
     private String url;
     private int pendingAction;
     private String savePath;
-    private Command2 browserItem;
-    private Command2 downloadItem;
-    private Command2 pathItem;
+    private ImageButton browserItem;
+    private ImageButton downloadItem;
+    private ImageButton pathItem;
     private MaskedTextField pathField;
     private FileBrowser fileBrowser;
 
@@ -50,31 +50,31 @@ public final class DownloadScreen extends MenuCanvas
         int w = getWidth();
         int itemIconWidth = 40;
         int itemWidth = w - 4;
-        this.downloadItem = new Command2("用懒人宝典下载");
+        this.downloadItem = new ImageButton("用懒人宝典下载");
         // The two download options act as a radio pair. Both are checked, exactly one is
         // highlighted, and the highlighted one picks the mode in run.
         this.downloadItem.checked = true;
         this.downloadItem.setHighlighted(true);
-        this.downloadItem.setStyle(Command2.iconLeftStyle);
+        this.downloadItem.setStyle(ImageButton.iconLeftStyle);
         // Bounds are corner coordinates, and each option row is font height plus 6. For example, a
         // 16-pixel font at y=30 spans 30 to 52.
-        this.downloadItem.bounds.set(2, y, 2 + AppContext.font.stringWidth(this.downloadItem.label2) + itemIconWidth, y + AppContext.font.getHeight() + 6);
+        this.downloadItem.bounds.set(2, y, 2 + AppContext.font.stringWidth(this.downloadItem.caption) + itemIconWidth, y + AppContext.font.getHeight() + 6);
         // There is a 3-pixel gap between the two option rows; the path field below uses the larger
         // gapY of 8.
         int y1 = y + AppContext.font.getHeight() + 6 + 3;
-        this.browserItem = new Command2("用手机浏览器下载");
+        this.browserItem = new ImageButton("用手机浏览器下载");
         this.browserItem.checked = true;
-        this.browserItem.setStyle(Command2.iconLeftStyle);
+        this.browserItem.setStyle(ImageButton.iconLeftStyle);
         this.browserItem.setHighlighted(false);
-        this.browserItem.bounds.set(2, y1, 2 + AppContext.font.stringWidth(this.browserItem.label2) + itemIconWidth, y1 + AppContext.font.getHeight() + 6);
+        this.browserItem.bounds.set(2, y1, 2 + AppContext.font.stringWidth(this.browserItem.caption) + itemIconWidth, y1 + AppContext.font.getHeight() + 6);
         // With a 16-pixel font, y2 is y1 + 30, and the path item starts 23 pixels below that at
         // y3.
         int y2 = y1 + AppContext.font.getHeight() + 6 + gapY;
         this.pathField = new MaskedTextField(AppContext.footerText);
         this.pathField.bounds.set(2, y2, itemWidth, y2 + AppContext.font.getHeight() + 4);
         int y3 = y2 + AppContext.font.getHeight() + 4 + 3;
-        this.pathItem = new Command2("选择文件存储路径");
-        this.pathItem.bounds.set(2, y3, 2 + AppContext.font.stringWidth(this.pathItem.label2) + 6, y3 + AppContext.font.getHeight() + 6);
+        this.pathItem = new ImageButton("选择文件存储路径");
+        this.pathItem.bounds.set(2, y3, 2 + AppContext.font.stringWidth(this.pathItem.caption) + 6, y3 + AppContext.font.getHeight() + 6);
         this.downloadItem.setFocused(true);
         // These neighbour links are set, but arrow keys move focus through moveFocusLeft and
         // moveFocusRight instead.

@@ -77,12 +77,12 @@ public final class FileBrowser extends MenuCanvas {
         this.title = newPath.equals("") ? "文件浏览" : "/" + newPath;
         int first = newPath.equals("") ? 0 : 1;
         int count = names == null ? 0 : names.length;
-        Command2[] rows = new Command2[first + count];
+        ImageButton[] rows = new ImageButton[first + count];
         if (first == 1) {
-            rows[0] = new Command2("..");
+            rows[0] = new ImageButton("..");
         }
         for (int i = 0; i < count; i++) {
-            rows[first + i] = new Command2(names[i]);
+            rows[first + i] = new ImageButton(names[i]);
         }
 
         int rowHeight = AppContext.font.getHeight() + 6;
@@ -93,7 +93,7 @@ public final class FileBrowser extends MenuCanvas {
         // The scroll bar takes the 4 pixels at the right edge while the list scrolls.
         int right = getWidth() - 2 - (this.scrollable ? 4 : 0);
         for (int i = 0; i < rows.length; i++) {
-            rows[i].setStyle(Command2.iconLeftStyle);
+            rows[i].setStyle(ImageButton.iconLeftStyle);
             rows[i].tag = i;
             rows[i].bounds.set(2, top + i * (rowHeight + 2), right, top + i * (rowHeight + 2) + rowHeight);
         }
@@ -124,7 +124,7 @@ public final class FileBrowser extends MenuCanvas {
         if (this.focusedItem == null) {
             return;
         }
-        String name = ((Command2) this.focusedItem).label2;
+        String name = ((ImageButton) this.focusedItem).caption;
         if (name.equals("..")) {
             listFolder(FileAndRecordStore.getParentPath(this.path));
         } else if (FileAndRecordStore.isDirectory(name)) {
@@ -145,7 +145,7 @@ public final class FileBrowser extends MenuCanvas {
     private void chooseFolder() {
         String chosen = this.path;
         if (this.focusedItem != null) {
-            String name = ((Command2) this.focusedItem).label2;
+            String name = ((ImageButton) this.focusedItem).caption;
             if (!name.equals("..") && FileAndRecordStore.isDirectory(name)) {
                 chosen = this.path + name;
             }

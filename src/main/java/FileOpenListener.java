@@ -7,7 +7,7 @@ final class FileOpenListener extends ScreenHandler {
         parent = parentScreen;
     }
 
-    protected final void onPopupChanged(Command2 item) {
+    protected final void onPopupChanged(ImageButton item) {
         if (!item.directory.equals("")) {
             // The entry holds "source||type"; type 0 is a local file.
             Vector vector = AppContext.split(item.directory, "||");
@@ -20,14 +20,14 @@ final class FileOpenListener extends ScreenHandler {
                     if (s.charAt(0) != '/')
                         reader.openBook((new StringBuffer()).append(
                                 "file:///").append(s).append(
-                                item.label2).toString());
+                                item.caption).toString());
                     else
                         reader.openBook((new StringBuffer()).append(
                                 "file://").append(s).append(
-                                item.label2).toString());
+                                item.caption).toString());
                 } else {
                     ReaderScreen readerScreen = new ReaderScreen(parent,
-                            item.label2);
+                            item.caption);
                     AppContext.midlet.display.setCurrent(readerScreen);
                     readerScreen.startLoad(s, 0);
                 }

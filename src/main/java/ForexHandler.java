@@ -12,9 +12,9 @@ final class ForexHandler extends ScreenHandler {
     protected final void onAttached(MenuCanvas canvas) {
         AppContext.midlet.display.setCurrent(this.screen);
         if (this.owner.focusedItem == this.owner.thirdItem) {
-            this.owner.thirdItem.label2 = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
+            this.owner.thirdItem.caption = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
         } else if (this.owner.focusedItem == this.owner.fourthItem) {
-            this.owner.fourthItem.label2 = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
+            this.owner.fourthItem.caption = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
         }
         this.owner.repaint();
     }
@@ -24,7 +24,7 @@ final class ForexHandler extends ScreenHandler {
         this.owner.choiceList = null;
     }
 
-    protected final void onPopupChanged(Command2 ex) {
+    protected final void onPopupChanged(ImageButton ex) {
         if (ex == this.owner.firstItem) {
             this.owner.firstItem.setHighlighted(true);
             this.owner.secondItem.setHighlighted(false);

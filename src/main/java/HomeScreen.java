@@ -49,57 +49,57 @@ public final class HomeScreen extends MenuCanvas {
     private Image zhutiIcon;
     private Image selectHighlight;
 
-    private Command2 yuleButton;
-    private Command2 toolsButton;
-    private Command2 commonButton;
-    private Command2 settingsButton;
-    private Command2 currentCategory;
+    private ImageButton yuleButton;
+    private ImageButton toolsButton;
+    private ImageButton commonButton;
+    private ImageButton settingsButton;
+    private ImageButton currentCategory;
 
-    private Command2 readNewsButton;
-    private Command2 jokeButton;
-    private Command2 novelButton;
-    private Command2 themeButton;
-    private Command2 gameButton;
-    private Command2 forumButton;
-    private Command2 horoscopeButton;
-    private Command2 ringtoneButton;
-    private Command2 microblogButton;
-    private Command2 stockButton;
-    private Command2 lotteryButton;
-    private Command2 exchangeRateButton;
-    private Command2 flightButton;
-    private Command2 trainButton;
-    private Command2 weatherButton;
-    private Command2 regionButton;
-    private Command2 postalCodeButton;
-    private Command2 translateButton;
-    private Command2 idCardButton;
-    private Command2 areaCodeButton;
-    private Command2 plateButton;
-    private Command2 programPreviewButton;
-    private Command2 recorderButton;
-    private Command2 phoneButton;
-    private Command2 transitButton;
-    private Command2 nearbySearchButton;
-    private Command2 smsButton;
-    private Command2 knowledgeButton;
-    private Command2 englishButton;
-    private Command2 websiteButton;
+    private ImageButton readNewsButton;
+    private ImageButton jokeButton;
+    private ImageButton novelButton;
+    private ImageButton themeButton;
+    private ImageButton gameButton;
+    private ImageButton forumButton;
+    private ImageButton horoscopeButton;
+    private ImageButton ringtoneButton;
+    private ImageButton microblogButton;
+    private ImageButton stockButton;
+    private ImageButton lotteryButton;
+    private ImageButton exchangeRateButton;
+    private ImageButton flightButton;
+    private ImageButton trainButton;
+    private ImageButton weatherButton;
+    private ImageButton regionButton;
+    private ImageButton postalCodeButton;
+    private ImageButton translateButton;
+    private ImageButton idCardButton;
+    private ImageButton areaCodeButton;
+    private ImageButton plateButton;
+    private ImageButton programPreviewButton;
+    private ImageButton recorderButton;
+    private ImageButton phoneButton;
+    private ImageButton transitButton;
+    private ImageButton nearbySearchButton;
+    private ImageButton smsButton;
+    private ImageButton knowledgeButton;
+    private ImageButton englishButton;
+    private ImageButton websiteButton;
 
-    private Command2 autoBufferNextButton;
-    private Command2 fontSelectButton;
-    private Command2 provinceButton;
-    private Command2 cityButton;
+    private ImageButton autoBufferNextButton;
+    private ImageButton fontSelectButton;
+    private ImageButton provinceButton;
+    private ImageButton cityButton;
     private MaskedTextField statusText;
-    private Command2 leftKeyButton;
+    private ImageButton leftKeyButton;
     private MaskedTextField aboutText;
-    private Command2 confirmKeyButton;
-    private Command2 rightKeyButton;
+    private ImageButton confirmKeyButton;
+    private ImageButton rightKeyButton;
     private MaskedTextField timeoutText;
-    private Command2 timeoutButton;
-    private Command2 displayModeButton;
+    private ImageButton timeoutButton;
+    private ImageButton displayModeButton;
 
-    private Command2 focusedButton;
+    private ImageButton focusedButton;
     private MaskedTextField helpText;
     private MaskedTextField leftKeyValueText;
     private MaskedTextField rightKeyValueText;
@@ -261,7 +261,7 @@ public final class HomeScreen extends MenuCanvas {
         // Category button height is the icon, one text line and 8 px. A 24 px icon and a 16 px
         // font give 48, so the four buttons sit at 6-54, 58-106, 110-158 and 162-210.
         int buttonHeight = yuleIcon.getHeight() + AppContext.font.getHeight() + 8;
-        yuleButton = new Command2("\u5A31\u4E50");
+        yuleButton = new ImageButton("\u5A31\u4E50");
         yuleButton.icon = yuleIcon;
         yuleButton.setNormalColor(0);
         yuleButton.setFocusColor(0xff8000);
@@ -270,7 +270,7 @@ public final class HomeScreen extends MenuCanvas {
         yuleButton.bounds.right = categoryWidth - 4;
         yuleButton.bounds.top = 6;
         yuleButton.bounds.bottom = yuleButton.bounds.top + buttonHeight;
-        toolsButton = new Command2("\u5DE5\u5177");
+        toolsButton = new ImageButton("\u5DE5\u5177");
         toolsButton.icon = toolsIcon;
         toolsButton.setNormalColor(0);
         toolsButton.setFocusColor(0xff8000);
@@ -278,7 +278,7 @@ public final class HomeScreen extends MenuCanvas {
         toolsButton.bounds.right = yuleButton.bounds.right;
         toolsButton.bounds.top = yuleButton.bounds.bottom + 4;
         toolsButton.bounds.bottom = toolsButton.bounds.top + buttonHeight;
-        commonButton = new Command2("\u5E38\u7528");
+        commonButton = new ImageButton("\u5E38\u7528");
         commonButton.icon = commonIcon;
         commonButton.setNormalColor(0);
         commonButton.setFocusColor(0xff8000);
@@ -286,7 +286,7 @@ public final class HomeScreen extends MenuCanvas {
         commonButton.bounds.right = toolsButton.bounds.right;
         commonButton.bounds.top = toolsButton.bounds.bottom + 4;
         commonButton.bounds.bottom = commonButton.bounds.top + buttonHeight;
-        settingsButton = new Command2("\u8BBE\u7F6E");
+        settingsButton = new ImageButton("\u8BBE\u7F6E");
         settingsButton.icon = settingsIcon;
         settingsButton.setNormalColor(0);
         settingsButton.setFocusColor(0xff8000);
@@ -303,7 +303,7 @@ public final class HomeScreen extends MenuCanvas {
 
     // upNeighbor: next item, downNeighbor: previous item in the same row,
     // rightNeighbor: item below, leftNeighbor: item above
-    private static void linkButtons(Command2[] buttons, int columns) {
+    private static void linkButtons(ImageButton[] buttons, int columns) {
         // Grid order is row-major. With 9 buttons and 3 columns, index 4 gets up 5, down 3, right
         // 7 and left 1, and index 8 has neither upNeighbor nor rightNeighbor. An empty array links
         // nothing. columns must be at least 1 because it is used as a divisor.
@@ -338,7 +338,7 @@ public final class HomeScreen extends MenuCanvas {
      * first row at y = 0. Take 3 columns, index 5, cells 60 by 70 and categoryWidth 33: that gives
      * left 153, right 213, top 70 and bottom 140.
      */
-    private void layoutButton(Command2 command, int columns, int index, int cellWidth, int cellHeight) {
+    private void layoutButton(ImageButton command, int columns, int index, int cellWidth, int cellHeight) {
         command.bounds.left = categoryWidth + (index % columns) * cellWidth;
         command.bounds.right = command.bounds.left + cellWidth;
         command.bounds.top = (index / columns) * cellHeight;
@@ -395,63 +395,63 @@ public final class HomeScreen extends MenuCanvas {
         // the failing load. The buttons after it are then neither created nor linked on this call.
         try {
             if(readNewsButton == null) {
-                readNewsButton = new Command2("\u8bfb\u62a5");
+                readNewsButton = new ImageButton("\u8bfb\u62a5");
                 if(dubaoIcon == null)
                     dubaoIcon = Image.createImage("/dubao.png");
                 readNewsButton.icon = dubaoIcon;
             }
             layoutButton(readNewsButton, columns, 0, cellWidth, cellHeight);
             if(jokeButton == null) {
-                jokeButton = new Command2("\u7B11\u7B11");
+                jokeButton = new ImageButton("\u7B11\u7B11");
                 if(xiaoxiaoIcon == null)
                     xiaoxiaoIcon = Image.createImage("/xiaoxiao.png");
                 jokeButton.icon = xiaoxiaoIcon;
             }
             layoutButton(jokeButton, columns, 1, cellWidth, cellHeight);
             if(forumButton == null) {
-                forumButton = new Command2("\u8BBA\u575B");
+                forumButton = new ImageButton("\u8BBA\u575B");
                 if(retieIcon == null)
                     retieIcon = Image.createImage("/retie.png");
                 forumButton.icon = retieIcon;
             }
             layoutButton(forumButton, columns, 2, cellWidth, cellHeight);
             if(novelButton == null) {
-                novelButton = new Command2("\u5C0F\u8BF4");
+                novelButton = new ImageButton("\u5C0F\u8BF4");
                 if(xiaoshuoIcon == null)
                     xiaoshuoIcon = Image.createImage("/xiaoshuo.png");
                 novelButton.icon = xiaoshuoIcon;
             }
             layoutButton(novelButton, columns, 3, cellWidth, cellHeight);
             if(gameButton == null) {
-                gameButton = new Command2("\u6E38\u620F");
+                gameButton = new ImageButton("\u6E38\u620F");
                 if(caipiaoIcon == null)
                     caipiaoIcon = Image.createImage("/caipiao.png");
                 gameButton.icon = caipiaoIcon;
             }
             layoutButton(gameButton, columns, 4, cellWidth, cellHeight);
             if(horoscopeButton == null) {
-                horoscopeButton = new Command2("\u661F\u5EA7");
+                horoscopeButton = new ImageButton("\u661F\u5EA7");
                 if(dianyingIcon == null)
                     dianyingIcon = Image.createImage("/dianying.png");
                 horoscopeButton.icon = dianyingIcon;
             }
             layoutButton(horoscopeButton, columns, 5, cellWidth, cellHeight);
             if(microblogButton == null) {
-                microblogButton = new Command2("My\u5FAE\u535A");
+                microblogButton = new ImageButton("My\u5FAE\u535A");
                 if(lvyouIcon == null)
                     lvyouIcon = Image.createImage("/lvyou.png");
                 microblogButton.icon = lvyouIcon;
             }
             layoutButton(microblogButton, columns, 6, cellWidth, cellHeight);
             if(ringtoneButton == null) {
-                ringtoneButton = new Command2("\u94C3\u58F0");
+                ringtoneButton = new ImageButton("\u94C3\u58F0");
                 if(lingyinIcon == null)
                     lingyinIcon = Image.createImage("/lingyin.png");
                 ringtoneButton.icon = lingyinIcon;
             }
             layoutButton(ringtoneButton, columns, 7, cellWidth, cellHeight);
             if(themeButton == null) {
-                themeButton = new Command2("\u4E3B\u9898");
+                themeButton = new ImageButton("\u4E3B\u9898");
                 if(zhutiIcon == null)
                     zhutiIcon = Image.createImage("/zhuti.png");
                 themeButton.icon = zhutiIcon;
@@ -459,7 +459,7 @@ public final class HomeScreen extends MenuCanvas {
             layoutButton(themeButton, columns, 8, cellWidth, cellHeight);
             // This order must match the indices passed to layoutButton above, because linkButtons
             // derives every neighbor from array position.
-            Command2[] buttons = {
+            ImageButton[] buttons = {
                 readNewsButton, jokeButton, forumButton, novelButton, gameButton, horoscopeButton, 
                 microblogButton, ringtoneButton, themeButton
             };
@@ -505,91 +505,91 @@ public final class HomeScreen extends MenuCanvas {
             cellHeight = cellWidth;
         try {
             if(stockButton == null) {
-                stockButton = new Command2("\u80A1\u7968");
+                stockButton = new ImageButton("\u80A1\u7968");
                 if(gupiaoIcon == null)
                     gupiaoIcon = Image.createImage("/gupiao.png");
                 stockButton.icon = gupiaoIcon;
             }
             layoutButton(stockButton, columns, 0, cellWidth, cellHeight);
             if(lotteryButton == null) {
-                lotteryButton = new Command2("\u5F69\u7968");
+                lotteryButton = new ImageButton("\u5F69\u7968");
                 if(caipiaoIcon == null)
                     caipiaoIcon = Image.createImage("/caipiao.jpg");
                 lotteryButton.icon = caipiaoIcon;
             }
             layoutButton(lotteryButton, columns, 1, cellWidth, cellHeight);
             if(flightButton == null) {
-                flightButton = new Command2("\u822A\u73ED");
+                flightButton = new ImageButton("\u822A\u73ED");
                 if(hangbanIcon == null)
                     hangbanIcon = Image.createImage("/hangban.png");
                 flightButton.icon = hangbanIcon;
             }
             layoutButton(flightButton, columns, 2, cellWidth, cellHeight);
             if(trainButton == null) {
-                trainButton = new Command2("\u5217\u8F66");
+                trainButton = new ImageButton("\u5217\u8F66");
                 if(dubaoIcon == null)
                     dubaoIcon = Image.createImage("/dubao.png");
                 trainButton.icon = dubaoIcon;
             }
             layoutButton(trainButton, columns, 3, cellWidth, cellHeight);
             if(weatherButton == null) {
-                weatherButton = new Command2("\u5929\u6C14");
+                weatherButton = new ImageButton("\u5929\u6C14");
                 if(tianqiIcon == null)
                     tianqiIcon = Image.createImage("/tianqi.png");
                 weatherButton.icon = tianqiIcon;
             }
             layoutButton(weatherButton, columns, 4, cellWidth, cellHeight);
             if(regionButton == null) {
-                regionButton = new Command2("\u5F52\u5C5E\u5730");
+                regionButton = new ImageButton("\u5F52\u5C5E\u5730");
                 if(guishuIcon == null)
                     guishuIcon = Image.createImage("/guishu.png");
                 regionButton.icon = guishuIcon;
             }
             layoutButton(regionButton, columns, 5, cellWidth, cellHeight);
             if(areaCodeButton == null) {
-                areaCodeButton = new Command2("\u533A\u53F7");
+                areaCodeButton = new ImageButton("\u533A\u53F7");
                 if(dianhuaIcon == null)
                     dianhuaIcon = Image.createImage("/dianhua.png");
                 areaCodeButton.icon = dianhuaIcon;
             }
             layoutButton(areaCodeButton, columns, 6, cellWidth, cellHeight);
             if(postalCodeButton == null) {
-                postalCodeButton = new Command2("\u90AE\u7F16");
+                postalCodeButton = new ImageButton("\u90AE\u7F16");
                 if(lvyouIcon == null)
                     lvyouIcon = Image.createImage("/lvyou.png");
                 postalCodeButton.icon = lvyouIcon;
             }
             layoutButton(postalCodeButton, columns, 7, cellWidth, cellHeight);
             if(translateButton == null) {
-                translateButton = new Command2("\u7FFB\u8BD1");
+                translateButton = new ImageButton("\u7FFB\u8BD1");
                 if(fanyiIcon == null)
                     fanyiIcon = Image.createImage("/fanyi.png");
                 translateButton.icon = fanyiIcon;
             }
             layoutButton(translateButton, columns, 8, cellWidth, cellHeight);
             if(exchangeRateButton == null) {
-                exchangeRateButton = new Command2("\u6C47\u7387");
+                exchangeRateButton = new ImageButton("\u6C47\u7387");
                 if(huilvIcon == null)
                     huilvIcon = Image.createImage("/huilv.png");
                 exchangeRateButton.icon = huilvIcon;
             }
             layoutButton(exchangeRateButton, columns, 9, cellWidth, cellHeight);
             if(idCardButton == null) {
-                idCardButton = new Command2("\u8EAB\u4EFD\u8BC1");
+                idCardButton = new ImageButton("\u8EAB\u4EFD\u8BC1");
                 if(shenfengzhengIcon == null)
                     shenfengzhengIcon = Image.createImage("/shenfengzheng.png");
                 idCardButton.icon = shenfengzhengIcon;
             }
             layoutButton(idCardButton, columns, 10, cellWidth, cellHeight);
             if(plateButton == null) {
-                plateButton = new Command2("\u8F66\u724C");
+                plateButton = new ImageButton("\u8F66\u724C");
                 if(qicheIcon == null)
                     qicheIcon = Image.createImage("/qiche.png");
                 plateButton.icon = qicheIcon;
             }
             layoutButton(plateButton, columns, 11, cellWidth, cellHeight);
             // As in the other menus, this order must match the layout indices above.
-            Command2[] buttons = {
+            ImageButton[] buttons = {
                 stockButton, lotteryButton, flightButton, trainButton, weatherButton, regionButton, areaCodeButton, postalCodeButton, translateButton, exchangeRateButton, 
                 idCardButton, plateButton
             };
@@ -634,69 +634,69 @@ public final class HomeScreen extends MenuCanvas {
             cellHeight = cellWidth;
         try {
             if(phoneButton == null) {
-                phoneButton = new Command2("\u901A\u8BAF\u5F55");
+                phoneButton = new ImageButton("\u901A\u8BAF\u5F55");
                 if(fanyiIcon == null)
                     fanyiIcon = Image.createImage("/fanyi.png");
                 phoneButton.icon = fanyiIcon;
             }
             layoutButton(phoneButton, columns, 0, cellWidth, cellHeight);
             if(programPreviewButton == null) {
-                programPreviewButton = new Command2("\u8282\u76EE\u5355");
+                programPreviewButton = new ImageButton("\u8282\u76EE\u5355");
                 if(dianyingIcon == null)
                     dianyingIcon = Image.createImage("/dianying.png");
                 programPreviewButton.icon = dianyingIcon;
             }
             layoutButton(programPreviewButton, columns, 1, cellWidth, cellHeight);
             if(recorderButton == null) {
-                recorderButton = new Command2("\u7535\u8BDD");
+                recorderButton = new ImageButton("\u7535\u8BDD");
                 if(dianhuaIcon == null)
                     dianhuaIcon = Image.createImage("/dianhua.png");
                 recorderButton.icon = dianhuaIcon;
             }
             layoutButton(recorderButton, columns, 2, cellWidth, cellHeight);
             if(transitButton == null) {
-                transitButton = new Command2("\u67E5\u4EA4\u901A");
+                transitButton = new ImageButton("\u67E5\u4EA4\u901A");
                 if(qicheIcon == null)
                     qicheIcon = Image.createImage("/qiche.png");
                 transitButton.icon = qicheIcon;
             }
             layoutButton(transitButton, columns, 3, cellWidth, cellHeight);
             if(nearbySearchButton == null) {
-                nearbySearchButton = new Command2("\u5468\u8FB9\u641C");
+                nearbySearchButton = new ImageButton("\u5468\u8FB9\u641C");
                 if(guishuIcon == null)
                     guishuIcon = Image.createImage("/guishu.png");
                 nearbySearchButton.icon = guishuIcon;
             }
             layoutButton(nearbySearchButton, columns, 4, cellWidth, cellHeight);
             if(smsButton == null) {
-                smsButton = new Command2("\u77ED\u4FE1");
+                smsButton = new ImageButton("\u77ED\u4FE1");
                 if(retieIcon == null)
                     retieIcon = Image.createImage("/retie.png");
                 smsButton.icon = retieIcon;
             }
             layoutButton(smsButton, columns, 5, cellWidth, cellHeight);
             if(knowledgeButton == null) {
-                knowledgeButton = new Command2("\u77e5\u8bc6");
+                knowledgeButton = new ImageButton("\u77e5\u8bc6");
                 if(dubaoIcon == null)
                     dubaoIcon = Image.createImage("/dubao.png");
                 knowledgeButton.icon = dubaoIcon;
             }
             layoutButton(knowledgeButton, columns, 6, cellWidth, cellHeight);
             if(englishButton == null) {
-                englishButton = new Command2("\u5B66\u82F1\u8BED");
+                englishButton = new ImageButton("\u5B66\u82F1\u8BED");
                 if(hangbanIcon == null)
                     hangbanIcon = Image.createImage("/hangban.png");
                 englishButton.icon = hangbanIcon;
             }
             layoutButton(englishButton, columns, 7, cellWidth, cellHeight);
             if(websiteButton == null) {
-                websiteButton = new Command2("\u7F51\u7AD9");
+                websiteButton = new ImageButton("\u7F51\u7AD9");
                 if(shenfengzhengIcon == null)
                     shenfengzhengIcon = Image.createImage("/shenfengzheng.png");
                 websiteButton.icon = shenfengzhengIcon;
             }
             layoutButton(websiteButton, columns, 8, cellWidth, cellHeight);
-            Command2[] buttons = {
+            ImageButton[] buttons = {
                 phoneButton, programPreviewButton, recorderButton, transitButton, nearbySearchButton, smsButton, knowledgeButton, englishButton, websiteButton
             };
             linkButtons(buttons, columns);
@@ -725,7 +725,7 @@ public final class HomeScreen extends MenuCanvas {
         SettingsListener settingslistener = new SettingsListener(this);
         settingslistener.returnScreen = this;
         if(autoBufferNextButton == null) {
-            autoBufferNextButton = new Command2("\u81EA\u52A8\u7F13\u51B2\u4E0B\u4E00\u6761");
+            autoBufferNextButton = new ImageButton("\u81EA\u52A8\u7F13\u51B2\u4E0B\u4E00\u6761");
             autoBufferNextButton.setListener(settingslistener);
             autoBufferNextButton.select(AppContext.soundOn);
         }
@@ -745,21 +745,21 @@ public final class HomeScreen extends MenuCanvas {
         bottom = (top + lineHeight) + 4;
         aboutText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(provinceButton == null) {
-            provinceButton = new Command2("\u9009\u62E9\u7701\u4EFD");
+            provinceButton = new ImageButton("\u9009\u62E9\u7701\u4EFD");
             provinceButton.setListener(settingslistener);
         }
         // Buttons are sized to their label width plus 6. The city button sits on the same row, 6
         // px after the province button.
-        int right = left + AppContext.font.stringWidth(provinceButton.label2) + 6;
+        int right = left + AppContext.font.stringWidth(provinceButton.caption) + 6;
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
         provinceButton.bounds.set(left, top, right, bottom);
         if(cityButton == null) {
-            cityButton = new Command2("\u9009\u62E9\u57CE\u5E02");
+            cityButton = new ImageButton("\u9009\u62E9\u57CE\u5E02");
             cityButton.setListener(settingslistener);
         }
         int nextLeft = right + 6;
-        right = nextLeft + AppContext.font.stringWidth(cityButton.label2) + 6;
+        right = nextLeft + AppContext.font.stringWidth(cityButton.caption) + 6;
         cityButton.bounds.set(nextLeft, top, right, bottom);
         if(statusText == null)
             statusText = new MaskedTextField(AppContext.getPrefix());
@@ -768,12 +768,12 @@ public final class HomeScreen extends MenuCanvas {
         bottom = (top + lineHeight) + 4;
         statusText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(fontSelectButton == null) {
-            fontSelectButton = new Command2("\u9009\u62E9\u5B57\u4F53");
+            fontSelectButton = new ImageButton("\u9009\u62E9\u5B57\u4F53");
             fontSelectButton.setListener(settingslistener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
-        right = left + AppContext.font.stringWidth(fontSelectButton.label2) + 6;
+        right = left + AppContext.font.stringWidth(fontSelectButton.caption) + 6;
         fontSelectButton.bounds.set(left, top, right, bottom);
         if(helpText == null) {
             helpText = new MaskedTextField("\u5982\u5de6\u53f3\u529f\u80fd\u952e\u4e0d\u54cd\u5e94\uff0c\u53ef\u5c06\u5149\u6807\u7f6e\u4e8e\u5de6\u529f\u80fd\u952e\u6309\u94ae\uff0c\u6309\u4e0b\u4ee3\u66ff\u5de6\u529f\u80fd\u952e\u7684\u952e\uff0c\u540c\u7406\u8bbe\u7f6e\u53f3\u529f\u80fd\u952e,\u8bbe\u7f6e\u5b8c\u540e\u70b9\u786e\u5b9a\u4fee\u6539\u5de6\u53f3\u529f\u80fd\u952e\u503c\u6309\u94ae\u3002");
@@ -786,12 +786,12 @@ public final class HomeScreen extends MenuCanvas {
         bottom = (top + (lineHeight + 4) * 5) + 8;
         helpText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(leftKeyButton == null) {
-            leftKeyButton = new Command2("\u5DE6\u529F\u80FD\u952E");
+            leftKeyButton = new ImageButton("\u5DE6\u529F\u80FD\u952E");
             leftKeyButton.setListener(settingslistener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
-        right = left + AppContext.font.stringWidth(leftKeyButton.label2) + 6;
+        right = left + AppContext.font.stringWidth(leftKeyButton.caption) + 6;
         leftKeyButton.bounds.set(left, top, right, bottom);
         if(leftKeyValueText == null)
             leftKeyValueText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.leftSoftKey).toString());
@@ -801,13 +801,13 @@ public final class HomeScreen extends MenuCanvas {
         int valueRight = (nextLeft + AppContext.font.stringWidth(" -127 ")) + 10;
         leftKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
         if(rightKeyButton == null) {
-            rightKeyButton = new Command2("\u53F3\u529F\u80FD\u952E");
+            rightKeyButton = new ImageButton("\u53F3\u529F\u80FD\u952E");
             rightKeyButton.setListener(settingslistener);
         }
         left = categoryWidth + 4;
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
-        right = left + AppContext.font.stringWidth(rightKeyButton.label2) + 6;
+        right = left + AppContext.font.stringWidth(rightKeyButton.caption) + 6;
         rightKeyButton.bounds.set(left, top, right, bottom);
         if(rightKeyValueText == null)
             rightKeyValueText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.rightSoftKey).toString());
@@ -815,13 +815,13 @@ public final class HomeScreen extends MenuCanvas {
         valueRight = (nextLeft + AppContext.font.stringWidth(" -127 ")) + 10;
         rightKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
         if(confirmKeyButton == null) {
-            confirmKeyButton = new Command2("\u786E\u5B9A\u4FEE\u6539\u5DE6\u53F3\u529F\u80FD\u952E\u503C");
+            confirmKeyButton = new ImageButton("\u786E\u5B9A\u4FEE\u6539\u5DE6\u53F3\u529F\u80FD\u952E\u503C");
             confirmKeyButton.setListener(settingslistener);
         }
         left = categoryWidth + 4;
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
-        right = left + AppContext.font.stringWidth(confirmKeyButton.label2) + 6;
+        right = left + AppContext.font.stringWidth(confirmKeyButton.caption) + 6;
         confirmKeyButton.bounds.set(left, top, right, bottom);
         if(timeoutText == null)
             timeoutText = new MaskedTextField((new StringBuffer()).append("").append(AppContext.timeout).toString());
@@ -830,20 +830,20 @@ public final class HomeScreen extends MenuCanvas {
         left = categoryWidth + 4;
         timeoutText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(timeoutButton == null) {
-            timeoutButton = new Command2("\u8bbe\u7f6e\u8d85\u65f6\u65f6\u95f4\uff08\u79d2\uff09");
+            timeoutButton = new ImageButton("\u8bbe\u7f6e\u8d85\u65f6\u65f6\u95f4\uff08\u79d2\uff09");
             timeoutButton.setListener(settingslistener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
-        right = left + AppContext.font.stringWidth(timeoutButton.label2) + 6;
+        right = left + AppContext.font.stringWidth(timeoutButton.caption) + 6;
         timeoutButton.bounds.set(left, top, right, bottom);
         if(displayModeButton == null) {
-            displayModeButton = new Command2((new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString());
+            displayModeButton = new ImageButton((new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString());
             displayModeButton.setListener(settingslistener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
-        right = left + AppContext.font.stringWidth(displayModeButton.label2) + 6;
+        right = left + AppContext.font.stringWidth(displayModeButton.caption) + 6;
         displayModeButton.bounds.set(left, top, right, bottom);
         // Scrolling is turned on only when the last row ends below the visible area; contentHeight
         // is then that row's bottom.
@@ -900,7 +900,7 @@ public final class HomeScreen extends MenuCanvas {
         leftKeyValueText.text = (new StringBuffer()).append("").append(AppContext.leftSoftKey).toString();
         rightKeyValueText.text = (new StringBuffer()).append("").append(AppContext.rightSoftKey).toString();
         timeoutText.text = (new StringBuffer()).append("").append(AppContext.timeout).toString();
-        displayModeButton.label2 = (new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString();
+        displayModeButton.caption = (new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString();
     }
 
     /**
@@ -1075,7 +1075,7 @@ public final class HomeScreen extends MenuCanvas {
      * Scroll is reset to the top before the new menu is built. The focus color is set again
      * because entering the right-hand area sets it to 0.
      */
-    private void switchCategory(Command2 command) {
+    private void switchCategory(ImageButton command) {
         scrollOffset.x = 0;
         scrollOffset.y = 0;
         currentCategory.setFocused(false);
@@ -1155,7 +1155,7 @@ public final class HomeScreen extends MenuCanvas {
     /**
      * The focused grid button is the one whose label the periodic tick scrolls.
      */
-    protected Command2 getFocusedHost() {
+    protected ImageButton getFocusedHost() {
         return focusedButton;
     }
 
@@ -1277,7 +1277,7 @@ public final class HomeScreen extends MenuCanvas {
             if(focusedButton != null) {
                 if(focusedButton.leftNeighbor != null) {
                     focusedButton.setFocused(false);
-                    focusedButton = (Command2)focusedButton.leftNeighbor;
+                    focusedButton = (ImageButton)focusedButton.leftNeighbor;
                     focusedButton.setFocused(true);
                     scrollToRect(focusedButton.bounds);
                     repaint();
@@ -1302,7 +1302,7 @@ public final class HomeScreen extends MenuCanvas {
             if(focusedButton != null) {
                 focusedButton.setFocused(false);
                 if(focusedButton.downNeighbor != null) {
-                    focusedButton = (Command2)focusedButton.downNeighbor;
+                    focusedButton = (ImageButton)focusedButton.downNeighbor;
                     focusedButton.setFocused(true);
                     scrollToRect(focusedButton.bounds);
                 } else {
@@ -1322,7 +1322,7 @@ public final class HomeScreen extends MenuCanvas {
                 if(focusedButton.upNeighbor == null)
                     return;
                 focusedButton.setFocused(false);
-                focusedButton = (Command2)focusedButton.upNeighbor;
+                focusedButton = (ImageButton)focusedButton.upNeighbor;
                 focusedButton.setFocused(true);
                 scrollToRect(focusedButton.bounds);
             } else
@@ -1359,7 +1359,7 @@ public final class HomeScreen extends MenuCanvas {
             if(focusedButton != null) {
                 if(focusedButton.rightNeighbor != null) {
                     focusedButton.setFocused(false);
-                    focusedButton = (Command2)focusedButton.rightNeighbor;
+                    focusedButton = (ImageButton)focusedButton.rightNeighbor;
                     focusedButton.setFocused(true);
                     scrollToRect(focusedButton.bounds);
                     repaint();
@@ -1509,7 +1509,7 @@ public final class HomeScreen extends MenuCanvas {
      * and clears focus from the right-hand area. An item tap focuses the item and opens it in one
      * step.
      */
-    private void selectItem(Command2 command) {
+    private void selectItem(ImageButton command) {
         if(command == yuleButton || command == toolsButton || command == commonButton || command == settingsButton) {
             scrollOffset.x = 0;
             scrollOffset.y = 0;
@@ -1697,7 +1697,7 @@ public final class HomeScreen extends MenuCanvas {
      * Static accessors for the private settings controls. They return null until buildSettingsMenu
      * has created them.
      */
-    static Command2 getProvinceButton(HomeScreen homescreen) {
+    static ImageButton getProvinceButton(HomeScreen homescreen) {
         return homescreen.provinceButton;
     }
 
@@ -1705,11 +1705,11 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.aboutText;
     }
 
-    static Command2 getCityButton(HomeScreen homescreen) {
+    static ImageButton getCityButton(HomeScreen homescreen) {
         return homescreen.cityButton;
     }
 
-    static Command2 getFontButton(HomeScreen homescreen) {
+    static ImageButton getFontButton(HomeScreen homescreen) {
         return homescreen.fontSelectButton;
     }
 
@@ -1717,7 +1717,7 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.statusText;
     }
 
-    static Command2 getTimeoutButton(HomeScreen homescreen) {
+    static ImageButton getTimeoutButton(HomeScreen homescreen) {
         return homescreen.timeoutButton;
     }
 
@@ -1725,11 +1725,11 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.timeoutText;
     }
 
-    static Command2 getAutoBufferButton(HomeScreen homescreen) {
+    static ImageButton getAutoBufferButton(HomeScreen homescreen) {
         return homescreen.autoBufferNextButton;
     }
 
-    static Command2 getConfirmButton(HomeScreen homescreen) {
+    static ImageButton getConfirmButton(HomeScreen homescreen) {
         return homescreen.confirmKeyButton;
     }
 
@@ -1737,7 +1737,7 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.leftKeyValueText;
     }
 
-    static Command2 getDisplayModeButton(HomeScreen homescreen) {
+    static ImageButton getDisplayModeButton(HomeScreen homescreen) {
         return homescreen.displayModeButton;
     }
 

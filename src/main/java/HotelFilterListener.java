@@ -56,7 +56,7 @@ final class HotelFilterListener extends ScreenHandler {
 		owner.choiceList = null;
 	} // onShown
 
-	protected final void onPopupChanged(Command2 cmd) {
+	protected final void onPopupChanged(ImageButton cmd) {
 		// Check for input requests
 		if (cmd == owner.firstItem) {
 			QueryFormScreen.showInputPage(owner,

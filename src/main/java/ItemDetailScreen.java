@@ -362,7 +362,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 	/**
 	 * 行不是按钮, 没有可滚动的标签。
 	 */
-	protected final Command2 getFocusedHost() {
+	protected final ImageButton getFocusedHost() {
 		return null;
 	}
 

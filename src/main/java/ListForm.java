@@ -208,7 +208,7 @@ public final class ListForm extends MenuCanvas {
 		}
 	}
 
-	protected final Command2 getFocusedHost() {
+	protected final ImageButton getFocusedHost() {
 		return null;
 	}
 

@@ -182,10 +182,10 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				if (showParent == true) {
 					if (level == 0) {
 						//显示一级目录
-						Command2 entry = new Command2();
-						entry.label2 = AppContext.resultParser.values[j];	//显示字符
-						entry.setStyle(Command2.iconLeftStyle);
-						entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.label2);
+						ImageButton entry = new ImageButton();
+						entry.caption = AppContext.resultParser.values[j];	//显示字符
+						entry.setStyle(ImageButton.iconLeftStyle);
+						entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.caption);
 						items[i++] = entry;
 					} else {
 						CategoryItem entry = new CategoryItem(AppContext.resultParser.values[j]);
@@ -198,9 +198,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				}
 			} else {
 				//显示内容列表
-				Command2 entry = new Command2();
-				entry.setStyle(Command2.iconLeftStyle);
-				entry.label2 = AppContext.resultParser.values[j];
+				ImageButton entry = new ImageButton();
+				entry.setStyle(ImageButton.iconLeftStyle);
+				entry.caption = AppContext.resultParser.values[j];
 				entry.directory = directory;
 				// A leaf's tag is its place among the leaves, the reader's history index; a
 				// subfolder row shares the number of the leaf after it.
@@ -312,10 +312,10 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		area.set(0, topHeight, screenWidth - shrink, topHeight + (entries.size() * height) + height);
 		//创建控件条目
 		for (int i=0; i<entries.size(); i++) {
-			Command2 src = (Command2) entries.elementAt(i);
-			Command2 entry = new Command2();
-			entry.setStyle(Command2.iconLeftStyle);
-			entry.label2 = src.label2;
+			ImageButton src = (ImageButton) entries.elementAt(i);
+			ImageButton entry = new ImageButton();
+			entry.setStyle(ImageButton.iconLeftStyle);
+			entry.caption = src.caption;
 			entry.directory = src.directory;
 			entry.tag = src.directory.indexOf(":0") > 0 ? leaves++ : leaves;
 			items[i] = entry;
@@ -352,7 +352,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
             Vector path = new Vector(10, 10);
 	        for (int i=0; i < items.length; i++) {
 	        	if (((Widget) items[i]).tag != -1) {	//非其他显示项
-	        		Command2 item = (Command2) items[i];
+	        		ImageButton item = (ImageButton) items[i];
 		        	if ((id = item.directory.indexOf(":0")) > 0) {
 		        		path.addElement(currentPath + "/" + item.directory.substring(0, id));	//子目录名称
 		        	}
@@ -428,8 +428,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		            Vector found = new Vector(10, 10);
 		        	for (int i=0; i < items.length; i++) {
 		        		if (((Widget) items[i]).tag != -1) {	//非其他显示项
-		        			int tag = ((Command2) items[i]).tag;
-		        			if (tag != -1 && ((Command2) items[i]).label2.indexOf(searchField.text) >= 0) found.addElement(items[i]);
+		        			int tag = ((ImageButton) items[i]).tag;
+		        			if (tag != -1 && ((ImageButton) items[i]).caption.indexOf(searchField.text) >= 0) found.addElement(items[i]);
 		        		}
 		        	}
 		        	if (found.size() == 0) {
@@ -453,9 +453,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    }
 	}
 	
-	protected final Command2 getFocusedHost() {
+	protected final ImageButton getFocusedHost() {
 		if (this.focusedItem != null && ((Widget) focusedItem).tag != -1) {
-			return (Command2) focusedItem;
+			return (ImageButton) focusedItem;
 		} else {
 			return null;
 		}
@@ -472,11 +472,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    // A data value of 0 never moves focus. The search starts at index data because a row's
 	    // index is never below its tag.
 	    if (data > 0 && focusedItem != null && data != ((Widget) focusedItem).tag) {
-			Command2 item = null;
+			ImageButton item = null;
 			//定位选则节点
 			for (i = data; i < items.length; i++) {
-				if (((Widget) items[i]).tag != -1 && ((Command2) items[i]).tag == data && ((Command2) items[i]).directory.indexOf(":0") > 0) {
-					item = (Command2) items[i];
+				if (((Widget) items[i]).tag != -1 && ((ImageButton) items[i]).tag == data && ((ImageButton) items[i]).directory.indexOf(":0") > 0) {
+					item = (ImageButton) items[i];
 					break;
 				}
 			}
@@ -507,11 +507,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
     protected final void onSelect() {
         if (focusedItem == null) return;
         // A row with tag -1 and a URL in its label opens a sub-list from that URL with parent rows
-        // hidden. At level 0 the title comes from label2, otherwise the row must be a
+        // hidden. At level 0 the title comes from caption, otherwise the row must be a
         // CategoryItem.
         if (((Widget) focusedItem).tag == -1 && !focusedItem.label.equals("")) {
         	String s = "";
-            if (level == 0) s = ((Command2) focusedItem).label2;
+            if (level == 0) s = ((ImageButton) focusedItem).caption;
             else s = ((CategoryItem) focusedItem).label3;
         	subScreen = new ListScreen(this, s);
             AppContext.midlet.display.setCurrent(subScreen);
@@ -522,7 +522,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 
         ListScreen self = this;
         if (focusedItem != null) {
-        	Command2 item = (Command2) self.focusedItem;
+        	ImageButton item = (ImageButton) self.focusedItem;
         	String directory = item.directory;
         	if (directory.length() > 0) {
 				int	id = 1;
@@ -540,7 +540,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				if (id != 0) {
 	        		//转入下级目录
 	        		if (self.subScreen != null) self.subScreen = null;
-			        self.subScreen = new ListScreen(self, item.label2);
+			        self.subScreen = new ListScreen(self, item.caption);
 			        AppContext.midlet.display.setCurrent(self.subScreen);
 			        // baseUrl must contain "alllist.txt", or substring(0, -1) throws. Everything
 			        // from that name on is replaced by the directory, so "x/alllist.txt&page=1"
@@ -550,7 +550,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 					((ListScreen) self.subScreen).startSearch(directory, self.currentPath, self.queryParam, searchMode, -1);
 				} else {
     	            if (searchMode == MODE_DETAIL) {
-                        detailScreen = new ItemDetailScreen(self, item.label2, 1, directory, item.tag);
+                        detailScreen = new ItemDetailScreen(self, item.caption, 1, directory, item.tag);
                         AppContext.midlet.display.setCurrent(detailScreen);
     	            } else if (searchMode == MODE_UPGRADE) {
     	                showDialog("信息提示", "点击确定免费升级或输入http://www.download.example/mobile/update/Myabc.jar下载", "确定", "取消");
@@ -577,7 +577,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         Vector path = new Vector(10, 10);
                         for (int i=0; i < self.items.length; i++) {
                         	if (((Widget) self.items[i]).tag != -1) {	//非其他显示项
-                        		Command2 newItem = (Command2) self.items[i];
+                        		ImageButton newItem = (ImageButton) self.items[i];
                         		if ((index = newItem.directory.indexOf(":0")) > 0){
                         			path.addElement(self.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
                         		}

@@ -37,7 +37,7 @@ final class LotteryMenuListener extends ScreenHandler
 		owner.choiceList = null;
 	}
 	
-	protected final void onPopupChanged(Command2 av)
+	protected final void onPopupChanged(ImageButton av)
 	{
 		if(av == owner.firstItem)
 		{

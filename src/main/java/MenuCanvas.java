@@ -311,18 +311,18 @@ public class MenuCanvas extends Canvas
 	}
 
 	public final void notifyScrollChanged() {
-		Command2 scrollItem = null;
+		ImageButton scrollItem = null;
 		if((scrollItem = getFocusedHost()) != null) {
 			scrollItem.scrollLabel(this, scrollOffset);
 		}
 	}
 
 	/**
-	 * The focused item must be a Command2, or the cast fails.
+	 * The focused item must be a ImageButton, or the cast fails.
 	 */
-	protected Command2 getFocusedHost() {
+	protected ImageButton getFocusedHost() {
 		if(focusedItem != null)
-			return (Command2)focusedItem;
+			return (ImageButton)focusedItem;
 		return null;
 	}
 

@@ -91,8 +91,8 @@ public final class MessageBox
 			if (animTimer != null)
 				animTimer.cancel();
 			animTimer = new Timer();
-			// ScrollTask2 fires first after 500 ms and then every 150 ms.
-			animTimer.schedule(new ScrollTask2(this), 500, 150);
+			// LoaderAnimationTask fires first after 500 ms and then every 150 ms.
+			animTimer.schedule(new LoaderAnimationTask(this), 500, 150);
 		}
 	}
 

@@ -12,12 +12,12 @@ public final class NovelMenu extends MenuCanvas
     private int listHeight;
     private int listWidth;
     private int rowHeight;
-    private Command2 novelItem;
-    private Command2 fileItem;
-    private Command2 onlineLibraryItem;
-    private Command2 recentItem;
-    private Command2 commentItem;
-    private Command2 shareItem;
+    private ImageButton novelItem;
+    private ImageButton fileItem;
+    private ImageButton onlineLibraryItem;
+    private ImageButton recentItem;
+    private ImageButton commentItem;
+    private ImageButton shareItem;
     private Thread worker;
     private FileAndRecordStore bookWriter;
     private boolean shareRunning;
@@ -60,38 +60,38 @@ public final class NovelMenu extends MenuCanvas
             // slot. paint walks the array without null checks.
             this.items = new Widget[6];
             if (this.novelItem == null) {
-                this.novelItem = new Command2("网络小说");
+                this.novelItem = new ImageButton("网络小说");
                 this.novelItem.icon = Image.createImage("/novel/nw_nv.png");
                 this.novelItem.requestRedraw(true);
                 this.items[0] = this.novelItem;
             }
             if (this.fileItem == null) {
-                this.fileItem = new Command2("文件浏览");
+                this.fileItem = new ImageButton("文件浏览");
                 this.fileItem.icon = Image.createImage("/novel/lc_nv.png");
                 this.fileItem.requestRedraw(true);
                 this.items[1] = this.fileItem;
             }
             if (this.onlineLibraryItem == null) {
-                this.onlineLibraryItem = new Command2("在线书库");
+                this.onlineLibraryItem = new ImageButton("在线书库");
                 this.onlineLibraryItem.icon = Image.createImage("/novel/nw_stacks.png");
                 this.onlineLibraryItem.requestRedraw(true);
                 this.items[2] = this.onlineLibraryItem;
             }
             if (this.recentItem == null) {
-                this.recentItem = new Command2("最近阅读");
+                this.recentItem = new ImageButton("最近阅读");
                 this.recentItem.icon = Image.createImage("/novel/bookmark.png");
                 this.recentItem.requestRedraw(true);
                 this.items[3] = this.recentItem;
             }
             if (this.commentItem == null) {
-                this.commentItem = new Command2("在线评书");
+                this.commentItem = new ImageButton("在线评书");
                 this.commentItem.icon = Image.createImage("/novel/ev_book.png");
                 this.commentItem.requestRedraw(true);
                 this.commentItem.spacing = 4;
                 this.items[4] = this.commentItem;
             }
             if (this.shareItem == null) {
-                this.shareItem = new Command2("小说共享");
+                this.shareItem = new ImageButton("小说共享");
                 this.shareItem.icon = Image.createImage("/novel/nv_share.png");
                 this.shareItem.requestRedraw(true);
                 this.items[5] = this.shareItem;
@@ -124,7 +124,7 @@ public final class NovelMenu extends MenuCanvas
             for (int i = 0; i < this.items.length; i++)
                 this.items[i].paint(g, this.scrollOffset);
         if (this.focusedItem != null) {
-            ((Command2) this.focusedItem).drawOverlay(g, this.scrollOffset);
+            ((ImageButton) this.focusedItem).drawOverlay(g, this.scrollOffset);
         }
         paintScrollbar(g);
         paintTitleBar(g);

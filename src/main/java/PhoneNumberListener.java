@@ -16,7 +16,7 @@ final class PhoneNumberListener extends ScreenHandler
 	 * Only firstItem opens the phone-number input. The box returns to canvas, which stays null
 	 * unless the caller assigns it.
 	 */
-	protected final void onPopupChanged(Command2 popup)
+	protected final void onPopupChanged(ImageButton popup)
 	{
 		if (popup == owner.firstItem)
 		{

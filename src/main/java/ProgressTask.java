@@ -27,7 +27,7 @@ final class ProgressTask extends TimerTask {
                 canvas.repaint();
             }
         } catch (RuntimeException e) {
-            // A screen whose focused item is no Command2 has no label to scroll; an exception
+            // A screen whose focused item is no ImageButton has no label to scroll; an exception
             // must not end the timer.
         }
     }

@@ -31,7 +31,7 @@ final class ProvinceCityListener extends ScreenHandler {
 		owner.choiceList = null;
 	} // onShown
 
-	protected final void onPopupChanged(Command2 cmd) {
+	protected final void onPopupChanged(ImageButton cmd) {
 		if (cmd == owner.firstItem) {
 			owner.choiceList = new ChoiceList(
 				parentScreen,

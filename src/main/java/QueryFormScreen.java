@@ -11,13 +11,13 @@ public final class QueryFormScreen extends MenuCanvas {
   private int     screenWidth;
   private int     screenHeight;
 
-  protected Command2 firstItem = null;
-  protected Command2 secondItem = null;
-  protected Command2 thirdItem = null;
-  protected Command2 fourthItem = null;
-  protected Command2 fifthItem = null;
-  protected Command2 sixthItem = null;
-  protected Command2 seventhItem = null;
+  protected ImageButton firstItem = null;
+  protected ImageButton secondItem = null;
+  protected ImageButton thirdItem = null;
+  protected ImageButton fourthItem = null;
+  protected ImageButton fifthItem = null;
+  protected ImageButton sixthItem = null;
+  protected ImageButton seventhItem = null;
 
   protected MaskedTextField  firstInput = null;
   protected MaskedTextField  secondInput = null;
@@ -110,13 +110,13 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //彩票类别输入框
 
-      firstItem = new Command2("选择彩票类别...");
+      firstItem = new ImageButton("选择彩票类别...");
       firstItem.setListener(lotteryListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
       // A command is as wide as its label plus 8 px of padding (2 on the left, 6 on the right), so
       // changing the label text changes the tap area.
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);          //选择彩票类别
 
       items4[0] = firstInput;
@@ -127,11 +127,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //期号输入框
 
-      secondItem = new Command2("输入彩票期号...");
+      secondItem = new ImageButton("输入彩票期号...");
       secondItem.setListener(lotteryListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(secondItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);          //输入彩票期号
 
       items4[2] = secondInput;
@@ -142,20 +142,20 @@ public final class QueryFormScreen extends MenuCanvas {
       ListItem   quickLabel = new ListItem("快速查找(不用输期号)：");
       quickLabel.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //快速查找提示
 
-      thirdItem = new Command2("最近1期");
+      thirdItem = new ImageButton("最近1期");
       thirdItem.setListener(lotteryListener);
       itemTop = itemBottom + 2;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(thirdItem.label2) + 12;
+      itemRight = 2 + AppContext.font.stringWidth(thirdItem.caption) + 12;
       thirdItem.bounds.set(2, itemTop, itemRight, itemBottom);          //最近1期
 
-      fourthItem = new Command2("最近5期");
+      fourthItem = new ImageButton("最近5期");
       fourthItem.setListener(lotteryListener);
       // The "最近5期" command shares a row with "最近1期": itemTop is not advanced, and it starts 6 px
       // right of the previous item's right edge.
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
       itemLeft = itemRight + 6;
-      itemRight = itemLeft + AppContext.font.stringWidth(fourthItem.label2) + 12;
+      itemRight = itemLeft + AppContext.font.stringWidth(fourthItem.caption) + 12;
       fourthItem.bounds.set(itemLeft, itemTop, itemRight, itemBottom);      //最近5期
 
       items4[4] = quickLabel;
@@ -169,7 +169,7 @@ public final class QueryFormScreen extends MenuCanvas {
         scrollable = true;
       }
 
-      // The first command starts focused. The key handlers cast focusedItem to Command2, so it
+      // The first command starts focused. The key handlers cast focusedItem to ImageButton, so it
       // must always hold a command, never an input field.
       focusedItem = firstItem;
       firstItem.setFocused(true);
@@ -205,11 +205,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //区号输入框
 
-      firstItem = new Command2("输入区号查地址...");
+      firstItem = new ImageButton("输入区号查地址...");
       firstItem.setListener(areaListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入区号
 
       items4[0] = firstInput;
@@ -220,11 +220,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);   //地址输入框
 
-      secondItem = new Command2("输入地址查区号...");
+      secondItem = new ImageButton("输入地址查区号...");
       secondItem.setListener(areaListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(secondItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom); //输入地址
 
       items4[2] = secondInput;
@@ -257,11 +257,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //邮编输入框
 
-      firstItem = new Command2("输入邮编查地址...");
+      firstItem = new ImageButton("输入邮编查地址...");
       firstItem.setListener(zipListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入邮编
 
       items4[0] = firstInput;
@@ -272,11 +272,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);   //地址输入框
 
-      secondItem = new Command2("输入地址查邮编...");
+      secondItem = new ImageButton("输入地址查邮编...");
       secondItem.setListener(zipListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(secondItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom); //输入地址
 
       items4[2] = secondInput;
@@ -309,11 +309,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //手机号码输入框
 
-      firstItem = new Command2("输入手机号码...");
+      firstItem = new ImageButton("输入手机号码...");
       firstItem.setListener(phoneAction);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
       items4[0] = firstInput;
@@ -341,11 +341,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //省份输入框
 
-      firstItem = new Command2("请选择省份...");
+      firstItem = new ImageButton("请选择省份...");
       firstItem.setListener(province);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);     //请选择省份
 
       items4[0] = firstInput;
@@ -356,11 +356,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);   //城市输入框
 
-      secondItem = new Command2("请选择城市...");
+      secondItem = new ImageButton("请选择城市...");
       secondItem.setListener(province);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(secondItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);     //请选择城市
 
       items4[2] = secondInput;
@@ -400,17 +400,17 @@ public final class QueryFormScreen extends MenuCanvas {
       secondInput.bounds.set(inputWidth + 4, itemTop, getWidth() - 8, itemBottom);
 
       //创建命令项
-      firstItem = new Command2("输入日期...");
+      firstItem = new ImageButton("输入日期...");
       firstItem.setListener(schedule);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
 
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入日期
 
-      secondItem = new Command2("选择时段...");
+      secondItem = new ImageButton("选择时段...");
       secondItem.setListener(schedule);
-      secondItem.bounds.set(inputWidth + 4, itemTop, inputWidth + 4 + AppContext.font.stringWidth(secondItem.label2) + 6, itemBottom);    //选择时段
+      secondItem.bounds.set(inputWidth + 4, itemTop, inputWidth + 4 + AppContext.font.stringWidth(secondItem.caption) + 6, itemBottom);    //选择时段
 
       // The placeholder text doubles as the "empty" marker: submitQuery rejects start or end
       // fields that still equal this exact string.
@@ -422,26 +422,26 @@ public final class QueryFormScreen extends MenuCanvas {
       fourthInput = new MaskedTextField("输入中文或拼音");
       fourthInput.bounds.set(inputWidth + 4, itemTop, getWidth() - 8, itemBottom);
 
-      thirdItem = new Command2("输入起点...");
+      thirdItem = new ImageButton("输入起点...");
       thirdItem.setListener(schedule);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      thirdItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(thirdItem.label2) + 6, itemBottom);    //输入起点
+      thirdItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(thirdItem.caption) + 6, itemBottom);    //输入起点
 
-      fourthItem = new Command2("输入终点...");
+      fourthItem = new ImageButton("输入终点...");
       fourthItem.setListener(schedule);
-      fourthItem.bounds.set(inputWidth + 4, itemTop, inputWidth + 4 + AppContext.font.stringWidth(fourthItem.label2) + 6, itemBottom);
+      fourthItem.bounds.set(inputWidth + 4, itemTop, inputWidth + 4 + AppContext.font.stringWidth(fourthItem.caption) + 6, itemBottom);
 
       fifthInput = new MaskedTextField("所有航空公司");
       itemTop = itemBottom + 6;
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       fifthInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
-      fifthItem = new Command2("选择航空公司...");
+      fifthItem = new ImageButton("选择航空公司...");
       fifthItem.setListener(schedule);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(fifthItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(fifthItem.caption) + 6;
       fifthItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
 
@@ -500,40 +500,40 @@ public final class QueryFormScreen extends MenuCanvas {
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
       //创建命令项
-      firstItem = new Command2("输入查询条件...");
+      firstItem = new ImageButton("输入查询条件...");
       firstItem.setListener(condition);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
 
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入查询条件
 
-      secondItem = new Command2("查询指定站点所有车次");
+      secondItem = new ImageButton("查询指定站点所有车次");
       // The three query modes act as radio-style options. Only one starts highlighted, and
       // submitQuery reads the highlight state to pick the mode.
       secondItem.select(true);
 
-      thirdItem = new Command2("查询车次详细信息");
+      thirdItem = new ImageButton("查询车次详细信息");
       thirdItem.select(false);
 
-      fourthItem = new Command2("从A站到B站可乘坐的车次");
+      fourthItem = new ImageButton("从A站到B站可乘坐的车次");
       fourthItem.select(false);
 
       //三个选项都按最长的文字确定宽度
       secondItem.setListener(condition);
       itemTop = itemBottom + 10;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      secondItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(fourthItem.label2) + 24, itemBottom);
+      secondItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(fourthItem.caption) + 24, itemBottom);
 
       thirdItem.setListener(condition);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      thirdItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(fourthItem.label2) + 24, itemBottom);
+      thirdItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(fourthItem.caption) + 24, itemBottom);
 
       fourthItem.setListener(condition);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      fourthItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(fourthItem.label2) + 24, itemBottom);
+      fourthItem.bounds.set(2, itemTop, 2 + AppContext.font.stringWidth(fourthItem.caption) + 24, itemBottom);
 
       secondInput = new MaskedTextField("提示：查从A站到B站可乘坐的车次时输入出发站+空格+目的站，如“深圳 武昌”");
       itemTop = itemBottom + 3;
@@ -589,16 +589,16 @@ public final class QueryFormScreen extends MenuCanvas {
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
       //创建命令项
-      firstItem = new Command2("输入待翻译内容...");
+      firstItem = new ImageButton("输入待翻译内容...");
       firstItem.setListener(translate);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
 
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入待翻译内容
 
       //源语言
-      secondItem = new Command2("英语");
+      secondItem = new ImageButton("英语");
       secondItem.setListener(translate);
       itemTop = itemBottom + 8;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
@@ -618,7 +618,7 @@ public final class QueryFormScreen extends MenuCanvas {
       tempItem.setNormalColor(textColor);
 
       //目标语言
-      thirdItem = new Command2("中文(简体)");
+      thirdItem = new ImageButton("中文(简体)");
       thirdItem.setListener(translate);
       itemLeft = itemRight + 3;
       itemRight = itemLeft + AppContext.font.stringWidth("默认五个字") + 6;
@@ -665,12 +665,12 @@ public final class QueryFormScreen extends MenuCanvas {
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
       //创建命令项
-      firstItem = new Command2("输入身份证号码...");
+      firstItem = new ImageButton("输入身份证号码...");
       firstItem.setListener(idcard);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
 
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入身份证号码
 
       items4[0] = firstInput;
@@ -690,7 +690,7 @@ public final class QueryFormScreen extends MenuCanvas {
       items4 = new Widget[7];
 
       //创建命令项
-      firstItem = new Command2("外汇牌价查询");
+      firstItem = new ImageButton("外汇牌价查询");
       // The first two commands choose between price-list mode and exchange mode. submitQuery
       // checks whether firstItem is highlighted to choose the branch.
       firstItem.select(true);
@@ -699,7 +699,7 @@ public final class QueryFormScreen extends MenuCanvas {
       firstItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
       //创建命令项
-      secondItem = new Command2("币种兑换查询");
+      secondItem = new ImageButton("币种兑换查询");
       secondItem.select(false);
       secondItem.setListener(forex);
       itemTop = itemBottom + 10;
@@ -707,7 +707,7 @@ public final class QueryFormScreen extends MenuCanvas {
       secondItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
 
-      thirdItem = new Command2("美元");
+      thirdItem = new ImageButton("美元");
       thirdItem.setListener(forex);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
@@ -721,7 +721,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemLeft = itemRight + 6 + AppContext.font.stringWidth(">>>") + 6;
       tempItem1.setNormalColor(textColor);
 
-      fourthItem = new Command2("人民币");
+      fourthItem = new ImageButton("人民币");
       fourthItem.setListener(forex);
       fourthItem.bounds.set(itemLeft, itemTop, itemLeft + AppContext.font.stringWidth("五个字符宽") + 6, itemBottom);
 
@@ -732,11 +732,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(10, itemTop, getWidth() - 8, itemBottom);
 
-      fifthItem = new Command2("输入兑换数额...");
+      fifthItem = new ImageButton("输入兑换数额...");
       fifthItem.setListener(forex);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      fifthItem.bounds.set(10, itemTop, 10 + AppContext.font.stringWidth(fifthItem.label2) + 6, itemBottom);
+      fifthItem.bounds.set(10, itemTop, 10 + AppContext.font.stringWidth(fifthItem.caption) + 6, itemBottom);
 
 
       items4[0] = firstInput;
@@ -790,11 +790,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //车牌输入框
 
-      firstItem = new Command2("输入车牌查地区...");
+      firstItem = new ImageButton("输入车牌查地区...");
       firstItem.setListener(plateListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
       items4[0] = firstInput;
@@ -805,11 +805,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);   //地区输入框
 
-      secondItem = new Command2("输入地区查车牌...");
+      secondItem = new ImageButton("输入地区查车牌...");
       secondItem.setListener(plateListener);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(secondItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
       items4[2] = secondInput;
@@ -843,12 +843,12 @@ public final class QueryFormScreen extends MenuCanvas {
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);
 
       //创建命令项
-      firstItem = new Command2("输入查询日期...");
+      firstItem = new ImageButton("输入查询日期...");
       firstItem.setListener(channel);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
 
-      itemRight = 2 + AppContext.font.stringWidth(firstItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入查询日期
 
       items4[0] = firstInput;
@@ -862,11 +862,11 @@ public final class QueryFormScreen extends MenuCanvas {
 
 
       //创建命令项
-      secondItem = new Command2("选择其他频道...");
+      secondItem = new ImageButton("选择其他频道...");
       secondItem.setListener(channel);
       itemTop = itemBottom + 3;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
-      itemRight = 2 + AppContext.font.stringWidth(secondItem.label2) + 6;
+      itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);    //选择其他频道
 
       items4[2] = secondInput;
@@ -897,21 +897,21 @@ public final class QueryFormScreen extends MenuCanvas {
       items4 = new Widget[3];
       // The labels read categoryIndex and starIndex at construction time, so their field
       // initialisers must already hold valid indexes into the RegionData arrays.
-      firstItem = new Command2("查询类别："+RegionData.fortuneMenuItems[categoryIndex]);
-      firstItem.setStyle(Command2.iconLeftStyle);
+      firstItem = new ImageButton("查询类别："+RegionData.fortuneMenuItems[categoryIndex]);
+      firstItem.setStyle(ImageButton.iconLeftStyle);
       firstItem.setListener(signListener);
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
       firstItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //查询类别
 
-      secondItem = new Command2("选择星座："+RegionData.zodiacSigns[starIndex]);
-      secondItem.setStyle(Command2.iconLeftStyle);
+      secondItem = new ImageButton("选择星座："+RegionData.zodiacSigns[starIndex]);
+      secondItem.setStyle(ImageButton.iconLeftStyle);
       secondItem.setListener(signListener);
       itemTop = itemBottom + 4;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
       secondItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //选择星座
 
-      thirdItem = new Command2("其他选项：无");
-      thirdItem.setStyle(Command2.iconLeftStyle);
+      thirdItem = new ImageButton("其他选项：无");
+      thirdItem.setStyle(ImageButton.iconLeftStyle);
       thirdItem.setListener(signListener);
       itemTop = itemBottom + 4;
       itemBottom = itemTop + AppContext.font.getHeight() + 6;
@@ -1022,7 +1022,7 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(firstInput.bounds.right + 2, itemTop, screenWidth, itemTop + inputHeight + 6);
     layoutItem(requiredLabel, bounds, inputHeight, AppContext.font.stringWidth("(必填)") + 4, 0, false);
 
-    firstItem = new Command2("选择城市");
+    firstItem = new ImageButton("选择城市");
     itemTop += inputHeight + 3;
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(firstItem, bounds, itemHeight, labelWidth, 0, true);
@@ -1038,7 +1038,7 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(0, itemTop, screenWidth, itemTop + inputHeight + 6);
     layoutItem(secondInput, bounds, inputHeight, AppContext.font.stringWidth("20101102") + 10, 0, false);
 
-    secondItem = new Command2("入住日期");
+    secondItem = new ImageButton("入住日期");
     itemTop += inputHeight + 3;
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(secondItem, bounds, itemHeight, labelWidth, 0, false);
@@ -1056,7 +1056,7 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(secondInput.bounds.right + 4, rowTop, screenWidth, rowTop + inputHeight + 6);
     layoutItem(thirdInput, bounds, inputHeight, labelWidth, 0, false);
 
-    thirdItem = new Command2("入住天数");
+    thirdItem = new ImageButton("入住天数");
     // itemTop is rebuilt from rowTop so the second column's command lines up under its own input
     // rather than stacking below the first column.
     itemTop = rowTop + (inputHeight + 3);
@@ -1073,7 +1073,7 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(0, itemTop, screenWidth, itemTop + inputHeight + 6);
     layoutItem(fourthInput, bounds, inputHeight, AppContext.font.stringWidth("500--800元") + 4, 0, false);
 
-    fourthItem = new Command2("价格范围");
+    fourthItem = new ImageButton("价格范围");
     itemTop += inputHeight + 3;
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(fourthItem, bounds, itemHeight, labelWidth, 0, false);
@@ -1091,7 +1091,7 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(fourthInput.bounds.right + 2, rowTop, screenWidth, rowTop + inputHeight + 6);
     layoutItem(fifthInput, bounds, inputHeight, rightBound - fourthInput.bounds.right - 2, 0, false);
 
-    fifthItem = new Command2("酒店星级");
+    fifthItem = new ImageButton("酒店星级");
     itemTop = rowTop + (inputHeight + 3);
     bounds.set(fourthInput.bounds.right + 2, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(fifthItem, bounds, itemHeight, labelWidth, 0, false);
@@ -1106,7 +1106,7 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(0, itemTop, screenWidth, itemTop + inputHeight + 6);
     layoutItem(sixthInput, bounds, inputHeight, rightBound, 0, false);
 
-    sixthItem = new Command2("酒店信息");
+    sixthItem = new ImageButton("酒店信息");
     itemTop += inputHeight + 3;
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(sixthItem, bounds, itemHeight, labelWidth, 0, false);
@@ -1116,7 +1116,7 @@ public final class QueryFormScreen extends MenuCanvas {
     commandGroup[5] = items4[12];
     sixthItem.setListener(hotelListener);
 
-    seventhItem = new Command2("法律声明");
+    seventhItem = new ImageButton("法律声明");
     itemTop += inputHeight + 8;
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(seventhItem, bounds, itemHeight, labelWidth, 0, false);
@@ -1362,10 +1362,10 @@ public final class QueryFormScreen extends MenuCanvas {
         return;
       }
 
-      String from = RegionData.languageCodeOf(secondItem.label2);
-      String to = RegionData.languageCodeOf(thirdItem.label2);
+      String from = RegionData.languageCodeOf(secondItem.caption);
+      String to = RegionData.languageCodeOf(thirdItem.caption);
 
-      title = secondItem.label2 + " >> " + thirdItem.label2;
+      title = secondItem.caption + " >> " + thirdItem.caption;
 
       url = "http://www.lookup.example/Query2.aspx?&id=translate&from=" + from +
             "&to=" + to + "&text=" + AppContext.urlEncode(name);
@@ -1412,8 +1412,8 @@ public final class QueryFormScreen extends MenuCanvas {
 
         // The currency labels shown on the two commands are sent, percent-encoded, as the from and
         // to values.
-        url = "http://www.lookup.example/Query3.aspx?&id=exchange&from=" + AppContext.urlEncode(thirdItem.label2) +
-               "&to=" + AppContext.urlEncode(fourthItem.label2) + "&count=" + name;
+        url = "http://www.lookup.example/Query3.aspx?&id=exchange&from=" + AppContext.urlEncode(thirdItem.caption) +
+               "&to=" + AppContext.urlEncode(fourthItem.caption) + "&count=" + name;
 
         resultPage = new ReaderScreen(this, "汇率查询");
         AppContext.midlet.display.setCurrent(resultPage);
@@ -1543,7 +1543,7 @@ public final class QueryFormScreen extends MenuCanvas {
    *   左移焦点
    **************************************************************************/
   protected final void moveFocusLeft() {
-    Command2 item = (Command2)focusedItem;
+    ImageButton item = (ImageButton)focusedItem;
 
     if(item.downNeighbor != null) {
       item.setFocused(false);
@@ -1559,7 +1559,7 @@ public final class QueryFormScreen extends MenuCanvas {
    *   右移焦点
    **************************************************************************/
   protected final void moveFocusRight() {
-    Command2 item = (Command2)focusedItem;
+    ImageButton item = (ImageButton)focusedItem;
 
     if(item.upNeighbor != null) {
       item.setFocused(false);
@@ -1574,7 +1574,7 @@ public final class QueryFormScreen extends MenuCanvas {
    *   上移焦点
    **************************************************************************/
   protected final void moveFocusUp() {
-    Command2   item = (Command2)focusedItem;
+    ImageButton   item = (ImageButton)focusedItem;
 
     if(item.leftNeighbor != null) {
       item.setFocused(false);
@@ -1589,7 +1589,7 @@ public final class QueryFormScreen extends MenuCanvas {
    *   下移焦点
    **************************************************************************/
   protected final void moveFocusDown() {
-    Command2   item = (Command2)focusedItem;
+    ImageButton   item = (ImageButton)focusedItem;
 
     if(item.rightNeighbor != null) {
       item.setFocused(false);
@@ -1688,7 +1688,7 @@ public final class QueryFormScreen extends MenuCanvas {
     Point    pointer = new Point(itemX, itemY);
 
     if(firstItem != null && firstItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = firstItem;
@@ -1696,7 +1696,7 @@ public final class QueryFormScreen extends MenuCanvas {
       firstItem.refresh();
       return;
     } else if(secondItem != null && secondItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = secondItem;
@@ -1704,7 +1704,7 @@ public final class QueryFormScreen extends MenuCanvas {
       secondItem.refresh();
       return;
     } else if(thirdItem != null && thirdItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = thirdItem;
@@ -1712,7 +1712,7 @@ public final class QueryFormScreen extends MenuCanvas {
       thirdItem.refresh();
       return;
     } else if(fourthItem != null && fourthItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = fourthItem;
@@ -1720,7 +1720,7 @@ public final class QueryFormScreen extends MenuCanvas {
       fourthItem.refresh();
       return;
     } else if(fifthItem != null && fifthItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = fifthItem;
@@ -1728,7 +1728,7 @@ public final class QueryFormScreen extends MenuCanvas {
       fifthItem.refresh();
       return;
     } else if(sixthItem != null && sixthItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = sixthItem;
@@ -1736,7 +1736,7 @@ public final class QueryFormScreen extends MenuCanvas {
       sixthItem.refresh();
       return;
     } else if(seventhItem != null && seventhItem.intersects(pointer, scrollOffset)) {
-      Command2 s = (Command2)focusedItem;
+      ImageButton s = (ImageButton)focusedItem;
 
       s.setFocused(false);
       focusedItem = seventhItem;

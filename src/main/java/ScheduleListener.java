@@ -33,7 +33,7 @@ final class ScheduleListener extends ScreenHandler {
         AppContext.midlet.display.setCurrent(returnScreen);
         owner.choiceList = null;
     }
-    protected final void onPopupChanged(Command2 popupItem) {
+    protected final void onPopupChanged(ImageButton popupItem) {
         if (popupItem == owner.firstItem) {
             // The date box is numeric and starts from the current text. The origin and destination
             // boxes start empty.

@@ -9,5 +9,5 @@ public class ScreenHandler {
     protected void onHidden() {};
     
     // 弹出的cmd发生变化
-    protected void onPopupChanged(Command2 next) {};
+    protected void onPopupChanged(ImageButton next) {};
 }

@@ -26,7 +26,7 @@ final class SearchOptionListener extends ScreenHandler {
             AppContext.midlet.display.setCurrent(screen);
             int selected[] = owner.candidateList.selectedIndexes();
             BusRouteScreen.setSearchRadius(owner, 1000 + 2000 * selected[0]);
-            owner.getFocusedItem().label2 = (new StringBuffer())
+            owner.getFocusedItem().caption = (new StringBuffer())
                     .append("搜索半径：").append(BusRouteScreen.getSearchRadius(owner) / 1000)
                     .append("公里 ").toString();
             owner.repaint();
@@ -92,7 +92,7 @@ final class SearchOptionListener extends ScreenHandler {
         } else if (owner.getFocusedItem() == owner.getDrivePlanItem()) {
             int selected[] = owner.candidateList.selectedIndexes();
             BusRouteScreen.setDrivePlan(owner, selected[0]);
-            owner.getFocusedItem().label2 = (new StringBuffer()).append("自驾方案：").append(owner.getRouteOptions()[selected[0]]).toString();
+            owner.getFocusedItem().caption = (new StringBuffer()).append("自驾方案：").append(owner.getRouteOptions()[selected[0]]).toString();
             owner.candidateList = null;
             AppContext.midlet.display.setCurrent(screen);
         }
@@ -105,7 +105,7 @@ final class SearchOptionListener extends ScreenHandler {
         owner.candidateList = null;
     }
 
-    protected final void onPopupChanged(Command2 item) {
+    protected final void onPopupChanged(ImageButton item) {
         if (item == owner.getProvinceItem()) {
             owner.candidateList = new ChoiceList(screen, "请选择省份",
                     RegionData.provinceNames, false, false);

@@ -59,7 +59,7 @@ final class SettingsListener extends ScreenHandler {
             // The mode is stored as the list index: 0 automatic, 1 night, 2 day.
             AppContext.theme = slct[0];
             AppContext.settingsChanged = true;
-            HomeScreen.getDisplayModeButton(owner).label2 = "显示模式：" + AppContext.getThemeName();
+            HomeScreen.getDisplayModeButton(owner).caption = "显示模式：" + AppContext.getThemeName();
         }
         // The list is dropped after every completion, so each popup builds a fresh one.
         owner.canvasBase = null;
@@ -69,7 +69,7 @@ final class SettingsListener extends ScreenHandler {
         AppContext.midlet.display.setCurrent(returnScreen);
         owner.canvasBase = null;
     }
-    protected final void onPopupChanged(Command2 popupItem) {
+    protected final void onPopupChanged(ImageButton popupItem) {
         // Auto-buffer toggles in place with no list. The flag copies the new highlight state.
         if (popupItem == HomeScreen.getAutoBufferButton(owner)) {
             HomeScreen.getAutoBufferButton(owner).setHighlighted(

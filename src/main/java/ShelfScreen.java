@@ -22,12 +22,12 @@ public final class ShelfScreen
   private int mode;
   private long savedPosition;
   private int itemCount;
-  private Command2 browseHistoryItem;
-  private Command2 collectionItem;
-  private Command2 bookmarkItem;
-  private Command2[] novelItems;
-  private Command2[] markItems;
-  private Command2[] collectItems;
+  private ImageButton browseHistoryItem;
+  private ImageButton collectionItem;
+  private ImageButton bookmarkItem;
+  private ImageButton[] novelItems;
+  private ImageButton[] markItems;
+  private ImageButton[] collectItems;
   private BookOpenListener novelListener;
   private FileOpenListener collectListener;
   private DownloadLinkListener markListener;
@@ -146,19 +146,19 @@ public final class ShelfScreen
       BackCommand listener = new BackCommand(this);
       // The history header starts expanded (index 0); the collection and bookmark headers start
       // collapsed (indices 3 and 5).
-      this.browseHistoryItem = new Command2(tabLabels[0]);
+      this.browseHistoryItem = new ImageButton(tabLabels[0]);
       this.browseHistoryItem.setNormalColor(255);
       this.browseHistoryItem.setListener(listener);
-      this.browseHistoryItem.setStyle(Command2.iconLeftStyle);
+      this.browseHistoryItem.setStyle(ImageButton.iconLeftStyle);
       
-      this.collectionItem = new Command2(tabLabels[3]);
+      this.collectionItem = new ImageButton(tabLabels[3]);
       this.collectionItem.setNormalColor(255);
-      this.collectionItem.setStyle(Command2.iconLeftStyle);
+      this.collectionItem.setStyle(ImageButton.iconLeftStyle);
       this.collectionItem.setListener(listener);
       
-      this.bookmarkItem = new Command2(tabLabels[5]);
+      this.bookmarkItem = new ImageButton(tabLabels[5]);
       this.bookmarkItem.setNormalColor(255);
-      this.bookmarkItem.setStyle(Command2.iconLeftStyle);
+      this.bookmarkItem.setStyle(ImageButton.iconLeftStyle);
       this.bookmarkItem.setListener(listener);
       
       this.focusedItem = this.browseHistoryItem;
@@ -167,20 +167,20 @@ public final class ShelfScreen
     if ((this.novels != null) && (!this.novels.isEmpty()))
     {
       this.novelListener = new BookOpenListener(this, this);
-      this.novelItems = new Command2[this.novels.size()];
+      this.novelItems = new ImageButton[this.novels.size()];
       // Group 0, 1 and 2 tell onIdle which store and list a row belongs to.
       createItems(this.novelItems, this.novels, 0, this.novelListener);
     }
     if ((this.collects != null) && (!this.collects.isEmpty()))
     {
       this.collectListener = new FileOpenListener(this, this);
-      this.collectItems = new Command2[this.collects.size()];
+      this.collectItems = new ImageButton[this.collects.size()];
       createItems(this.collectItems, this.collects, 1, this.collectListener);
     }
     if ((this.marks != null) && (!this.marks.isEmpty()))
     {
       this.markListener = new DownloadLinkListener(this, this);
-      this.markItems = new Command2[this.marks.size()];
+      this.markItems = new ImageButton[this.marks.size()];
       createItems(this.markItems, this.marks, 2, this.markListener);
     }
     layoutItems(workingMode);
@@ -202,13 +202,13 @@ public final class ShelfScreen
     {
       // the three tab headers are always shown
       totalHeight = 3;
-      if ((this.browseHistoryItem != null) && (this.browseHistoryItem.label2.equals(tabLabels[0])) && (this.novels != null)) {
+      if ((this.browseHistoryItem != null) && (this.browseHistoryItem.caption.equals(tabLabels[0])) && (this.novels != null)) {
         totalHeight += this.novels.size();
       }
-      if ((this.collectionItem != null) && (this.collectionItem.label2.equals(tabLabels[2])) && (this.collects != null)) {
+      if ((this.collectionItem != null) && (this.collectionItem.caption.equals(tabLabels[2])) && (this.collects != null)) {
         totalHeight += this.collects.size();
       }
-      if ((this.bookmarkItem != null) && (this.bookmarkItem.label2.equals(tabLabels[4])) && (this.marks != null)) {
+      if ((this.bookmarkItem != null) && (this.bookmarkItem.caption.equals(tabLabels[4])) && (this.marks != null)) {
         totalHeight += this.marks.size();
       }
     }
@@ -233,15 +233,15 @@ public final class ShelfScreen
     if (itemCountLimit == 0)
     {
       this.items[(this.itemCount++)] = this.browseHistoryItem;
-      if ((this.browseHistoryItem.label2.equals(tabLabels[0])) && (this.novels != null)) {
+      if ((this.browseHistoryItem.caption.equals(tabLabels[0])) && (this.novels != null)) {
         fillItems(this.novelItems, this.novels);
       }
       this.items[(this.itemCount++)] = this.collectionItem;
-      if ((this.collectionItem.label2.equals(tabLabels[2])) && (this.collects != null)) {
+      if ((this.collectionItem.caption.equals(tabLabels[2])) && (this.collects != null)) {
         fillItems(this.collectItems, this.collects);
       }
       this.items[(this.itemCount++)] = this.bookmarkItem;
-      if ((this.bookmarkItem.label2.equals(tabLabels[4])) && (this.marks != null)) {
+      if ((this.bookmarkItem.caption.equals(tabLabels[4])) && (this.marks != null)) {
         fillItems(this.markItems, this.marks);
       }
     }
@@ -294,16 +294,16 @@ public final class ShelfScreen
     layoutGrid(this.items, 1);
   }
   
-  private static void createItems(Command2[] items, Vector sourceItems, int barHeight, ScreenHandler listener)
+  private static void createItems(ImageButton[] items, Vector sourceItems, int barHeight, ScreenHandler listener)
   {
     for (int i = 0; i < sourceItems.size(); i++) {
-      items[i] = new Command2();
+      items[i] = new ImageButton();
       items[i].setListener(listener);
       items[i].group = barHeight;
     }
   }
   
-  private void fillItems(Command2[] items, Vector sourceItems)
+  private void fillItems(ImageButton[] items, Vector sourceItems)
   {
     for (int i = 0; i < sourceItems.size(); i++) {
       // Only the first sourceItems.size() slots are read. After removeItemAt, the stale last slot
@@ -321,7 +321,7 @@ public final class ShelfScreen
           title = url.substring(0, idx);
           url = url.substring(idx + 2);
         }
-        items[i].label2 = title;
+        items[i].caption = title;
         items[i].directory = url;
         // tag is the row's index in its list, and onIdle uses it to find the record. Each relayout
         // reassigns it, so it stays in step after deletions.
@@ -405,14 +405,14 @@ public final class ShelfScreen
         // A row is drawn if its top lies inside the clip, or if it starts above the clip and
         // reaches into it.
         if (((top >= clipTop) && (top <= clipBottom)) || ((top <= clipTop) && (bottom >= clipTop))) {
-          ((Command2)canvas.items[mode]).paint(depCanvas, canvas.scrollOffset);
+          ((ImageButton)canvas.items[mode]).paint(depCanvas, canvas.scrollOffset);
         }
       }
     }
     // The focus overlay is drawn after all rows so that it sits on top. The bars and the dialog
     // come last and cover the content.
     if (this.focusedItem != null) {
-      ((Command2)this.focusedItem).drawOverlay(g, this.scrollOffset);
+      ((ImageButton)this.focusedItem).drawOverlay(g, this.scrollOffset);
     }
     paintScrollbar(g);
     paintTitleBar(g);
@@ -577,7 +577,7 @@ public final class ShelfScreen
    * Shifts the entries after pos one slot left, stopping at the first null, which also clears the
    * slot before it. The array length never changes.
    */
-  private static void removeItemAt(Command2[] items, int pos)
+  private static void removeItemAt(ImageButton[] items, int pos)
   {
     int targetIndex = pos;
     for (int selectedIndex = pos + 1; selectedIndex < items.length; selectedIndex++) {
@@ -666,38 +666,38 @@ public final class ShelfScreen
   {
     if (screen.focusedItem == screen.browseHistoryItem)
     {
-      if (screen.browseHistoryItem.label2.equals(tabLabels[0]))
+      if (screen.browseHistoryItem.caption.equals(tabLabels[0]))
       {
-        screen.browseHistoryItem.label2 = tabLabels[1];
+        screen.browseHistoryItem.caption = tabLabels[1];
         screen.layoutItems(screen.mode);
       }
       else
       {
-        screen.browseHistoryItem.label2 = tabLabels[0];
+        screen.browseHistoryItem.caption = tabLabels[0];
         screen.layoutItems(screen.mode);
       }
     }
     else if (screen.focusedItem == screen.collectionItem)
     {
-      if (screen.collectionItem.label2.equals(tabLabels[2]))
+      if (screen.collectionItem.caption.equals(tabLabels[2]))
       {
-        screen.collectionItem.label2 = tabLabels[3];
+        screen.collectionItem.caption = tabLabels[3];
         screen.layoutItems(screen.mode);
       }
       else
       {
-        screen.collectionItem.label2 = tabLabels[2];
+        screen.collectionItem.caption = tabLabels[2];
         screen.layoutItems(screen.mode);
       }
     }
-    else if (screen.bookmarkItem.label2.equals(tabLabels[4]))
+    else if (screen.bookmarkItem.caption.equals(tabLabels[4]))
     {
-      screen.bookmarkItem.label2 = tabLabels[5];
+      screen.bookmarkItem.caption = tabLabels[5];
       screen.layoutItems(screen.mode);
     }
     else
     {
-      screen.bookmarkItem.label2 = tabLabels[4];
+      screen.bookmarkItem.caption = tabLabels[4];
       screen.layoutItems(screen.mode);
     }
     screen.repaint();

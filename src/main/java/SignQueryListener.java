@@ -41,22 +41,22 @@ final class SignQueryListener extends ScreenHandler {
         int index = owner.choiceList.selectedIndexes()[0];
         if (owner.focusedItem == owner.firstItem) {
             QueryFormScreen.setCategoryIndex(owner, index);
-            owner.firstItem.label2 = "查询类别：" + RegionData.fortuneMenuItems[index];
+            owner.firstItem.caption = "查询类别：" + RegionData.fortuneMenuItems[index];
             String[] options = otherOptionsOf(index);
             if (options != null) {
                 QueryFormScreen.setOtherIndex(owner, 0);
-                owner.thirdItem.label2 = "其他选项：" + options[0];
+                owner.thirdItem.caption = "其他选项：" + options[0];
             } else {
-                owner.thirdItem.label2 = "其他选项：无";
+                owner.thirdItem.caption = "其他选项：无";
             }
         } else if (owner.focusedItem == owner.secondItem) {
             QueryFormScreen.setStarIndex(owner, index);
-            owner.secondItem.label2 = "选择星座：" + RegionData.zodiacSigns[index];
+            owner.secondItem.caption = "选择星座：" + RegionData.zodiacSigns[index];
         } else if (owner.focusedItem == owner.thirdItem) {
             String[] options = otherOptionsOf(QueryFormScreen.getCategoryIndex(owner));
             if (options != null) {
                 QueryFormScreen.setOtherIndex(owner, index);
-                owner.thirdItem.label2 = "其他选项：" + options[index];
+                owner.thirdItem.caption = "其他选项：" + options[index];
             }
         }
         owner.choiceList = null;
@@ -71,7 +71,7 @@ final class SignQueryListener extends ScreenHandler {
         owner.choiceList = null;
     }
 
-    protected final void onPopupChanged(Command2 item) {
+    protected final void onPopupChanged(ImageButton item) {
         if (item == owner.firstItem) {
             owner.choiceList = new ChoiceList(backScreen, "请选择查询类别",
                 RegionData.fortuneMenuItems, false, false);

@@ -13,9 +13,9 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 
 	private MaskedTextField messageBox = null;	//收件人号码
 	private MaskedTextField contentBox = null;	//短信内容
-	private Command2 pickButton = null;			//选择收件人
-	private Command2 numberButton = null;		//输入号码
-	private Command2 contentButton = null;		//输入内容
+	private ImageButton pickButton = null;			//选择收件人
+	private ImageButton numberButton = null;		//输入号码
+	private ImageButton contentButton = null;		//输入内容
 	private InputBox inputScreen = null;		//输入框
 
 	private int pendingAction = 0;		//工作线程任务: 0 发送, 1 读通讯录
@@ -51,12 +51,12 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		messageBox.bounds.set(2, top, width, top + lineHeight + 4);
 		top += lineHeight + 4 + 3;
 
-		pickButton = new Command2("选择收件人...");
-		int w = AppContext.font.stringWidth(pickButton.label2) + 6;
+		pickButton = new ImageButton("选择收件人...");
+		int w = AppContext.font.stringWidth(pickButton.caption) + 6;
 		pickButton.bounds.set(2, top, 2 + w, top + lineHeight + 6);
 
-		numberButton = new Command2("输入号码...");
-		int w2 = AppContext.font.stringWidth(numberButton.label2) + 6;
+		numberButton = new ImageButton("输入号码...");
+		int w2 = AppContext.font.stringWidth(numberButton.caption) + 6;
 		numberButton.bounds.set(2 + w + 6, top, 2 + w + 6 + w2, top + lineHeight + 6);
 		top += lineHeight + 6 + 6;
 
@@ -68,8 +68,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		contentBox.bounds.set(2, top, width, top + (lineHeight + 2) * 5 + 4);
 		top += (lineHeight + 2) * 5 + 4 + 3;
 
-		contentButton = new Command2("输入内容...");
-		int w3 = AppContext.font.stringWidth(contentButton.label2) + 6;
+		contentButton = new ImageButton("输入内容...");
+		int w3 = AppContext.font.stringWidth(contentButton.caption) + 6;
 		contentButton.bounds.set(2, top, 2 + w3, top + lineHeight + 6);
 		top += lineHeight + 6 + 4;
 
@@ -262,8 +262,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		}
 	}
 
-	protected final Command2 getFocusedHost() {
-		if (focusedItem != null) return (Command2) focusedItem;
+	protected final ImageButton getFocusedHost() {
+		if (focusedItem != null) return (ImageButton) focusedItem;
 		return null;
 	}
 }

@@ -24,11 +24,11 @@ class
   
   private MaskedTextField titleField  = null;
   
-  private Command2        titlePrompt  = null;
+  private ImageButton        titlePrompt  = null;
   
   private MaskedTextField contentField = null;
   
-  private Command2        contentPrompt  = null;
+  private ImageButton        contentPrompt  = null;
   
   private InputBox inputScreen = null;
   
@@ -69,9 +69,9 @@ class
     
     top += lineHeight + 4 + 3;
     
-    titlePrompt = new Command2("输入标题...");
+    titlePrompt = new ImageButton("输入标题...");
     
-    int titlePromptWidth = AppContext.font.stringWidth(titlePrompt.label2) + 6;
+    int titlePromptWidth = AppContext.font.stringWidth(titlePrompt.caption) + 6;
     titlePrompt.bounds.set(2, top, 2 + titlePromptWidth, top + lineHeight + 6);
 
     top += lineHeight + 6;
@@ -84,9 +84,9 @@ class
     
     top += (lineHeight + 2) * 3 + 4 + 3;
     
-    contentPrompt = new Command2("输入内容...");
+    contentPrompt = new ImageButton("输入内容...");
     
-    int contentPromptWidth = AppContext.font.stringWidth(contentPrompt.label2) + 6;
+    int contentPromptWidth = AppContext.font.stringWidth(contentPrompt.caption) + 6;
     contentPrompt.bounds.set(2, top, 2 + contentPromptWidth, top + lineHeight + 6);
     
     titlePrompt.setFocused(true);

@@ -17,10 +17,10 @@ final class TranslateListener extends ScreenHandler {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
             int[] slct = owner.choiceList.selectedIndexes();
-            owner.secondItem.label2 = RegionData.languageNames[slct[0]];
+            owner.secondItem.caption = RegionData.languageNames[slct[0]];
         } else if (owner.focusedItem == owner.thirdItem) {
             int[] slct = owner.choiceList.selectedIndexes();
-            owner.thirdItem.label2 = RegionData.languageNames[slct[0]];
+            owner.thirdItem.caption = RegionData.languageNames[slct[0]];
         }
         owner.repaint();
     }
@@ -34,7 +34,7 @@ final class TranslateListener extends ScreenHandler {
     /**
      * Both language items open the same list. Only focusedItem tells them apart later.
      */
-    protected final void onPopupChanged(Command2 popupItem) {
+    protected final void onPopupChanged(ImageButton popupItem) {
         if (popupItem == owner.firstItem) {
             owner.infoBox = new InputBox("输入待翻译内容", owner.firstInput.text, TextField.ANY);
             // The input box and the lists return to returnScreen, which stays null until the owner

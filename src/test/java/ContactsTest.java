@@ -62,7 +62,7 @@ public class ContactsTest {
             }
             TestPhone.press(TestPhone.RIGHT);
             for (int i = 0; i < 12 && TestPhone.field(home, "focusedButton") != null; i++) {
-                if (label.equals(((Command2) TestPhone.field(home, "focusedButton")).label2)) {
+                if (label.equals(((ImageButton) TestPhone.field(home, "focusedButton")).caption)) {
                     TestPhone.press(TestPhone.FIRE);
                     return;
                 }
@@ -345,7 +345,7 @@ public class ContactsTest {
         TestPhone.menu(1);
         TestPhone.press(TestPhone.FIRE);
         SmsForm sms = (SmsForm) TestPhone.current();
-        for (int i = 0; i < 3 && !"选择收件人...".equals(((Command2) sms.focusedItem).label2); i++) {
+        for (int i = 0; i < 3 && !"选择收件人...".equals(((ImageButton) sms.focusedItem).caption); i++) {
             TestPhone.press(TestPhone.UP);
         }
         TestPhone.press(TestPhone.FIRE);

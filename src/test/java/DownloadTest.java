@@ -53,7 +53,7 @@ public class DownloadTest {
     static String chooseFirstRoot(DownloadScreen screen) {
         TestPhone.press(TestPhone.RIGHT, TestPhone.RIGHT, TestPhone.FIRE);
         FileBrowser browser = (FileBrowser) TestPhone.current();
-        String root = ((Command2) browser.items[0]).label2;
+        String root = ((ImageButton) browser.items[0]).caption;
         PortalListTest.menu("选择此目录");
         assertTrue(TestPhone.current() == screen);
         assertEquals(root, DownloadScreen.getPathField(screen).text);
@@ -155,8 +155,8 @@ public class DownloadTest {
     @Test
     public void aWebsiteIsHandedToThePhoneAndATapChoosesTheOption() {
         DownloadScreen screen = openItem("网站", "天气预报网");
-        Command2 download = (Command2) TestPhone.field(screen, "downloadItem");
-        Command2 browser = (Command2) TestPhone.field(screen, "browserItem");
+        ImageButton download = (ImageButton) TestPhone.field(screen, "downloadItem");
+        ImageButton browser = (ImageButton) TestPhone.field(screen, "browserItem");
         tap(screen, browser);
         assertTrue(browser.getHighlighted());
         assertFalse(download.getHighlighted());

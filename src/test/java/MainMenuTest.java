@@ -27,33 +27,33 @@ public class MainMenuTest {
         TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP);
     }
 
-    private static Command2 category() {
-        return (Command2) TestPhone.field(TestPhone.home, "currentCategory");
+    private static ImageButton category() {
+        return (ImageButton) TestPhone.field(TestPhone.home, "currentCategory");
     }
 
-    private static Command2 focused() {
-        return (Command2) TestPhone.field(TestPhone.home, "focusedButton");
+    private static ImageButton focused() {
+        return (ImageButton) TestPhone.field(TestPhone.home, "focusedButton");
     }
 
     @Test
     public void mainScreenSwitchesCategoriesAndMovesInTheGrid() {
         TestPhone.paint();
-        assertEquals("娱乐", category().label2);
+        assertEquals("娱乐", category().caption);
         TestPhone.press(TestPhone.DOWN);
-        assertEquals("工具", category().label2);
+        assertEquals("工具", category().caption);
         TestPhone.press(TestPhone.DOWN, TestPhone.DOWN, TestPhone.DOWN);
-        assertEquals("设置", category().label2);
+        assertEquals("设置", category().caption);
         TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP);
-        assertEquals("娱乐", category().label2);
+        assertEquals("娱乐", category().caption);
 
         TestPhone.press(TestPhone.RIGHT);
-        assertEquals("读报", focused().label2);
+        assertEquals("读报", focused().caption);
         TestPhone.press(TestPhone.RIGHT);
-        assertEquals("笑笑", focused().label2);
+        assertEquals("笑笑", focused().caption);
         TestPhone.press(TestPhone.DOWN, TestPhone.UP);
-        assertEquals("笑笑", focused().label2);
+        assertEquals("笑笑", focused().caption);
         TestPhone.press(TestPhone.LEFT);
-        assertEquals("读报", focused().label2);
+        assertEquals("读报", focused().caption);
         TestPhone.press(TestPhone.LEFT);
         assertNull(focused());
         TestPhone.paint();
@@ -69,7 +69,7 @@ public class MainMenuTest {
         }
         Point scroll = (Point) TestPhone.field(TestPhone.home, "scrollOffset");
         assertTrue(scroll.y > 0);
-        Command2 common = (Command2) TestPhone.field(TestPhone.home, "commonButton");
+        ImageButton common = (ImageButton) TestPhone.field(TestPhone.home, "commonButton");
         int x = (common.bounds.left + common.bounds.right) / 2 - scroll.x;
         int y = (common.bounds.top + common.bounds.bottom) / 2 - scroll.y;
         TestPhone.home.pointerPressed(x, y);
@@ -88,7 +88,7 @@ public class MainMenuTest {
             TestPhone.press(TestPhone.DOWN, TestPhone.DOWN);
             int bottom = Math.max((Integer) TestPhone.field(TestPhone.home, "contentHeight"),
                     TestPhone.home.getHeight() - MenuCanvas.computeBarHeight());
-            assertTrue(((Command2) TestPhone.field(TestPhone.home, "websiteButton")).bounds.bottom <= bottom);
+            assertTrue(((ImageButton) TestPhone.field(TestPhone.home, "websiteButton")).bounds.bottom <= bottom);
         } finally {
             resize(display, 240);
         }
@@ -104,15 +104,15 @@ public class MainMenuTest {
     @Test
     public void focusedLabelScrolls() throws Exception {
         TestPhone.press(TestPhone.RIGHT);
-        Command2 button = focused();
-        String label = button.label2;
-        button.label2 = "一个很长很长很长很长很长很长很长很长很长很长的按钮名字";
+        ImageButton button = focused();
+        String label = button.caption;
+        button.caption = "一个很长很长很长很长很长很长很长很长很长很长的按钮名字";
         try {
             Object before = TestPhone.field(button, "scrollOffset");
             Thread.sleep(3500);
             assertNotEquals(before, TestPhone.field(button, "scrollOffset"));
         } finally {
-            button.label2 = label;
+            button.caption = label;
         }
     }
 
@@ -122,17 +122,17 @@ public class MainMenuTest {
         for (int c = 0; c < 3; c++) {
             TestPhone.start();
             TestPhone.press(TestPhone.RIGHT);
-            Command2 first = focused();
-            Command2 button = first;
+            ImageButton first = focused();
+            ImageButton button = first;
             do {
                 TestPhone.press(TestPhone.FIRE);
                 Displayable screen = TestPhone.current();
-                assertNotSame("opens " + button.label2, TestPhone.home, screen);
+                assertNotSame("opens " + button.caption, TestPhone.home, screen);
                 TestPhone.paint();
                 for (int i = 0; i < 4 && TestPhone.current() != TestPhone.home; i++) {
                     TestPhone.press(TestPhone.RSK);
                 }
-                assertSame("goes back from " + button.label2, TestPhone.home, TestPhone.current());
+                assertSame("goes back from " + button.caption, TestPhone.home, TestPhone.current());
                 opened++;
                 if (button.upNeighbor == null) {
                     break;

@@ -630,7 +630,7 @@ public class NovelTest {
             TestPhone.press(TestPhone.LEFT);
         }
         TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP, TestPhone.RIGHT);
-        for (int i = 0; i < 20 && !((Command2) TestPhone.field(TestPhone.home, "focusedButton")).label2.equals("小说"); i++) {
+        for (int i = 0; i < 20 && !((ImageButton) TestPhone.field(TestPhone.home, "focusedButton")).caption.equals("小说"); i++) {
             TestPhone.press(TestPhone.RIGHT);
         }
         TestPhone.press(TestPhone.FIRE);
@@ -665,7 +665,7 @@ public class NovelTest {
     }
 
     static String label(Widget w) {
-        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((Command2) w).label2;
+        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((ImageButton) w).caption;
     }
 
     static void waitPage(ReaderScreen reader, String title) {

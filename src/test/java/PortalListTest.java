@@ -30,8 +30,8 @@ public class PortalListTest {
 
     // ---- helpers (also used by DownloadTest, ForumTest, UpdateTest) ----
 
-    static Command2 focusedButton() {
-        return (Command2) TestPhone.field(TestPhone.home, "focusedButton");
+    static ImageButton focusedButton() {
+        return (ImageButton) TestPhone.field(TestPhone.home, "focusedButton");
     }
 
     /** Presses FIRE on a main-menu button, reached from the home screen by its category and label. */
@@ -40,14 +40,14 @@ public class PortalListTest {
             TestPhone.press(TestPhone.LEFT);
         }
         TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP);
-        for (int i = 0; i < 4 && !category.equals(((Command2) TestPhone.field(TestPhone.home, "currentCategory")).label2); i++) {
+        for (int i = 0; i < 4 && !category.equals(((ImageButton) TestPhone.field(TestPhone.home, "currentCategory")).caption); i++) {
             TestPhone.press(TestPhone.DOWN);
         }
         TestPhone.press(TestPhone.RIGHT);
-        for (int i = 0; i < 20 && !button.equals(focusedButton().label2); i++) {
+        for (int i = 0; i < 20 && !button.equals(focusedButton().caption); i++) {
             TestPhone.press(TestPhone.RIGHT);
         }
-        assertEquals(button, focusedButton().label2);
+        assertEquals(button, focusedButton().caption);
         TestPhone.press(TestPhone.FIRE);
     }
 
@@ -65,7 +65,7 @@ public class PortalListTest {
     }
 
     static String label(Widget w) {
-        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((Command2) w).label2;
+        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((ImageButton) w).caption;
     }
 
     /** The labels of a list's rows, header rows in brackets. */

@@ -41,7 +41,7 @@ public class QueryFormTest {
             TestPhone.press(DOWN);
         }
         TestPhone.press(RIGHT);
-        for (int i = 0; i < 20 && !label.equals(((Command2) TestPhone.field(TestPhone.home, "focusedButton")).label2); i++) {
+        for (int i = 0; i < 20 && !label.equals(((ImageButton) TestPhone.field(TestPhone.home, "focusedButton")).caption); i++) {
             TestPhone.press(RIGHT);
         }
         TestPhone.press(FIRE);
@@ -277,8 +277,8 @@ public class QueryFormTest {
         choose(1);
         TestPhone.press(RIGHT, FIRE);
         choose(0);
-        assertEquals("中文(简体)", form.secondItem.label2);
-        assertEquals("英语", form.thirdItem.label2);
+        assertEquals("中文(简体)", form.secondItem.caption);
+        assertEquals("英语", form.thirdItem.caption);
         ReaderScreen page = submit();
         assertEquals("/Query2.aspx?&id=translate&from=zh-CN&to=en&text=%E4%BD%A0%E5%A5%BD%E4%B8%96%E7%95%8C", TestPhone.lastQuery());
         assertEquals("中文(简体) >> 英语", title(page));
@@ -341,7 +341,7 @@ public class QueryFormTest {
         assertFalse(form.firstItem.getHighlighted());
         TestPhone.press(RIGHT, RIGHT, FIRE);
         choose(8);
-        assertEquals("日元", form.fourthItem.label2);
+        assertEquals("日元", form.fourthItem.caption);
         TestPhone.press(RIGHT, FIRE);
         TestPhone.type("100");
         ReaderScreen page = submit();
@@ -393,11 +393,11 @@ public class QueryFormTest {
         back();
         TestPhone.press(FIRE);
         choose(7);
-        assertEquals("查询类别：星座+血型", form.firstItem.label2);
-        assertEquals("其他选项：O型", form.thirdItem.label2);
+        assertEquals("查询类别：星座+血型", form.firstItem.caption);
+        assertEquals("其他选项：O型", form.thirdItem.caption);
         TestPhone.press(DOWN, DOWN, FIRE);
         choose(3);
-        assertEquals("其他选项：AB型", form.thirdItem.label2);
+        assertEquals("其他选项：AB型", form.thirdItem.caption);
         page = submit();
         assertEquals("/Query2.aspx?&id=astro&astro=1&type=8&other=4", TestPhone.lastQuery());
         assertEquals("白羊座AB型头脑冷静，反应快，常常出人意料。", text(page));

@@ -50,8 +50,8 @@ public class SettingsTest {
         }
     }
 
-    static Command2 focused() {
-        return (Command2) TestPhone.field(TestPhone.home, "focusedButton");
+    static ImageButton focused() {
+        return (ImageButton) TestPhone.field(TestPhone.home, "focusedButton");
     }
 
     static MaskedTextField text(String name) {
@@ -72,7 +72,7 @@ public class SettingsTest {
     }
 
     /** Focuses the settings page's first control (自动缓冲下一条). */
-    static Command2 settingsPage() throws Exception {
+    static ImageButton settingsPage() throws Exception {
         home();
         press(DOWN, DOWN, DOWN, RIGHT);
         return focused();
@@ -137,7 +137,7 @@ public class SettingsTest {
 
     @Test
     public void eachSettingIsShownTakesEffectAndIsFoundBackAfterExitAndStart() throws Exception {
-        Command2 autoBuffer = settingsPage();
+        ImageButton autoBuffer = settingsPage();
         boolean buffer = !AppContext.soundOn;
         assertEquals(AppContext.soundOn, autoBuffer.getHighlighted());
         press(FIRE);
@@ -166,7 +166,7 @@ public class SettingsTest {
         assertEquals("42", text("leftKeyValueText").text);
         assertEquals("35", text("rightKeyValueText").text);
         press(DOWN);
-        assertEquals("确定修改左右功能键值", focused().label2);
+        assertEquals("确定修改左右功能键值", focused().caption);
         press(FIRE);
         assertEquals(42, AppContext.leftSoftKey);
         assertEquals(35, AppContext.rightSoftKey);
@@ -193,7 +193,7 @@ public class SettingsTest {
         press(DOWN, FIRE);
         choose(2);
         assertEquals(2, AppContext.theme);
-        assertEquals("显示模式：" + AppContext.getThemeName(), focused().label2);
+        assertEquals("显示模式：" + AppContext.getThemeName(), focused().caption);
         assertEquals(16644831, AppContext.colorOf(0));
 
         exitAndStartAgain();
@@ -216,7 +216,7 @@ public class SettingsTest {
         // the weather form starts from the chosen province and city
         home();
         press(DOWN, RIGHT);
-        for (int i = 0; i < 12 && !"天气".equals(focused().label2); i++) {
+        for (int i = 0; i < 12 && !"天气".equals(focused().caption); i++) {
             press(RIGHT);
         }
         press(FIRE);
@@ -301,7 +301,7 @@ public class SettingsTest {
 
     @Test
     public void exitSavesWhatChangedAndEndsTheMidlet() throws Exception {
-        Command2 autoBuffer = settingsPage();
+        ImageButton autoBuffer = settingsPage();
         press(FIRE);
         String stored = AppContext.soundOn ? "1" : "0";
         assertNotEquals("not saved before 退出", stored, config().size() > 2 ? config().elementAt(2) : "");

@@ -31,7 +31,7 @@ public class TransitTest {
             TestPhone.press(TestPhone.LEFT);
         }
         TestPhone.press(TestPhone.UP, TestPhone.UP, TestPhone.UP, TestPhone.DOWN, TestPhone.DOWN, TestPhone.RIGHT);
-        for (int i = 0; i < 12 && !label.equals(((Command2) TestPhone.field(TestPhone.home, "focusedButton")).label2); i++) {
+        for (int i = 0; i < 12 && !label.equals(((ImageButton) TestPhone.field(TestPhone.home, "focusedButton")).caption); i++) {
             TestPhone.press(TestPhone.RIGHT);
         }
         TestPhone.press(TestPhone.FIRE);
@@ -205,7 +205,7 @@ public class TransitTest {
             assertTrue(routes[plan], routes[plan].startsWith("全程 2"));
             TestPhone.press(TestPhone.RSK);
         }
-        assertEquals("自驾方案：综合考虑", ((Command2) TestPhone.field(screen, "drivePlanButton")).label2);
+        assertEquals("自驾方案：综合考虑", ((ImageButton) TestPhone.field(screen, "drivePlanButton")).caption);
         assertTrue(routes[0], routes[0].startsWith("全程 27.1公里\n从起点出发，驶往天安门东\n"));
         assertTrue(routes[0], routes[0].contains("沿机场高速（高速）行驶20.1公里到首都机场"));
         assertTrue(routes[2], routes[2].startsWith("全程 27.5公里"));
@@ -229,7 +229,7 @@ public class TransitTest {
         assertEquals("王府井百货大楼", text(screen, "centerField"));
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
         pick(0);
-        assertEquals("搜索半径：1公里 ", ((Command2) TestPhone.field(screen, "radiusButton")).label2);
+        assertEquals("搜索半径：1公里 ", ((ImageButton) TestPhone.field(screen, "radiusButton")).caption);
         TestPhone.press(TestPhone.LSK);
         assertEquals("工商银行东单支行\n距离搜索中心：792 米\n地址：东城区东单北大街1号\n电话：010-65221234\n", reader());
         assertTrue(TestPhone.lastQuery().endsWith("&id=poi&type=2&city=" + AppContext.urlEncode("北京") + "&center=116.4112,39.9145&range=1000&key=" + AppContext.urlEncode("银行") + "&all=1"));

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Button built from corner, edge and fill tile images in AppContext, with an optional icon and a
  * label that can scroll.
  */
-public final class Command2 extends Widget
+public final class ImageButton extends Widget
 {
 	private static int counter = 0;
 	/**
@@ -17,7 +17,7 @@ public final class Command2 extends Widget
 
 	// Data
 	public Image     icon = null;
-	public String    label2 = "";
+	public String    caption = "";
 
 	protected boolean checked = false;
 	private boolean	 highlighted = false;
@@ -31,14 +31,14 @@ public final class Command2 extends Widget
 
 	public int spacing = 2;		// gap between a centred icon and its label
 
-	public Command2()
+	public ImageButton()
 	{
 		super();
 	}
 
-	public Command2(String label_)
+	public ImageButton(String label_)
 	{
-		this.label2 = label_;
+		this.caption = label_;
 	}
 
 	public final void setStyle(int style_)
@@ -116,7 +116,7 @@ public final class Command2 extends Widget
 		// Scrolls only when the label is wider than the button, moving 2 px per call. With a width
 		// of 100, the offset runs 0, 2, ... 100 and then jumps to -96, so the text comes back in
 		// from the right.
-		if ((stringWidth = AppContext.font.stringWidth(this.label2)) > this.bounds.width())
+		if ((stringWidth = AppContext.font.stringWidth(this.caption)) > this.bounds.width())
 		{
 			if (scrollOffset >= stringWidth)
 				scrollOffset = -stringWidth + 4;
@@ -155,8 +155,8 @@ public final class Command2 extends Widget
 		int dx = 0, dy = 0;
 		int tw = 0;
 
-		if (label2 != null)
-			tw = font.stringWidth(label2);
+		if (caption != null)
+			tw = font.stringWidth(caption);
 
 		if (icon != null)
 		{
@@ -175,7 +175,7 @@ public final class Command2 extends Widget
 					dx = bounds.left + (bounds.width() - tw) / 2 - this.scrollOffset;
 
 				dy = dy + icon.getHeight();
-				NetUtil.drawEllipsized(g, label2, dx, dy + spacing,
+				NetUtil.drawEllipsized(g, caption, dx, dy + spacing,
 							bounds.width() - 2, true);
 			}
 			else if (this.style == iconLeftStyle)
@@ -187,7 +187,7 @@ public final class Command2 extends Widget
 
 				dx = dx + icon.getWidth() + 2;
 				dy = bounds.top + (bounds.height() - font_height) / 2;
-				NetUtil.drawEllipsized(g, label2, dx, dy + 2,
+				NetUtil.drawEllipsized(g, caption, dx, dy + 2,
 							bounds.width() - 2, true);
 			}
 		}
@@ -205,9 +205,9 @@ public final class Command2 extends Widget
 				// A focused label is drawn in full so it can scroll. An unfocused one is
 				// ellipsized.
 				if (this.focused)
-					g.drawString(label2, dx, dy, 0);
+					g.drawString(caption, dx, dy, 0);
 				else
-					NetUtil.drawEllipsized(g, label2, dx, dy, bounds.width() - 2, true);
+					NetUtil.drawEllipsized(g, caption, dx, dy, bounds.width() - 2, true);
 			}
 			else if (this.style == iconLeftStyle)
 			{
@@ -215,9 +215,9 @@ public final class Command2 extends Widget
 				dx = bounds.left + 2 - this.scrollOffset;
 
 				if (this.focused)
-					g.drawString(label2, dx, dy, 0);
+					g.drawString(caption, dx, dy, 0);
 				else
-					NetUtil.drawEllipsized(g, label2, dx, dy, bounds.width() - 2, true);
+					NetUtil.drawEllipsized(g, caption, dx, dy, bounds.width() - 2, true);
 			}
 		}
 

@@ -1,6 +1,6 @@
 import java.util.TimerTask;
 
-final class ScrollTask2 extends TimerTask {
+final class LoaderAnimationTask extends TimerTask {
 	public final void run() {
 		// Repaint
 		item.canvas.repaint(
@@ -18,10 +18,10 @@ final class ScrollTask2 extends TimerTask {
 	} // run
 
 	// Constructor
-	ScrollTask2(MessageBox owner) {
+	LoaderAnimationTask(MessageBox owner) {
 		item = owner;
 	} // Constructor
 
 	// Animated item
 	private final MessageBox item;
-} // ScrollTask2
+} // LoaderAnimationTask

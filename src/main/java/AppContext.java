@@ -80,113 +80,112 @@ public final class AppContext {
     public static void loadConfig() {
         String config = readRecord("CONFIG_BD", 1);
         if (config.length() > 0) {
-            String next;
-            int len = Integer.parseInt(next = config.substring(0, 2));
+            int len = Integer.parseInt(config.substring(0, 2));
             leftSoftKey = Integer.parseInt(config.substring(2, len + 2));
             int offset = len + 2;
 
-            len = Integer.parseInt(next = config.substring(offset, offset + 2));
-            int valuePos = offset + 2;
-            rightSoftKey = Integer.parseInt(config.substring(valuePos, valuePos + len));
-            int soundPos = valuePos + len;
+            len = Integer.parseInt(config.substring(offset, offset + 2));
+            int rightKeyPos = offset + 2;
+            rightSoftKey = Integer.parseInt(config.substring(rightKeyPos, rightKeyPos + len));
+            int soundPos = rightKeyPos + len;
 
-            len = Integer.parseInt(next = config.substring(soundPos, soundPos + 2));
+            len = Integer.parseInt(config.substring(soundPos, soundPos + 2));
             int soundValPos = soundPos + 2;
-            if ((next = config.substring(soundValPos, soundValPos + len)).compareTo("1") == 0) {
+            if (config.substring(soundValPos, soundValPos + len).compareTo("1") == 0) {
                 soundOn = true;
             } else {
                 soundOn = false;
             }
             int fontPos = soundValPos + len;
 
-            len = Integer.parseInt(next = config.substring(fontPos, fontPos + 2));
+            len = Integer.parseInt(config.substring(fontPos, fontPos + 2));
             int fontValPos = fontPos + 2;
             fontSizeIndex = Integer.parseInt(config.substring(fontValPos, fontValPos + len));
             int selPos = fontValPos + len;
 
-            len = Integer.parseInt(next = config.substring(selPos, selPos + 2));
+            len = Integer.parseInt(config.substring(selPos, selPos + 2));
             int selValPos = selPos + 2;
             selectedItem = config.substring(selValPos, selValPos + len);
             int selDetPos = selValPos + len;
 
-            len = Integer.parseInt(next = config.substring(selDetPos, selDetPos + 2));
+            len = Integer.parseInt(config.substring(selDetPos, selDetPos + 2));
             int selDetValPos = selDetPos + 2;
             selectedItemDetail = config.substring(selDetValPos, selDetValPos + len);
             int selIdxPos = selDetValPos + len;
 
-            len = Integer.parseInt(next = config.substring(selIdxPos, selIdxPos + 2));
+            len = Integer.parseInt(config.substring(selIdxPos, selIdxPos + 2));
             int selIdxValPos = selIdxPos + 2;
             selectedIndex = Integer.parseInt(config.substring(selIdxValPos, selIdxValPos + len));
             NetUtil.serverIndex = selectedIndex;
-            int modePos = selIdxValPos + len;
+            int sectionPos = selIdxValPos + len;
 
-            if (modePos < config.length()) {
-                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
-                int modeValPos = modePos + 2;
+            if (sectionPos < config.length()) {
+                len = Integer.parseInt(config.substring(sectionPos, sectionPos + 2));
+                int modeValPos = sectionPos + 2;
                 mode = Integer.parseInt(config.substring(modeValPos, modeValPos + len));
                 int remarkLenPos = modeValPos + len;
 
                 // The bookmark URL can pass 99 characters, so its length takes three digits.
-                len = Integer.parseInt(next = config.substring(remarkLenPos, remarkLenPos + 3));
+                len = Integer.parseInt(config.substring(remarkLenPos, remarkLenPos + 3));
                 int remarkValPos = remarkLenPos + 3;
                 if (len > 0) {
                     remark = config.substring(remarkValPos, remarkValPos + len);
                     remarkValPos += len;
                 }
-                modePos = remarkValPos;
+                sectionPos = remarkValPos;
             }
 
-            if (modePos < config.length()) {
-                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
-                int threshPos = modePos + 2;
-                timeout = Integer.parseInt(config.substring(threshPos, threshPos + len));
-                int labelLenPos = threshPos + len;
+            if (sectionPos < config.length()) {
+                len = Integer.parseInt(config.substring(sectionPos, sectionPos + 2));
+                int timeoutPos = sectionPos + 2;
+                timeout = Integer.parseInt(config.substring(timeoutPos, timeoutPos + len));
+                int userNameLenPos = timeoutPos + len;
 
-                len = Integer.parseInt(next = config.substring(labelLenPos, labelLenPos + 2));
-                int labelPos = labelLenPos + 2;
+                len = Integer.parseInt(config.substring(userNameLenPos, userNameLenPos + 2));
+                int userNamePos = userNameLenPos + 2;
                 if (len > 0) {
-                    userName = config.substring(labelPos, labelPos + len);
-                    labelPos += len;
+                    userName = config.substring(userNamePos, userNamePos + len);
+                    userNamePos += len;
                 }
 
-                len = Integer.parseInt(next = config.substring(labelPos, labelPos + 2));
-                int hintPos = labelPos + 2;
+                len = Integer.parseInt(config.substring(userNamePos, userNamePos + 2));
+                int passwordPos = userNamePos + 2;
                 if (len > 0) {
-                    password = config.substring(hintPos, hintPos + len);
-                    hintPos += len;
+                    password = config.substring(passwordPos, passwordPos + len);
+                    passwordPos += len;
                 }
 
-                len = Integer.parseInt(next = config.substring(hintPos, hintPos + 2));
-                int titlePos = hintPos + 2;
+                len = Integer.parseInt(config.substring(passwordPos, passwordPos + 2));
+                int userIdPos = passwordPos + 2;
                 if (len > 0) {
-                    userId = config.substring(titlePos, titlePos + len);
-                    titlePos += len;
+                    userId = config.substring(userIdPos, userIdPos + len);
+                    userIdPos += len;
                 }
-                modePos = titlePos;
+                sectionPos = userIdPos;
             }
 
-            if (modePos < config.length()) {
-                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
-                int musicPos = modePos + 2;
-                if (Integer.parseInt(next = config.substring(musicPos, musicPos + len)) == 1) {
+            if (sectionPos < config.length()) {
+                len = Integer.parseInt(config.substring(sectionPos, sectionPos + 2));
+                int directDownloadPos = sectionPos + 2;
+                if (Integer.parseInt(config.substring(directDownloadPos, directDownloadPos + len)) == 1) {
                     directDownload = true;
                 } else {
                     directDownload = false;
                 }
-                int footerLenPos = musicPos + len;
+                int footerLenPos = directDownloadPos + len;
 
-                len = Integer.parseInt(next = config.substring(footerLenPos, footerLenPos + 2));
+                len = Integer.parseInt(config.substring(footerLenPos, footerLenPos + 2));
                 int footerPos = footerLenPos + 2;
                 if (len > 0) {
                     footerText = config.substring(footerPos, footerPos + len);
                     footerPos += len;
                 }
-                modePos = footerPos;
+                sectionPos = footerPos;
             }
 
-            if (modePos < config.length()) {
-                len = Integer.parseInt(next = config.substring(modePos, modePos + 2));
-                int themePos = modePos + 2;
+            if (sectionPos < config.length()) {
+                len = Integer.parseInt(config.substring(sectionPos, sectionPos + 2));
+                int themePos = sectionPos + 2;
                 theme = Integer.parseInt(config.substring(themePos, themePos + len));
             }
         }
@@ -266,17 +265,17 @@ public final class AppContext {
         if (!settingsChanged) {
             return;
         }
-        String levelText = Integer.toString(leftSoftKey);
-        String levelPart = NetUtil.padNumber(levelText.length(), 2) + levelText;
+        String leftKeyText = Integer.toString(leftSoftKey);
+        String leftKeyPart = NetUtil.padNumber(leftKeyText.length(), 2) + leftKeyText;
 
-        String valueText = Integer.toString(rightSoftKey);
-        String valuePart = levelPart + NetUtil.padNumber(valueText.length(), 2) + valueText;
+        String rightKeyText = Integer.toString(rightSoftKey);
+        String softKeysPart = leftKeyPart + NetUtil.padNumber(rightKeyText.length(), 2) + rightKeyText;
 
         String body;
         if (soundOn) {
-            body = valuePart + "011";
+            body = softKeysPart + "011";
         } else {
-            body = valuePart + "010";
+            body = softKeysPart + "010";
         }
 
         String fontText = Integer.toString(fontSizeIndex);
@@ -297,8 +296,8 @@ public final class AppContext {
         body = body + NetUtil.padNumber(modeText.length(), 2) + modeText
              + NetUtil.padNumber(remark.length(), 3) + remark;
 
-        String thresholdText = Integer.toString(timeout);
-        body = body + NetUtil.padNumber(thresholdText.length(), 2) + thresholdText
+        String timeoutText = Integer.toString(timeout);
+        body = body + NetUtil.padNumber(timeoutText.length(), 2) + timeoutText
              + NetUtil.padNumber(userName.length(), 2) + userName
              + NetUtil.padNumber(password.length(), 2) + password
              + NetUtil.padNumber(userId.length(), 2) + userId;
@@ -430,8 +429,7 @@ public final class AppContext {
             int len = source.length();
             StringBuffer buffer = new StringBuffer();
             while (i < len) {
-                int x = 0;
-                x |= source.charAt(i) & 65535;
+                int x = source.charAt(i);
                 if (x >= 0 && x < 128) {
                     switch (source.charAt(i)) {
                         case ' ':
@@ -633,10 +631,9 @@ public final class AppContext {
      * 长度编码拆分
      */
     public static Vector splitLengthPrefixed(String remainder) {
-        String current;
         Vector pieces = new Vector(1, 1);
         while (remainder.length() > 0) {
-            int len = Integer.parseInt(current = remainder.substring(0, 6));
+            int len = Integer.parseInt(remainder.substring(0, 6));
             String piece = remainder.substring(6, len + 6);
             remainder = remainder.substring(len + 6);
             pieces.addElement(piece);

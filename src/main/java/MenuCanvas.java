@@ -442,16 +442,16 @@ public class MenuCanvas extends Canvas
 		if(items.length % columns > 0) rows = items.length / columns + 1;
 		else rows = items.length / columns;
 
-		int columnId = 1;
+		int row = 1;
 		for(int i = 0; i < items.length; i++) {
-			if(i > 0 && i % columns == 0) columnId++;
+			if(i > 0 && i % columns == 0) row++;
 
 			if(columns > 1) {
 				items[i].downNeighbor = items[i == 0 ? items.length - 1 : i - 1];
 				items[i].upNeighbor = items[i == items.length - 1 ? 0 : i + 1];
 			}
-			items[i].leftNeighbor = items[columnId == 1 ? (i + (rows - 1) * columns >= items.length ? items.length - 1 : i + (rows - 1) * columns) : i - columns];
-			items[i].rightNeighbor = items[columnId == rows ? i - (columnId - 1)*columns : (i + columns >= items.length ? items.length - 1 : i + columns)];
+			items[i].leftNeighbor = items[row == 1 ? (i + (rows - 1) * columns >= items.length ? items.length - 1 : i + (rows - 1) * columns) : i - columns];
+			items[i].rightNeighbor = items[row == rows ? i - (row - 1)*columns : (i + columns >= items.length ? items.length - 1 : i + columns)];
 		}
 
 	}
@@ -460,9 +460,9 @@ public class MenuCanvas extends Canvas
 	 * Places the item at the top-left corner of bounds with the given cell size.
 	 */
 	protected final void layoutItem(Widget item, Rect bounds, int cellHeight, int cellWidth, int columns, boolean scrollOnScreen) {
-		int x = bounds.top;
-		int y = bounds.left;
-		item.bounds.set(y, x, y + cellWidth, x + cellHeight);
+		int top = bounds.top;
+		int left = bounds.left;
+		item.bounds.set(left, top, left + cellWidth, top + cellHeight);
 		item.setFocusColor(0xb5b500);
 		if(scrollOnScreen) {
 			focusedItem = item;
@@ -471,11 +471,11 @@ public class MenuCanvas extends Canvas
 		}
 	}
 	/**
-	 * A cell size of 0, or one too big to fit, is shrunk to fill the area. hspacing is the gap
-	 * between rows and vspacing the gap between columns. A height of 200 with 3 rows and hspacing
+	 * A cell size of 0, or one too big to fit, is shrunk to fill the area. rowGap is the gap
+	 * between rows and columnGap the gap between columns. A height of 200 with 3 rows and rowGap
 	 * 10 gives cellHeight 60. columns must be positive.
 	 */
-	protected static void layoutItemsInRect(Widget[] items, Rect bounds, int cellHeight, int cellWidth, int hspacing, int vspacing, int columns, int align) {
+	protected static void layoutItemsInRect(Widget[] items, Rect bounds, int cellHeight, int cellWidth, int rowGap, int columnGap, int columns, int align) {
 		int height = bounds.bottom - bounds.top, width = bounds.right - bounds.left;
 
 		int rows = 0;
@@ -483,11 +483,11 @@ public class MenuCanvas extends Canvas
 		else rows = items.length / columns;
 		
 		int x = bounds.left, y = bounds.top;
-		if(cellHeight == 0 || (cellHeight * rows + (rows - 1)*hspacing > height)) {
-			cellHeight = (height - (rows - 1) * hspacing) / rows;
+		if(cellHeight == 0 || (cellHeight * rows + (rows - 1)*rowGap > height)) {
+			cellHeight = (height - (rows - 1) * rowGap) / rows;
 		}
-		if(cellWidth == 0 || (cellWidth * columns + (columns - 1)*vspacing > width)) {
-			cellWidth = (width - (columns - 1) * vspacing) / columns;
+		if(cellWidth == 0 || (cellWidth * columns + (columns - 1)*columnGap > width)) {
+			cellWidth = (width - (columns - 1) * columnGap) / columns;
 		}
 
 		// Alignment 4 and unknown values center the grid. Alignments 9 and 10 center it
@@ -496,54 +496,53 @@ public class MenuCanvas extends Canvas
 			case 0:
 				break;
 			case 1:
-				x = bounds.left + width - cellWidth * columns - (columns - 1) * vspacing;
+				x = bounds.left + width - cellWidth * columns - (columns - 1) * columnGap;
 				break;
 			case 2:
-				y = bounds.bottom - cellHeight * rows - (rows - 1) * hspacing;
+				y = bounds.bottom - cellHeight * rows - (rows - 1) * rowGap;
 				break;
 			case 3:
 				y = bounds.top;
 				break;
 			case 4:
-				y = bounds.top + (height - cellHeight * rows - hspacing * (rows - 1)) / 2;
-				x = bounds.left + (width - cellWidth * columns - vspacing * (columns - 1)) / 2;
+				y = bounds.top + (height - cellHeight * rows - rowGap * (rows - 1)) / 2;
+				x = bounds.left + (width - cellWidth * columns - columnGap * (columns - 1)) / 2;
 				break;
 			case 5:
 				x = bounds.left; y = bounds.top;
 				break;
 			case 6:
-				x = bounds.right - cellWidth * columns - (columns - 1) * vspacing;
+				x = bounds.right - cellWidth * columns - (columns - 1) * columnGap;
 				y = bounds.top;
 				break;
 			case 7:
 				x = bounds.left;
-				y = bounds.bottom - cellHeight * rows - (rows - 1) * hspacing;
+				y = bounds.bottom - cellHeight * rows - (rows - 1) * rowGap;
 				break;
 			case 8:
-				x = bounds.right - cellWidth * columns - (columns - 1) * vspacing;
-				y = bounds.bottom - cellHeight * rows - (rows - 1) * hspacing;
+				x = bounds.right - cellWidth * columns - (columns - 1) * columnGap;
+				y = bounds.bottom - cellHeight * rows - (rows - 1) * rowGap;
 				break;
 			case 9:
-				x = bounds.left + (width - cellWidth * columns - vspacing * (columns - 1)) / 2;
+				x = bounds.left + (width - cellWidth * columns - columnGap * (columns - 1)) / 2;
 				y = bounds.top;
 				break;
 			case 10:
-				x = bounds.left + (width - cellWidth * columns - vspacing * (columns - 1)) / 2;
-				y = bounds.bottom - cellHeight * rows - (rows - 1) * hspacing;
+				x = bounds.left + (width - cellWidth * columns - columnGap * (columns - 1)) / 2;
+				y = bounds.bottom - cellHeight * rows - (rows - 1) * rowGap;
 				break;
 			default:
-				y = bounds.top + (height - cellHeight * rows - hspacing * (rows - 1)) / 2;
-				x = bounds.left + (width - cellWidth * columns - vspacing * (columns - 1)) / 2;
+				y = bounds.top + (height - cellHeight * rows - rowGap * (rows - 1)) / 2;
+				x = bounds.left + (width - cellWidth * columns - columnGap * (columns - 1)) / 2;
 				break;
 		}
 
-		int columnId = 0;
+		int row = 0;
 		for(int i = 0; i < items.length; i++) {
-			if(i > 0 && i % columns == 0) columnId++;
+			if(i > 0 && i % columns == 0) row++;
 
-			int itemX = x + i % columns * cellWidth + (i % columns) * vspacing;
-			// columnId counts rows here, starting at 0.
-			int itemY = y + columnId % rows * cellHeight + (columnId % rows) * hspacing;
+			int itemX = x + i % columns * cellWidth + (i % columns) * columnGap;
+			int itemY = y + row % rows * cellHeight + (row % rows) * rowGap;
 
 
 			items[i].bounds.set(itemX, itemY, itemX + cellWidth, itemY + cellHeight);

@@ -33,7 +33,7 @@ public final class NetUtil {
 	private int preferredMode = -1;
 	public String response = "";
 	public int timeout = 15;
-	public long transferred = 0;
+	public long connectStartTime = 0;
 	public boolean cancelled = false;
 
 	/**
@@ -268,7 +268,7 @@ public final class NetUtil {
 			}
 			// Holds the connect start time until the response stream opens, then it is zeroed;
 			// every exit path also zeroes it.
-			transferred = System.currentTimeMillis();
+			connectStartTime = System.currentTimeMillis();
 			switch (mode) {
 			default:
 			case 0:
@@ -310,7 +310,7 @@ public final class NetUtil {
 			// Open an input stream to read in the response from the server
 			inStream = connection.openInputStream();
 
-			transferred = 0;
+			connectStartTime = 0;
 			// The route is recorded only after the input stream opened, so later calls and
 			// nextServer stick to it.
 			preferredMode = mode;
@@ -342,10 +342,10 @@ public final class NetUtil {
 				response = new String(baos.toByteArray(), "UTF-8");
 			}
 		} catch (Exception e) {
-			transferred = 0;
+			connectStartTime = 0;
 			response = "";
 		} finally {
-			transferred = 0;
+			connectStartTime = 0;
 			if (inStream != null) {
 				try {
 					inStream.close();
@@ -408,7 +408,7 @@ public final class NetUtil {
 			if (preferredMode >= 0) {
 				mode = preferredMode;
 			}
-			transferred = System.currentTimeMillis();
+			connectStartTime = System.currentTimeMillis();
 			switch (mode) {
 			default:
 			case 0:
@@ -452,7 +452,7 @@ public final class NetUtil {
 
 			int count = 0;
 
-			transferred = 0;
+			connectStartTime = 0;
 			preferredMode = mode;
 			serverIndex = mode;
 
@@ -472,10 +472,10 @@ public final class NetUtil {
 				AppContext.transferred += count;
 			}
 		} catch (Exception e) {
-			transferred = 0;
+			connectStartTime = 0;
 			return false;
 		} finally {
-			transferred = 0;
+			connectStartTime = 0;
 			if (fc != null) {
 				try {
 					fc.close();
@@ -544,8 +544,7 @@ public final class NetUtil {
 	public static String getTimeString() {
 		TimeZone timezone = TimeZone.getDefault();
 		String time = null;
-		TimeZone timeZone1 = timezone;
-		Calendar calendar = Calendar.getInstance(timeZone1);
+		Calendar calendar = Calendar.getInstance(timezone);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
 		// "9:" has length 2, which marks a one-digit hour.
@@ -566,8 +565,7 @@ public final class NetUtil {
 	public static String getDateString() {
 		TimeZone timezone = TimeZone.getDefault();
 		String strdate = null;
-		TimeZone timeZone1 = timezone;
-		Calendar calendar = Calendar.getInstance(timeZone1);
+		Calendar calendar = Calendar.getInstance(timezone);
 		int year = calendar.get(Calendar.YEAR);
 		strdate = year + "";
 		String strmonth = "";

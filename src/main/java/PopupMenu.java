@@ -9,16 +9,16 @@ public final class PopupMenu {
     public String backLabel = null;
     public int selectedIndex=0;
 
-    public final void setOpen(boolean showingPopup1) {
-    	open = showingPopup1;
+    public final void setOpen(boolean open) {
+    	this.open = open;
     }
 
     /**
-     * The menu sits above y1: top = y1 - total height, first row 4 below that, rows font height +
+     * The menu sits above menuBottom: top = menuBottom - total height, first row 4 below that, rows font height +
      * 2 apart. Width is at least that of the default-text sample. A touch outside every row leaves
      * the menu shown.
      */
-    protected final void handlePointer(MenuCanvas canvas, int pFrom, int pTo, int v, int y1) {
+    protected final void handlePointer(MenuCanvas canvas, int pointerX, int pointerY, int unused, int menuBottom) {
         if (items == null || items.length == 0)
       return;
         int index=0;
@@ -39,7 +39,7 @@ public final class PopupMenu {
 
         int totalWidth = w  + 0 + AppContext.font.stringWidth("2.") + 8;
         int totalHeight = h;
-        index = y1-totalHeight;
+        index = menuBottom-totalHeight;
         int y = index;
 
         int x = 0;
@@ -47,7 +47,7 @@ public final class PopupMenu {
         y += 4;
 
         Rect popRect = new Rect(x, y, x + totalWidth - 4*2, y + AppContext.font.getHeight());
-        Point event = new Point(pFrom, pTo);
+        Point event = new Point(pointerX, pointerY);
         for(int i=0;i<items.length;i++){
         	if (popRect.contains(event)) {
         		index = i;

@@ -47,7 +47,7 @@ public final class QueryFormScreen extends MenuCanvas {
       "体彩排列5",  "体彩七星彩", "体彩22选5",     "体彩超级大乐透", "福彩七乐彩"};
 
   //表单中的所有项目
-  private Widget[]  items4 = null;
+  private Widget[]  formItems = null;
 
   /**
    *  运势查询类别
@@ -104,7 +104,7 @@ public final class QueryFormScreen extends MenuCanvas {
       LotteryMenuListener   lotteryListener = new LotteryMenuListener(this);
       lotteryListener.backScreen = this;
 
-      items4 = new Widget[7];
+      formItems = new Widget[7];
 
       firstInput = new MaskedTextField(getLotteryNames()[0]);
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -119,8 +119,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);          //选择彩票类别
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       secondInput = new MaskedTextField("");
       itemTop = itemBottom + 6;
@@ -134,8 +134,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);          //输入彩票期号
 
-      items4[2] = secondInput;
-      items4[3] = secondItem;
+      formItems[2] = secondInput;
+      formItems[3] = secondItem;
 
       itemTop = itemBottom + 8;
       itemBottom = itemTop +  AppContext.font.getHeight() + 4;
@@ -158,9 +158,9 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = itemLeft + AppContext.font.stringWidth(fourthItem.caption) + 12;
       fourthItem.bounds.set(itemLeft, itemTop, itemRight, itemBottom);      //最近5期
 
-      items4[4] = quickLabel;
-      items4[5] = thirdItem;
-      items4[6] = fourthItem;
+      formItems[4] = quickLabel;
+      formItems[5] = thirdItem;
+      formItems[6] = fourthItem;
 
       // The form scrolls only when the last item ends below the visible area. For example, a
       // bottom of 300 with a bar height of 24 gives contentHeight 276.
@@ -199,7 +199,7 @@ public final class QueryFormScreen extends MenuCanvas {
       CommandListenerForm   areaListener = new CommandListenerForm(this);
       areaListener.previousScreen = this;
 
-      items4 = new Widget[4];
+      formItems = new Widget[4];
 
       firstInput = new MaskedTextField("");
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -212,8 +212,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入区号
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       secondInput = new MaskedTextField("");
       itemTop = itemBottom + 6;
@@ -227,8 +227,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom); //输入地址
 
-      items4[2] = secondInput;
-      items4[3] = secondItem;
+      formItems[2] = secondInput;
+      formItems[3] = secondItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -251,7 +251,7 @@ public final class QueryFormScreen extends MenuCanvas {
       AddressInputListener   zipListener = new AddressInputListener(this);
       zipListener.backScreen = this;
 
-      items4 = new Widget[4];
+      formItems = new Widget[4];
 
       firstInput = new MaskedTextField("");
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -264,8 +264,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入邮编
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       secondInput = new MaskedTextField("");
       itemTop = itemBottom + 6;
@@ -279,8 +279,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom); //输入地址
 
-      items4[2] = secondInput;
-      items4[3] = secondItem;
+      formItems[2] = secondInput;
+      formItems[3] = secondItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -303,7 +303,7 @@ public final class QueryFormScreen extends MenuCanvas {
       PhoneNumberListener   phoneAction = new PhoneNumberListener(this);
       phoneAction.canvas = this;
 
-      items4 = new Widget[2];
+      formItems = new Widget[2];
 
       firstInput = new MaskedTextField("");
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -316,8 +316,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -335,7 +335,7 @@ public final class QueryFormScreen extends MenuCanvas {
       ProvinceCityListener province = new ProvinceCityListener(this);
       province.parentScreen = this;
 
-      items4 = new Widget[4];
+      formItems = new Widget[4];
 
       firstInput = new MaskedTextField(AppContext.selectedItem);
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -348,8 +348,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);     //请选择省份
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       secondInput = new MaskedTextField(AppContext.selectedItemDetail);
       itemTop = itemBottom + 6;
@@ -363,8 +363,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);     //请选择城市
 
-      items4[2] = secondInput;
-      items4[3] = secondItem;
+      formItems[2] = secondInput;
+      formItems[3] = secondItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -386,7 +386,7 @@ public final class QueryFormScreen extends MenuCanvas {
       ScheduleListener     schedule = new ScheduleListener(this);
       schedule.returnScreen = this;
 
-      items4 = new Widget[10];
+      formItems = new Widget[10];
 
       //出发日期
       firstInput = new MaskedTextField(NetUtil.getDateString());
@@ -451,17 +451,17 @@ public final class QueryFormScreen extends MenuCanvas {
       }
 
       // The array order is the paint order. Inputs are drawn first, then commands.
-      items4[0] = firstInput;
-      items4[1] = secondInput;
-      items4[2] = thirdInput;
-      items4[3] = fourthInput;
-      items4[4] = fifthInput;
+      formItems[0] = firstInput;
+      formItems[1] = secondInput;
+      formItems[2] = thirdInput;
+      formItems[3] = fourthInput;
+      formItems[4] = fifthInput;
 
-      items4[5] = firstItem;
-      items4[6] = secondItem;
-      items4[7] = thirdItem;
-      items4[8] = fourthItem;
-      items4[9] = fifthItem;
+      formItems[5] = firstItem;
+      formItems[6] = secondItem;
+      formItems[7] = thirdItem;
+      formItems[8] = fourthItem;
+      formItems[9] = fifthItem;
 
       focusedItem = firstItem;
       firstItem.setFocused(true);
@@ -493,7 +493,7 @@ public final class QueryFormScreen extends MenuCanvas {
       ConditionMenuListener     condition = new ConditionMenuListener(this);
       condition.parentScreen = this;
 
-      items4 = new Widget[6];
+      formItems = new Widget[6];
 
       firstInput = new MaskedTextField("");
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -547,12 +547,12 @@ public final class QueryFormScreen extends MenuCanvas {
         scrollable = true;
       }
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
-      items4[2] = secondItem;
-      items4[3] = thirdItem;
-      items4[4] = fourthItem;
-      items4[5] = secondInput;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
+      formItems[2] = secondItem;
+      formItems[3] = thirdItem;
+      formItems[4] = fourthItem;
+      formItems[5] = secondInput;
 
       focusedItem = firstItem;
       firstItem.setFocused(true);
@@ -581,7 +581,7 @@ public final class QueryFormScreen extends MenuCanvas {
       TranslateListener     translate = new TranslateListener(this);
       translate.returnScreen = this;
 
-      items4 = new Widget[5];
+      formItems = new Widget[5];
 
       firstInput = new MaskedTextField("");
       firstInput.multiline = true;
@@ -624,11 +624,11 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = itemLeft + AppContext.font.stringWidth("默认五个字") + 6;
       thirdItem.bounds.set(itemLeft, itemTop, itemRight, itemBottom);
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
-      items4[2] = secondItem;
-      items4[3] = thirdItem;
-      items4[4] = tempItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
+      formItems[2] = secondItem;
+      formItems[3] = thirdItem;
+      formItems[4] = tempItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -657,7 +657,7 @@ public final class QueryFormScreen extends MenuCanvas {
       IdNumberListener     idcard = new IdNumberListener(this);
       idcard.returnScreen = this;
 
-      items4 = new Widget[2];
+      formItems = new Widget[2];
 
       firstInput = new MaskedTextField("");
       firstInput.multiline = true;
@@ -673,8 +673,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入身份证号码
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       focusedItem = firstItem;
       firstItem.setFocused(true);
@@ -687,7 +687,7 @@ public final class QueryFormScreen extends MenuCanvas {
       ForexHandler   forex = new ForexHandler(this);
       forex.screen = this;
 
-      items4 = new Widget[7];
+      formItems = new Widget[7];
 
       //创建命令项
       firstItem = new ImageButton("外汇牌价查询");
@@ -739,13 +739,13 @@ public final class QueryFormScreen extends MenuCanvas {
       fifthItem.bounds.set(10, itemTop, 10 + AppContext.font.stringWidth(fifthItem.caption) + 6, itemBottom);
 
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
-      items4[2] = secondItem;
-      items4[3] = thirdItem;
-      items4[4] = tempItem1;
-      items4[5] = fourthItem;
-      items4[6] = fifthItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
+      formItems[2] = secondItem;
+      formItems[3] = thirdItem;
+      formItems[4] = tempItem1;
+      formItems[5] = fourthItem;
+      formItems[6] = fifthItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -784,7 +784,7 @@ public final class QueryFormScreen extends MenuCanvas {
       InputPromptHandler   plateListener = new InputPromptHandler(this);
       plateListener.returnScreen = this;
 
-      items4 = new Widget[4];
+      formItems = new Widget[4];
 
       firstInput = new MaskedTextField("");
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -797,8 +797,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       secondInput = new MaskedTextField("");
       itemTop = itemBottom + 6;
@@ -812,8 +812,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
-      items4[2] = secondInput;
-      items4[3] = secondItem;
+      formItems[2] = secondInput;
+      formItems[3] = secondItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -836,7 +836,7 @@ public final class QueryFormScreen extends MenuCanvas {
       ChannelPickListener     channel = new ChannelPickListener(this);
       channel.parentScreen = this;
 
-      items4 = new Widget[4];
+      formItems = new Widget[4];
 
       firstInput = new MaskedTextField(NetUtil.getDateString());
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
@@ -851,8 +851,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(firstItem.caption) + 6;
       firstItem.bounds.set(2, itemTop, itemRight, itemBottom);    //输入查询日期
 
-      items4[0] = firstInput;
-      items4[1] = firstItem;
+      formItems[0] = firstInput;
+      formItems[1] = firstItem;
 
       //频道输入框
       secondInput = new MaskedTextField("CCTV-5");
@@ -869,8 +869,8 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 2 + AppContext.font.stringWidth(secondItem.caption) + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);    //选择其他频道
 
-      items4[2] = secondInput;
-      items4[3] = secondItem;
+      formItems[2] = secondInput;
+      formItems[3] = secondItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -894,7 +894,7 @@ public final class QueryFormScreen extends MenuCanvas {
       SignQueryListener   signListener = new SignQueryListener(this);
       signListener.backScreen = this;
 
-      items4 = new Widget[3];
+      formItems = new Widget[3];
       // The labels read categoryIndex and starIndex at construction time, so their field
       // initialisers must already hold valid indexes into the RegionData arrays.
       firstItem = new ImageButton("查询类别："+RegionData.fortuneMenuItems[categoryIndex]);
@@ -918,9 +918,9 @@ public final class QueryFormScreen extends MenuCanvas {
       thirdItem.bounds.set(2, itemTop, getWidth() - 8, itemBottom);     //其他选项
 
 
-      items4[0] = firstItem;
-      items4[1] = secondItem;
-      items4[2] = thirdItem;
+      formItems[0] = firstItem;
+      formItems[1] = secondItem;
+      formItems[2] = thirdItem;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -1007,7 +1007,7 @@ public final class QueryFormScreen extends MenuCanvas {
     HotelFilterListener hotelListener = new HotelFilterListener(this, this);
     cityPicker = hotelListener;
 
-    items4 = new Widget[14];
+    formItems = new Widget[14];
 
     Widget[]    commandGroup = new Widget[7]; // 命令项单独组成数组，用于网格布局
 
@@ -1028,10 +1028,10 @@ public final class QueryFormScreen extends MenuCanvas {
     layoutItem(firstItem, bounds, itemHeight, labelWidth, 0, true);
     firstItem.setListener(hotelListener);
 
-    items4[0] = firstInput;
-    items4[1] = requiredLabel;
-    items4[2] = firstItem;
-    commandGroup[0] = items4[2];
+    formItems[0] = firstInput;
+    formItems[1] = requiredLabel;
+    formItems[2] = firstItem;
+    commandGroup[0] = formItems[2];
 
     secondInput = new MaskedTextField(NetUtil.getDateString());    //入住日期
     itemTop += inputHeight + 8;
@@ -1044,9 +1044,9 @@ public final class QueryFormScreen extends MenuCanvas {
     layoutItem(secondItem, bounds, itemHeight, labelWidth, 0, false);
     secondItem.setListener(hotelListener);
 
-    items4[3] = secondInput;
-    items4[4] = secondItem;
-    commandGroup[1] = items4[4];
+    formItems[3] = secondInput;
+    formItems[4] = secondItem;
+    commandGroup[1] = formItems[4];
 
     //入住天数与入住日期在同一行
     thirdInput = new MaskedTextField("1");
@@ -1064,9 +1064,9 @@ public final class QueryFormScreen extends MenuCanvas {
     layoutItem(thirdItem, bounds, itemHeight, labelWidth, 0, false);
     thirdItem.setListener(hotelListener);
 
-    items4[5] = thirdInput;
-    items4[6] = thirdItem;
-    commandGroup[2] = items4[6];
+    formItems[5] = thirdInput;
+    formItems[6] = thirdItem;
+    commandGroup[2] = formItems[6];
 
     fourthInput = new MaskedTextField("");
     itemTop += inputHeight + 8;
@@ -1079,9 +1079,9 @@ public final class QueryFormScreen extends MenuCanvas {
     layoutItem(fourthItem, bounds, itemHeight, labelWidth, 0, false);
     fourthItem.setListener(hotelListener);
 
-    items4[7] = fourthInput;
-    items4[8] = fourthItem;
-    commandGroup[3] = items4[8];
+    formItems[7] = fourthInput;
+    formItems[8] = fourthItem;
+    commandGroup[3] = formItems[8];
 
     //酒店星级与价格范围在同一行
     fifthInput = new MaskedTextField("");
@@ -1097,9 +1097,9 @@ public final class QueryFormScreen extends MenuCanvas {
     layoutItem(fifthItem, bounds, itemHeight, labelWidth, 0, false);
     fifthItem.setListener(hotelListener);
 
-    items4[9] = fifthInput;
-    items4[10] = fifthItem;
-    commandGroup[4] = items4[10];
+    formItems[9] = fifthInput;
+    formItems[10] = fifthItem;
+    commandGroup[4] = formItems[10];
 
     sixthInput = new MaskedTextField("");
     itemTop += inputHeight + 8;
@@ -1111,9 +1111,9 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(sixthItem, bounds, itemHeight, labelWidth, 0, false);
 
-    items4[11] = sixthInput;
-    items4[12] = sixthItem;
-    commandGroup[5] = items4[12];
+    formItems[11] = sixthInput;
+    formItems[12] = sixthItem;
+    commandGroup[5] = formItems[12];
     sixthItem.setListener(hotelListener);
 
     seventhItem = new ImageButton("法律声明");
@@ -1121,8 +1121,8 @@ public final class QueryFormScreen extends MenuCanvas {
     bounds.set(0, itemTop, screenWidth, itemTop + itemHeight + 6);
     layoutItem(seventhItem, bounds, itemHeight, labelWidth, 0, false);
 
-    items4[13] = seventhItem;
-    commandGroup[6] = items4[13];
+    formItems[13] = seventhItem;
+    commandGroup[6] = formItems[13];
     seventhItem.setListener(hotelListener);
 
     // All seven commands are laid out together as a grid. This runs after every item has its own
@@ -1503,9 +1503,9 @@ public final class QueryFormScreen extends MenuCanvas {
         scrollOffset.y = 0;
       }
 
-      if(items4 != null) {
-        for(int i=0; i<items4.length; i++) {
-          items4[i].paint(g, scrollOffset);
+      if(formItems != null) {
+        for(int i=0; i<formItems.length; i++) {
+          formItems[i].paint(g, scrollOffset);
         }
       }
 
@@ -1521,9 +1521,9 @@ public final class QueryFormScreen extends MenuCanvas {
       paintDialog(g);
 
     } else {
-      if(items4 != null) {
-        for(int i=0; i<items4.length; i++) {
-          items4[i].paint(g, scrollOffset);
+      if(formItems != null) {
+        for(int i=0; i<formItems.length; i++) {
+          formItems[i].paint(g, scrollOffset);
         }
       }
 

@@ -34,7 +34,7 @@ public final class QueryFormScreen extends MenuCanvas {
   private PriceListScreen forexPage = null;
 
   //酒店查询表单的选择处理
-  private ScreenHandler cityPicker = null;
+  private ScreenHandler hotelFormHandler = null;
 
   //彩票种类
   protected int     lotteryIndex =   0;
@@ -608,14 +608,14 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = itemLeft + AppContext.font.stringWidth("默认五个字") + 6;
       secondItem.bounds.set(2, itemTop, itemRight, itemBottom);
 
-      ListItem tempItem = new ListItem(">>");
+      ListItem languageArrow = new ListItem(">>");
       // The ">>" marker is a plain list item with the bar colour as its background. It has no
       // listener and no neighbour links, so it can never take focus.
-      tempItem.backgroundColor = barColor;
+      languageArrow.backgroundColor = barColor;
       itemLeft = itemRight + 3;
       itemRight = itemLeft + AppContext.font.stringWidth(">>>");
-      tempItem.bounds.set(itemLeft, itemTop, itemRight, itemBottom);
-      tempItem.setNormalColor(textColor);
+      languageArrow.bounds.set(itemLeft, itemTop, itemRight, itemBottom);
+      languageArrow.setNormalColor(textColor);
 
       //目标语言
       thirdItem = new ImageButton("中文(简体)");
@@ -628,7 +628,7 @@ public final class QueryFormScreen extends MenuCanvas {
       formItems[1] = firstItem;
       formItems[2] = secondItem;
       formItems[3] = thirdItem;
-      formItems[4] = tempItem;
+      formItems[4] = languageArrow;
 
       if(itemBottom > getHeight() - computeBarHeight()) {
         this.contentHeight = itemBottom - computeBarHeight();
@@ -714,12 +714,12 @@ public final class QueryFormScreen extends MenuCanvas {
       itemRight = 10 + AppContext.font.stringWidth("五个字符宽") + 6;
       thirdItem.bounds.set(10, itemTop, itemRight, itemBottom);
 
-      ListItem tempItem1 = new ListItem(">>");
-      tempItem1.backgroundColor = barColor;
-      tempItem1.bounds.set(itemRight + 6, itemTop, itemRight + 6 + AppContext.font.stringWidth(">>>"), itemBottom);
+      ListItem currencyArrow = new ListItem(">>");
+      currencyArrow.backgroundColor = barColor;
+      currencyArrow.bounds.set(itemRight + 6, itemTop, itemRight + 6 + AppContext.font.stringWidth(">>>"), itemBottom);
 
       itemLeft = itemRight + 6 + AppContext.font.stringWidth(">>>") + 6;
-      tempItem1.setNormalColor(textColor);
+      currencyArrow.setNormalColor(textColor);
 
       fourthItem = new ImageButton("人民币");
       fourthItem.setListener(forex);
@@ -743,7 +743,7 @@ public final class QueryFormScreen extends MenuCanvas {
       formItems[1] = firstItem;
       formItems[2] = secondItem;
       formItems[3] = thirdItem;
-      formItems[4] = tempItem1;
+      formItems[4] = currencyArrow;
       formItems[5] = fourthItem;
       formItems[6] = fifthItem;
 
@@ -993,7 +993,7 @@ public final class QueryFormScreen extends MenuCanvas {
   private void buildHotelForm() {
 
     // Builds the hotel form with layoutItem and a final grid pass instead of fixed coordinates.
-    // Its listener is also kept in cityPicker, which showChoiceList and the submit step depend on.
+    // Its listener is also kept in hotelFormHandler, which showChoiceList and the submit step depend on.
     int     itemTop = computeBarHeight() + 4;
     int     itemHeight = AppContext.font.getHeight() + 6;
     int     inputHeight = AppContext.font.getHeight() + 4;
@@ -1005,7 +1005,7 @@ public final class QueryFormScreen extends MenuCanvas {
     int     rightBound = getWidth() - 4 - 2;
 
     HotelFilterListener hotelListener = new HotelFilterListener(this, this);
-    cityPicker = hotelListener;
+    hotelFormHandler = hotelListener;
 
     formItems = new Widget[14];
 
@@ -1338,12 +1338,12 @@ public final class QueryFormScreen extends MenuCanvas {
           return;
         }
         String begin = name.substring(0, spacePos);
-        String end2 = name.substring(spacePos + 1);
+        String endStation = name.substring(spacePos + 1);
 
         url = "http://www.lookup.example/Query2.aspx?&id=train&type=" + index +
               "&station=&train=&begin=" + AppContext.urlEncode(begin) +
-              "&end=" + AppContext.urlEncode(end2);
-        title = begin + " -> " + end2;
+              "&end=" + AppContext.urlEncode(endStation);
+        title = begin + " -> " + endStation;
       }
 
       resultPage = new ReaderScreen(this, title);
@@ -1472,7 +1472,7 @@ public final class QueryFormScreen extends MenuCanvas {
       if(firstInput.text.length() > 0) {
         // A filled-in city does not build a URL here. The hotel listener's onHidden is called to
         // carry on with the request.
-        cityPicker.onHidden();
+        hotelFormHandler.onHidden();
       } else {
         showDialog("出错啦", "\r\n请输入城市。", "确定", "");
         repaint();
@@ -1857,7 +1857,7 @@ public final class QueryFormScreen extends MenuCanvas {
   }
 
   /**
-   * The list's listener is cityPicker, and only the hotel form assigns it. On every other form the
+   * The list's listener is hotelFormHandler, and only the hotel form assigns it. On every other form the
    * list is built with a null listener.
    */
   static void showChoiceList(QueryFormScreen _this, String title, String[] items) {
@@ -1866,7 +1866,7 @@ public final class QueryFormScreen extends MenuCanvas {
     }
 
     _this.choiceList = new ChoiceList(_this, title, items, false, false);
-    _this.choiceList.setHandler(_this.cityPicker);
+    _this.choiceList.setHandler(_this.hotelFormHandler);
     AppContext.midlet.display.setCurrent(_this.choiceList);
   }
 }

@@ -1684,61 +1684,61 @@ public final class QueryFormScreen extends MenuCanvas {
    * the first hit wins. A tap both moves focus and refreshes the item, like pressing fire. Taps on
    * input fields or labels are ignored.
    */
-  protected final void focusItemAt(int itemX, int itemY) {
-    Point    pointer = new Point(itemX, itemY);
+  protected final void focusItemAt(int x, int y) {
+    Point    pointer = new Point(x, y);
 
     if(firstItem != null && firstItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = firstItem;
       firstItem.setFocused(true);
       firstItem.refresh();
       return;
     } else if(secondItem != null && secondItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = secondItem;
       secondItem.setFocused(true);
       secondItem.refresh();
       return;
     } else if(thirdItem != null && thirdItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = thirdItem;
       thirdItem.setFocused(true);
       thirdItem.refresh();
       return;
     } else if(fourthItem != null && fourthItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = fourthItem;
       fourthItem.setFocused(true);
       fourthItem.refresh();
       return;
     } else if(fifthItem != null && fifthItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = fifthItem;
       fifthItem.setFocused(true);
       fifthItem.refresh();
       return;
     } else if(sixthItem != null && sixthItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = sixthItem;
       sixthItem.setFocused(true);
       sixthItem.refresh();
       return;
     } else if(seventhItem != null && seventhItem.intersects(pointer, scrollOffset)) {
-      ImageButton s = (ImageButton)focusedItem;
+      ImageButton previous = (ImageButton)focusedItem;
 
-      s.setFocused(false);
+      previous.setFocused(false);
       focusedItem = seventhItem;
       seventhItem.setFocused(true);
       seventhItem.refresh();
@@ -1746,16 +1746,16 @@ public final class QueryFormScreen extends MenuCanvas {
     }
   }
 
-  protected final boolean handleSoftKeyTap(int itemX, int y) {
-    int     itemHeight = getHeight();
-    int     itemWidth = getWidth();
+  protected final boolean handleSoftKeyTap(int x, int y) {
+    int     height = getHeight();
+    int     width = getWidth();
     int     barHeight = computeBarHeight();
     // Both soft-key tap zones are as wide as the text "菜单" plus 4 px and as tall as the bottom
     // bar, one in each bottom corner.
     int     menuWidth = AppContext.font.stringWidth("菜单") + 4;
 
     //点击左下角的查询
-    if(itemX >= 0 && itemX <= menuWidth && y >= itemHeight - barHeight && y <= itemHeight) {
+    if(x >= 0 && x <= menuWidth && y >= height - barHeight && y <= height) {
       if(dialog != null && dialog.visible) {
         dialog.close();
         repaint();
@@ -1764,7 +1764,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       submitQuery();
       return true;
-    } else if(itemX <= itemWidth && itemX >= itemWidth - menuWidth && y >= itemHeight - barHeight && y <= itemHeight) {
+    } else if(x <= width && x >= width - menuWidth && y >= height - barHeight && y <= height) {
       if(dialog == null || !dialog.visible) {
         parentCanvas.goBack(this, 0);
       }
@@ -1774,10 +1774,10 @@ public final class QueryFormScreen extends MenuCanvas {
     return false;
   }
 
-  protected final void handleTap(int itemX, int y) {
+  protected final void handleTap(int x, int y) {
     //先处理底部软功能键区域的点击
-    if(!handleSoftKeyTap(itemX, y)) {
-      focusItemAt(itemX, y);
+    if(!handleSoftKeyTap(x, y)) {
+      focusItemAt(x, y);
     }
   }
 
@@ -1808,65 +1808,65 @@ public final class QueryFormScreen extends MenuCanvas {
     return lotteryNames;
   }
 
-  static ReaderScreen setResultPage(QueryFormScreen _this, ReaderScreen ret0) {
-    _this.resultPage = ret0;
-    return ret0;
+  static ReaderScreen setResultPage(QueryFormScreen form, ReaderScreen page) {
+    form.resultPage = page;
+    return page;
   }
 
-  static ReaderScreen getResultPage(QueryFormScreen x0) {
-    return x0.resultPage;
+  static ReaderScreen getResultPage(QueryFormScreen form) {
+    return form.resultPage;
   }
 
-  static int setCategoryIndex(QueryFormScreen x0, int newIndex) {
-    return x0.categoryIndex = newIndex;
+  static int setCategoryIndex(QueryFormScreen form, int newIndex) {
+    return form.categoryIndex = newIndex;
   }
 
-  static int getCategoryIndex(QueryFormScreen x0) {
-    return x0.categoryIndex;
+  static int getCategoryIndex(QueryFormScreen form) {
+    return form.categoryIndex;
   }
 
-  static int getStarIndex(QueryFormScreen x0) {
-    return x0.starIndex;
+  static int getStarIndex(QueryFormScreen form) {
+    return form.starIndex;
   }
 
-  static int getOtherIndex(QueryFormScreen x0) {
-    return x0.otherIndex;
+  static int getOtherIndex(QueryFormScreen form) {
+    return form.otherIndex;
   }
 
-  static int setStarIndex(QueryFormScreen x0, int newIndex) {
-    return x0.starIndex = newIndex;
+  static int setStarIndex(QueryFormScreen form, int newIndex) {
+    return form.starIndex = newIndex;
   }
 
-  static int setOtherIndex(QueryFormScreen x0, int newIndex) {
-    return x0.otherIndex = newIndex;
+  static int setOtherIndex(QueryFormScreen form, int newIndex) {
+    return form.otherIndex = newIndex;
   }
 
   /**
    * Opens a text editor prefilled with the field's current text, targeting that field and
    * returning to this form. Any previous input box is replaced.
    */
-  static void showInputPage(QueryFormScreen _this, String title, MaskedTextField item, int number) {
+  static void showInputPage(QueryFormScreen form, String title, MaskedTextField item, int number) {
     int     flags = 0;
-    if(_this.infoBox != null)
-      _this.infoBox = null;
-    _this.infoBox = new InputBox(title, item.text, flags);
-    _this.infoBox.setReturnScreen(_this);
-    _this.infoBox.setTextTarget(item);
+    if(form.infoBox != null)
+      form.infoBox = null;
+    form.infoBox = new InputBox(title, item.text, flags);
+    form.infoBox.setReturnScreen(form);
+    form.infoBox.setTextTarget(item);
 
-    AppContext.midlet.display.setCurrent(_this.infoBox);
+    AppContext.midlet.display.setCurrent(form.infoBox);
   }
 
   /**
    * The list's listener is hotelFormHandler, and only the hotel form assigns it. On every other form the
    * list is built with a null listener.
    */
-  static void showChoiceList(QueryFormScreen _this, String title, String[] items) {
-    if(_this.choiceList != null) {
-      _this.choiceList = null;
+  static void showChoiceList(QueryFormScreen form, String title, String[] items) {
+    if(form.choiceList != null) {
+      form.choiceList = null;
     }
 
-    _this.choiceList = new ChoiceList(_this, title, items, false, false);
-    _this.choiceList.setHandler(_this.hotelFormHandler);
-    AppContext.midlet.display.setCurrent(_this.choiceList);
+    form.choiceList = new ChoiceList(form, title, items, false, false);
+    form.choiceList.setHandler(form.hotelFormHandler);
+    AppContext.midlet.display.setCurrent(form.choiceList);
   }
 }

@@ -66,7 +66,7 @@ final class LotteryMenuListener extends ScreenHandler
 			
 			AppContext.midlet.display.setCurrent(QueryFormScreen.getResultPage(owner));
 			// The load tag is the lottery index plus two, so index 0 gives 2.
-			QueryFormScreen.getResultPage(owner).startLoad(url, 1 + owner.lotteryIndex + 1);
+			QueryFormScreen.getResultPage(owner).startLoad(url, owner.lotteryIndex + 2);
 		}else if(av == owner.fourthItem)
 		{
 			String url;
@@ -76,7 +76,7 @@ final class LotteryMenuListener extends ScreenHandler
 			QueryFormScreen.setResultPage(owner, new ReaderScreen(backScreen, "彩票查询"));
 			
 			AppContext.midlet.display.setCurrent(QueryFormScreen.getResultPage(owner));
-			QueryFormScreen.getResultPage(owner).startLoad(url, 1 + owner.lotteryIndex + 1);
+			QueryFormScreen.getResultPage(owner).startLoad(url, owner.lotteryIndex + 2);
 		}
 	}
 }

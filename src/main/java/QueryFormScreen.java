@@ -1156,7 +1156,7 @@ public final class QueryFormScreen extends MenuCanvas {
         AppContext.midlet.display.setCurrent(resultPage);
         // The load type is the lottery index plus 2, for example 2 for the first lottery and 12
         // for the last.
-        resultPage.startLoad(url, 1 + lotteryIndex + 1);
+        resultPage.startLoad(url, lotteryIndex + 2);
         return;
       } else {
         showDialog("出错啦", "\r\n请填写要查询的彩票期号或期数。", "确定", "");
@@ -1349,7 +1349,7 @@ public final class QueryFormScreen extends MenuCanvas {
       resultPage = new ReaderScreen(this, title);
       AppContext.midlet.display.setCurrent(resultPage);
       // The load type is the mode plus 56, so modes 0, 1 and 2 map to 56, 57 and 58.
-      resultPage.startLoad(url, index + 55 + 1);
+      resultPage.startLoad(url, index + 56);
       return;
 
     case 70:    //在线翻译

@@ -15,16 +15,16 @@ final class AddressInputListener extends ScreenHandler
 	 * Each item opens a text box that returns to backScreen and writes into the matching input:
 	 * postcode to firstInput, address to secondInput.
 	 */
-	protected final void onPopupChanged(ImageButton av)
+	protected final void onPopupChanged(ImageButton item)
 	{
-		if(av == owner.firstItem)
+		if(item == owner.firstItem)
 		{
 			owner.infoBox = new InputBox("输入邮编", "", 2);
 			owner.infoBox.setReturnScreen(backScreen);
 			owner.infoBox.setTextTarget(owner.firstInput);
 			
 			AppContext.midlet.display.setCurrent(owner.infoBox);
-		}else if(av == owner.secondItem)
+		}else if(item == owner.secondItem)
 		{
 			owner.infoBox = new InputBox("输入地址", "", 0);
 			owner.infoBox.setReturnScreen(backScreen);

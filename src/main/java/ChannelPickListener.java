@@ -7,9 +7,9 @@ class
   
   private final QueryFormScreen owner;
   
-  ChannelPickListener(QueryFormScreen boss)
+  ChannelPickListener(QueryFormScreen owner)
   {
-    owner = boss;
+    this.owner = owner;
     parentScreen = null;
   }
   
@@ -19,8 +19,8 @@ class
   onAttached(MenuCanvas parent)
   {
     AppContext.midlet.display.setCurrent(parentScreen);
-    int [] value = owner.choiceList.selectedIndexes();
-    owner.secondInput.text = RegionData.tvChannelNames[value[0]];
+    int [] selected = owner.choiceList.selectedIndexes();
+    owner.secondInput.text = RegionData.tvChannelNames[selected[0]];
     owner.choiceList = null;
     owner.repaint();
   }

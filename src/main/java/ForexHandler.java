@@ -24,24 +24,24 @@ final class ForexHandler extends ScreenHandler {
         this.owner.choiceList = null;
     }
 
-    protected final void onPopupChanged(ImageButton ex) {
-        if (ex == this.owner.firstItem) {
+    protected final void onPopupChanged(ImageButton item) {
+        if (item == this.owner.firstItem) {
             this.owner.firstItem.setHighlighted(true);
             this.owner.secondItem.setHighlighted(false);
             this.owner.repaint();
-        } else if (ex == this.owner.secondItem) {
+        } else if (item == this.owner.secondItem) {
             this.owner.firstItem.setHighlighted(false);
             this.owner.secondItem.setHighlighted(true);
             this.owner.repaint();
-        } else if (ex == this.owner.thirdItem) {
+        } else if (item == this.owner.thirdItem) {
             this.owner.choiceList = new ChoiceList(this.screen, "", RegionData.currencyNames, false, false);
             this.owner.choiceList.setHandler(this);
             AppContext.midlet.display.setCurrent(this.owner.choiceList);
-        } else if (ex == this.owner.fourthItem) {
+        } else if (item == this.owner.fourthItem) {
             this.owner.choiceList = new ChoiceList(this.screen, "", RegionData.currencyNames, false, false);
             this.owner.choiceList.setHandler(this);
             AppContext.midlet.display.setCurrent(this.owner.choiceList);
-        } else if (ex == this.owner.fifthItem) {
+        } else if (item == this.owner.fifthItem) {
             this.owner.infoBox = new InputBox("", this.owner.firstInput.text, 2);
             this.owner.infoBox.setReturnScreen(this.screen);
             this.owner.infoBox.setTextTarget(this.owner.firstInput);

@@ -28,24 +28,24 @@ final class HotelFilterListener extends ScreenHandler {
 	protected final void onAttached(MenuCanvas canvas) {
 		if (owner.focusedItem == owner.fourthItem) {
 			// Get selected
-			int[] iSels = owner.choiceList.selectedIndexes();
+			int[] selected = owner.choiceList.selectedIndexes();
 
-			if (iSels == null)
+			if (selected == null)
 				return;
 
-			owner.fourthInput.text = priceLabels[iSels[0]];
-			price = priceValues[iSels[0]];
+			owner.fourthInput.text = priceLabels[selected[0]];
+			price = priceValues[selected[0]];
 
 			AppContext.midlet.display.setCurrent(parentScreen);
 		} else if (owner.focusedItem == owner.fifthItem) {
 			// Get selected
-			int[] iSels = owner.choiceList.selectedIndexes();
+			int[] selected = owner.choiceList.selectedIndexes();
 
-			if (iSels == null)
+			if (selected == null)
 				return;
 
-			owner.fifthInput.text = starLabels[iSels[0]];
-			starCode = starCodes[iSels[0]];
+			owner.fifthInput.text = starLabels[selected[0]];
+			starCode = starCodes[selected[0]];
 
 			AppContext.midlet.display.setCurrent(parentScreen);
 		} // else if
@@ -126,7 +126,7 @@ final class HotelFilterListener extends ScreenHandler {
 
 	protected final void onHidden() {
 		// Build request
-		String strFinalUrl =
+		String url =
 			"http://localhost:64658/mobile/Query3.aspx?"
 			+ "&id=hotel"
 			+ "&type=6"
@@ -141,7 +141,7 @@ final class HotelFilterListener extends ScreenHandler {
 			+ AppContext.urlEncode(owner.sixthInput.text.trim());
 
 		// Post
-		AppContext.resultParser.buffer.postRequest(strFinalUrl, AppContext.timeout);
+		AppContext.resultParser.buffer.postRequest(url, AppContext.timeout);
 		AppContext.splitLengthPrefixed(AppContext.resultParser.buffer.response.substring(7));
 	} // onHidden
 

@@ -15,14 +15,13 @@ final class LotteryMenuListener extends ScreenHandler
 	 * Applies the chosen lottery: returns to the back screen, stores the first selected index and
 	 * shows its name in the first input. An empty selection throws here.
 	 */
-	protected final void onAttached(MenuCanvas ab)
+	protected final void onAttached(MenuCanvas canvas)
 	{
 		AppContext.midlet.display.setCurrent(backScreen);
 		
-		int[] optIds;
-		optIds = owner.choiceList.selectedIndexes();
+		int[] selected = owner.choiceList.selectedIndexes();
 		
-		owner.lotteryIndex = optIds[0];
+		owner.lotteryIndex = selected[0];
 		owner.firstInput.text = QueryFormScreen.getLotteryNames()[owner.lotteryIndex];
 		
 		owner.choiceList = null;
@@ -37,9 +36,9 @@ final class LotteryMenuListener extends ScreenHandler
 		owner.choiceList = null;
 	}
 	
-	protected final void onPopupChanged(ImageButton av)
+	protected final void onPopupChanged(ImageButton item)
 	{
-		if(av == owner.firstItem)
+		if(item == owner.firstItem)
 		{
 			owner.choiceList = new ChoiceList(
 				backScreen,
@@ -50,28 +49,26 @@ final class LotteryMenuListener extends ScreenHandler
 			
 			owner.choiceList.setHandler(this);
 			AppContext.midlet.display.setCurrent(owner.choiceList);
-		}else if(av == owner.secondItem)
+		}else if(item == owner.secondItem)
 		{
 			owner.infoBox = new InputBox("输入彩票期号", "", 0);
 			owner.infoBox.setReturnScreen(backScreen);
 			owner.infoBox.setTextTarget(owner.secondInput);
 			
 			AppContext.midlet.display.setCurrent(owner.infoBox);
-		}else if(av == owner.thirdItem)
+		}else if(item == owner.thirdItem)
 		{
-			String url;
-			url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + QueryFormScreen.lotteryCodeOf(owner.lotteryIndex) + "&num=1";
+			String url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + QueryFormScreen.lotteryCodeOf(owner.lotteryIndex) + "&num=1";
 			
 			QueryFormScreen.setResultPage(owner, new ReaderScreen(backScreen, "彩票查询"));
 			
 			AppContext.midlet.display.setCurrent(QueryFormScreen.getResultPage(owner));
 			// The load tag is the lottery index plus two, so index 0 gives 2.
 			QueryFormScreen.getResultPage(owner).startLoad(url, owner.lotteryIndex + 2);
-		}else if(av == owner.fourthItem)
+		}else if(item == owner.fourthItem)
 		{
-			String url;
 			// Same query as above except num=5.
-			url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + QueryFormScreen.lotteryCodeOf(owner.lotteryIndex) + "&num=5";
+			String url = "http://www.query-host.example/Query2.aspx?&id=lottery&type=" + QueryFormScreen.lotteryCodeOf(owner.lotteryIndex) + "&num=5";
 			
 			QueryFormScreen.setResultPage(owner, new ReaderScreen(backScreen, "彩票查询"));
 			

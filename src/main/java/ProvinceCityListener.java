@@ -11,15 +11,15 @@ final class ProvinceCityListener extends ScreenHandler {
 	protected final void onAttached(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(parentScreen);
 
-		int[] iSels = owner.choiceList.selectedIndexes();
+		int[] selected = owner.choiceList.selectedIndexes();
 		if (owner.focusedItem == owner.firstItem) {
 			// Get selected
-			owner.firstInput.text = RegionData.provinceNames[iSels[0]];
+			owner.firstInput.text = RegionData.provinceNames[selected[0]];
 			owner.secondInput.text = "";
 		} else if (owner.focusedItem == owner.secondItem) {
 			String[] cities = RegionData.citiesOf(owner.firstInput.text);
 			if (cities != null)
-				owner.secondInput.text = cities[iSels[0]];
+				owner.secondInput.text = cities[selected[0]];
 		}
 
 		owner.choiceList = null;

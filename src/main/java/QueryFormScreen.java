@@ -301,7 +301,7 @@ public final class QueryFormScreen extends MenuCanvas {
       itemTop = computeBarHeight() + 10;
 
       PhoneNumberListener   phoneAction = new PhoneNumberListener(this);
-      phoneAction.canvas = this;
+      phoneAction.returnScreen = this;
 
       formItems = new Widget[2];
 

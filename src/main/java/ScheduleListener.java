@@ -18,11 +18,11 @@ final class ScheduleListener extends ScreenHandler {
     protected final void onAttached(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
-            int[] slct = owner.choiceList.selectedIndexes();
-            owner.secondInput.text = RegionData.timeSlots[slct[0]];
+            int[] selected = owner.choiceList.selectedIndexes();
+            owner.secondInput.text = RegionData.timeSlots[selected[0]];
         } else if (owner.focusedItem == owner.fifthItem) {
-            int[] slct = owner.choiceList.selectedIndexes();
-            owner.fifthInput.text = RegionData.airlineNames[slct[0]];
+            int[] selected = owner.choiceList.selectedIndexes();
+            owner.fifthInput.text = RegionData.airlineNames[selected[0]];
         }
         owner.repaint();
     }

@@ -16,11 +16,11 @@ final class TranslateListener extends ScreenHandler {
     protected final void onAttached(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
-            int[] slct = owner.choiceList.selectedIndexes();
-            owner.secondItem.caption = RegionData.languageNames[slct[0]];
+            int[] selected = owner.choiceList.selectedIndexes();
+            owner.secondItem.caption = RegionData.languageNames[selected[0]];
         } else if (owner.focusedItem == owner.thirdItem) {
-            int[] slct = owner.choiceList.selectedIndexes();
-            owner.thirdItem.caption = RegionData.languageNames[slct[0]];
+            int[] selected = owner.choiceList.selectedIndexes();
+            owner.thirdItem.caption = RegionData.languageNames[selected[0]];
         }
         owner.repaint();
     }

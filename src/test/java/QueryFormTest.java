@@ -307,9 +307,9 @@ public class QueryFormTest {
         TestPhone.press(LSK);
         TestPhone.waitFor(() -> TestPhone.current() instanceof PriceListScreen);
         PriceListScreen board = (PriceListScreen) TestPhone.current();
-        TestPhone.waitFor(() -> TestPhone.field(board, "items3") != null && TestPhone.field(board, "dialog") == null);
+        TestPhone.waitFor(() -> TestPhone.field(board, "rows") != null && TestPhone.field(board, "dialog") == null);
         assertEquals("/Query3.aspx?&id=forex&code=", TestPhone.lastQuery());
-        PriceItem[] rows = (PriceItem[]) TestPhone.field(board, "items3");
+        PriceItem[] rows = (PriceItem[]) TestPhone.field(board, "rows");
         assertEquals(18, rows.length);
         assertEquals("美元", rows[1].currencyName);
         assertEquals("682.69", rows[1].conversionPrice);
@@ -534,7 +534,7 @@ public class QueryFormTest {
         PriceListScreen board = new PriceListScreen(TestPhone.home, "外汇牌价");
         PriceItem[] rows = {new PriceItem(board), new PriceItem(board), new PriceItem(board)};
         try {
-            java.lang.reflect.Field items = PriceListScreen.class.getDeclaredField("items3");
+            java.lang.reflect.Field items = PriceListScreen.class.getDeclaredField("rows");
             items.setAccessible(true);
             items.set(board, rows);
         } catch (ReflectiveOperationException e) {

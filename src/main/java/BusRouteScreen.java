@@ -42,15 +42,15 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * five-entry menu that onIdle maps to modes 1 to 4 and submit, with the submit entry
      * preselected.
      */
-    public BusRouteScreen(MenuCanvas parentScreen, int i, String s) {
+    public BusRouteScreen(MenuCanvas parentScreen, int startMode, String screenTitle) {
         parent = parentScreen;
-        title = s;
-        mode = i;
+        title = screenTitle;
+        mode = startMode;
         // The worker is started before any form item exists. This is only harmless because run()
         // begins with wait() and touches no item until wakeWorker() is called.
         worker = new Thread(this);
         worker.start();
-        if(i == 0) {
+        if(startMode == 0) {
             softMenu.items = new String[1];
             softMenu.items[0] = "\u67E5\u8BE2";
         } else {
@@ -90,64 +90,60 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         // Items are laid out from the top down, starting 2 pixels below the title bar. Every x
         // starts at 2 and bounds take left, top, right and bottom.
         int y = 2 + super.computeBarHeight();
-        getWidth();
-        int fh = AppContext.font.getHeight();
-        int w = getWidth();
+        int fontHeight = AppContext.font.getHeight();
+        int width = getWidth();
         SearchOptionListener listener = new SearchOptionListener(this);
         listener.screen = this;
-        String s = AppContext.selectedItem;
+        String region = AppContext.selectedItem;
         if(AppContext.selectedItemDetail.length() > 0) {
-            s = (new StringBuffer()).append(s).append(" ").append(AppContext.selectedItemDetail).toString();
+            region = (new StringBuffer()).append(region).append(" ").append(AppContext.selectedItemDetail).toString();
         }
-        regionField = new MaskedTextField(s);
-        // A text row is one font height plus 4 and its button sits 3 below. With fh = 16 and y =
+        regionField = new MaskedTextField(region);
+        // A text row is one font height plus 4 and its button sits 3 below. With fontHeight = 16 and y =
         // 20, the field spans 20 to 40 and the buttons span 43 to 65.
-        int y1 = y + fh + 4;
-        regionField.bounds.set(2, y, w - 2 - 4, y1);
+        int regionBottom = y + fontHeight + 4;
+        regionField.bounds.set(2, y, width - 2 - 4, regionBottom);
         provinceButton = new ImageButton("\u9009\u62e9\u7701\u4efd");
         provinceButton.setListener(listener);
         // A button is as wide as its label plus 6. The city button starts 6 past the end of the
         // province button on the same row.
         int x = 2 + AppContext.font.stringWidth(provinceButton.caption) + 6;
-        int y2 = y1 + 3;
-        int y3 = y2 + fh + 6;
-        provinceButton.bounds.set(2, y2, x, y3);
+        int buttonTop = regionBottom + 3;
+        int buttonBottom = buttonTop + fontHeight + 6;
+        provinceButton.bounds.set(2, buttonTop, x, buttonBottom);
         cityButton = new ImageButton("\u9009\u62e9\u57ce\u5E02");
         cityButton.setListener(listener);
         x += 6;
-        int x2 = x + AppContext.font.stringWidth(cityButton.caption) + 6;
-        cityButton.bounds.set(x, y2, x2, y3);
+        int cityRight = x + AppContext.font.stringWidth(cityButton.caption) + 6;
+        cityButton.bounds.set(x, buttonTop, cityRight, buttonBottom);
         switch(mode) {
-        case 0: // '\0'
+        case 0:
             title = "\u5468\u8FB9\u641C\u7D22";
-            int top = y3 + 4;
-            getWidth();
-            int h1 = AppContext.font.getHeight();
-            int a2 = getWidth();
+            int top = buttonBottom + 4;
             centerField = new MaskedTextField("\u53EF\u4EE5\u4E3A\u7A7A");
-            int y4 = top + h1 + 4;
-            centerField.bounds.set(2, top, a2 - 2 - 4, y4);
+            int centerFieldBottom = top + fontHeight + 4;
+            centerField.bounds.set(2, top, width - 2 - 4, centerFieldBottom);
             centerButton = new ImageButton("\u8f93\u5165\u641c\u7d22\u4e2d\u5fc3\u5730\u5740");
-            int x5 = 2 + AppContext.font.stringWidth(centerButton.caption) + 6;
-            int y5 = y4 + 3;
-            int y6 = y5 + h1 + 6;
-            centerButton.bounds.set(2, y5, x5, y6);
+            int centerButtonRight = 2 + AppContext.font.stringWidth(centerButton.caption) + 6;
+            int centerButtonTop = centerFieldBottom + 3;
+            int centerButtonBottom = centerButtonTop + fontHeight + 6;
+            centerButton.bounds.set(2, centerButtonTop, centerButtonRight, centerButtonBottom);
             centerButton.setListener(listener);
             radiusButton = new ImageButton("\u641c\u7d22\u534a\u5f84\uff1a3\u516c\u91cc ");
-            int x6 = 2 + AppContext.font.stringWidth(radiusButton.caption) + 6;
-            int y7 = y6 + 3;
-            int y8 = y7 + h1 + 6;
-            radiusButton.bounds.set(2, y7, x6, y8);
+            int radiusRight = 2 + AppContext.font.stringWidth(radiusButton.caption) + 6;
+            int radiusTop = centerButtonBottom + 3;
+            int radiusBottom = radiusTop + fontHeight + 6;
+            radiusButton.bounds.set(2, radiusTop, radiusRight, radiusBottom);
             radiusButton.setListener(listener);
             keywordField = new MaskedTextField("");
-            int y9 = y8 + 6;
-            int y10 = y9 + h1 + 4;
-            keywordField.bounds.set(2, y9, a2 - 2 - 4, y10);
+            int keywordTop = radiusBottom + 6;
+            int keywordFieldBottom = keywordTop + fontHeight + 4;
+            keywordField.bounds.set(2, keywordTop, width - 2 - 4, keywordFieldBottom);
             keywordButton = new ImageButton("\u8F93\u5165\u641C\u7D22\u5173\u952E\u8BCD  ");
-            int x3 = 2 + AppContext.font.stringWidth(keywordButton.caption) + 6;
-            int y11 = y10 + 3;
-            int bottom = y11 + h1 + 6;
-            keywordButton.bounds.set(2, y11, x3, bottom);
+            int keywordButtonRight = 2 + AppContext.font.stringWidth(keywordButton.caption) + 6;
+            int keywordButtonTop = keywordFieldBottom + 3;
+            int bottom = keywordButtonTop + fontHeight + 6;
+            keywordButton.bounds.set(2, keywordButtonTop, keywordButtonRight, bottom);
             keywordButton.setListener(listener);
             // The item order sets the paint order and the order focusItemAt hit-tests taps.
             items = new Widget[8];
@@ -192,62 +188,61 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             title = "\u516C\u4EA4\u7AD9\u70B9\u67E5\u8BE2";
-            layoutKeywordItems(y3 + 4, "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u540D...", listener);
+            layoutKeywordItems(buttonBottom + 4, "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u540D...", listener);
             break;
 
-        case 2: // '\002'
+        case 2:
             title = "\u516C\u4EA4\u7EBF\u8DEF\u67E5\u8BE2";
-            layoutKeywordItems(y3 + 4, "\u8BF7\u8F93\u5165\u516C\u4EA4\u7EBF\u8DEF...", listener);
+            layoutKeywordItems(buttonBottom + 4, "\u8BF7\u8F93\u5165\u516C\u4EA4\u7EBF\u8DEF...", listener);
             break;
 
-        case 3: // '\003'
+        case 3:
             title = "\u516C\u4EA4\u6362\u4E58\u67E5\u8BE2";
-            layoutRouteItems(y3 + 4, true, listener);
+            layoutRouteItems(buttonBottom + 4, true, listener);
             break;
 
-        case 4: // '\004'
+        case 4:
             title = "\u81EA\u9A7E\u7EBF\u8DEF\u67E5\u8BE2";
-            layoutRouteItems(y3 + 4, false, listener);
+            layoutRouteItems(buttonBottom + 4, false, listener);
             break;
         }
         repaint();
     }
 
     // Start/destination form; the drive plan button is added only when not in transit mode.
-    private void layoutRouteItems(int top, boolean flag, SearchOptionListener listener) {
-        getWidth();
-        int fh = AppContext.font.getHeight();
-        int a = getWidth();
+    private void layoutRouteItems(int top, boolean transit, SearchOptionListener listener) {
+        int fontHeight = AppContext.font.getHeight();
+        int width = getWidth();
         startField = new MaskedTextField("");
-        int y2 = top + fh + 4;
-        startField.bounds.set(2, top, a - 2 - 4, y2);
+        int startFieldBottom = top + fontHeight + 4;
+        startField.bounds.set(2, top, width - 2 - 4, startFieldBottom);
         startButton = new ImageButton("\u8F93\u5165\u51FA\u53D1\u5730...");
         int x = 2 + AppContext.font.stringWidth(startButton.caption) + 6;
-        int y = y2 + 3;
-        int y4 = y + fh + 6;
-        startButton.bounds.set(2, y, x, y4);
+        int y = startFieldBottom + 3;
+        int startButtonBottom = y + fontHeight + 6;
+        startButton.bounds.set(2, y, x, startButtonBottom);
         startButton.setListener(listener);
         destinationField = new MaskedTextField("");
-        int y5 = y4 + 6;
-        int y6 = y5 + fh + 4;
-        destinationField.bounds.set(2, y5, a - 2 - 4, y6);
+        int destinationTop = startButtonBottom + 6;
+        int destinationFieldBottom = destinationTop + fontHeight + 4;
+        destinationField.bounds.set(2, destinationTop, width - 2 - 4, destinationFieldBottom);
         destinationButton = new ImageButton("\u8F93\u5165\u76EE\u7684\u5730...");
         x = 2 + AppContext.font.stringWidth(destinationButton.caption) + 6;
-        y = y6 + 3;
-        int bottom = y + fh + 6;
+        y = destinationFieldBottom + 3;
+        int bottom = y + fontHeight + 6;
         destinationButton.bounds.set(2, y, x, bottom);
         destinationButton.setListener(listener);
         // Mode 3 needs seven items. Mode 4 needs an eighth slot for the drive plan button, filled
         // below once the shared seven are in place.
-        if(flag) {
+        if(transit) {
             items = new Widget[7];
         } else {
             drivePlanButton = new ImageButton("\u81EA\u9A7E\u65B9\u6848\uFF1A\u6700\u5FEB\u8DEF\u7EBF");
             x = 2 + AppContext.font.stringWidth(drivePlanButton.caption) + 6;
             y = bottom + 3;
-            bottom = y + fh + 6;
+            bottom = y + fontHeight + 6;
             drivePlanButton.bounds.set(2, y, x, bottom);
             drivePlanButton.setListener(listener);
             items = new Widget[8];
@@ -270,7 +265,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         startButton.downNeighbor = destinationButton;
         destinationButton.leftNeighbor = startButton;
         destinationButton.upNeighbor = startButton;
-        if(!flag) {
+        if(!transit) {
             items[7] = drivePlanButton;
             destinationButton.rightNeighbor = drivePlanButton;
             destinationButton.downNeighbor = drivePlanButton;
@@ -291,18 +286,17 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     /**
      * Single-keyword form shared by modes 1 and 2. Only the button's label differs between them.
      */
-    private void layoutKeywordItems(int i, String s, SearchOptionListener listener) {
-        getWidth();
-        int fh = AppContext.font.getHeight();
-        int a = getWidth();
+    private void layoutKeywordItems(int top, String buttonLabel, SearchOptionListener listener) {
+        int fontHeight = AppContext.font.getHeight();
+        int width = getWidth();
         keywordField = new MaskedTextField("");
-        int y = i + fh + 4;
-        keywordField.bounds.set(2, i, a - 2 - 4, y);
-        keywordButton = new ImageButton(s);
+        int y = top + fontHeight + 4;
+        keywordField.bounds.set(2, top, width - 2 - 4, y);
+        keywordButton = new ImageButton(buttonLabel);
         int x = 2 + AppContext.font.stringWidth(keywordButton.caption) + 6;
-        int y1 = y + 3;
-        int bottom = y1 + fh + 6;
-        keywordButton.bounds.set(2, y1, x, bottom);
+        int buttonTop = y + 3;
+        int bottom = buttonTop + fontHeight + 6;
+        keywordButton.bounds.set(2, buttonTop, x, bottom);
         keywordButton.setListener(listener);
         items = new Widget[5];
         items[0] = regionField;
@@ -337,49 +331,49 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             try {
                 wait();
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
             // Tasks 0, 1 and 2 resolve the start, destination or center text into a location. Task
             // 3 runs the keyword search around a center and task 6 looks up line names. Any other
             // value is ignored.
             switch(pendingTask) {
-            case 0: // '\0'
-            case 1: // '\001'
-            case 2: // '\002'
+            case 0:
+            case 1:
+            case 2:
             {
                 // The progress dialog stays up while the request runs. On failure it is replaced
                 // by the error dialog, and on success readMatches closes it.
                 showNetworkWait("", "\u53D6\u6D88");
                 repaint();
                 // the region text is "province city"; only the city goes into the query
-                String s1 = regionField.text;
-                int k = s1.indexOf(" ");
-                if(k > 0) {
-                    s1 = s1.substring(k + 1);
+                String city = regionField.text;
+                int space = city.indexOf(" ");
+                if(space > 0) {
+                    city = city.substring(space + 1);
                 }
-                String s;
+                String query;
                 switch(pendingTask) {
-                case 0: // '\0'
-                    s = startField.text;
+                case 0:
+                    query = startField.text;
                     break;
 
-                case 1: // '\001'
-                    s = destinationField.text;
+                case 1:
+                    query = destinationField.text;
                     break;
 
-                case 2: // '\002'
-                    s = centerField.text;
+                case 2:
+                    query = centerField.text;
                     break;
 
                 default:
-                    s = "";
+                    query = "";
                     break;
                 }
-                s = (new StringBuffer()).append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(AppContext.urlEncode(s1)).append("&key=").append(AppContext.urlEncode(s)).append("&all=0").toString();
+                query = (new StringBuffer()).append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(AppContext.urlEncode(city)).append("&key=").append(AppContext.urlEncode(query)).append("&all=0").toString();
                 // Old matches are dropped before the request, so a failed request leaves no stale
                 // list behind.
                 matchNames = null;
                 matchLocations = null;
-                if(!AppContext.resultParser.isSuccess(s)) {
+                if(!AppContext.resultParser.isSuccess(query)) {
                     showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u5730\u5740\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
                     repaint();
                     continue;
@@ -388,15 +382,15 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 continue;
             }
 
-            case 3: // '\003'
+            case 3:
             {
-                String s = regionField.text;
-                int k = s.indexOf(" ");
-                if(k > 0) {
-                    s = s.substring(k + 1);
+                String city = regionField.text;
+                int space = city.indexOf(" ");
+                if(space > 0) {
+                    city = city.substring(space + 1);
                 }
-                String s1 = keywordField.text.trim();
-                if(s1.length() == 0) {
+                String keyword = keywordField.text.trim();
+                if(keyword.length() == 0) {
                     showDialog("\u9519\u8BEF\u63D0\u793A", "\u8BF7\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
                     repaint();
                     continue;
@@ -405,21 +399,21 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 // resolved center there. With no center resolved, the search falls back to a
                 // keyword search over the whole city.
                 if(startLocation.length() > 0) {
-                    String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=2&city=").append(AppContext.urlEncode(s)).append("&center=").append(startLocation).append("&range=").append(searchRadius).append("&key=").append(AppContext.urlEncode(s1)).append("&all=1").toString();
+                    String url = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=2&city=").append(AppContext.urlEncode(city)).append("&center=").append(startLocation).append("&range=").append(searchRadius).append("&key=").append(AppContext.urlEncode(keyword)).append("&all=1").toString();
                     readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
                     AppContext.midlet.display.setCurrent(readerScreen);
                     // Each query kind passes its own id to startLoad: 79 to 84 across this class.
-                    readerScreen.startLoad(s2, 80);
+                    readerScreen.startLoad(url, 80);
                     continue;
                 }
-                String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(AppContext.urlEncode(s)).append("&key=").append(AppContext.urlEncode(s1)).append("&all=1").toString();
+                String url = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=poi&type=1&city=").append(AppContext.urlEncode(city)).append("&key=").append(AppContext.urlEncode(keyword)).append("&all=1").toString();
                 readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
                 AppContext.midlet.display.setCurrent(readerScreen);
-                readerScreen.startLoad(s7, 79);
+                readerScreen.startLoad(url, 79);
                 continue;
             }
 
-            case 6: // '\006'
+            case 6:
                 queryLines();
                 continue;
 
@@ -439,40 +433,40 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
 
     // Reads the matched names and locations of the last address query; the count is at offset 7.
     private void readMatches() {
-        String s = AppContext.resultParser.readField(7);
+        String countText = AppContext.resultParser.readField(7);
         // Each field takes its length plus 6 positions, so the next offset is the previous offset
         // plus 6 plus the previous field's length. Example: a count "12" at 7 puts the first name
         // at 15, and a name "abc" at 15 puts its location at 24.
-        int i = 7 + (6 + s.length());
+        int offset = 7 + (6 + countText.length());
         // A count that is not a number, or is negative, gives 0. The arrays are then empty and
         // neither branch below runs.
-        int j = parseCount(s);
+        int count = parseCount(countText);
         matchLocations = null;
         matchNames = null;
-        matchNames = new String[j];
-        matchLocations = new String[j];
-        for(int k = 0; k < j; k++) {
-            matchNames[k] = AppContext.resultParser.readField(i);
-            int next = i + (6 + matchNames[k].length());
+        matchNames = new String[count];
+        matchLocations = new String[count];
+        for(int k = 0; k < count; k++) {
+            matchNames[k] = AppContext.resultParser.readField(offset);
+            int next = offset + (6 + matchNames[k].length());
             matchLocations[k] = AppContext.resultParser.readField(next);
-            i = next + (6 + matchLocations[k].length());
+            offset = next + (6 + matchLocations[k].length());
         }
 
         // One match is taken directly, with no choice list. A center match is stored in
         // startLocation because task 3 sends startLocation as the center.
         if(matchNames.length == 1) {
             switch(pendingTask) {
-            case 0: // '\0'
+            case 0:
                 startField.text = matchNames[0];
                 startLocation = matchLocations[0];
                 break;
 
-            case 1: // '\001'
+            case 1:
                 destinationField.text = matchNames[0];
                 endLocation = matchLocations[0];
                 break;
 
-            case 2: // '\002'
+            case 2:
                 centerField.text = matchNames[0];
                 startLocation = matchLocations[0];
                 break;
@@ -496,14 +490,14 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     private void queryLines() {
         showNetworkWait("", "\u53D6\u6D88");
         repaint();
-        String s3 = regionField.text;
-        int i = s3.indexOf(" ");
-        if(i > 0) {
-            s3 = s3.substring(i + 1);
+        String city = regionField.text;
+        int space = city.indexOf(" ");
+        if(space > 0) {
+            city = city.substring(space + 1);
         }
-        String s8 = keywordField.text.trim();
-        String s10 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=1&city=").append(AppContext.urlEncode(s3)).append("&key=").append(AppContext.urlEncode(s8)).append("&begin=&end=").toString();
-        if(!AppContext.resultParser.isSuccess(s10)) {
+        String keyword = keywordField.text.trim();
+        String url = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=1&city=").append(AppContext.urlEncode(city)).append("&key=").append(AppContext.urlEncode(keyword)).append("&begin=&end=").toString();
+        if(!AppContext.resultParser.isSuccess(url)) {
             showDialog("\u9519\u8BEF\u63D0\u793A", "\u67E5\u8BE2\u7EBF\u8DEF\u5931\u8D25\uFF0C\u670D\u52A1\u7AEF\u672A\u627E\u5230\u5339\u914D\u7684\u7ED3\u679C\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u662F\u5426\u6B63\u5E38\u6216\u8005\u91CD\u65B0\u8F93\u5165\u5173\u952E\u5B57\u3002", "\u786E\u5B9A", "");
             repaint();
             return;
@@ -512,12 +506,12 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         // 6 plus that name's length.
         String count = AppContext.resultParser.readField(7);
         int offset = 7 + (6 + count.length());
-        int j5 = parseCount(count);
+        int lineCount = parseCount(count);
         lineNames = null;
-        lineNames = new String[j5];
-        for(int l5 = 0; l5 < j5; l5++) {
-            lineNames[l5] = AppContext.resultParser.readField(offset);
-            offset += 6 + lineNames[l5].length();
+        lineNames = new String[lineCount];
+        for(int i = 0; i < lineCount; i++) {
+            lineNames[i] = AppContext.resultParser.readField(offset);
+            offset += 6 + lineNames[i].length();
         }
         // As in readMatches, the wait dialog is closed on every path.
         dismissDialog();
@@ -525,12 +519,12 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
 
         // A single line name replaces the keyword text directly. Several names open a choice list,
         // and zero changes nothing.
-        if(j5 == 1) {
+        if(lineCount == 1) {
             keywordField.text = lineNames[0];
             repaint();
             return;
         }
-        if(j5 > 1) {
+        if(lineCount > 1) {
             candidateList = new ChoiceList(parent, "\u8BF7\u9009\u62E9\u5339\u914D\u7684\u7EBF\u8DEF", lineNames, false, false);
             SearchOptionListener listener = new SearchOptionListener(this);
             listener.screen = this;
@@ -559,21 +553,21 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * drawn after all items so it is not covered, and the dialog comes last so it sits on top of
      * everything.
      */
-    protected final void paint(Graphics g1) {
-        g1.setColor(barColor);
-        g1.fillRect(g1.getClipX(), g1.getClipY(), g1.getClipWidth(), g1.getClipHeight());
-        g1.setFont(AppContext.font);
+    protected final void paint(Graphics g) {
+        g.setColor(barColor);
+        g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+        g.setFont(AppContext.font);
         for(int i = 0; i < items.length; i++) {
-            items[i].paint(g1, scrollOffset);
+            items[i].paint(g, scrollOffset);
         }
         if(focusedItem != null) {
-            focusedItem.drawOverlay(g1, scrollOffset);
+            focusedItem.drawOverlay(g, scrollOffset);
         }
 
-        paintScrollbar(g1);
-        paintTitleBar(g1);
-        paintBottomBar(g1);
-        paintDialog(g1);
+        paintScrollbar(g);
+        paintTitleBar(g);
+        paintBottomBar(g);
+        paintDialog(g);
     }
 
     /**
@@ -589,29 +583,29 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * Menu entries 0 to 3 switch to modes 1 to 4 and rebuild the form. Entry 4 submits the current
      * form.
      */
-    public final void onIdle(int i) {
-        switch(i) {
-        case 0: // '\0'
+    public final void onIdle(int entry) {
+        switch(entry) {
+        case 0:
             mode = 1;
             initLayout();
             break;
 
-        case 1: // '\001'
+        case 1:
             mode = 2;
             initLayout();
             break;
 
-        case 2: // '\002'
+        case 2:
             mode = 3;
             initLayout();
             break;
 
-        case 3: // '\003'
+        case 3:
             mode = 4;
             initLayout();
             break;
 
-        case 4: // '\004'
+        case 4:
             submitQuery();
             break;
         }
@@ -623,52 +617,52 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      */
     private void submitQuery() {
         switch(mode) {
-        case 0: // '\0'
+        case 0:
             pendingTask = 3;
             wakeWorker();
             return;
 
-        case 1: // '\001'
-            String s = regionField.text;
-            int k = s.indexOf(" ");
-            if(k > 0) {
-                s = s.substring(k + 1);
+        case 1:
+            String stationCity = regionField.text;
+            int stationSpace = stationCity.indexOf(" ");
+            if(stationSpace > 0) {
+                stationCity = stationCity.substring(stationSpace + 1);
             }
-            String s1 = keywordField.text.trim();
-            if(s1.length() == 0) {
+            String station = keywordField.text.trim();
+            if(station.length() == 0) {
                 showDialog("\u9519\u8BEF\u63D0\u793A", "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u70B9\u540D\u79F0\u3002", "\u786E\u5B9A", "");
                 repaint();
                 return;
             }
-            String s2 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=4&city=").append(AppContext.urlEncode(s)).append("&key=").append(AppContext.urlEncode(s1)).append("&begin=&end=").toString();
+            String stationUrl = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=4&city=").append(AppContext.urlEncode(stationCity)).append("&key=").append(AppContext.urlEncode(station)).append("&begin=&end=").toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
-            readerScreen.startLoad(s2, 81);
+            readerScreen.startLoad(stationUrl, 81);
             return;
 
-        case 2: // '\002'
-            String s3 = regionField.text;
-            int l = s3.indexOf(" ");
-            if(l > 0) {
-                s3 = s3.substring(l + 1);
+        case 2:
+            String lineCity = regionField.text;
+            int lineSpace = lineCity.indexOf(" ");
+            if(lineSpace > 0) {
+                lineCity = lineCity.substring(lineSpace + 1);
             }
-            String s4 = keywordField.text.trim();
-            if(s4.length() == 0) {
+            String line = keywordField.text.trim();
+            if(line.length() == 0) {
                 showDialog("\u9519\u8BEF\u63D0\u793A", "\u8BF7\u8F93\u5165\u516C\u4EA4\u7AD9\u70B9\u540D\u79F0\u3002", "\u786E\u5B9A", "");
                 repaint();
                 return;
             }
-            String s5 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=2&city=").append(AppContext.urlEncode(s3)).append("&key=").append(AppContext.urlEncode(s4)).append("&begin=&end=").toString();
+            String lineUrl = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=2&city=").append(AppContext.urlEncode(lineCity)).append("&key=").append(AppContext.urlEncode(line)).append("&begin=&end=").toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
-            readerScreen.startLoad(s5, 82);
+            readerScreen.startLoad(lineUrl, 82);
             return;
 
-        case 3: // '\003'
-            String s6 = regionField.text;
-            int i1 = s6.indexOf(" ");
-            if(i1 > 0) {
-                s6 = s6.substring(i1 + 1);
+        case 3:
+            String transferCity = regionField.text;
+            int transferSpace = transferCity.indexOf(" ");
+            if(transferSpace > 0) {
+                transferCity = transferCity.substring(transferSpace + 1);
             }
             // Modes 3 and 4 need both locations resolved through an address lookup. Typed text
             // alone never sets startLocation or endLocation.
@@ -682,17 +676,17 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 repaint();
                 return;
             }
-            String s7 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=3&city=").append(AppContext.urlEncode(s6)).append("&key=&begin=").append(startLocation).append("&end=").append(endLocation).toString();
+            String transferUrl = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=bus&type=3&city=").append(AppContext.urlEncode(transferCity)).append("&key=&begin=").append(startLocation).append("&end=").append(endLocation).toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
-            readerScreen.startLoad(s7, 83);
+            readerScreen.startLoad(transferUrl, 83);
             return;
 
-        case 4: // '\004'
-            String s8 = regionField.text;
-            int j = s8.indexOf(" ");
-            if(j > 0) {
-                s8.substring(j + 1);
+        case 4:
+            String driveCity = regionField.text;
+            int driveSpace = driveCity.indexOf(" ");
+            if(driveSpace > 0) {
+                driveCity.substring(driveSpace + 1);
             }
             if(startLocation.length() == 0) {
                 showDialog("\u9519\u8BEF\u63D0\u793A", "\u627E\u4E0D\u5230\u4E0E\u8D77\u70B9\u5339\u914D\u7684\u5730\u7406\u4F4D\u7F6E", "\u786E\u5B9A", "");
@@ -706,10 +700,10 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
             }
             // drivePlan is an index into drivePlanNames, range 0 to 3, and is sent as the query
             // type.
-            String s9 = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=drive&type=").append(drivePlan).append("&begin=").append(startLocation).append("&end=").append(endLocation).toString();
+            String driveUrl = new StringBuffer().append("http://www.cityguide.example/Query2.aspx?&id=drive&type=").append(drivePlan).append("&begin=").append(startLocation).append("&end=").append(endLocation).toString();
             readerScreen = new ReaderScreen(this, "\u4FE1\u606F\u67E5\u8BE2");
             AppContext.midlet.display.setCurrent(readerScreen);
-            readerScreen.startLoad(s9, 84);
+            readerScreen.startLoad(driveUrl, 84);
             return;
         }
     }
@@ -756,23 +750,23 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     /**
      * While the menu is visible it receives every key, including the soft keys.
      */
-    protected final void keyPressed(int i) {
+    protected final void keyPressed(int keyCode) {
         if(softMenu.open) {
-            softMenu.handleKey(i, this);
+            softMenu.handleKey(keyCode, this);
             repaint();
-        } else if(i == AppContext.leftSoftKey) {
+        } else if(keyCode == AppContext.leftSoftKey) {
             handleLeftSoftKey();
-        } else if(i == AppContext.rightSoftKey) {
+        } else if(keyCode == AppContext.rightSoftKey) {
             handleRightSoftKey();
         } else {
             // These are the Canvas game actions: 8 is FIRE, 5 is RIGHT, 6 is DOWN, 1 is UP and 2
             // is LEFT. A missing neighbour leaves focus where it is.
-            switch(getGameAction(i)) {
-            case 8: // '\b'
+            switch(getGameAction(keyCode)) {
+            case FIRE:
                 onSelect();
                 return;
 
-            case 5: // '\005'
+            case RIGHT:
                 if(focusedItem != null && focusedItem.rightNeighbor != null) {
                     focusedItem.setFocused(false);
                     focusedItem = (ImageButton) focusedItem.rightNeighbor;
@@ -781,7 +775,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 }
                 return;
 
-            case 6: // '\006'
+            case DOWN:
                 if(focusedItem != null && focusedItem.downNeighbor != null) {
                     focusedItem.setFocused(false);
                     focusedItem = (ImageButton) focusedItem.downNeighbor;
@@ -790,7 +784,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 }
                 return;
 
-            case 1: // '\001'
+            case UP:
                 if(focusedItem != null && focusedItem.upNeighbor != null) {
                     focusedItem.setFocused(false);
                     focusedItem = (ImageButton) focusedItem.upNeighbor;
@@ -799,7 +793,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
                 }
                 return;
 
-            case 2: // '\002'
+            case LEFT:
                 if(focusedItem != null && focusedItem.leftNeighbor != null) {
                     focusedItem.setFocused(false);
                     focusedItem = (ImageButton) focusedItem.leftNeighbor;
@@ -814,24 +808,24 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     /**
      * Holding a key repeats the same navigation or selection.
      */
-    protected final void keyRepeated(int i) {
-        keyPressed(i);
+    protected final void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
     }
 
     /**
      * Soft-key tap zones lie in the bottom bar, each as wide as the menu label plus 4. The left
      * zone starts at x = 0 and the right zone ends at the screen width.
      */
-    protected final boolean handleSoftKeyTap(int i, int j) {
-        int k = 0 + getHeight();
-        int l = 0 + getWidth();
-        int i1 = computeBarHeight();
-        int j1 = AppContext.font.stringWidth("\u83DC\u5355") + 4;
-        if(i >= 0 && i <= j1 && j >= k - i1 && j <= k) {
+    protected final boolean handleSoftKeyTap(int x, int y) {
+        int height = getHeight();
+        int width = getWidth();
+        int barHeight = computeBarHeight();
+        int keyWidth = AppContext.font.stringWidth("\u83DC\u5355") + 4;
+        if(x >= 0 && x <= keyWidth && y >= height - barHeight && y <= height) {
             handleLeftSoftKey();
             return true;
         }
-        if(i <= l && i >= l - j1 && j >= k - i1 && j <= k) {
+        if(x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
             handleRightSoftKey();
             return true;
         } else {
@@ -839,8 +833,8 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         }
     }
 
-    protected final void focusItemAt(int i, int j) {
-        Point point = new Point(i, j);
+    protected final void focusItemAt(int x, int y) {
+        Point point = new Point(x, y);
         for(int k = 0; k < items.length; k++) {
             // Only items with a listener take focus. A tap both moves focus and activates the item
             // at once.
@@ -855,12 +849,12 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
 
     }
 
-    protected final void handleTap(int i, int j) {
-        if(!handleSoftKeyTap(i, j)) {
+    protected final void handleTap(int x, int y) {
+        if(!handleSoftKeyTap(x, y)) {
             if(softMenu.open) {
-                softMenu.handlePointer(this, i, j, 0, 0 + getHeight() - computeBarHeight());
+                softMenu.handlePointer(this, x, y, 0, getHeight() - computeBarHeight());
             } else {
-                focusItemAt(i, j);
+                focusItemAt(x, y);
             }
         }
     }
@@ -869,7 +863,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * Dropping the reference to the closed child lets it be collected. Full-screen mode is set
      * again after the screen is made current.
      */
-    public final void goBack(MenuCanvas screen, int i) {
+    public final void goBack(MenuCanvas screen, int reason) {
         if(screen == readerScreen) {
             readerScreen = null;
             System.gc();

@@ -34,7 +34,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     private Widget[] items = null;
     private int mode = 0;
     protected ChoiceList candidateList = null;
-    protected InputBox secondaryMenu = null;
+    protected InputBox inputBox = null;
     private ReaderScreen readerScreen = null;
 
     /**
@@ -887,7 +887,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return provinceButton;
     }
 
-    MaskedTextField getStartField() {
+    MaskedTextField getRegionField() {
         return regionField;
     }
 
@@ -920,7 +920,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return keywordField;
     }
 
-    int setQueryState(int pendingTask) {
+    int setPendingTask(int pendingTask) {
         this.pendingTask = pendingTask;
         return pendingTask;
     }
@@ -967,7 +967,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         return centerButton;
     }
 
-    MaskedTextField getStationField() {
+    MaskedTextField getCenterField() {
         return centerField;
     }
 

@@ -11,16 +11,16 @@ final class SearchOptionListener extends ScreenHandler {
         if (owner.getFocusedItem() == owner.getProvinceItem()) {
             AppContext.midlet.display.setCurrent(screen);
             int selected[] = owner.candidateList.selectedIndexes();
-            owner.getStartField().text = RegionData.provinceNames[selected[0]];
+            owner.getRegionField().text = RegionData.provinceNames[selected[0]];
         } else if (owner.getFocusedItem() == owner.getCityItem()) {
-            int i;
-            String s1 = owner.getStartField().text;
-            if ((i = owner.getStartField().text.indexOf(" ")) > 0)
-                s1 = owner.getStartField().text.substring(0, i);
+            int space;
+            String province = owner.getRegionField().text;
+            if ((space = owner.getRegionField().text.indexOf(" ")) > 0)
+                province = owner.getRegionField().text.substring(0, space);
             AppContext.midlet.display.setCurrent(screen);
             int selected[] = owner.candidateList.selectedIndexes();
-            String cities[] = RegionData.citiesOf(s1);
-            owner.getStartField().text = (new StringBuffer()).append(s1)
+            String cities[] = RegionData.citiesOf(province);
+            owner.getRegionField().text = (new StringBuffer()).append(province)
                     .append(" ").append(cities[selected[0]]).toString();
         } else if (owner.getFocusedItem() == owner.getRadiusItem()) {
             AppContext.midlet.display.setCurrent(screen);
@@ -32,10 +32,10 @@ final class SearchOptionListener extends ScreenHandler {
             owner.repaint();
         } else if (owner.getFocusedItem() == owner.getKeywordItem()
                 && BusRouteScreen.getMode(owner) == 2) {
-            if (owner.secondaryMenu != null) {
-                owner.getKeywordField().text = owner.secondaryMenu.getString();
-                owner.setQueryState(6);
-                owner.secondaryMenu = null;
+            if (owner.inputBox != null) {
+                owner.getKeywordField().text = owner.inputBox.getString();
+                owner.setPendingTask(6);
+                owner.inputBox = null;
                 owner.wakeWorker();
             } else {
                 int selected[] = owner.candidateList.selectedIndexes();
@@ -45,11 +45,11 @@ final class SearchOptionListener extends ScreenHandler {
                 AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getFromItem()) {
-            if (owner.secondaryMenu != null) {
+            if (owner.inputBox != null) {
                 owner.setStartCoord("");
-                owner.getFromField().text = owner.secondaryMenu.getString();
-                owner.setQueryState(0);
-                owner.secondaryMenu = null;
+                owner.getFromField().text = owner.inputBox.getString();
+                owner.setPendingTask(0);
+                owner.inputBox = null;
                 owner.wakeWorker();
             } else {
                 int selected[] = owner.candidateList.selectedIndexes();
@@ -60,11 +60,11 @@ final class SearchOptionListener extends ScreenHandler {
                 AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getToItem()) {
-            if (owner.secondaryMenu != null) {
+            if (owner.inputBox != null) {
                 owner.setEndCoord("");
-                owner.getToField().text = owner.secondaryMenu.getString();
-                owner.setQueryState(1);
-                owner.secondaryMenu = null;
+                owner.getToField().text = owner.inputBox.getString();
+                owner.setPendingTask(1);
+                owner.inputBox = null;
                 owner.wakeWorker();
             } else {
                 int selected[] = owner.candidateList.selectedIndexes();
@@ -75,16 +75,16 @@ final class SearchOptionListener extends ScreenHandler {
                 AppContext.midlet.display.setCurrent(screen);
             }
         } else if (owner.getFocusedItem() == owner.getCenterItem()) {
-            if (owner.secondaryMenu != null) {
+            if (owner.inputBox != null) {
                 owner.setStartCoord("");
-                owner.getStationField().text = owner.secondaryMenu.getString();
-                owner.setQueryState(2);
-                owner.secondaryMenu = null;
+                owner.getCenterField().text = owner.inputBox.getString();
+                owner.setPendingTask(2);
+                owner.inputBox = null;
                 owner.wakeWorker();
             } else {
                 int selected[] = owner.candidateList.selectedIndexes();
                 owner.setStartCoord(owner.getCandidateCoords()[selected[0]]);
-                owner.getStationField().text = owner.getCandidateNames()[selected[0]];
+                owner.getCenterField().text = owner.getCandidateNames()[selected[0]];
                 owner.candidateList = null;
                 screen.dismissDialog();
                 AppContext.midlet.display.setCurrent(screen);
@@ -114,11 +114,11 @@ final class SearchOptionListener extends ScreenHandler {
             return;
         }
         if (item == owner.getCityItem()) {
-            int i = 0;
-            String s = owner.getStartField().text;
-            if ((i = owner.getStartField().text.indexOf(" ")) > 0)
-                s = owner.getStartField().text.substring(0, i);
-            String cities[] = RegionData.citiesOf(s);
+            int space = 0;
+            String province = owner.getRegionField().text;
+            if ((space = owner.getRegionField().text.indexOf(" ")) > 0)
+                province = owner.getRegionField().text.substring(0, space);
+            String cities[] = RegionData.citiesOf(province);
             if (cities != null) {
                 owner.candidateList = new ChoiceList(screen, "请选择城市", cities,
                         false, false);
@@ -136,38 +136,38 @@ final class SearchOptionListener extends ScreenHandler {
             return;
         }
         if (item == owner.getFromItem()) {
-            owner.secondaryMenu = new InputBox("请输入出发地",
+            owner.inputBox = new InputBox("请输入出发地",
                     owner.getFromField().text, 0);
-            owner.secondaryMenu.setTextTarget(owner.getFromField());
-            owner.secondaryMenu.setReturnScreen(screen);
-            owner.secondaryMenu.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
+            owner.inputBox.setTextTarget(owner.getFromField());
+            owner.inputBox.setReturnScreen(screen);
+            owner.inputBox.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.inputBox);
             return;
         }
         if (item == owner.getToItem()) {
-            owner.secondaryMenu = new InputBox("请输入目的地",
+            owner.inputBox = new InputBox("请输入目的地",
                     owner.getToField().text, 0);
-            owner.secondaryMenu.setTextTarget(owner.getToField());
-            owner.secondaryMenu.setReturnScreen(screen);
-            owner.secondaryMenu.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
+            owner.inputBox.setTextTarget(owner.getToField());
+            owner.inputBox.setReturnScreen(screen);
+            owner.inputBox.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.inputBox);
             return;
         }
         if (item == owner.getCenterItem()) {
-            owner.secondaryMenu = new InputBox("请输入搜索中心地址", "", 0);
-            owner.secondaryMenu.setTextTarget(owner.getStationField());
-            owner.secondaryMenu.setReturnScreen(screen);
-            owner.secondaryMenu.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
+            owner.inputBox = new InputBox("请输入搜索中心地址", "", 0);
+            owner.inputBox.setTextTarget(owner.getCenterField());
+            owner.inputBox.setReturnScreen(screen);
+            owner.inputBox.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.inputBox);
             return;
         }
         if (item == owner.getKeywordItem()) {
-            owner.secondaryMenu = new InputBox("请输入关键字",
+            owner.inputBox = new InputBox("请输入关键字",
                     owner.getKeywordField().text, 0);
-            owner.secondaryMenu.setTextTarget(owner.getKeywordField());
-            owner.secondaryMenu.setReturnScreen(screen);
-            owner.secondaryMenu.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.secondaryMenu);
+            owner.inputBox.setTextTarget(owner.getKeywordField());
+            owner.inputBox.setReturnScreen(screen);
+            owner.inputBox.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.inputBox);
             return;
         }
         if (item == owner.getDrivePlanItem()) {

@@ -9,7 +9,7 @@ final class RefreshTask extends TimerTask {
 
     public final void run() {
         // Skips the tick while the screen is busy, so rebuilds never overlap.
-        if (StockListScreen.isBusy(owner) == false) {
+        if (!StockListScreen.isBusy(owner)) {
             StockListScreen.rebuildQuoteUrl(owner);
             owner.wake();
         }

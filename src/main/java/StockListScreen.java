@@ -269,8 +269,8 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
                choices[i] = choices[i] + " " + code;
             }
 
-            StockChoiceListener listener;
-            (listener = new StockChoiceListener(this)).returnScreen = this;
+            StockChoiceListener listener = new StockChoiceListener(this);
+            listener.returnScreen = this;
             this.choiceMenu = new ChoiceList(this, "请选择股票", choices, false, false);
             this.choiceMenu.setHandler(listener);
             AppContext.midlet.display.setCurrent(this.choiceMenu);
@@ -278,7 +278,6 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             String name = AppContext.resultParser.readField(offset);
             int codeOffset = offset + (6 + name.length());
             String code = AppContext.resultParser.readField(codeOffset);
-            code.length();
             if (this.addStock(code, name)) {
                this.repaint();
             }
@@ -324,7 +323,6 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
       if (this.stocks != null && this.stocks.length > 0) {
          int width = this.getWidth();
-         this.getHeight();
          int barHeight = this.computeBarHeight();
          int lineHeight = AppContext.font.getHeight();
          int nameWidth = AppContext.font.stringWidth("股票名称") + 2;
@@ -477,19 +475,19 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       // 1, 6 and 8 are the MIDP UP, DOWN and FIRE game actions. DOWN stops at the last visible
       // row.
       switch(this.getGameAction(keyCode)) {
-      case 1:
+      case UP:
          if (this.selected > 0) {
             this.setSelected(this.selected - 1);
             this.repaint();
          }
          break;
-      case 6:
+      case DOWN:
          if (this.stocks != null && this.selected < this.countActive() - 1) {
             this.setSelected(this.selected + 1);
             this.repaint();
          }
          break;
-      case 8:
+      case FIRE:
          this.onSelect();
          break;
       default:
@@ -595,7 +593,6 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          break;
       case 4:
          if (this.stocks != null && this.stocks.length > 0) {
-            AppContext.font.getHeight();
             int barHeight = this.computeBarHeight();
             // A page is the height between the two bars, minus 2.
             int page = this.getHeight() - barHeight * 2 - 2;

@@ -6,13 +6,13 @@ final class StockQueryListener extends ScreenHandler {
     }
 
     protected final void onAttached(MenuCanvas parent) {
-        String s;
-        if ((s = owner.searchForm.getString()).length() < 2) {
+        String query;
+        if ((query = owner.searchForm.getString()).length() < 2) {
             return;
         } else {
             StockListScreen.setQuoteUrl(owner, (new StringBuffer()).append(
                     "http://www.mapservice.example/Query2.aspx?&id=stockcode&code=").append(
-                    AppContext.urlEncode(s)).toString());
+                    AppContext.urlEncode(query)).toString());
             StockListScreen.useSearchAction(owner, 74);
             owner.showNetworkWait("", "取消");
             owner.wake();

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 5: the query forms of the 工具, 常用 and 娱乐 buttons, filled through their own input boxes
+ * The query forms of the 工具, 常用 and 娱乐 buttons, filled through their own input boxes
  * and lists, answered by the stand-in server (FormServices) and shown on the result page.
  */
 public class QueryFormTest {

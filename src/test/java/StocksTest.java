@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 9, 股票: quotes of the index rows and the saved stocks from the stand-in's quote service,
+ * 股票: quotes of the index rows and the saved stocks from the stand-in's quote service,
  * refreshed by the timer's task; stocks added by search; the detail page; editing the list and
  * reading it back on the next start.
  */

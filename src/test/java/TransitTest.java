@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 8: 查交通 and 周边搜 (BusRouteScreen) against the stand-in's places, stations, bus lines and
+ * 查交通 and 周边搜 (BusRouteScreen) against the stand-in's places, stations, bus lines and
  * roads (stubs/data/transit).
  */
 public class TransitTest {

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 5: the query forms of the 工具, 常用 and 娱乐 buttons, filled through their own input boxes
+ * The query forms of the 工具, 常用 and 娱乐 buttons, filled through their own input boxes
  * and lists, answered by the stand-in server (FormServices) and shown on the result page.
  */
 public class QueryFormTest {
@@ -307,9 +307,9 @@ public class QueryFormTest {
         TestPhone.press(LSK);
         TestPhone.waitFor(() -> TestPhone.current() instanceof PriceListScreen);
         PriceListScreen board = (PriceListScreen) TestPhone.current();
-        TestPhone.waitFor(() -> TestPhone.field(board, "items3") != null && TestPhone.field(board, "dialog") == null);
+        TestPhone.waitFor(() -> TestPhone.field(board, "rows") != null && TestPhone.field(board, "dialog") == null);
         assertEquals("/Query3.aspx?&id=forex&code=", TestPhone.lastQuery());
-        PriceItem[] rows = (PriceItem[]) TestPhone.field(board, "items3");
+        PriceItem[] rows = (PriceItem[]) TestPhone.field(board, "rows");
         assertEquals(18, rows.length);
         assertEquals("美元", rows[1].currencyName);
         assertEquals("682.69", rows[1].conversionPrice);
@@ -534,7 +534,7 @@ public class QueryFormTest {
         PriceListScreen board = new PriceListScreen(TestPhone.home, "外汇牌价");
         PriceItem[] rows = {new PriceItem(board), new PriceItem(board), new PriceItem(board)};
         try {
-            java.lang.reflect.Field items = PriceListScreen.class.getDeclaredField("items3");
+            java.lang.reflect.Field items = PriceListScreen.class.getDeclaredField("rows");
             items.setAccessible(true);
             items.set(board, rows);
         } catch (ReflectiveOperationException e) {

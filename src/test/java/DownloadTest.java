@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 6, job 3: the download lists (铃声, 游戏, 主题, 网站; ListScreen mode 1): an item saved into
+ * The download lists (铃声, 游戏, 主题, 网站; ListScreen mode 1): an item saved into
  * the phone's file system through DownloadScreen (folder chosen in FileBrowser; a partial file
  * resumed with the Range header), or handed to the phone's browser.
  */

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 6, jobs 4 and 5: 论坛 (the board list, a board's topics, a topic with its replies, a new topic
+ * 论坛 (the board list, a board's topics, a topic with its replies, a new topic
  * and a reply through TopicPostCanvas after a login) and My微博 (the user's entries and a new one),
  * against the stand-in's ForumServices.
  */

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 6, jobs 1 and 2: the reading lists (ListScreen mode 0) against the stand-in's list data
+ * The reading lists (ListScreen mode 0) against the stand-in's list data
  * (stubs/data/lists), the reader's 上一条/下一条 and 书签, keyword search, and a text of 常用短信 sent
  * by SMS from the reader. Also holds the helpers the other portal-list tests use.
  */
@@ -148,7 +148,7 @@ public class PortalListTest {
         return n;
     }
 
-    // ---- job 1: reading lists ----
+    // ---- reading lists ----
 
     @Test
     public void newsListOpensCategoriesSubfoldersAndItemsInTheReader() {
@@ -341,7 +341,7 @@ public class PortalListTest {
         home();
     }
 
-    // ---- job 2: a text of 常用短信 sent by SMS ----
+    // ---- a text of 常用短信 sent by SMS ----
 
     @Test
     public void smsTextIsSentToAContactFromTheReader() {

@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Issue 6, job 6: 软件更新 (ListScreen mode 3). Confirming hands the update address to the phone and
+ * 软件更新 (ListScreen mode 3). Confirming hands the update address to the phone and
  * ends the MIDlet, so this class holds that one test alone.
  */
 public class UpdateTest {

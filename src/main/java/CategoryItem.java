@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * 分类标题行: 左边显示分类名称(label3), 右边显示"更多.."提示(moreLabel, 为空时不显示)。
+ * 分类标题行: 左边显示分类名称(name), 右边显示"更多.."提示(moreLabel, 为空时不显示)。
  * label 保存打开该分类完整列表的地址, tag 保持 -1, 以便与内容行区分。
  */
 public final class CategoryItem extends Widget {
-	public String label3 = "";		//分类名称
+	public String name = "";		//分类名称
 	public String moreLabel = "";	//更多提示
 
 	public CategoryItem(String name) {
 		super();
-		label3 = name;
+		this.name = name;
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class CategoryItem extends Widget {
 		} else {
 			g.setColor(normalColor);
 		}
-		NetUtil.drawEllipsized(g, label3, x + 4, ty, w - 8 - moreWidth, true);
+		NetUtil.drawEllipsized(g, name, x + 4, ty, w - 8 - moreWidth, true);
 	}
 
 	/**

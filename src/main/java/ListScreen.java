@@ -191,7 +191,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 						CategoryItem entry = new CategoryItem(AppContext.resultParser.values[j]);
 						if (level > 0 && items != null) {
 							if (level > 0) entry.moreLabel = "更多..";
-							entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.label3);
+							entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.name);
 						}
 						items[i++] = entry;
 					}
@@ -512,7 +512,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
         if (((Widget) focusedItem).tag == -1 && !focusedItem.label.equals("")) {
         	String s = "";
             if (level == 0) s = ((ImageButton) focusedItem).caption;
-            else s = ((CategoryItem) focusedItem).label3;
+            else s = ((CategoryItem) focusedItem).name;
         	subScreen = new ListScreen(this, s);
             AppContext.midlet.display.setCurrent(subScreen);
             subScreen.showParent = false; //不显示父级别	        

@@ -665,7 +665,7 @@ public class NovelTest {
     }
 
     static String label(Widget w) {
-        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((ImageButton) w).caption;
+        return w instanceof CategoryItem ? ((CategoryItem) w).name : ((ImageButton) w).caption;
     }
 
     static void waitPage(ReaderScreen reader, String title) {

@@ -65,7 +65,7 @@ public class PortalListTest {
     }
 
     static String label(Widget w) {
-        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((ImageButton) w).caption;
+        return w instanceof CategoryItem ? ((CategoryItem) w).name : ((ImageButton) w).caption;
     }
 
     /** The labels of a list's rows, header rows in brackets. */

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ReaderScreen extends MenuCanvas implements Runnable {
     private Vector lines;
-    private String title2;
+    private String pageTitle;
     private String subtitle;
     // 原始地址
     private String currentUrl;
@@ -28,7 +28,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
      */
     public ReaderScreen(MenuCanvas parentCanvas, String title) {
         this.lines = null;
-        this.title2 = "";
+        this.pageTitle = "";
         this.subtitle = "";
         this.currentUrl = "";
         this.sourceType = 0;
@@ -60,7 +60,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
      */
     public final void setContent(String title, String subtitle, String text) {
         this.ready = false;
-        this.title2 = title;
+        this.pageTitle = title;
         this.subtitle = subtitle;
         this.lines = NetUtil.wrapText(text, AppContext.font, getWidth() - 2 - 4);
         // A position restored through setPosition is kept.
@@ -78,7 +78,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         if (topBarVisible) availHeight -= computeBarHeight();
         if (bottomBarVisible) availHeight -= computeBarHeight();
         
-        int lineCount = AppContext.font.stringWidth(title2) / (getWidth() - 2 - 4);
+        int lineCount = AppContext.font.stringWidth(pageTitle) / (getWidth() - 2 - 4);
         lineCount += AppContext.font.stringWidth(subtitle) / (getWidth() - 2 - 4);
         lineCount += (lines == null ? 0 : lines.size()) + 2;
         
@@ -155,7 +155,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             }
         }
         this.fromCache = false;
-        // Only type 0 takes the screen title from the page. Paint also draws title2 and subtitle
+        // Only type 0 takes the screen title from the page. Paint also draws pageTitle and subtitle
         // only for type 0.
         if (this.sourceType == 0) {
             this.title = AppContext.resultParser.title;
@@ -163,7 +163,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
 
         // paint skips the content while ready is false, so half-built lines are never drawn.
         ready = false;
-        this.title2 = AppContext.resultParser.title;
+        this.pageTitle = AppContext.resultParser.title;
         this.subtitle = AppContext.resultParser.subtitle;
         this.lines = NetUtil.wrapText(AppContext.resultParser.text, AppContext.font, getWidth() - 2 - 4);
         if (!hasPage) {
@@ -178,7 +178,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         if (topBarVisible) availHeight -= computeBarHeight();
         if (bottomBarVisible) availHeight -= computeBarHeight();
 
-        int lineCount = AppContext.font.stringWidth(this.title2) / (getWidth() - 2 - 4);
+        int lineCount = AppContext.font.stringWidth(this.pageTitle) / (getWidth() - 2 - 4);
         lineCount += AppContext.font.stringWidth(this.subtitle) / (getWidth() - 2 - 4);
         lineCount += (lines == null ? 0 : lines.size()) + 2;
         
@@ -245,13 +245,13 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             if (bottomBarVisible) bottom -= barHeight;
             g.setColor(AppContext.colorOf(1));
             if (this.sourceType == 0) {
-                if (this.title2.length() > 0) {
-                    if (AppContext.font.stringWidth(this.title2) > getWidth() - 2 - 4) {
-                        y += NetUtil.drawWrappedText(g, this.title2, 2 - scrollOffset.x, y, getWidth() - 4, bottom);
+                if (this.pageTitle.length() > 0) {
+                    if (AppContext.font.stringWidth(this.pageTitle) > getWidth() - 2 - 4) {
+                        y += NetUtil.drawWrappedText(g, this.pageTitle, 2 - scrollOffset.x, y, getWidth() - 4, bottom);
                     } else {
                         // Centres the title. For example, a width of 240 and a text width of 100
                         // give x 70.
-                        g.drawString(this.title2, (getWidth() - AppContext.font.stringWidth(this.title2)) / 2, y, 0);
+                        g.drawString(this.pageTitle, (getWidth() - AppContext.font.stringWidth(this.pageTitle)) / 2, y, 0);
                         y += AppContext.font.getHeight() + 2;
                     }
                 }
@@ -448,12 +448,12 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
                     AppContext.saveConfig();
                 }
                 break;}
-            // It saves title2 with the entry at historyIndex.
+            // It saves pageTitle with the entry at historyIndex.
             case 3:{
                 // 收藏本条
                 // A page opened without a history (a query result) has no entry to save.
                 if (history != null)
-                ShelfScreen.saveCollect(title2,
+                ShelfScreen.saveCollect(pageTitle,
                     history.elementAt(historyIndex).toString(), 1);
                 }break;
             // The wrapped lines are joined with no separator.

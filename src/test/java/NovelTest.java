@@ -670,7 +670,7 @@ public class NovelTest {
 
     static void waitPage(ReaderScreen reader, String title) {
         waitFor(() -> !(Boolean) TestPhone.field(reader, "loading") && !visible(reader)
-                && title.equals(TestPhone.field(reader, "title2")));
+                && title.equals(TestPhone.field(reader, "pageTitle")));
     }
 
     static String text(ReaderScreen reader) {

@@ -116,7 +116,7 @@ public class PortalListTest {
 
     @SuppressWarnings("unchecked")
     static String shown(ReaderScreen r) {
-        return TestPhone.field(r, "title2") + "|" + TestPhone.field(r, "subtitle") + "|"
+        return TestPhone.field(r, "pageTitle") + "|" + TestPhone.field(r, "subtitle") + "|"
                 + String.join("", (Vector<String>) TestPhone.field(r, "lines"));
     }
 

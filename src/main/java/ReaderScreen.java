@@ -21,7 +21,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     private boolean loading;
     private SmsForm smsDialog;
     private boolean ready;
-    private boolean hasPage;
+    private boolean keepPosition;
     
     /**
      * The five menu labels are in the same order as the onIdle action numbers 0 to 4.
@@ -39,7 +39,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         this.loading = false;
         this.smsDialog = null;
         this.ready = false;
-        hasPage = false;
+        keepPosition = false;
         topBarVisible = true;
         bottomBarVisible = true;
         this.parentCanvas = parentCanvas;
@@ -64,7 +64,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         this.subtitle = subtitle;
         this.lines = NetUtil.wrapText(text, AppContext.font, getWidth() - 2 - 4);
         // A position restored through setPosition is kept.
-        if (!this.hasPage) {
+        if (!this.keepPosition) {
             this.scrollOffset.y = 0;
         }
         this.scrollable = false;
@@ -91,12 +91,12 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     }
 
     /**
-     * Uses the given event object itself as the scroll offset. From then on, loads keep the y
+     * Uses the given point itself as the scroll offset. From then on, loads keep the y
      * position.
      */
-    public final void setPosition(Point pointerEvent) {
-        hasPage = true;
-        this.scrollOffset = pointerEvent;
+    public final void setPosition(Point position) {
+        keepPosition = true;
+        this.scrollOffset = position;
     }
     
     /**
@@ -166,7 +166,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         this.pageTitle = AppContext.resultParser.title;
         this.subtitle = AppContext.resultParser.subtitle;
         this.lines = NetUtil.wrapText(AppContext.resultParser.text, AppContext.font, getWidth() - 2 - 4);
-        if (!hasPage) {
+        if (!keepPosition) {
             this.scrollOffset.y = 0;
         }
         // Reset here so that a short page loaded after a long one does not stay scrollable.
@@ -477,13 +477,13 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     protected final boolean handleSoftKeyTap(int x, int y) {
         int barHeight = computeBarHeight();
         // Zone size is the width of the menu text plus 4 px, not the bar height.
-        int titleHeight = AppContext.font.stringWidth("菜单") + 4;
-        if (topBarVisible && y <= titleHeight) {
+        int zoneSize = AppContext.font.stringWidth("菜单") + 4;
+        if (topBarVisible && y <= zoneSize) {
             // 向右滚动页面（下一页）
             moveFocusRight();
             return true;
         }
-        if (x >= 0 && x <= titleHeight && y >= getHeight() - barHeight && y <= getHeight()) {
+        if (x >= 0 && x <= zoneSize && y >= getHeight() - barHeight && y <= getHeight()) {
             if (dialog != null && dialog.visible) {
                 // 点击左侧软键时没有其他作用
             } else {
@@ -493,7 +493,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             return true;
         }
         // Closing the wait dialog here also turns off the prefetcher's buffering.
-        if (x <= getWidth() && x >= getWidth() - titleHeight && y >= getHeight() - barHeight && y <= getHeight()) {
+        if (x <= getWidth() && x >= getWidth() - zoneSize && y >= getHeight() - barHeight && y <= getHeight()) {
             if (dialog != null && dialog.visible) {
                 AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();

@@ -29,11 +29,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	private boolean upgradePending = false;	//免费升级按钮
 	private MaskedTextField searchField = new MaskedTextField("");	//查询关键字
 	private Thread worker = null;			//装载线程
-	private ReaderScreen pathPicker = null;	//目录选取界面
+	private ReaderScreen reader = null;	//目录选取界面
 	private int selectedIndex = -1;	//目的子目录顺序
 
 	private ListScreen subScreen = null;	//转入屏界面
-	private DownloadScreen pathScreen = null;			//新建目录或文件界面
+	private DownloadScreen downloadScreen = null;			//新建目录或文件界面
 	private ItemDetailScreen detailScreen = null;			//下载详细信息界面
 	
 	/**
@@ -336,19 +336,19 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	/**
-	 * Acts only when a row matched the saved path. The picker gets the full paths of leaf rows,
+	 * Acts only when a row matched the saved path. The reader gets the full paths of leaf rows,
 	 * meaning those whose directory contains ":0" after its first character, and the saved scroll
 	 * position.
 	 */
-	private void openPicker() {
+	private void openBookmark() {
         //该界面是完成查询结果定位
         if (selectedIndex >= 0) {
         	int id = 0;
-	        if (pathPicker != null) {
-	            pathPicker = null;
+	        if (reader != null) {
+	            reader = null;
 	        }
-	        pathPicker = new ReaderScreen(this, "");
-	        AppContext.midlet.display.setCurrent(pathPicker);
+	        reader = new ReaderScreen(this, "");
+	        AppContext.midlet.display.setCurrent(reader);
             Vector path = new Vector(10, 10);
 	        for (int i=0; i < items.length; i++) {
 	        	if (((Widget) items[i]).tag != -1) {	//非其他显示项
@@ -358,10 +358,10 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		        	}
 	        	}
 	        }
-	        pathPicker.setHistory(path, selectedIndex);
-	        pathPicker.scrollOffset.y = AppContext.mode;
-	        pathPicker.setPosition(pathPicker.scrollOffset);
-	        pathPicker.startLoad(AppContext.remark, 0);
+	        reader.setHistory(path, selectedIndex);
+	        reader.scrollOffset.y = AppContext.mode;
+	        reader.setPosition(reader.scrollOffset);
+	        reader.startLoad(AppContext.remark, 0);
         }
 	}
 	
@@ -493,9 +493,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		if (c == subScreen) {
 			subScreen = null;
 			System.gc();
-		} else if (c == pathScreen) {
+		} else if (c == downloadScreen) {
 			//新建目录文件界面
-			pathScreen = null;
+			downloadScreen = null;
 			System.gc();
 		} else if (c == detailScreen) {
 			//下载详细信息界面
@@ -563,17 +563,17 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	                	//显示目录选择
 	                	if (self.currentPath.length() > 0) path = self.currentPath + "/" + directory;
 	                	else path = directory;
-		                self.pathScreen = new DownloadScreen("", self, path);
-	            	    AppContext.midlet.display.setCurrent(self.pathScreen);	                	
+		                self.downloadScreen = new DownloadScreen("", self, path);
+	            	    AppContext.midlet.display.setCurrent(self.downloadScreen);	                	
 	                } else {
 	                	int index = 0;
 	                	
 	                	//完成查询结果定位
-                        if (self.pathPicker != null) {
-                            self.pathPicker = null;
+                        if (self.reader != null) {
+                            self.reader = null;
                         }
-                        self.pathPicker = new ReaderScreen(self, "");
-                        AppContext.midlet.display.setCurrent(self.pathPicker);
+                        self.reader = new ReaderScreen(self, "");
+                        AppContext.midlet.display.setCurrent(self.reader);
                         Vector path = new Vector(10, 10);
                         for (int i=0; i < self.items.length; i++) {
                         	if (((Widget) self.items[i]).tag != -1) {	//非其他显示项
@@ -585,8 +585,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         }
                 		// The focused row's tag is used as the history index: a leaf's tag is its
                 		// place among the leaves.
-                		self.pathPicker.setHistory(path, ((Widget) self.focusedItem).tag);
-                        self.pathPicker.startLoad(self.currentPath + "/" + directory, 0);
+                		self.reader.setHistory(path, ((Widget) self.focusedItem).tag);
+                        self.reader.startLoad(self.currentPath + "/" + directory, 0);
 	                }
 				}
         	}
@@ -599,10 +599,10 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			this.onSelect();
 			break;
 		case 1: //用法二: 按键
-		    // Without a query parameter, or at level 0, this opens the picker, otherwise it asks for a keyword.
+		    // Without a query parameter, or at level 0, this opens the bookmark, otherwise it asks for a keyword.
 		    // The keyword handler receives this screen as its parent.
 		    if (queryParam.equals("") || level == 0) {
-		        openPicker();
+		        openBookmark();
 		    } else {
                 ListScreen dialogParent = this;
                 InputBox d;
@@ -614,7 +614,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		    }
 			break;		    
 		case 2: //用法三: 按键
-		    openPicker();
+		    openBookmark();
 			break;
 		}
 	}

@@ -206,7 +206,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				// subfolder row shares the number of the leaf after it.
 				entry.tag = directory.indexOf(":0") > 0 ? tag++ : tag;
 				items[i] = entry; 
-				((Widget) items[i++]).tag = entry.tag;
+				items[i++].tag = entry.tag;
 				//设置目标子目录焦点
 				if (current.compareTo(directory) == 0) {
 					selectedIndex = entry.tag;
@@ -351,7 +351,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	        AppContext.midlet.display.setCurrent(reader);
             Vector path = new Vector(10, 10);
 	        for (int i=0; i < items.length; i++) {
-	        	if (((Widget) items[i]).tag != -1) {	//非其他显示项
+	        	if (items[i].tag != -1) {	//非其他显示项
 	        		ImageButton item = (ImageButton) items[i];
 		        	if ((id = item.directory.indexOf(":0")) > 0) {
 		        		path.addElement(currentPath + "/" + item.directory.substring(0, id));	//子目录名称
@@ -427,7 +427,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	            if (searchPending == true) {
 		            Vector found = new Vector(10, 10);
 		        	for (int i=0; i < items.length; i++) {
-		        		if (((Widget) items[i]).tag != -1) {	//非其他显示项
+		        		if (items[i].tag != -1) {	//非其他显示项
 		        			int tag = ((ImageButton) items[i]).tag;
 		        			if (tag != -1 && ((ImageButton) items[i]).caption.indexOf(searchField.text) >= 0) found.addElement(items[i]);
 		        		}
@@ -439,7 +439,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		        	    AppContext.midlet.display.setCurrent(this.subScreen);
 		        	    // The rows keep their directories, which are relative to this list's address.
 		        	    this.subScreen.baseUrl = baseUrl;
-		        	    ((ListScreen) subScreen).showResults(found, currentPath, searchMode);
+		        	    subScreen.showResults(found, currentPath, searchMode);
 		        	}
 		            searchPending = false;
 	            } else {
@@ -454,7 +454,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	protected final ImageButton getFocusedHost() {
-		if (this.focusedItem != null && ((Widget) focusedItem).tag != -1) {
+		if (this.focusedItem != null && focusedItem.tag != -1) {
 			return (ImageButton) focusedItem;
 		} else {
 			return null;
@@ -471,11 +471,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    
 	    // A data value of 0 never moves focus. The search starts at index data because a row's
 	    // index is never below its tag.
-	    if (data > 0 && focusedItem != null && data != ((Widget) focusedItem).tag) {
+	    if (data > 0 && focusedItem != null && data != focusedItem.tag) {
 			ImageButton item = null;
 			//定位选则节点
 			for (i = data; i < items.length; i++) {
-				if (((Widget) items[i]).tag != -1 && ((ImageButton) items[i]).tag == data && ((ImageButton) items[i]).directory.indexOf(":0") > 0) {
+				if (items[i].tag != -1 && ((ImageButton) items[i]).tag == data && ((ImageButton) items[i]).directory.indexOf(":0") > 0) {
 					item = (ImageButton) items[i];
 					break;
 				}
@@ -509,14 +509,14 @@ public final class ListScreen extends MenuCanvas implements Runnable {
         // A row with tag -1 and a URL in its label opens a sub-list from that URL with parent rows
         // hidden. At level 0 the title comes from caption, otherwise the row must be a
         // CategoryItem.
-        if (((Widget) focusedItem).tag == -1 && !focusedItem.label.equals("")) {
+        if (focusedItem.tag == -1 && !focusedItem.label.equals("")) {
         	String s = "";
             if (level == 0) s = ((ImageButton) focusedItem).caption;
             else s = ((CategoryItem) focusedItem).name;
         	subScreen = new ListScreen(this, s);
             AppContext.midlet.display.setCurrent(subScreen);
             subScreen.showParent = false; //不显示父级别	        
-	        ((ListScreen) subScreen).startSearch(focusedItem.label, currentPath, queryParam, searchMode, -1); //定位查询条件
+	        subScreen.startSearch(focusedItem.label, currentPath, queryParam, searchMode, -1); //定位查询条件
 	        return;
         }
 
@@ -547,7 +547,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			        // with "d" gives "x/d".
 			        pos = self.baseUrl.indexOf("alllist.txt");
 			        directory = self.baseUrl.substring(0, pos) + directory;
-					((ListScreen) self.subScreen).startSearch(directory, self.currentPath, self.queryParam, searchMode, -1);
+					self.subScreen.startSearch(directory, self.currentPath, self.queryParam, searchMode, -1);
 				} else {
     	            if (searchMode == MODE_DETAIL) {
                         detailScreen = new ItemDetailScreen(self, item.caption, 1, directory, item.tag);
@@ -576,7 +576,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         AppContext.midlet.display.setCurrent(self.reader);
                         Vector path = new Vector(10, 10);
                         for (int i=0; i < self.items.length; i++) {
-                        	if (((Widget) self.items[i]).tag != -1) {	//非其他显示项
+                        	if (self.items[i].tag != -1) {	//非其他显示项
                         		ImageButton newItem = (ImageButton) self.items[i];
                         		if ((index = newItem.directory.indexOf(":0")) > 0){
                         			path.addElement(self.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
@@ -585,7 +585,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
                         }
                 		// The focused row's tag is used as the history index: a leaf's tag is its
                 		// place among the leaves.
-                		self.reader.setHistory(path, ((Widget) self.focusedItem).tag);
+                		self.reader.setHistory(path, self.focusedItem.tag);
                         self.reader.startLoad(self.currentPath + "/" + directory, 0);
 	                }
 				}

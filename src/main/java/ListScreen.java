@@ -520,9 +520,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	        return;
         }
 
-        ListScreen self = this;
         if (focusedItem != null) {
-        	ImageButton item = (ImageButton) self.focusedItem;
+        	ImageButton item = (ImageButton) this.focusedItem;
         	String directory = item.directory;
         	if (directory.length() > 0) {
 				int	id = 1;
@@ -539,54 +538,54 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				}
 				if (id != 0) {
 	        		//转入下级目录
-	        		if (self.subScreen != null) self.subScreen = null;
-			        self.subScreen = new ListScreen(self, item.caption);
-			        AppContext.midlet.display.setCurrent(self.subScreen);
+	        		if (this.subScreen != null) this.subScreen = null;
+			        this.subScreen = new ListScreen(this, item.caption);
+			        AppContext.midlet.display.setCurrent(this.subScreen);
 			        // baseUrl must contain "alllist.txt", or substring(0, -1) throws. Everything
 			        // from that name on is replaced by the directory, so "x/alllist.txt&page=1"
 			        // with "d" gives "x/d".
-			        pos = self.baseUrl.indexOf("alllist.txt");
-			        directory = self.baseUrl.substring(0, pos) + directory;
-					self.subScreen.startSearch(directory, self.currentPath, self.queryParam, searchMode, -1);
+			        pos = this.baseUrl.indexOf("alllist.txt");
+			        directory = this.baseUrl.substring(0, pos) + directory;
+					this.subScreen.startSearch(directory, this.currentPath, this.queryParam, searchMode, -1);
 				} else {
     	            if (searchMode == MODE_DETAIL) {
-                        detailScreen = new ItemDetailScreen(self, item.caption, 1, directory, item.tag);
+                        detailScreen = new ItemDetailScreen(this, item.caption, 1, directory, item.tag);
                         AppContext.midlet.display.setCurrent(detailScreen);
     	            } else if (searchMode == MODE_UPGRADE) {
     	                showDialog("信息提示", "点击确定免费升级或输入http://www.download.example/mobile/update/Myabc.jar下载", "确定", "取消");
     	                // Marks the upgrade as pending so the dialog's left key carries it out.
     	                upgradePending = true;
-    	                self.repaint();
+    	                this.repaint();
     	            } else if (searchMode == MODE_FOLDER) {
 	                	String path = "";
 	                	
 	                	//显示目录选择
-	                	if (self.currentPath.length() > 0) path = self.currentPath + "/" + directory;
+	                	if (this.currentPath.length() > 0) path = this.currentPath + "/" + directory;
 	                	else path = directory;
-		                self.downloadScreen = new DownloadScreen("", self, path);
-	            	    AppContext.midlet.display.setCurrent(self.downloadScreen);	                	
+		                this.downloadScreen = new DownloadScreen("", this, path);
+	            	    AppContext.midlet.display.setCurrent(this.downloadScreen);	                	
 	                } else {
 	                	int index = 0;
 	                	
 	                	//完成查询结果定位
-                        if (self.reader != null) {
-                            self.reader = null;
+                        if (this.reader != null) {
+                            this.reader = null;
                         }
-                        self.reader = new ReaderScreen(self, "");
-                        AppContext.midlet.display.setCurrent(self.reader);
+                        this.reader = new ReaderScreen(this, "");
+                        AppContext.midlet.display.setCurrent(this.reader);
                         Vector path = new Vector(10, 10);
-                        for (int i=0; i < self.items.length; i++) {
-                        	if (self.items[i].tag != -1) {	//非其他显示项
-                        		ImageButton newItem = (ImageButton) self.items[i];
+                        for (int i=0; i < this.items.length; i++) {
+                        	if (this.items[i].tag != -1) {	//非其他显示项
+                        		ImageButton newItem = (ImageButton) this.items[i];
                         		if ((index = newItem.directory.indexOf(":0")) > 0){
-                        			path.addElement(self.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
+                        			path.addElement(this.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
                         		}
                         	}
                         }
                 		// The focused row's tag is used as the history index: a leaf's tag is its
                 		// place among the leaves.
-                		self.reader.setHistory(path, self.focusedItem.tag);
-                        self.reader.startLoad(self.currentPath + "/" + directory, 0);
+                		this.reader.setHistory(path, this.focusedItem.tag);
+                        this.reader.startLoad(this.currentPath + "/" + directory, 0);
 	                }
 				}
         	}
@@ -604,12 +603,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		    if (queryParam.equals("") || level == 0) {
 		        openBookmark();
 		    } else {
-                ListScreen dialogParent = this;
                 InputBox d;
-                d = new InputBox("请输入查询条件:", dialogParent.searchField.text, 0);
-                d.setTextTarget(dialogParent.searchField);
-                d.setReturnScreen(dialogParent);
-                d.setHandler(new SearchInputHandler(dialogParent, dialogParent));
+                d = new InputBox("请输入查询条件:", this.searchField.text, 0);
+                d.setTextTarget(this.searchField);
+                d.setReturnScreen(this);
+                d.setHandler(new SearchInputHandler(this, this));
                 AppContext.midlet.display.setCurrent(d);		        
 		    }
 			break;		    

@@ -111,32 +111,30 @@ class
         return;
       }
       
-      TopicPostCanvas page = this;
-      
-      page.posting = true;
-      page.showNetworkWait("", "取消");
+      posting = true;
+      showNetworkWait("", "取消");
       
       String requestText = "";
       
-      if(page.mode == TopicPostCanvas.MODE_CREATE)
+      if(mode == TopicPostCanvas.MODE_CREATE)
       {
         requestText = "http://www.forum-host.example/Query5.aspx?&id=topiccreate&uid=" + AppContext.userId + 
-                      "&fid=" + page.forumId + 
-                      "&title=" + AppContext.urlEncode(page.titleField.text) + 
-                      "&message=" + AppContext.urlEncode("<手机发布>\r\n" + page.contentField.text);
+                      "&fid=" + forumId + 
+                      "&title=" + AppContext.urlEncode(titleField.text) + 
+                      "&message=" + AppContext.urlEncode("<手机发布>\r\n" + contentField.text);
       }
-      else if(page.mode == TopicPostCanvas.MODE_REPLY)
+      else if(mode == TopicPostCanvas.MODE_REPLY)
       {
-        String topicTitle = page.titleField.text;
+        String topicTitle = titleField.text;
         if(topicTitle.compareTo("可为空") == 0)
           topicTitle = "";
         requestText = "http://www.forum-host.example/Query5.aspx?&id=topicreply&uid=" + AppContext.userId + 
                       "&user=" + AppContext.urlEncode(AppContext.userName) + 
-                      "&fid=" + page.forumId + 
-                      "&tid=" + page.topicId + 
+                      "&fid=" + forumId + 
+                      "&tid=" + topicId + 
                       "&title=" + AppContext.urlEncode(topicTitle) + 
                       "&topictitle=" + AppContext.urlEncode(topicTitle) + 
-                      "&message=" + AppContext.urlEncode("<手机回复>\r\n" + page.contentField.text);
+                      "&message=" + AppContext.urlEncode("<手机回复>\r\n" + contentField.text);
       }
       
       // 取消 on the wait box clears cancelled: the post may have arrived, so it is not sent again
@@ -148,17 +146,17 @@ class
         success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       }
       
-      page.dismissDialog();
+      dismissDialog();
       
       if(success == false)
       {
-        page.showDialog("错误提示", "网络访问出错，请重试或者返回。", "确定", "");
-        page.posting = false;
+        showDialog("错误提示", "网络访问出错，请重试或者返回。", "确定", "");
+        posting = false;
         continue;
       }
       
-      page.posted = true;
-      page.parentScreen.goBack(page, 0);
+      posted = true;
+      parentScreen.goBack(this, 0);
       return;
     }
   }
@@ -235,38 +233,36 @@ class
         AppContext.midlet.display.setCurrent(loginScreen);
         break;
       case 1:
-        TopicPostCanvas page = this;
-        
-        if(page.posting)
+        if(posting)
           return;
         
         if(AppContext.userName.length() == 0)
         {
-          page.showDialog("错误提示", "您尚未登录，无法进行该操作，请点击菜单栏《注册/登录》项进行注册或登录。", "确定", "");
-          page.repaint();
+          showDialog("错误提示", "您尚未登录，无法进行该操作，请点击菜单栏《注册/登录》项进行注册或登录。", "确定", "");
+          repaint();
           return;
         }
         
-        if(page.contentField.text.length() == 0)
+        if(contentField.text.length() == 0)
         {
-          page.showDialog("错误提示", "内容不能为空，请输入内容", "确定", "");
-          page.repaint();
+          showDialog("错误提示", "内容不能为空，请输入内容", "确定", "");
+          repaint();
           return;
         }
         
         
-        if(page.mode == TopicPostCanvas.MODE_CREATE)
+        if(mode == TopicPostCanvas.MODE_CREATE)
         {
-          page.titleField.text = page.titleField.text.trim();
-          if(page.titleField.text.length() == 0)
+          titleField.text = titleField.text.trim();
+          if(titleField.text.length() == 0)
           {
-            page.showDialog("错误提示", "标题不能为空，请输入标题", "确定", "");
-            page.repaint();
+            showDialog("错误提示", "标题不能为空，请输入标题", "确定", "");
+            repaint();
             return;
           }
         }
         
-        page.wakeWorker();
+        wakeWorker();
         break;
     }
   }

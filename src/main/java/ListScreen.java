@@ -74,7 +74,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		
 		//显示目录	
-		if (loaded == true) {
+		if (loaded) {
 			int clipTop = g.getClipY();
 			int clipBottom = clipTop + g.getClipHeight();
 			if (items != null) {
@@ -148,7 +148,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		s = 0;
 		// Parent rows are counted only when showParent is set. Content rows are paths minus
 		// parentCount. With 3 parents and 10 paths that gives 10 rows, or 7 without parents.
-		if (AppContext.resultParser.blankKeyCount > 0 && showParent == true) s += AppContext.resultParser.blankKeyCount;
+		if (AppContext.resultParser.blankKeyCount > 0 && showParent) s += AppContext.resultParser.blankKeyCount;
 		if (AppContext.resultParser.keys.length > 0) {
 			i += AppContext.resultParser.keys.length - AppContext.resultParser.blankKeyCount;
 		}
@@ -179,7 +179,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			String directory = AppContext.resultParser.keys[j];
 			if (directory.length() == 0) {
 				//显示查询列表
-				if (showParent == true) {
+				if (showParent) {
 					if (level == 0) {
 						//显示一级目录
 						ImageButton entry = new ImageButton();
@@ -366,7 +366,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	protected final void handleLeftSoftKey() {
-	    if (this.dialog == null || this.dialog.visible == false) {
+	    if (this.dialog == null || !this.dialog.visible) {
 			// With no dialog, a menu of one option or fewer selects at once.
 			if (this.softMenu.items.length <= 1) this.onSelect();
 			else {
@@ -381,7 +381,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				this.repaint();
 				// The dialog's left key either runs the pending keyword query on a new screen at
 				// level -1, or carries out the pending upgrade.
-				if (searchPending == true) {
+				if (searchPending) {
 				    //按项选择处理
 				    this.subScreen = new ListScreen(this, "查询列表");
 				    AppContext.midlet.display.setCurrent(this.subScreen);
@@ -389,7 +389,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				    this.subScreen.startSearch(param, currentPath, "", searchMode, -1); //定位查询条件
 				    searchPending = false;
 				} else {
-				    if (upgradePending == true) {
+				    if (upgradePending) {
 					    //免费升级产品下载服务
 				        upgradePending = false;
 					    
@@ -408,8 +408,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	protected final void handleRightSoftKey() {
-	    if (dialog == null || dialog.visible == false) {
-	        if (this.softMenu.open != true) {
+	    if (dialog == null || !dialog.visible) {
+	        if (!this.softMenu.open) {
 	    	    //返回上级屏
 	            if (worker != null) worker.interrupt();
 	            this.parentCanvas.goBack(this, 0);
@@ -424,7 +424,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	            this.dismissDialog();
 	            // A pending search on the dialog's right key filters the current rows locally by
 	            // label. An empty keyword matches every row, because indexOf("") is 0.
-	            if (searchPending == true) {
+	            if (searchPending) {
 		            Vector found = new Vector(10, 10);
 		        	for (int i=0; i < items.length; i++) {
 		        		if (items[i].tag != -1) {	//非其他显示项
@@ -444,7 +444,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		            searchPending = false;
 	            } else {
 	                // A pending upgrade is simply dropped.
-	                if (upgradePending == true) {
+	                if (upgradePending) {
 		                upgradePending = false;
 	                }
 	            }

@@ -141,14 +141,14 @@ class
       AppContext.resultParser.buffer.cancelled = true;
       boolean success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       
-      if(success == false && AppContext.resultParser.buffer.cancelled)
+      if(!success && AppContext.resultParser.buffer.cancelled)
       {
         success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
       }
       
       dismissDialog();
       
-      if(success == false)
+      if(!success)
       {
         showDialog("错误提示", "网络访问出错，请重试或者返回。", "确定", "");
         posting = false;

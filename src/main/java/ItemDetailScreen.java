@@ -369,10 +369,10 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 	/**
 	 * 从阅读界面返回时定位到最后查看的帖子; 发帖成功或登录后重新装载列表。
 	 */
-	public final void goBack(MenuCanvas c, int data) {
+	public final void goBack(MenuCanvas screen, int data) {
 		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
-		if (c == reader) {
+		if (screen == reader) {
 			reader = null;
 			if (loaded && items != null && focusedItem != null) {
 				for (int i = 0; i < items.length; i++) {
@@ -385,14 +385,14 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 					}
 				}
 			}
-		} else if (c == postScreen) {
+		} else if (screen == postScreen) {
 			boolean posted = postScreen.posted;
 			postScreen = null;
 			if (posted && !busy) {
 				text = "";
 				wakeWorker();
 			}
-		} else if (c == loginScreen) {
+		} else if (screen == loginScreen) {
 			loginScreen = null;
 			if (kind == KIND_WEIBO && AppContext.userId.length() > 0 && !busy) {
 				text = "";

@@ -279,14 +279,14 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	 * Shows already-found items without any network load. Level becomes -1 and tags are renumbered
 	 * as loadEntries numbers them: a leaf's tag is its place among the leaves.
 	 */
-	private void showResults(Vector entries, String path1, int mode) {
+	private void showResults(Vector entries, String path, int mode) {
 	    int height = 69;
 	    int leaves = 0;
         int topHeight = 0;
         int shrink = 0;
         Rect area = new Rect();
 
-	    currentPath = path1;
+	    currentPath = path;
          searchMode = mode;
 		 level = -1;
 		  
@@ -463,10 +463,10 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	
     /**
      * 从查看界面或新建目录/文件界面返回
-     * @param c 	子返回屏
+     * @param screen	子返回屏
      * @param data			上级保留数据 
      */
-	public final void goBack(MenuCanvas c, int data) {
+	public final void goBack(MenuCanvas screen, int data) {
 	    int i = 0;
 	    
 	    // A data value of 0 never moves focus. The search starts at index data because a row's
@@ -490,14 +490,14 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
 		// Drops the reference to the child that returned so it can be collected.
-		if (c == subScreen) {
+		if (screen == subScreen) {
 			subScreen = null;
 			System.gc();
-		} else if (c == downloadScreen) {
+		} else if (screen == downloadScreen) {
 			//新建目录文件界面
 			downloadScreen = null;
 			System.gc();
-		} else if (c == detailScreen) {
+		} else if (screen == detailScreen) {
 			//下载详细信息界面
 			detailScreen = null;
 			System.gc();

@@ -223,10 +223,10 @@ class
   public
   final
   void
-  onIdle(int idleTimeTicks)
+  onIdle(int index)
   {
     
-    switch(idleTimeTicks)
+    switch(index)
     {
       case 0:
         loginScreen = new LoginCanvas(this, "注册登录");
@@ -442,9 +442,9 @@ class
   public
   final
   void
-  goBack(MenuCanvas o, int returnValue)
+  goBack(MenuCanvas screen, int returnValue)
   {
-    if(o == loginScreen)
+    if(screen == loginScreen)
     {
       if(AppContext.userName.length() == 0)
         title = "您尚未登录，请先登录";

@@ -3,12 +3,11 @@
  * 两个按键的动作由 ListScreen 的软键处理完成。取消输入时不做任何事。
  */
 final class SearchInputHandler extends ScreenHandler {
-	private final ListScreen outer;
+	private final ListScreen listScreen;
 	private MenuCanvas returnScreen;
 
-	SearchInputHandler(ListScreen outer, MenuCanvas returnScreen) {
-		this.outer = outer;
-		this.returnScreen = null;
+	SearchInputHandler(ListScreen listScreen, MenuCanvas returnScreen) {
+		this.listScreen = listScreen;
 		this.returnScreen = returnScreen;
 	}
 
@@ -17,9 +16,9 @@ final class SearchInputHandler extends ScreenHandler {
 	 */
 	protected final void onAttached(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(returnScreen);
-		ListScreen.setSearchPending(outer, true);
-		outer.showDialog("查询方式", "查询条件：" + ListScreen.getSearchField(outer).text
+		ListScreen.setSearchPending(listScreen, true);
+		listScreen.showDialog("查询方式", "查询条件：" + ListScreen.getSearchField(listScreen).text
 				+ "\r\n按左键联网查询，按右键在当前列表中查找。", "联网查询", "本页查找");
-		outer.repaint();
+		listScreen.repaint();
 	}
 }

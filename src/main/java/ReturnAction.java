@@ -1,10 +1,9 @@
 final class ReturnAction
     extends ScreenHandler
 {
-    public ReturnAction(DownloadScreen outer, MenuCanvas returnScreen) {
-        outerClass = outer;
-        _returnScreen = null;
-        _returnScreen = returnScreen;
+    public ReturnAction(DownloadScreen screen, MenuCanvas returnScreen) {
+        this.screen = screen;
+        this.returnScreen = returnScreen;
     }
 
     /**
@@ -12,11 +11,11 @@ final class ReturnAction
      * path field, in that order.
      */
     protected final void onAttached(MenuCanvas parent) {
-        AppContext.midlet.display.setCurrent(_returnScreen);
-         DownloadScreen.setSavePath(outerClass,DownloadScreen.getFileBrowser(outerClass).savePath);
-         DownloadScreen.getPathField(outerClass).text = DownloadScreen.getSavePath(outerClass);
+        AppContext.midlet.display.setCurrent(returnScreen);
+         DownloadScreen.setSavePath(screen,DownloadScreen.getFileBrowser(screen).savePath);
+         DownloadScreen.getPathField(screen).text = DownloadScreen.getSavePath(screen);
     }
 
-    private final DownloadScreen outerClass;
-    private MenuCanvas _returnScreen;
+    private final DownloadScreen screen;
+    private MenuCanvas returnScreen;
 }

@@ -27,7 +27,7 @@ public final class DownloadScreen extends MenuCanvas
     public DownloadScreen(String title, MenuCanvas parentScreen, String url) {
         this.worker = null;
         this.parentScreen = null;
-        this.pendingAction = 0;
+        this.pendingAction = STATE_IDLE;
         this.savePath = "";
         this.browserItem = null;
         this.downloadItem = null;
@@ -174,7 +174,7 @@ public final class DownloadScreen extends MenuCanvas
             this.fileBrowser.setListener(test);
             this.fileBrowser.show();
             // Any earlier download request is dropped, so a later wake does not start a download.
-            this.pendingAction = 0;
+            this.pendingAction = STATE_IDLE;
         } else if ((this.downloadItem.isFocused()) || (this.browserItem.isFocused())) {
             // Flipping both flags together keeps exactly one option highlighted, whichever of the
             // two has focus.
@@ -237,15 +237,15 @@ public final class DownloadScreen extends MenuCanvas
         // These are MIDP game actions: 1 (UP) and 2 (LEFT) move focus back, 5 (RIGHT) and 6 (DOWN)
         // move it forward, and 8 (FIRE) selects.
         switch (getGameAction(keyCode)) {
-            case 1:
-            case 2:
+            case UP:
+            case LEFT:
                 moveFocusLeft();
                 break;
-            case 5:
-            case 6:
+            case RIGHT:
+            case DOWN:
                 moveFocusRight();
                 break;
-            case 8:
+            case FIRE:
                 onSelect();
                 break;
             default:

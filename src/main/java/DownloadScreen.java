@@ -170,8 +170,7 @@ public final class DownloadScreen extends MenuCanvas
             // stored.
             this.fileBrowser = new FileBrowser(this, this.savePath, "", 1, false);
             AppContext.midlet.display.setCurrent(this.fileBrowser);
-            ReturnAction test = new ReturnAction(this, this);
-            this.fileBrowser.setListener(test);
+            this.fileBrowser.setListener(new ReturnAction(this, this));
             this.fileBrowser.show();
             // Any earlier download request is dropped, so a later wake does not start a download.
             this.pendingAction = STATE_IDLE;
@@ -264,15 +263,15 @@ public final class DownloadScreen extends MenuCanvas
         int barH = computeBarHeight();
         // The soft-key hit zones are the bottom corners: as wide as "菜单" plus 4 pixels and as tall
         // as the bar. For example, 24-pixel text gives 28-pixel zones.
-        int r = AppContext.font.stringWidth("菜单") + 4;
-        if ((x >= 0) && (x <= r) && (y >= screenH - barH) && (y <= screenH)) {
+        int zoneSize = AppContext.font.stringWidth("菜单") + 4;
+        if ((x >= 0) && (x <= zoneSize) && (y >= screenH - barH) && (y <= screenH)) {
             if ((this.dialog == null) || (!this.dialog.visible)) {
                 this.pendingAction = STATE_REQUESTED;
                 notifyWorker();
             }
             return true;
         }
-        if ((x <= screenW) && (x >= screenW - r) && (y >= screenH - barH) && (y <= screenH)) {
+        if ((x <= screenW) && (x >= screenW - zoneSize) && (y >= screenH - barH) && (y <= screenH)) {
             if ((this.dialog != null) && (this.dialog.visible)) {
                 AppContext.resultParser.buffer.setCancelled(false);
                 this.dialog.close();

@@ -23,7 +23,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 
 	private static String SERVER = "http://www.forum-host.example/Query5.aspx?";
 
-	private int kind = 1;				//列表类型
+	private int kind = KIND_FORUM;			//列表类型
 	private String forumId = "";		//版块号
 	private int returnTag = -1;			//返回上级屏时交回的数据
 	private boolean loaded = false;		//列表是否装载完成

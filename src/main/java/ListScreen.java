@@ -549,7 +549,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 					this.subScreen.startSearch(directory, this.currentPath, this.queryParam, searchMode, -1);
 				} else {
     	            if (searchMode == MODE_DETAIL) {
-                        detailScreen = new ItemDetailScreen(this, item.caption, 1, directory, item.tag);
+                        detailScreen = new ItemDetailScreen(this, item.caption, ItemDetailScreen.KIND_FORUM, directory, item.tag);
                         AppContext.midlet.display.setCurrent(detailScreen);
     	            } else if (searchMode == MODE_UPGRADE) {
     	                showDialog("信息提示", "点击确定免费升级或输入http://www.download.example/mobile/update/Myabc.jar下载", "确定", "取消");

@@ -29,11 +29,11 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	private boolean upgradePending = false;	//免费升级按钮
 	private MaskedTextField searchField = new MaskedTextField("");	//查询关键字
 	private Thread worker = null;			//装载线程
-	private ReaderScreen pathPicker = null;	//目录选取界面
+	private ReaderScreen reader = null;	//目录选取界面
 	private int selectedIndex = -1;	//目的子目录顺序
 
 	private ListScreen subScreen = null;	//转入屏界面
-	private DownloadScreen pathScreen = null;			//新建目录或文件界面
+	private DownloadScreen downloadScreen = null;			//新建目录或文件界面
 	private ItemDetailScreen detailScreen = null;			//下载详细信息界面
 	
 	/**
@@ -74,7 +74,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		
 		//显示目录	
-		if (loaded == true) {
+		if (loaded) {
 			int clipTop = g.getClipY();
 			int clipBottom = clipTop + g.getClipHeight();
 			if (items != null) {
@@ -148,7 +148,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		s = 0;
 		// Parent rows are counted only when showParent is set. Content rows are paths minus
 		// parentCount. With 3 parents and 10 paths that gives 10 rows, or 7 without parents.
-		if (AppContext.resultParser.blankKeyCount > 0 && showParent == true) s += AppContext.resultParser.blankKeyCount;
+		if (AppContext.resultParser.blankKeyCount > 0 && showParent) s += AppContext.resultParser.blankKeyCount;
 		if (AppContext.resultParser.keys.length > 0) {
 			i += AppContext.resultParser.keys.length - AppContext.resultParser.blankKeyCount;
 		}
@@ -179,7 +179,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			String directory = AppContext.resultParser.keys[j];
 			if (directory.length() == 0) {
 				//显示查询列表
-				if (showParent == true) {
+				if (showParent) {
 					if (level == 0) {
 						//显示一级目录
 						ImageButton entry = new ImageButton();
@@ -191,7 +191,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 						CategoryItem entry = new CategoryItem(AppContext.resultParser.values[j]);
 						if (level > 0 && items != null) {
 							if (level > 0) entry.moreLabel = "更多..";
-							entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.label3);
+							entry.label = baseUrl + "&" + typeKey + "=" + AppContext.urlEncode(entry.name);
 						}
 						items[i++] = entry;
 					}
@@ -206,7 +206,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				// subfolder row shares the number of the leaf after it.
 				entry.tag = directory.indexOf(":0") > 0 ? tag++ : tag;
 				items[i] = entry; 
-				((Widget) items[i++]).tag = entry.tag;
+				items[i++].tag = entry.tag;
 				//设置目标子目录焦点
 				if (current.compareTo(directory) == 0) {
 					selectedIndex = entry.tag;
@@ -279,14 +279,14 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	 * Shows already-found items without any network load. Level becomes -1 and tags are renumbered
 	 * as loadEntries numbers them: a leaf's tag is its place among the leaves.
 	 */
-	private void showResults(Vector entries, String path1, int mode) {
+	private void showResults(Vector entries, String path, int mode) {
 	    int height = 69;
 	    int leaves = 0;
         int topHeight = 0;
         int shrink = 0;
         Rect area = new Rect();
 
-	    currentPath = path1;
+	    currentPath = path;
          searchMode = mode;
 		 level = -1;
 		  
@@ -336,37 +336,37 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	/**
-	 * Acts only when a row matched the saved path. The picker gets the full paths of leaf rows,
+	 * Acts only when a row matched the saved path. The reader gets the full paths of leaf rows,
 	 * meaning those whose directory contains ":0" after its first character, and the saved scroll
 	 * position.
 	 */
-	private void openPicker() {
+	private void openBookmark() {
         //该界面是完成查询结果定位
         if (selectedIndex >= 0) {
         	int id = 0;
-	        if (pathPicker != null) {
-	            pathPicker = null;
+	        if (reader != null) {
+	            reader = null;
 	        }
-	        pathPicker = new ReaderScreen(this, "");
-	        AppContext.midlet.display.setCurrent(pathPicker);
+	        reader = new ReaderScreen(this, "");
+	        AppContext.midlet.display.setCurrent(reader);
             Vector path = new Vector(10, 10);
 	        for (int i=0; i < items.length; i++) {
-	        	if (((Widget) items[i]).tag != -1) {	//非其他显示项
+	        	if (items[i].tag != -1) {	//非其他显示项
 	        		ImageButton item = (ImageButton) items[i];
 		        	if ((id = item.directory.indexOf(":0")) > 0) {
 		        		path.addElement(currentPath + "/" + item.directory.substring(0, id));	//子目录名称
 		        	}
 	        	}
 	        }
-	        pathPicker.setHistory(path, selectedIndex);
-	        pathPicker.scrollOffset.y = AppContext.mode;
-	        pathPicker.setPosition(pathPicker.scrollOffset);
-	        pathPicker.startLoad(AppContext.remark, 0);
+	        reader.setHistory(path, selectedIndex);
+	        reader.scrollOffset.y = AppContext.mode;
+	        reader.setPosition(reader.scrollOffset);
+	        reader.startLoad(AppContext.remark, 0);
         }
 	}
 	
 	protected final void handleLeftSoftKey() {
-	    if (this.dialog == null || this.dialog.visible == false) {
+	    if (this.dialog == null || !this.dialog.visible) {
 			// With no dialog, a menu of one option or fewer selects at once.
 			if (this.softMenu.items.length <= 1) this.onSelect();
 			else {
@@ -381,7 +381,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				this.repaint();
 				// The dialog's left key either runs the pending keyword query on a new screen at
 				// level -1, or carries out the pending upgrade.
-				if (searchPending == true) {
+				if (searchPending) {
 				    //按项选择处理
 				    this.subScreen = new ListScreen(this, "查询列表");
 				    AppContext.midlet.display.setCurrent(this.subScreen);
@@ -389,7 +389,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				    this.subScreen.startSearch(param, currentPath, "", searchMode, -1); //定位查询条件
 				    searchPending = false;
 				} else {
-				    if (upgradePending == true) {
+				    if (upgradePending) {
 					    //免费升级产品下载服务
 				        upgradePending = false;
 					    
@@ -408,8 +408,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	protected final void handleRightSoftKey() {
-	    if (dialog == null || dialog.visible == false) {
-	        if (this.softMenu.open != true) {
+	    if (dialog == null || !dialog.visible) {
+	        if (!this.softMenu.open) {
 	    	    //返回上级屏
 	            if (worker != null) worker.interrupt();
 	            this.parentCanvas.goBack(this, 0);
@@ -424,10 +424,10 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	            this.dismissDialog();
 	            // A pending search on the dialog's right key filters the current rows locally by
 	            // label. An empty keyword matches every row, because indexOf("") is 0.
-	            if (searchPending == true) {
+	            if (searchPending) {
 		            Vector found = new Vector(10, 10);
 		        	for (int i=0; i < items.length; i++) {
-		        		if (((Widget) items[i]).tag != -1) {	//非其他显示项
+		        		if (items[i].tag != -1) {	//非其他显示项
 		        			int tag = ((ImageButton) items[i]).tag;
 		        			if (tag != -1 && ((ImageButton) items[i]).caption.indexOf(searchField.text) >= 0) found.addElement(items[i]);
 		        		}
@@ -439,12 +439,12 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		        	    AppContext.midlet.display.setCurrent(this.subScreen);
 		        	    // The rows keep their directories, which are relative to this list's address.
 		        	    this.subScreen.baseUrl = baseUrl;
-		        	    ((ListScreen) subScreen).showResults(found, currentPath, searchMode);
+		        	    subScreen.showResults(found, currentPath, searchMode);
 		        	}
 		            searchPending = false;
 	            } else {
 	                // A pending upgrade is simply dropped.
-	                if (upgradePending == true) {
+	                if (upgradePending) {
 		                upgradePending = false;
 	                }
 	            }
@@ -454,7 +454,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	}
 	
 	protected final ImageButton getFocusedHost() {
-		if (this.focusedItem != null && ((Widget) focusedItem).tag != -1) {
+		if (this.focusedItem != null && focusedItem.tag != -1) {
 			return (ImageButton) focusedItem;
 		} else {
 			return null;
@@ -463,19 +463,19 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	
     /**
      * 从查看界面或新建目录/文件界面返回
-     * @param c 	子返回屏
+     * @param screen	子返回屏
      * @param data			上级保留数据 
      */
-	public final void goBack(MenuCanvas c, int data) {
+	public final void goBack(MenuCanvas screen, int data) {
 	    int i = 0;
 	    
 	    // A data value of 0 never moves focus. The search starts at index data because a row's
 	    // index is never below its tag.
-	    if (data > 0 && focusedItem != null && data != ((Widget) focusedItem).tag) {
+	    if (data > 0 && focusedItem != null && data != focusedItem.tag) {
 			ImageButton item = null;
 			//定位选则节点
 			for (i = data; i < items.length; i++) {
-				if (((Widget) items[i]).tag != -1 && ((ImageButton) items[i]).tag == data && ((ImageButton) items[i]).directory.indexOf(":0") > 0) {
+				if (items[i].tag != -1 && ((ImageButton) items[i]).tag == data && ((ImageButton) items[i]).directory.indexOf(":0") > 0) {
 					item = (ImageButton) items[i];
 					break;
 				}
@@ -490,14 +490,14 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
 		// Drops the reference to the child that returned so it can be collected.
-		if (c == subScreen) {
+		if (screen == subScreen) {
 			subScreen = null;
 			System.gc();
-		} else if (c == pathScreen) {
+		} else if (screen == downloadScreen) {
 			//新建目录文件界面
-			pathScreen = null;
+			downloadScreen = null;
 			System.gc();
-		} else if (c == detailScreen) {
+		} else if (screen == detailScreen) {
 			//下载详细信息界面
 			detailScreen = null;
 			System.gc();
@@ -509,20 +509,19 @@ public final class ListScreen extends MenuCanvas implements Runnable {
         // A row with tag -1 and a URL in its label opens a sub-list from that URL with parent rows
         // hidden. At level 0 the title comes from caption, otherwise the row must be a
         // CategoryItem.
-        if (((Widget) focusedItem).tag == -1 && !focusedItem.label.equals("")) {
+        if (focusedItem.tag == -1 && !focusedItem.label.equals("")) {
         	String s = "";
             if (level == 0) s = ((ImageButton) focusedItem).caption;
-            else s = ((CategoryItem) focusedItem).label3;
+            else s = ((CategoryItem) focusedItem).name;
         	subScreen = new ListScreen(this, s);
             AppContext.midlet.display.setCurrent(subScreen);
             subScreen.showParent = false; //不显示父级别	        
-	        ((ListScreen) subScreen).startSearch(focusedItem.label, currentPath, queryParam, searchMode, -1); //定位查询条件
+	        subScreen.startSearch(focusedItem.label, currentPath, queryParam, searchMode, -1); //定位查询条件
 	        return;
         }
 
-        ListScreen self = this;
         if (focusedItem != null) {
-        	ImageButton item = (ImageButton) self.focusedItem;
+        	ImageButton item = (ImageButton) this.focusedItem;
         	String directory = item.directory;
         	if (directory.length() > 0) {
 				int	id = 1;
@@ -539,54 +538,54 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 				}
 				if (id != 0) {
 	        		//转入下级目录
-	        		if (self.subScreen != null) self.subScreen = null;
-			        self.subScreen = new ListScreen(self, item.caption);
-			        AppContext.midlet.display.setCurrent(self.subScreen);
+	        		if (this.subScreen != null) this.subScreen = null;
+			        this.subScreen = new ListScreen(this, item.caption);
+			        AppContext.midlet.display.setCurrent(this.subScreen);
 			        // baseUrl must contain "alllist.txt", or substring(0, -1) throws. Everything
 			        // from that name on is replaced by the directory, so "x/alllist.txt&page=1"
 			        // with "d" gives "x/d".
-			        pos = self.baseUrl.indexOf("alllist.txt");
-			        directory = self.baseUrl.substring(0, pos) + directory;
-					((ListScreen) self.subScreen).startSearch(directory, self.currentPath, self.queryParam, searchMode, -1);
+			        pos = this.baseUrl.indexOf("alllist.txt");
+			        directory = this.baseUrl.substring(0, pos) + directory;
+					this.subScreen.startSearch(directory, this.currentPath, this.queryParam, searchMode, -1);
 				} else {
     	            if (searchMode == MODE_DETAIL) {
-                        detailScreen = new ItemDetailScreen(self, item.caption, 1, directory, item.tag);
+                        detailScreen = new ItemDetailScreen(this, item.caption, ItemDetailScreen.KIND_FORUM, directory, item.tag);
                         AppContext.midlet.display.setCurrent(detailScreen);
     	            } else if (searchMode == MODE_UPGRADE) {
     	                showDialog("信息提示", "点击确定免费升级或输入http://www.download.example/mobile/update/Myabc.jar下载", "确定", "取消");
     	                // Marks the upgrade as pending so the dialog's left key carries it out.
     	                upgradePending = true;
-    	                self.repaint();
+    	                this.repaint();
     	            } else if (searchMode == MODE_FOLDER) {
 	                	String path = "";
 	                	
 	                	//显示目录选择
-	                	if (self.currentPath.length() > 0) path = self.currentPath + "/" + directory;
+	                	if (this.currentPath.length() > 0) path = this.currentPath + "/" + directory;
 	                	else path = directory;
-		                self.pathScreen = new DownloadScreen("", self, path);
-	            	    AppContext.midlet.display.setCurrent(self.pathScreen);	                	
+		                this.downloadScreen = new DownloadScreen("", this, path);
+	            	    AppContext.midlet.display.setCurrent(this.downloadScreen);	                	
 	                } else {
 	                	int index = 0;
 	                	
 	                	//完成查询结果定位
-                        if (self.pathPicker != null) {
-                            self.pathPicker = null;
+                        if (this.reader != null) {
+                            this.reader = null;
                         }
-                        self.pathPicker = new ReaderScreen(self, "");
-                        AppContext.midlet.display.setCurrent(self.pathPicker);
+                        this.reader = new ReaderScreen(this, "");
+                        AppContext.midlet.display.setCurrent(this.reader);
                         Vector path = new Vector(10, 10);
-                        for (int i=0; i < self.items.length; i++) {
-                        	if (((Widget) self.items[i]).tag != -1) {	//非其他显示项
-                        		ImageButton newItem = (ImageButton) self.items[i];
+                        for (int i=0; i < this.items.length; i++) {
+                        	if (this.items[i].tag != -1) {	//非其他显示项
+                        		ImageButton newItem = (ImageButton) this.items[i];
                         		if ((index = newItem.directory.indexOf(":0")) > 0){
-                        			path.addElement(self.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
+                        			path.addElement(this.currentPath + "/" + newItem.directory.substring(0, index));	//子目录名称
                         		}
                         	}
                         }
                 		// The focused row's tag is used as the history index: a leaf's tag is its
                 		// place among the leaves.
-                		self.pathPicker.setHistory(path, ((Widget) self.focusedItem).tag);
-                        self.pathPicker.startLoad(self.currentPath + "/" + directory, 0);
+                		this.reader.setHistory(path, this.focusedItem.tag);
+                        this.reader.startLoad(this.currentPath + "/" + directory, 0);
 	                }
 				}
         	}
@@ -599,22 +598,21 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 			this.onSelect();
 			break;
 		case 1: //用法二: 按键
-		    // Without a query parameter, or at level 0, this opens the picker, otherwise it asks for a keyword.
+		    // Without a query parameter, or at level 0, this opens the bookmark, otherwise it asks for a keyword.
 		    // The keyword handler receives this screen as its parent.
 		    if (queryParam.equals("") || level == 0) {
-		        openPicker();
+		        openBookmark();
 		    } else {
-                ListScreen dialogParent = this;
                 InputBox d;
-                d = new InputBox("请输入查询条件:", dialogParent.searchField.text, 0);
-                d.setTextTarget(dialogParent.searchField);
-                d.setReturnScreen(dialogParent);
-                d.setHandler(new SearchInputHandler(dialogParent, dialogParent));
+                d = new InputBox("请输入查询条件:", this.searchField.text, 0);
+                d.setTextTarget(this.searchField);
+                d.setReturnScreen(this);
+                d.setHandler(new SearchInputHandler(this, this));
                 AppContext.midlet.display.setCurrent(d);		        
 		    }
 			break;		    
 		case 2: //用法三: 按键
-		    openPicker();
+		    openBookmark();
 			break;
 		}
 	}

@@ -665,12 +665,12 @@ public class NovelTest {
     }
 
     static String label(Widget w) {
-        return w instanceof CategoryItem ? ((CategoryItem) w).label3 : ((ImageButton) w).caption;
+        return w instanceof CategoryItem ? ((CategoryItem) w).name : ((ImageButton) w).caption;
     }
 
     static void waitPage(ReaderScreen reader, String title) {
         waitFor(() -> !(Boolean) TestPhone.field(reader, "loading") && !visible(reader)
-                && title.equals(TestPhone.field(reader, "title2")));
+                && title.equals(TestPhone.field(reader, "pageTitle")));
     }
 
     static String text(ReaderScreen reader) {

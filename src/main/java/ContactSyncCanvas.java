@@ -121,9 +121,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			} catch (InterruptedException e) {
 			} // try
 
-			ContactSyncCanvas canvas = this;
-			canvas.showNetworkWait("", "取消");
-			canvas.repaint();
+			showNetworkWait("", "取消");
+			repaint();
 
 			// Retries allowed until the user cancels the wait
 			AppContext.resultParser.buffer.cancelled = true;
@@ -135,7 +134,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			ItemInfo cinfo;
 			Vector v;
 				
-			switch (canvas.pendingAction) {
+			switch (pendingAction) {
 			case 0:
 				// Read all contact fields from contact app
 				v = ContactInfo.readAllFields();
@@ -198,10 +197,10 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 					url += AppContext.urlEncode(sb.toString());
 
 					// Key
-					url += "&key=" + AppContext.urlEncode(canvas.keyBox.text);
+					url += "&key=" + AppContext.urlEncode(keyBox.text);
 
 					// Save
-					if (canvas.uploadCheckBox.getHighlighted())
+					if (uploadCheckBox.getHighlighted())
 						url += "&save=" + "1";
 					else
 						url += "&save=" + "0";
@@ -215,34 +214,34 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 					// If still not, alert
 					if (!ok)
-						canvas.showDialog("提示", "网络连接错误。", "确定", "");
+						showDialog("提示", "网络连接错误。", "确定", "");
 				} // if
 				break;
 
 			case 1:
 				// Download
 				try {
-					canvas.downloadContacts();
+					downloadContacts();
 				} catch (RuntimeException e) {
 					// A reply cut short or with non-numeric fields
-					canvas.showDialog("提示", "返回结果有误。", "确定", "");
+					showDialog("提示", "返回结果有误。", "确定", "");
 				} // try
 				break;
 
 			case 2:
 				// List current contacts
 				v = ContactInfo.readAllFields();
-				canvas.logScreen = new ListForm(canvas, "通讯录信息");
-				canvas.logScreen.setItems(v);
-				AppContext.midlet.display.setCurrent(canvas.logScreen);
+				logScreen = new ListForm(this, "通讯录信息");
+				logScreen.setItems(v);
+				AppContext.midlet.display.setCurrent(logScreen);
 				break;
 			} // switch
 
 			// Dismiss dialog
 			// Only the wait dialog: a message put up by the action must stay visible
-			if (canvas.dialog != null && canvas.dialog.type == 2)
-				canvas.dismissDialog();
-			canvas.repaint();
+			if (dialog != null && dialog.type == 2)
+				dismissDialog();
+			repaint();
 		} // for
 	} // run
 

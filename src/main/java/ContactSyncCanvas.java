@@ -130,7 +130,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			// Do whatever requested
 			boolean ok;
 			String url;
-			int i, count, count2;
+			int i, count, j;
 			ItemInfo cinfo;
 			Vector v;
 				
@@ -150,9 +150,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 				// Prepare data
 				// {number}{contacts}
-				// {contact}:{left}{top}{right}{bottom}{length}{perma-link}
+				// {contact}:{left}{top}{right}{bottom}{length}{value}
 				// {length} -- # of characters
-				// {perma-link} -- items joined by " *|* "
+				// {value} -- items joined by " *|* "
 
 				// Number of contacts
 				count = v.size();
@@ -174,24 +174,24 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 						sb.append(NetUtil.padNumber(cinfo.right, 6));
 						sb.append(NetUtil.padNumber(cinfo.bottom, 6));
 
-						// Perma-link
-						String perma = "";
+						// Value
+						String value = "";
 
 						if (cinfo.items != null) {
-							for (count2 = 0; count2 < cinfo.items.length; ++count2) {
-								if (count2 > 0)
-									perma += " *|* ";
+							for (j = 0; j < cinfo.items.length; ++j) {
+								if (j > 0)
+									value += " *|* ";
 
-								if (cinfo.items[count2] != null)
-									perma += cinfo.items[count2];
+								if (cinfo.items[j] != null)
+									value += cinfo.items[j];
 							} // for
 						} // if
 
 						// Length
-						sb.append(NetUtil.padNumber(perma.length(), 6));
+						sb.append(NetUtil.padNumber(value.length(), 6));
 
-						// Add perma
-						sb.append(perma);
+						// Add value
+						sb.append(value);
 					} // for
 
 					url += AppContext.urlEncode(sb.toString());
@@ -360,8 +360,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			iPos += 6;
 			iLen = Integer.parseInt(strCode);
 
-			// Perma-link
-			String permaStr =
+			// Value
+			String value =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + iLen);
 			iPos += iLen;
 
@@ -369,10 +369,10 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			int iItems = 1;
 			int iDelPos;
 
-			iDelPos = permaStr.indexOf(" *|* ");
+			iDelPos = value.indexOf(" *|* ");
 			while (iDelPos >= 0) {
 				++iItems;
-				iDelPos = permaStr.indexOf(" *|* ", iDelPos + 5);
+				iDelPos = value.indexOf(" *|* ", iDelPos + 5);
 			} // while
 
 			info.items = new String[iItems];
@@ -383,12 +383,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 			for (j = 0; j < iItems; ++j) {
 				// Delimiter
-				iDelPos = permaStr.indexOf(" *|* ", iStart);
+				iDelPos = value.indexOf(" *|* ", iStart);
 
 				if (iDelPos >= 0)
-					info.items[j] = permaStr.substring(iStart, iDelPos);
+					info.items[j] = value.substring(iStart, iDelPos);
 				else
-					info.items[j] = permaStr.substring(iStart);
+					info.items[j] = value.substring(iStart);
 
 				// Next start
 				iStart = iDelPos + 5;

@@ -555,8 +555,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	} // keyRepeated
 
 	// Handle menu selection
-	public final void onIdle(int arg0) {
-		switch (arg0) {
+	public final void onIdle(int item) {
+		switch (item) {
 		case 0:
 			pendingAction = 2;
 			wakeWorker();

@@ -105,8 +105,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
 
-		if (from == logScreen) {
-			logScreen = null;
+		if (from == listScreen) {
+			listScreen = null;
 
 			// Garbage collect
 			System.gc();
@@ -231,9 +231,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			case 2:
 				// List current contacts
 				v = ContactInfo.readAllFields();
-				logScreen = new ListForm(this, "通讯录信息");
-				logScreen.setItems(v);
-				AppContext.midlet.display.setCurrent(logScreen);
+				listScreen = new ListForm(this, "通讯录信息");
+				listScreen.setItems(v);
+				AppContext.midlet.display.setCurrent(listScreen);
 				break;
 			} // switch
 
@@ -398,9 +398,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		} // for i
 
 		// Create a list view
-		logScreen = new ListForm(this, "通讯录信息");
-		logScreen.setItems(vContacts);
-		AppContext.midlet.display.setCurrent(logScreen);
+		listScreen = new ListForm(this, "通讯录信息");
+		listScreen.setItems(vContacts);
+		AppContext.midlet.display.setCurrent(listScreen);
 	} // downloadContacts
 
 	// Wake worker
@@ -753,6 +753,6 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	// Key dialog
 	private InputBox keyDialog = null;
 
-	// Log screen
-	private ListForm logScreen = null;
+	// List screen
+	private ListForm listScreen = null;
 } // ContactSyncCanvas

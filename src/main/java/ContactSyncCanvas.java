@@ -55,12 +55,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		y1 = y2 + 3;
 
 		// Add key input label
-		keyField = new ImageButton("输入加密密钥...");
+		keyButton = new ImageButton("输入加密密钥...");
 		y2 = y1 + AppContext.font.getHeight() + 6;
-		keyField.bounds.set(
+		keyButton.bounds.set(
 			2,
 			y1,
-			2 + (6 + AppContext.font.stringWidth(keyField.caption)),
+			2 + (6 + AppContext.font.stringWidth(keyButton.caption)),
 			y2);
 		y1 = y2 + 6;
 
@@ -90,11 +90,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		}
 
 		// Set focus
-		keyField.setFocused(true);
-		uploadCheckBox.upNeighbor = keyField;
-		uploadCheckBox.rightNeighbor = keyField;
-		keyField.downNeighbor = uploadCheckBox;
-		keyField.leftNeighbor = uploadCheckBox;
+		keyButton.setFocused(true);
+		uploadCheckBox.upNeighbor = keyButton;
+		uploadCheckBox.rightNeighbor = keyButton;
+		keyButton.downNeighbor = uploadCheckBox;
+		keyButton.leftNeighbor = uploadCheckBox;
 	} // ContactSyncCanvas constructor
 
 	// Handle backward transition
@@ -412,7 +412,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	protected final void moveFocusUp() {
 		if (uploadCheckBox.isFocused()) {
 			uploadCheckBox.setFocused(false);
-			keyField.setFocused(true);
+			keyButton.setFocused(true);
 		} else {
 			if (!scrollable)
 				return;
@@ -445,8 +445,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Handle move focus down
 	protected final void moveFocusDown() {
-		if (keyField.isFocused()) {
-			keyField.setFocused(false);
+		if (keyButton.isFocused()) {
+			keyButton.setFocused(false);
 			uploadCheckBox.setFocused(true);
 		} else {
 			if (!scrollable)
@@ -480,7 +480,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Handle select
 	protected final void onSelect() {
-		if (keyField.isFocused()) {
+		if (keyButton.isFocused()) {
 			keyDialog = new InputBox("输入密钥", "", 0);
 			keyDialog.setReturnScreen(this);
 			keyDialog.setTextTarget(keyBox);
@@ -677,9 +677,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		Point e = new Point(x, y);
 
 		// Check for input text box
-		if (keyField != null && keyField.intersects(e, scrollOffset)) {
+		if (keyButton != null && keyButton.intersects(e, scrollOffset)) {
 			uploadCheckBox.setFocused(false);
-			keyField.setFocused(true);
+			keyButton.setFocused(true);
 
 			keyDialog = new InputBox("输入密钥", "", 0);
 			keyDialog.setReturnScreen(this);
@@ -691,7 +691,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		if (uploadCheckBox != null && uploadCheckBox.intersects(e, scrollOffset)) {
 			uploadCheckBox.setFocused(true);
 			uploadCheckBox.setHighlighted(!uploadCheckBox.getHighlighted());
-			keyField.setFocused(false);
+			keyButton.setFocused(false);
 
 			// Repaint
 			repaint();
@@ -713,14 +713,14 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		g.setFont(AppContext.font);
 
 		// Paint items
-		keyField.paint(g, scrollOffset);
+		keyButton.paint(g, scrollOffset);
 		uploadCheckBox.paint(g, scrollOffset);
 		keyBox.paint(g, scrollOffset);
 		infoBox.paint(g, scrollOffset);
 
 		// Draw overlay
-		if (keyField.isFocused())
-			keyField.drawOverlay(g, scrollOffset);
+		if (keyButton.isFocused())
+			keyButton.drawOverlay(g, scrollOffset);
 		else
 			uploadCheckBox.drawOverlay(g, scrollOffset);
 
@@ -739,7 +739,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Members
 	private Thread task;
-	private ImageButton keyField;
+	private ImageButton keyButton;
 	private ImageButton uploadCheckBox;
 	private MaskedTextField keyBox;
 	private MaskedTextField infoBox;

@@ -171,9 +171,9 @@ public class ContactInfo
 	}
 	
 	/**
-	 * Flattens the default contact list into one ItemInfo per field value. left is the contact's
-	 * position in enumeration order, top the field id, bottom its data type and right the value's
-	 * attributes.
+	 * Flattens the default contact list into one ItemInfo per field value. contactIndex is the
+	 * contact's position in enumeration order, fieldId the field id, dataType its data type and
+	 * attributes the value's attributes.
 	 */
 	public static Vector readAllFields()
 	{
@@ -221,10 +221,10 @@ public class ContactInfo
 						ItemInfo item;
 						
 						item = new ItemInfo();
-						item.left = ccount2;
-						item.top = fld;
-						item.bottom = dataType;
-						item.right = ct.getAttributes(fld, k);
+						item.contactIndex = ccount2;
+						item.fieldId = fld;
+						item.dataType = dataType;
+						item.attributes = ct.getAttributes(fld, k);
 						
 						switch(dataType)
 						{
@@ -304,22 +304,22 @@ public class ContactInfo
 			ItemInfo item;
 			item = (ItemInfo)items.elementAt(i);
 			
-			if((contactId != -1) && (contactId != item.left))
+			if((contactId != -1) && (contactId != item.contactIndex))
 				continue;
 			
 			BookInfo subItem = null;
 			
-			switch(item.top)
+			switch(item.fieldId)
 			{
 				case Contact.ADDR:
 					subItem = new BookInfo();
 					if(item.items != null)
 					{
-						if(item.right == 0)
+						if(item.attributes == 0)
 							subItem.title = "地址";
-						else if(item.right == Contact.ATTR_HOME)
+						else if(item.attributes == Contact.ATTR_HOME)
 							subItem.title = "地址(家庭)";
-						else if(item.right == Contact.ATTR_WORK)
+						else if(item.attributes == Contact.ATTR_WORK)
 							subItem.title = "地址(工作)";
 						else
 							subItem.title = "地址(其他)";
@@ -367,11 +367,11 @@ public class ContactInfo
 					break;
 				case Contact.EMAIL:
 					subItem = new BookInfo();
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "Email";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "Email(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "Email(工作)";
 					if(item.items != null)
 					{
@@ -381,11 +381,11 @@ public class ContactInfo
 					break;
 				case Contact.FORMATTED_ADDR:
 					subItem = new BookInfo();
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "地址";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "地址(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "地址(工作)";
 					else
 						subItem.title = "地址(其他)";
@@ -468,23 +468,23 @@ public class ContactInfo
 					subItem = new BookInfo();
 					// Exact attribute values are tested before combined bits, so a plain mobile
 					// number gets 手机 and only mixed values reach the bit tests.
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "电话";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "电话(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "电话(工作)";
-					else if(item.right == Contact.ATTR_MOBILE)
+					else if(item.attributes == Contact.ATTR_MOBILE)
 						subItem.title = "手机";
-					else if(((item.right & Contact.ATTR_HOME) != 0) && ((item.right & Contact.ATTR_MOBILE) != 0))
+					else if(((item.attributes & Contact.ATTR_HOME) != 0) && ((item.attributes & Contact.ATTR_MOBILE) != 0))
 						subItem.title = "手机（家庭）";
-					else if(((item.right & Contact.ATTR_WORK) != 0) && ((item.right & Contact.ATTR_MOBILE) != 0))
+					else if(((item.attributes & Contact.ATTR_WORK) != 0) && ((item.attributes & Contact.ATTR_MOBILE) != 0))
 						subItem.title = "手机（工作）";
-					else if(item.right == Contact.ATTR_FAX)
+					else if(item.attributes == Contact.ATTR_FAX)
 						subItem.title = "传真";
-					else if(((item.right & Contact.ATTR_HOME) != 0) && ((item.right & Contact.ATTR_FAX) != 0))
+					else if(((item.attributes & Contact.ATTR_HOME) != 0) && ((item.attributes & Contact.ATTR_FAX) != 0))
 						subItem.title = "传真（家庭）";
-					else if(((item.right & Contact.ATTR_WORK) != 0) && ((item.right & Contact.ATTR_FAX) != 0))
+					else if(((item.attributes & Contact.ATTR_WORK) != 0) && ((item.attributes & Contact.ATTR_FAX) != 0))
 						subItem.title = "传真（工作）";
 					if(item.items != null)
 					{
@@ -512,11 +512,11 @@ public class ContactInfo
 					break;
 				case Contact.URL:
 					subItem = new BookInfo();
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "网址";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "网址(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "网址(工作)";
 					else
 						subItem.title = "网址(其他)";
@@ -541,7 +541,7 @@ public class ContactInfo
 				{
 					dg = (DisplayGroup)contacts.elementAt(j);
 					
-					if(dg.id == item.left)
+					if(dg.id == item.contactIndex)
 					{
 						dg.entries.addElement(subItem);
 						
@@ -554,7 +554,7 @@ public class ContactInfo
 				{
 					dg = new DisplayGroup();
 					dg.entries = new Vector(5, 1);
-					dg.id = item.left;
+					dg.id = item.contactIndex;
 					
 					dg.entries.addElement(subItem);
 					

@@ -150,7 +150,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 				// Prepare data
 				// {number}{contacts}
-				// {contact}:{left}{top}{right}{bottom}{length}{value}
+				// {contact}:{contactIndex}{fieldId}{attributes}{dataType}{length}{value}
 				// {length} -- # of characters
 				// {value} -- items joined by " *|* "
 
@@ -168,11 +168,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 					for (i = 0; i < count; ++i) {
 						cinfo = (ItemInfo) (v.elementAt(i));
 
-						// Bounding box
-						sb.append(NetUtil.padNumber(cinfo.left, 6));
-						sb.append(NetUtil.padNumber(cinfo.top, 6));
-						sb.append(NetUtil.padNumber(cinfo.right, 6));
-						sb.append(NetUtil.padNumber(cinfo.bottom, 6));
+						// Contact index, field id, attributes, data type
+						sb.append(NetUtil.padNumber(cinfo.contactIndex, 6));
+						sb.append(NetUtil.padNumber(cinfo.fieldId, 6));
+						sb.append(NetUtil.padNumber(cinfo.attributes, 6));
+						sb.append(NetUtil.padNumber(cinfo.dataType, 6));
 
 						// Value
 						String value = "";
@@ -328,31 +328,31 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			// New record
 			ItemInfo info = new ItemInfo();
 
-			// Read LEFT
+			// Read CONTACT INDEX
 			int iStart = 0;
 
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.left = Integer.parseInt(strCode);
+			info.contactIndex = Integer.parseInt(strCode);
 
-			// Read TOP
+			// Read FIELD ID
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.top = Integer.parseInt(strCode);
+			info.fieldId = Integer.parseInt(strCode);
 
-			// Read RIGHT
+			// Read ATTRIBUTES
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.right = Integer.parseInt(strCode);
+			info.attributes = Integer.parseInt(strCode);
 
-			// Read BOTTOM
+			// Read DATA TYPE
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.bottom = Integer.parseInt(strCode);
+			info.dataType = Integer.parseInt(strCode);
 
 			// Length
 			strCode =

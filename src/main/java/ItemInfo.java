@@ -1,11 +1,12 @@
 /**
- * Holds the edges of an area and the strings shown in it. items stays null until assigned.
+ * Holds one value of a phone book field: the contact's position, the field id, the value's
+ * attributes, the field's data type and the value's strings. items stays null until assigned.
  */
 final class ItemInfo {
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public int contactIndex;
+    public int fieldId;
+    public int attributes;
+    public int dataType;
     public String[] items;
     
     ItemInfo() {

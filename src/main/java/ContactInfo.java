@@ -191,8 +191,8 @@ public class ContactInfo
 				PIM.CONTACT_LIST,
 				PIM.READ_ONLY);
 			
-			int ccount2;
-			ccount2 = 0;
+			int contactIndex;
+			contactIndex = 0;
 			
 			Enumeration e;
 			e = cl.items();
@@ -221,7 +221,7 @@ public class ContactInfo
 						ItemInfo item;
 						
 						item = new ItemInfo();
-						item.contactIndex = ccount2;
+						item.contactIndex = contactIndex;
 						item.fieldId = fld;
 						item.dataType = dataType;
 						item.attributes = ct.getAttributes(fld, k);
@@ -264,7 +264,7 @@ public class ContactInfo
 				
 				// Counted for every contact, even one with no fields, so positions match
 				// enumeration order.
-				ccount2 += 1;
+				contactIndex += 1;
 			}
 		}catch(Exception e)
 		{

@@ -532,9 +532,9 @@ public class ContactInfo
 			if(subItem != null)
 			{
 				// 保存
-				boolean status;
+				boolean found;
 				
-				status = false;
+				found = false;
 				// Linear search for the contact's group; a new group is appended only when none
 				// has this position.
 				for(int j = 0; j < contacts.size(); j++)
@@ -545,12 +545,12 @@ public class ContactInfo
 					{
 						dg.entries.addElement(subItem);
 						
-						status = true;
+						found = true;
 						break;
 					}
 				}
 				
-				if(!status)
+				if(!found)
 				{
 					dg = new DisplayGroup();
 					dg.entries = new Vector(5, 1);

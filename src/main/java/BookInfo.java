@@ -1,10 +1,10 @@
 /**
- * Holds one title and url, plus parallel arrays that are null until set.
+ * Holds one title and value, plus parallel arrays that are null until set.
  */
 final class BookInfo
 {
   public String title = "";
-  public String url = "";
+  public String value = "";
   public String[] titles = null;
-  public String[] urls = null;
+  public String[] values = null;
 }

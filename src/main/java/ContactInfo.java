@@ -328,7 +328,7 @@ public class ContactInfo
 						// by position with the Contact.ADDR_* indices, from PO box to country.
 						if(item.items.length == 1)
 						{
-							subItem.url = item.items[0];
+							subItem.value = item.items[0];
 						}else
 						{
 							subItem.titles = new String[7];
@@ -340,7 +340,7 @@ public class ContactInfo
 							subItem.titles[5] = "邮政编码";
 							subItem.titles[6] = "国家/地区";
 							
-							subItem.urls = item.items;
+							subItem.values = item.items;
 						}
 					}
 					
@@ -352,7 +352,7 @@ public class ContactInfo
 					{
 						// Relies on readAllFields storing dates as millisecond strings; anything
 						// else throws NumberFormatException out of this method.
-						subItem.url = NetUtil.formatDate(Long.parseLong(item.items[0]));
+						subItem.value = NetUtil.formatDate(Long.parseLong(item.items[0]));
 					}
 					
 					break;
@@ -361,7 +361,7 @@ public class ContactInfo
 					subItem.title = "类别";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -375,7 +375,7 @@ public class ContactInfo
 						subItem.title = "Email(工作)";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -391,7 +391,7 @@ public class ContactInfo
 						subItem.title = "地址(其他)";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -400,7 +400,7 @@ public class ContactInfo
 					subItem.title = "姓名";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -413,7 +413,7 @@ public class ContactInfo
 						// index order, family name first.
 						if(item.items.length == 1)
 						{
-							subItem.url = item.items[0];
+							subItem.value = item.items[0];
 						}else
 						{
 							subItem.titles = new String[5];
@@ -423,7 +423,7 @@ public class ContactInfo
 							subItem.titles[3] = "前缀";
 							subItem.titles[4] = "后缀";
 							
-							subItem.urls = item.items;
+							subItem.values = item.items;
 						}
 					}
 					
@@ -433,7 +433,7 @@ public class ContactInfo
 					subItem.title = "昵称";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -442,7 +442,7 @@ public class ContactInfo
 					subItem.title = "备注";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -451,7 +451,7 @@ public class ContactInfo
 					subItem.title = "公司";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -460,7 +460,7 @@ public class ContactInfo
 					subItem.title = "图片地址";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -488,7 +488,7 @@ public class ContactInfo
 						subItem.title = "传真（工作）";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -497,7 +497,7 @@ public class ContactInfo
 					subItem.title = "职务";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -506,7 +506,7 @@ public class ContactInfo
 					subItem.title = "UID";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -522,7 +522,7 @@ public class ContactInfo
 						subItem.title = "网址(其他)";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;

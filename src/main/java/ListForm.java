@@ -50,22 +50,22 @@ public final class ListForm extends MenuCanvas {
 			names[i] = null;
 			for (int j = 0; j < dg.entries.size(); j++) {
 				BookInfo info = (BookInfo) dg.entries.elementAt(j);
-				if (info.titles != null && info.urls != null) {
+				if (info.titles != null && info.values != null) {
 					String whole = "";
-					for (int k = 0; k < info.titles.length && k < info.urls.length; k++) {
-						if (info.urls[k] != null && info.urls[k].length() > 0) {
-							details[i].addElement(info.titles[k] + "：" + info.urls[k]);
+					for (int k = 0; k < info.titles.length && k < info.values.length; k++) {
+						if (info.values[k] != null && info.values[k].length() > 0) {
+							details[i].addElement(info.titles[k] + "：" + info.values[k]);
 							if (whole.length() > 0) whole += " ";
-							whole += info.urls[k];
+							whole += info.values[k];
 						}
 					}
 					if (names[i] == null && info.title.equals("名字") && whole.length() > 0) names[i] = whole;
-				} else if (info.url != null && info.url.length() > 0) {
-					details[i].addElement(info.title + "：" + info.url);
+				} else if (info.value != null && info.value.length() > 0) {
+					details[i].addElement(info.title + "：" + info.value);
 					if (info.title.startsWith("电话") || info.title.startsWith("手机")) {
-						numbers[i].addElement(info.url);
+						numbers[i].addElement(info.value);
 					}
-					if (info.title.equals("姓名")) names[i] = info.url;
+					if (info.title.equals("姓名")) names[i] = info.value;
 				}
 			}
 			if (names[i] == null) names[i] = "联系人" + (i + 1);

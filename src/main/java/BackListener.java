@@ -12,16 +12,16 @@ final class BackListener extends ScreenHandler {
         AppContext.midlet.display.setCurrent(previousScreen);
         // Only the first selected index is dialed; an empty selection throws
         // ArrayIndexOutOfBoundsException.
-        int[] indexList = owner.inputBox.selectedIndexes();
-        NetUtil.dial(owner.inputBox.items[indexList[0]].text);
-        // Clearing inputBox before repaint redraws the owner without the selection box.
-        owner.inputBox = null;
+        int[] indexList = owner.dialList.selectedIndexes();
+        NetUtil.dial(owner.dialList.items[indexList[0]].text);
+        // Clearing dialList before repaint redraws the owner without the selection box.
+        owner.dialList = null;
         owner.repaint();
     }
 
     protected final void onShown() {
         // Return to the previous screen without dialing.
         AppContext.midlet.display.setCurrent(previousScreen);
-        owner.inputBox = null;
+        owner.dialList = null;
     }
 }

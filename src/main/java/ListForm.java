@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ListForm extends MenuCanvas {
 
-	ChoiceList inputBox = null;		//拨号号码选择列表
-	ChoiceList choiceList = null;	//短信号码选择列表
+	ChoiceList dialList = null;		//拨号号码选择列表
+	ChoiceList smsList = null;		//短信号码选择列表
 	SmsForm smsForm = null;			//发送短信界面
 
 	private String[] names = null;		//联系人姓名
@@ -172,21 +172,21 @@ public final class ListForm extends MenuCanvas {
 	public final void onIdle(int type) {
 		switch (type) {
 		case 0: //拨打电话
-			inputBox = openNumbers("拨打电话");
-			if (inputBox != null) {
+			dialList = openNumbers("拨打电话");
+			if (dialList != null) {
 				BackListener listener = new BackListener(this);
 				listener.previousScreen = this;
-				inputBox.setHandler(listener);
-				AppContext.midlet.display.setCurrent(inputBox);
+				dialList.setHandler(listener);
+				AppContext.midlet.display.setCurrent(dialList);
 			}
 			break;
 		case 1: //发送短信
-			choiceList = openNumbers("发送短信");
-			if (choiceList != null) {
+			smsList = openNumbers("发送短信");
+			if (smsList != null) {
 				SmsSendListener listener = new SmsSendListener(this);
 				listener.parentScreen = this;
-				choiceList.setHandler(listener);
-				AppContext.midlet.display.setCurrent(choiceList);
+				smsList.setHandler(listener);
+				AppContext.midlet.display.setCurrent(smsList);
 			}
 			break;
 		}

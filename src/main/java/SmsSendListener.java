@@ -7,8 +7,8 @@ final class SmsSendListener extends ScreenHandler {
 	protected final void onAttached(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(parentScreen);
 
-		int[] iSels = owner.choiceList.selectedIndexes();
-		String phone = owner.choiceList.items[iSels[0]].text;
+		int[] iSels = owner.smsList.selectedIndexes();
+		String phone = owner.smsList.items[iSels[0]].text;
 
 		// Create sms dialog
 		owner.smsForm = new SmsForm(parentScreen, "发送短信", phone, "");
@@ -20,7 +20,7 @@ final class SmsSendListener extends ScreenHandler {
 	protected final void onShown() {
 		// Restore
 		AppContext.midlet.display.setCurrent(parentScreen);
-		owner.choiceList = null;
+		owner.smsList = null;
 	} // onShown
 
 	// Parent

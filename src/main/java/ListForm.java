@@ -19,11 +19,11 @@ public final class ListForm extends MenuCanvas {
 
 	/**
 	 * @param parent	父屏
-	 * @param value		标题
+	 * @param caption	标题
 	 */
-	public ListForm(MenuCanvas parent, String value) {
+	public ListForm(MenuCanvas parent, String caption) {
 		parentCanvas = parent;
-		title = value;
+		title = caption;
 		setFullScreenMode(true);
 
 		softMenu.items = new String[2];
@@ -169,8 +169,8 @@ public final class ListForm extends MenuCanvas {
 		return new ChoiceList(this, caption, labels, false, false);
 	}
 
-	public final void onIdle(int type) {
-		switch (type) {
+	public final void onIdle(int item) {
+		switch (item) {
 		case 0: //拨打电话
 			dialList = openNumbers("拨打电话");
 			if (dialList != null) {

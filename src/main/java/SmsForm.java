@@ -27,13 +27,13 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 
 	/**
 	 * @param parent		父屏
-	 * @param value			标题
+	 * @param caption		标题
 	 * @param recipients	收件人号码
 	 * @param body			短信内容
 	 */
-	public SmsForm(MenuCanvas parent, String value, String recipients, String body) {
+	public SmsForm(MenuCanvas parent, String caption, String recipients, String body) {
 		parentCanvas = parent;
-		title = value;
+		title = caption;
 		setFullScreenMode(true);
 
 		softMenu.items = new String[1];

@@ -14,15 +14,15 @@ final class ListSelectListener extends ScreenHandler {
     protected final void onAttached(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         int[] slct = owner.recipientList.selectedIndexes();
-        SmsForm.getMessageBox(owner).text = "";
+        SmsForm.getRecipientBox(owner).text = "";
         for (int i = 0; i < slct.length; i++) {
             // Entries with no space, or a space only at index 0, are skipped.
             int pos = owner.entries[slct[i]].lastIndexOf(' ');
             if (pos > 0) {
-                if (SmsForm.getMessageBox(owner).text.length() > 0) {
-                    SmsForm.getMessageBox(owner).text += owner.entries[slct[i]].substring(pos);
+                if (SmsForm.getRecipientBox(owner).text.length() > 0) {
+                    SmsForm.getRecipientBox(owner).text += owner.entries[slct[i]].substring(pos);
                 } else {
-                    SmsForm.getMessageBox(owner).text = owner.entries[slct[i]].substring(pos + 1);
+                    SmsForm.getRecipientBox(owner).text = owner.entries[slct[i]].substring(pos + 1);
                 }
             }
         }

@@ -11,7 +11,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	ChoiceList recipientList = null;	//收件人选择列表
 	String[] entries = null;			//通讯录条目 "姓名 号码"
 
-	private MaskedTextField messageBox = null;	//收件人号码
+	private MaskedTextField recipientBox = null;	//收件人号码
 	private MaskedTextField contentBox = null;	//短信内容
 	private ImageButton pickButton = null;			//选择收件人
 	private ImageButton numberButton = null;		//输入号码
@@ -47,8 +47,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		labelTop1 = top;
 		top += lineHeight + 2;
 
-		messageBox = new MaskedTextField(recipients);
-		messageBox.bounds.set(2, top, width, top + lineHeight + 4);
+		recipientBox = new MaskedTextField(recipients);
+		recipientBox.bounds.set(2, top, width, top + lineHeight + 4);
 		top += lineHeight + 4 + 3;
 
 		pickButton = new ImageButton("选择收件人...");
@@ -91,8 +91,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		focusedItem.setFocused(true);
 	}
 
-	static MaskedTextField getMessageBox(SmsForm form) {
-		return form.messageBox;
+	static MaskedTextField getRecipientBox(SmsForm form) {
+		return form.recipientBox;
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	 * 收件人以空格、逗号或分号分隔, 每个号码发送一次。
 	 */
 	private void sendMessages() {
-		String numbers = messageBox.text;
+		String numbers = recipientBox.text;
 		String failed = "";
 		int start = 0;
 		while (start <= numbers.length()) {
@@ -183,7 +183,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	 */
 	private void send() {
 		if (working) return;
-		if (messageBox.text.trim().length() == 0) {
+		if (recipientBox.text.trim().length() == 0) {
 			showDialog("错误提示", "收件人不能为空，请选择或输入收件人号码", "确定", "");
 			repaint();
 			return;
@@ -208,7 +208,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		g.setColor(textColor);
 		g.drawString("收件人：", 2 - scrollOffset.x, labelTop1 - scrollOffset.y, 0);
 		g.drawString("短信内容：", 2 - scrollOffset.x, labelTop2 - scrollOffset.y, 0);
-		messageBox.paint(g, scrollOffset);
+		recipientBox.paint(g, scrollOffset);
 		contentBox.paint(g, scrollOffset);
 		pickButton.paint(g, scrollOffset);
 		numberButton.paint(g, scrollOffset);
@@ -235,8 +235,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 			return;
 		}
 		if (focusedItem == numberButton) {
-			inputScreen = new InputBox("请输入收件人号码", messageBox.text, 0);
-			inputScreen.setTextTarget(messageBox);
+			inputScreen = new InputBox("请输入收件人号码", recipientBox.text, 0);
+			inputScreen.setTextTarget(recipientBox);
 		} else {
 			inputScreen = new InputBox("请输入内容", contentBox.text, 0);
 			inputScreen.setTextTarget(contentBox);

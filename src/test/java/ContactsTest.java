@@ -220,7 +220,7 @@ public class ContactsTest {
         TestPhone.menu(1);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
         SmsForm sms = (SmsForm) TestPhone.current();
-        assertEquals("13912345678", SmsForm.getMessageBox(sms).text);
+        assertEquals("13912345678", SmsForm.getRecipientBox(sms).text);
         int before = org.microemu.cldc.sms.Connection.sent().size();
         TestPhone.press(TestPhone.FIRE);
         TestPhone.type("周末一起吃饭");

@@ -363,7 +363,7 @@ public class PortalListTest {
         assertEquals("张三 13800000000", contacts.items[0].text);
         TestPhone.press(TestPhone.FIRE);
         assertSame(form, TestPhone.current());
-        assertEquals("13800000000", SmsForm.getMessageBox(form).text);
+        assertEquals("13800000000", SmsForm.getRecipientBox(form).text);
         TestPhone.press(TestPhone.LSK);      // 发送
         TestPhone.waitFor(() -> org.microemu.cldc.sms.Connection.sent().size() == before + 1);
         org.microemu.cldc.sms.Connection.SentMessage sms =

@@ -22,8 +22,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	private boolean working = false;	//工作线程是否在运行
 	private boolean sent = false;		//是否已发送成功
 
-	private int labelTop1 = 0;			//"收件人"标题位置
-	private int labelTop2 = 0;			//"短信内容"标题位置
+	private int recipientLabelTop = 0;	//"收件人"标题位置
+	private int contentLabelTop = 0;		//"短信内容"标题位置
 
 	/**
 	 * @param parent		父屏
@@ -44,7 +44,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		int width = getWidth() - 4;
 		int top = computeBarHeight() + 4;
 
-		labelTop1 = top;
+		recipientLabelTop = top;
 		top += lineHeight + 2;
 
 		recipientBox = new MaskedTextField(recipients);
@@ -60,7 +60,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		numberButton.bounds.set(2 + w + 6, top, 2 + w + 6 + w2, top + lineHeight + 6);
 		top += lineHeight + 6 + 6;
 
-		labelTop2 = top;
+		contentLabelTop = top;
 		top += lineHeight + 2;
 
 		contentBox = new MaskedTextField(body);
@@ -206,8 +206,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 
 		g.setFont(AppContext.font);
 		g.setColor(textColor);
-		g.drawString("收件人：", 2 - scrollOffset.x, labelTop1 - scrollOffset.y, 0);
-		g.drawString("短信内容：", 2 - scrollOffset.x, labelTop2 - scrollOffset.y, 0);
+		g.drawString("收件人：", 2 - scrollOffset.x, recipientLabelTop - scrollOffset.y, 0);
+		g.drawString("短信内容：", 2 - scrollOffset.x, contentLabelTop - scrollOffset.y, 0);
 		recipientBox.paint(g, scrollOffset);
 		contentBox.paint(g, scrollOffset);
 		pickButton.paint(g, scrollOffset);

@@ -52,12 +52,12 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		top += lineHeight + 4 + 3;
 
 		pickButton = new ImageButton("选择收件人...");
-		int w = AppContext.font.stringWidth(pickButton.caption) + 6;
-		pickButton.bounds.set(2, top, 2 + w, top + lineHeight + 6);
+		int pickWidth = AppContext.font.stringWidth(pickButton.caption) + 6;
+		pickButton.bounds.set(2, top, 2 + pickWidth, top + lineHeight + 6);
 
 		numberButton = new ImageButton("输入号码...");
-		int w2 = AppContext.font.stringWidth(numberButton.caption) + 6;
-		numberButton.bounds.set(2 + w + 6, top, 2 + w + 6 + w2, top + lineHeight + 6);
+		int numberWidth = AppContext.font.stringWidth(numberButton.caption) + 6;
+		numberButton.bounds.set(2 + pickWidth + 6, top, 2 + pickWidth + 6 + numberWidth, top + lineHeight + 6);
 		top += lineHeight + 6 + 6;
 
 		contentLabelTop = top;
@@ -69,8 +69,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		top += (lineHeight + 2) * 5 + 4 + 3;
 
 		contentButton = new ImageButton("输入内容...");
-		int w3 = AppContext.font.stringWidth(contentButton.caption) + 6;
-		contentButton.bounds.set(2, top, 2 + w3, top + lineHeight + 6);
+		int contentWidth = AppContext.font.stringWidth(contentButton.caption) + 6;
+		contentButton.bounds.set(2, top, 2 + contentWidth, top + lineHeight + 6);
 		top += lineHeight + 6 + 4;
 
 		items = new Widget[3];

@@ -13,16 +13,16 @@ final class ListSelectListener extends ScreenHandler {
      */
     protected final void onAttached(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
-        int[] slct = owner.recipientList.selectedIndexes();
+        int[] selected = owner.recipientList.selectedIndexes();
         SmsForm.getRecipientBox(owner).text = "";
-        for (int i = 0; i < slct.length; i++) {
+        for (int i = 0; i < selected.length; i++) {
             // Entries with no space, or a space only at index 0, are skipped.
-            int pos = owner.entries[slct[i]].lastIndexOf(' ');
+            int pos = owner.entries[selected[i]].lastIndexOf(' ');
             if (pos > 0) {
                 if (SmsForm.getRecipientBox(owner).text.length() > 0) {
-                    SmsForm.getRecipientBox(owner).text += owner.entries[slct[i]].substring(pos);
+                    SmsForm.getRecipientBox(owner).text += owner.entries[selected[i]].substring(pos);
                 } else {
-                    SmsForm.getRecipientBox(owner).text = owner.entries[slct[i]].substring(pos + 1);
+                    SmsForm.getRecipientBox(owner).text = owner.entries[selected[i]].substring(pos + 1);
                 }
             }
         }

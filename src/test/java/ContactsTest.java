@@ -20,7 +20,7 @@ import org.junit.Test;
 import standin.ContactServices;
 
 /**
- * Issue 9, 通讯录: the phone book listed (and a number dialled or texted from it), backed up to the
+ * 通讯录: the phone book listed (and a number dialled or texted from it), backed up to the
  * stand-in server by a logged-in user, and downloaded again; users log in through the real
  * LoginCanvas (registered there first).
  */

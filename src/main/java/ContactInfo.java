@@ -8,20 +8,20 @@ import javax.microedition.pim.PIMItem;
 
 public class ContactInfo
 {
-	public String formattedName; //full name
-	public String firstName, lastName;
-	public String phone, email;
-	public boolean selected;
+	public String code; //stock code
+	public String name, time;
+	public String price, change;
+	public boolean deleted;
 	
 	ContactInfo(StockListScreen c)
 	{
-		formattedName = "";
-		firstName = "";
-		lastName = "";
-		phone = "";
-		email = "";
+		code = "";
+		name = "";
+		time = "";
+		price = "";
+		change = "";
 		
-		selected = false;
+		deleted = false;
 	}
 	
 	public ContactInfo()

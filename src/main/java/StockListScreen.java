@@ -54,8 +54,8 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       this.loadStocks();
 
       for(int i = 2; i < this.stocks.length; ++i) {
-         if (!this.stocks[i].selected) {
-            this.quoteUrl = this.quoteUrl + "," + this.stocks[i].formattedName;
+         if (!this.stocks[i].deleted) {
+            this.quoteUrl = this.quoteUrl + "," + this.stocks[i].code;
          }
       }
 
@@ -109,27 +109,27 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
                   // Codes are compared after lowercasing on both sides; loadStocks lowercases the
                   // stored codes.
                   for(int i = 0; i < this.stocks.length; ++i) {
-                     if (!this.stocks[i].selected && this.stocks[i].formattedName.compareTo(code) == 0) {
+                     if (!this.stocks[i].deleted && this.stocks[i].code.compareTo(code) == 0) {
                         index = i;
                         break;
                      }
                   }
 
-                  // The four fields after the code, in order, go to firstName (name), lastName,
-                  // phone (price) and email (change). paint and the title read them in that order.
+                  // The four fields after the code, in order, go to name, time, price and change.
+                  // paint and the title read them in that order.
                   if (index >= 0) {
                      String field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
-                     this.stocks[index].firstName = field;
+                     this.stocks[index].name = field;
                      field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
-                     this.stocks[index].lastName = field;
+                     this.stocks[index].time = field;
                      field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
-                     this.stocks[index].phone = field;
+                     this.stocks[index].price = field;
                      field = AppContext.resultParser.readField(offset);
                      offset += 6 + field.length();
-                     this.stocks[index].email = field;
+                     this.stocks[index].change = field;
                   } else {
                      // A code with no visible row (deleted since the URL was built): skip its four fields.
                      for(int k = 0; k < 4; ++k) {
@@ -143,8 +143,8 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
                      this.selected = 0;
                   }
 
-                  // The title takes the lastName field of the first fixed row.
-                  this.title = "行情时间：" + this.stocks[0].lastName;
+                  // The title takes the time field of the first fixed row.
+                  this.title = "行情时间：" + this.stocks[0].time;
                }
             }
             break;
@@ -191,7 +191,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       int count = 0;
 
       for(int i = 0; i < this.stocks.length; ++i) {
-         if (!this.stocks[i].selected) {
+         if (!this.stocks[i].deleted) {
             ++count;
          }
       }
@@ -221,21 +221,21 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          ContactInfo[] rows = new ContactInfo[count + 2];
          rows[0] = new ContactInfo(this);
          rows[1] = new ContactInfo(this);
-         rows[0].formattedName = "sh000001";
-         rows[1].formattedName = "sz399001";
+         rows[0].code = "sh000001";
+         rows[1].code = "sz399001";
          int pos = 0;
 
          for(int slot = 2; pos < codes.length(); ++slot) {
             int next = codes.indexOf(",", pos);
             rows[slot] = new ContactInfo(this);
             if (next < 0) {
-               rows[slot].formattedName = codes.substring(pos);
-               rows[slot].formattedName = rows[slot].formattedName.toLowerCase();
+               rows[slot].code = codes.substring(pos);
+               rows[slot].code = rows[slot].code.toLowerCase();
                break;
             }
 
-            rows[slot].formattedName = codes.substring(pos, next);
-            rows[slot].formattedName = rows[slot].formattedName.toLowerCase();
+            rows[slot].code = codes.substring(pos, next);
+            rows[slot].code = rows[slot].code.toLowerCase();
             pos = next + 1;
          }
 
@@ -298,7 +298,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       }
 
       for(int i = 0; i < this.stocks.length; ++i) {
-         if (!this.stocks[i].selected && this.stocks[i].formattedName.compareTo(code) == 0) {
+         if (!this.stocks[i].deleted && this.stocks[i].code.compareTo(code) == 0) {
             return false;
          }
       }
@@ -310,8 +310,8 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       }
 
       grown[grown.length - 1] = new ContactInfo(this);
-      grown[grown.length - 1].formattedName = code;
-      grown[grown.length - 1].firstName = name;
+      grown[grown.length - 1].code = code;
+      grown[grown.length - 1].name = name;
       this.stocks = grown;
       this.dirty = true;
       this.setSelected(this.countActive() - 1);
@@ -341,22 +341,22 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          int y = barHeight - this.scrollOffset.y + 2;
 
          for(int i = 0; i < this.stocks.length; ++i) {
-            if (!this.stocks[i].selected) {
+            if (!this.stocks[i].deleted) {
                g.setColor(textColor);
-               NetUtil.drawEllipsized(g, this.stocks[i].firstName, 2, y, nameColumn, false);
+               NetUtil.drawEllipsized(g, this.stocks[i].name, 2, y, nameColumn, false);
                int changeColor = 16724530;
                // Any '-' in the change text selects the second colour, and exactly "0.00%" uses
                // the plain text colour. Every other value keeps the first colour.
-               if (this.stocks[i].email.indexOf("-") >= 0) {
+               if (this.stocks[i].change.indexOf("-") >= 0) {
                   changeColor = 58880;
-               } else if (this.stocks[i].email.compareTo("0.00%") == 0) {
+               } else if (this.stocks[i].change.compareTo("0.00%") == 0) {
                   changeColor = textColor;
                }
 
                int x = nameColumn + 2;
                g.setColor(changeColor);
-               NetUtil.drawEllipsized(g, this.stocks[i].phone, x, y, nameColumn, false);
-               NetUtil.drawEllipsized(g, this.stocks[i].email, x + priceColumn, y, nameColumn, false);
+               NetUtil.drawEllipsized(g, this.stocks[i].price, x, y, nameColumn, false);
+               NetUtil.drawEllipsized(g, this.stocks[i].change, x + priceColumn, y, nameColumn, false);
                g.setColor(9079434);
                g.setStrokeStyle(1);
                g.drawLine(2, y + lineHeight, width - 2, y + lineHeight);
@@ -407,12 +407,12 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       int visible = -1;
 
       for(int i = 0; i < this.stocks.length; ++i) {
-         if (!this.stocks[i].selected) {
+         if (!this.stocks[i].deleted) {
             ++visible;
          }
 
          if (visible == index) {
-            code = this.stocks[i].formattedName;
+            code = this.stocks[i].code;
             break;
          }
       }
@@ -425,12 +425,12 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       int visible = -1;
 
       for(int i = 0; i < this.stocks.length; ++i) {
-         if (!this.stocks[i].selected) {
+         if (!this.stocks[i].deleted) {
             ++visible;
          }
 
          if (visible == index) {
-            name = this.stocks[i].firstName;
+            name = this.stocks[i].name;
             break;
          }
       }
@@ -520,12 +520,12 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          int visible = 1;
 
          for(int i = 2; i < this.stocks.length; ++i) {
-            if (!this.stocks[i].selected) {
+            if (!this.stocks[i].deleted) {
                ++visible;
             }
 
             if (visible == this.selected) {
-               this.stocks[i].selected = true;
+               this.stocks[i].deleted = true;
                this.dirty = true;
                int active = this.countActive();
                if (this.selected >= active) {
@@ -546,7 +546,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             int position = -1;
 
             for(int i = 0; i < this.stocks.length; ++i) {
-               if (!this.stocks[i].selected) {
+               if (!this.stocks[i].deleted) {
                   ++position;
 
                   if (position == this.selected) {
@@ -573,7 +573,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
             int position = -1;
 
             for(int i = 0; i < this.stocks.length; ++i) {
-               if (!this.stocks[i].selected) {
+               if (!this.stocks[i].deleted) {
                   ++position;
 
                   if (position == this.selected) {
@@ -680,8 +680,8 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          String codes = "";
 
          for(int i = 2; i < this.stocks.length; ++i) {
-            if (!this.stocks[i].selected) {
-               codes = codes + this.stocks[i].formattedName;
+            if (!this.stocks[i].deleted) {
+               codes = codes + this.stocks[i].code;
                // If the last slots are flagged, the saved string ends with a comma; loadStocks
                // accepts that.
                if (i < this.stocks.length - 1) {
@@ -703,16 +703,16 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
       int visible = -1;
 
       for(int i = 0; i < this.stocks.length; ++i) {
-         if (!this.stocks[i].selected) {
+         if (!this.stocks[i].deleted) {
             ++visible;
          }
 
-         if (!this.stocks[i].selected && y >= top && y <= bottom) {
+         if (!this.stocks[i].deleted && y >= top && y <= bottom) {
             this.setSelected(visible);
             this.onSelect();
          }
 
-         if (!this.stocks[i].selected) {
+         if (!this.stocks[i].deleted) {
             top += lineHeight + 2;
             bottom = top + lineHeight;
          }

@@ -48,7 +48,7 @@ public class StocksTest {
     private static List<ContactInfo> rows(StockListScreen screen) {
         List<ContactInfo> rows = new ArrayList<>();
         for (ContactInfo c : (ContactInfo[]) TestPhone.field(screen, "stocks")) {
-            if (!c.selected) {
+            if (!c.deleted) {
                 rows.add(c);
             }
         }
@@ -58,7 +58,7 @@ public class StocksTest {
     private static List<String> codes(StockListScreen screen) {
         List<String> codes = new ArrayList<>();
         for (ContactInfo c : rows(screen)) {
-            codes.add(c.formattedName);
+            codes.add(c.code);
         }
         return codes;
     }
@@ -70,9 +70,9 @@ public class StocksTest {
     /** Every row shows the stand-in's quote of refresh t: name, time, price and change. */
     private static void assertQuotes(StockListScreen screen, int t) {
         for (ContactInfo row : rows(screen)) {
-            String[] q = TestPhone.server.stocks.quote(row.formattedName, t);
+            String[] q = TestPhone.server.stocks.quote(row.code, t);
             assertEquals(Arrays.asList(q[1], q[2], q[3], q[4]),
-                    Arrays.asList(row.firstName, row.lastName, row.phone, row.email));
+                    Arrays.asList(row.name, row.time, row.price, row.change));
         }
         assertEquals("行情时间：" + TestPhone.server.stocks.quote("sh000001", t)[2], screen.title);
     }
@@ -140,7 +140,7 @@ public class StocksTest {
         for (int k = 0; k < 2; k++) {
             List<ContactInfo> rows = rows(screen);
             for (int i = 0; i < rows.size(); i++) {
-                String change = rows.get(i).email;
+                String change = rows.get(i).change;
                 boolean up = !change.contains("-") && !change.equals("0.00%");
                 assertEquals(change, change.contains("-"), rowHasColour(screen, i, 0x00E600));
                 assertEquals(change, up, rowHasColour(screen, i, 0xFF3232));
@@ -158,7 +158,7 @@ public class StocksTest {
         // One match (pinyin initials) is added at once.
         search(screen, "zsyh");
         assertEquals(Arrays.asList("sh000001", "sz399001", "sh600036"), codes(screen));
-        assertEquals("招商银行", rows(screen).get(2).firstName);
+        assertEquals("招商银行", rows(screen).get(2).name);
         assertEquals(2, selected(screen));
         // Several (name) are offered in 请选择股票.
         search(screen, "浦发");
@@ -169,7 +169,7 @@ public class StocksTest {
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
         assertSame(screen, TestPhone.current());
         assertEquals(Arrays.asList("sh000001", "sz399001", "sh600036", "sh110059"), codes(screen));
-        assertEquals("浦发转债", rows(screen).get(3).firstName);
+        assertEquals("浦发转债", rows(screen).get(3).name);
         // A stock already listed (code) is refused.
         search(screen, "600036");
         assertEquals(4, rows(screen).size());
@@ -277,7 +277,7 @@ public class StocksTest {
         assertTrue(again != screen);
         waitIdle(again);
         assertEquals(expected, codes(again));
-        assertNotNull(rows(again).get(2).phone);
+        assertNotNull(rows(again).get(2).price);
         assertQuotes(again, TestPhone.server.stocks.clock() - 1);
         TestPhone.press(TestPhone.RSK);
     }
@@ -294,7 +294,7 @@ public class StocksTest {
         waitIdle(screen);
         String[] q = TestPhone.server.stocks.quote("sh600036", t);
         ContactInfo row = rows(screen).get(3);
-        assertEquals(Arrays.asList(q[1], q[2], q[3], q[4]), Arrays.asList(row.firstName, row.lastName, row.phone, row.email));
+        assertEquals(Arrays.asList(q[1], q[2], q[3], q[4]), Arrays.asList(row.name, row.time, row.price, row.change));
         TestPhone.press(TestPhone.RSK);
     }
 

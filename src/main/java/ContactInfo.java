@@ -8,20 +8,20 @@ import javax.microedition.pim.PIMItem;
 
 public class ContactInfo
 {
-	public String formattedName; //full name
-	public String firstName, lastName;
-	public String phone, email;
-	public boolean selected;
+	public String code; //stock code
+	public String name, time;
+	public String price, change;
+	public boolean deleted;
 	
 	ContactInfo(StockListScreen c)
 	{
-		formattedName = "";
-		firstName = "";
-		lastName = "";
-		phone = "";
-		email = "";
+		code = "";
+		name = "";
+		time = "";
+		price = "";
+		change = "";
 		
-		selected = false;
+		deleted = false;
 	}
 	
 	public ContactInfo()
@@ -171,9 +171,9 @@ public class ContactInfo
 	}
 	
 	/**
-	 * Flattens the default contact list into one ItemInfo per field value. left is the contact's
-	 * position in enumeration order, top the field id, bottom its data type and right the value's
-	 * attributes.
+	 * Flattens the default contact list into one ItemInfo per field value. contactIndex is the
+	 * contact's position in enumeration order, fieldId the field id, dataType its data type and
+	 * attributes the value's attributes.
 	 */
 	public static Vector readAllFields()
 	{
@@ -191,8 +191,8 @@ public class ContactInfo
 				PIM.CONTACT_LIST,
 				PIM.READ_ONLY);
 			
-			int ccount2;
-			ccount2 = 0;
+			int contactIndex;
+			contactIndex = 0;
 			
 			Enumeration e;
 			e = cl.items();
@@ -221,10 +221,10 @@ public class ContactInfo
 						ItemInfo item;
 						
 						item = new ItemInfo();
-						item.left = ccount2;
-						item.top = fld;
-						item.bottom = dataType;
-						item.right = ct.getAttributes(fld, k);
+						item.contactIndex = contactIndex;
+						item.fieldId = fld;
+						item.dataType = dataType;
+						item.attributes = ct.getAttributes(fld, k);
 						
 						switch(dataType)
 						{
@@ -264,7 +264,7 @@ public class ContactInfo
 				
 				// Counted for every contact, even one with no fields, so positions match
 				// enumeration order.
-				ccount2 += 1;
+				contactIndex += 1;
 			}
 		}catch(Exception e)
 		{
@@ -304,22 +304,22 @@ public class ContactInfo
 			ItemInfo item;
 			item = (ItemInfo)items.elementAt(i);
 			
-			if((contactId != -1) && (contactId != item.left))
+			if((contactId != -1) && (contactId != item.contactIndex))
 				continue;
 			
 			BookInfo subItem = null;
 			
-			switch(item.top)
+			switch(item.fieldId)
 			{
 				case Contact.ADDR:
 					subItem = new BookInfo();
 					if(item.items != null)
 					{
-						if(item.right == 0)
+						if(item.attributes == 0)
 							subItem.title = "地址";
-						else if(item.right == Contact.ATTR_HOME)
+						else if(item.attributes == Contact.ATTR_HOME)
 							subItem.title = "地址(家庭)";
-						else if(item.right == Contact.ATTR_WORK)
+						else if(item.attributes == Contact.ATTR_WORK)
 							subItem.title = "地址(工作)";
 						else
 							subItem.title = "地址(其他)";
@@ -328,7 +328,7 @@ public class ContactInfo
 						// by position with the Contact.ADDR_* indices, from PO box to country.
 						if(item.items.length == 1)
 						{
-							subItem.url = item.items[0];
+							subItem.value = item.items[0];
 						}else
 						{
 							subItem.titles = new String[7];
@@ -340,7 +340,7 @@ public class ContactInfo
 							subItem.titles[5] = "邮政编码";
 							subItem.titles[6] = "国家/地区";
 							
-							subItem.urls = item.items;
+							subItem.values = item.items;
 						}
 					}
 					
@@ -352,7 +352,7 @@ public class ContactInfo
 					{
 						// Relies on readAllFields storing dates as millisecond strings; anything
 						// else throws NumberFormatException out of this method.
-						subItem.url = NetUtil.formatDate(Long.parseLong(item.items[0]));
+						subItem.value = NetUtil.formatDate(Long.parseLong(item.items[0]));
 					}
 					
 					break;
@@ -361,37 +361,37 @@ public class ContactInfo
 					subItem.title = "类别";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
 				case Contact.EMAIL:
 					subItem = new BookInfo();
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "Email";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "Email(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "Email(工作)";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
 				case Contact.FORMATTED_ADDR:
 					subItem = new BookInfo();
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "地址";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "地址(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "地址(工作)";
 					else
 						subItem.title = "地址(其他)";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -400,7 +400,7 @@ public class ContactInfo
 					subItem.title = "姓名";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -413,7 +413,7 @@ public class ContactInfo
 						// index order, family name first.
 						if(item.items.length == 1)
 						{
-							subItem.url = item.items[0];
+							subItem.value = item.items[0];
 						}else
 						{
 							subItem.titles = new String[5];
@@ -423,7 +423,7 @@ public class ContactInfo
 							subItem.titles[3] = "前缀";
 							subItem.titles[4] = "后缀";
 							
-							subItem.urls = item.items;
+							subItem.values = item.items;
 						}
 					}
 					
@@ -433,7 +433,7 @@ public class ContactInfo
 					subItem.title = "昵称";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -442,7 +442,7 @@ public class ContactInfo
 					subItem.title = "备注";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -451,7 +451,7 @@ public class ContactInfo
 					subItem.title = "公司";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -460,7 +460,7 @@ public class ContactInfo
 					subItem.title = "图片地址";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -468,27 +468,27 @@ public class ContactInfo
 					subItem = new BookInfo();
 					// Exact attribute values are tested before combined bits, so a plain mobile
 					// number gets 手机 and only mixed values reach the bit tests.
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "电话";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "电话(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "电话(工作)";
-					else if(item.right == Contact.ATTR_MOBILE)
+					else if(item.attributes == Contact.ATTR_MOBILE)
 						subItem.title = "手机";
-					else if(((item.right & Contact.ATTR_HOME) != 0) && ((item.right & Contact.ATTR_MOBILE) != 0))
+					else if(((item.attributes & Contact.ATTR_HOME) != 0) && ((item.attributes & Contact.ATTR_MOBILE) != 0))
 						subItem.title = "手机（家庭）";
-					else if(((item.right & Contact.ATTR_WORK) != 0) && ((item.right & Contact.ATTR_MOBILE) != 0))
+					else if(((item.attributes & Contact.ATTR_WORK) != 0) && ((item.attributes & Contact.ATTR_MOBILE) != 0))
 						subItem.title = "手机（工作）";
-					else if(item.right == Contact.ATTR_FAX)
+					else if(item.attributes == Contact.ATTR_FAX)
 						subItem.title = "传真";
-					else if(((item.right & Contact.ATTR_HOME) != 0) && ((item.right & Contact.ATTR_FAX) != 0))
+					else if(((item.attributes & Contact.ATTR_HOME) != 0) && ((item.attributes & Contact.ATTR_FAX) != 0))
 						subItem.title = "传真（家庭）";
-					else if(((item.right & Contact.ATTR_WORK) != 0) && ((item.right & Contact.ATTR_FAX) != 0))
+					else if(((item.attributes & Contact.ATTR_WORK) != 0) && ((item.attributes & Contact.ATTR_FAX) != 0))
 						subItem.title = "传真（工作）";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -497,7 +497,7 @@ public class ContactInfo
 					subItem.title = "职务";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -506,23 +506,23 @@ public class ContactInfo
 					subItem.title = "UID";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
 				case Contact.URL:
 					subItem = new BookInfo();
-					if(item.right == 0)
+					if(item.attributes == 0)
 						subItem.title = "网址";
-					else if(item.right == Contact.ATTR_HOME)
+					else if(item.attributes == Contact.ATTR_HOME)
 						subItem.title = "网址(家庭)";
-					else if(item.right == Contact.ATTR_WORK)
+					else if(item.attributes == Contact.ATTR_WORK)
 						subItem.title = "网址(工作)";
 					else
 						subItem.title = "网址(其他)";
 					if(item.items != null)
 					{
-						subItem.url = item.items[0];
+						subItem.value = item.items[0];
 					}
 					
 					break;
@@ -532,29 +532,29 @@ public class ContactInfo
 			if(subItem != null)
 			{
 				// 保存
-				boolean status;
+				boolean found;
 				
-				status = false;
+				found = false;
 				// Linear search for the contact's group; a new group is appended only when none
 				// has this position.
 				for(int j = 0; j < contacts.size(); j++)
 				{
 					dg = (DisplayGroup)contacts.elementAt(j);
 					
-					if(dg.id == item.left)
+					if(dg.id == item.contactIndex)
 					{
 						dg.entries.addElement(subItem);
 						
-						status = true;
+						found = true;
 						break;
 					}
 				}
 				
-				if(!status)
+				if(!found)
 				{
 					dg = new DisplayGroup();
 					dg.entries = new Vector(5, 1);
-					dg.id = item.left;
+					dg.id = item.contactIndex;
 					
 					dg.entries.addElement(subItem);
 					

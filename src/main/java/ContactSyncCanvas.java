@@ -55,12 +55,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		y1 = y2 + 3;
 
 		// Add key input label
-		keyField = new ImageButton("输入加密密钥...");
+		keyButton = new ImageButton("输入加密密钥...");
 		y2 = y1 + AppContext.font.getHeight() + 6;
-		keyField.bounds.set(
+		keyButton.bounds.set(
 			2,
 			y1,
-			2 + (6 + AppContext.font.stringWidth(keyField.caption)),
+			2 + (6 + AppContext.font.stringWidth(keyButton.caption)),
 			y2);
 		y1 = y2 + 6;
 
@@ -90,11 +90,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		}
 
 		// Set focus
-		keyField.setFocused(true);
-		uploadCheckBox.upNeighbor = keyField;
-		uploadCheckBox.rightNeighbor = keyField;
-		keyField.downNeighbor = uploadCheckBox;
-		keyField.leftNeighbor = uploadCheckBox;
+		keyButton.setFocused(true);
+		uploadCheckBox.upNeighbor = keyButton;
+		uploadCheckBox.rightNeighbor = keyButton;
+		keyButton.downNeighbor = uploadCheckBox;
+		keyButton.leftNeighbor = uploadCheckBox;
 	} // ContactSyncCanvas constructor
 
 	// Handle backward transition
@@ -105,8 +105,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		AppContext.midlet.display.setCurrent(this);
 		setFullScreenMode(true);
 
-		if (from == logScreen) {
-			logScreen = null;
+		if (from == listScreen) {
+			listScreen = null;
 
 			// Garbage collect
 			System.gc();
@@ -121,9 +121,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			} catch (InterruptedException e) {
 			} // try
 
-			ContactSyncCanvas canvas = this;
-			canvas.showNetworkWait("", "取消");
-			canvas.repaint();
+			showNetworkWait("", "取消");
+			repaint();
 
 			// Retries allowed until the user cancels the wait
 			AppContext.resultParser.buffer.cancelled = true;
@@ -131,11 +130,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			// Do whatever requested
 			boolean ok;
 			String url;
-			int i, count, count2;
+			int i, count, j;
 			ItemInfo cinfo;
 			Vector v;
 				
-			switch (canvas.pendingAction) {
+			switch (pendingAction) {
 			case 0:
 				// Read all contact fields from contact app
 				v = ContactInfo.readAllFields();
@@ -151,9 +150,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 				// Prepare data
 				// {number}{contacts}
-				// {contact}:{left}{top}{right}{bottom}{length}{perma-link}
+				// {contact}:{contactIndex}{fieldId}{attributes}{dataType}{length}{value}
 				// {length} -- # of characters
-				// {perma-link} -- items joined by " *|* "
+				// {value} -- items joined by " *|* "
 
 				// Number of contacts
 				count = v.size();
@@ -169,39 +168,39 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 					for (i = 0; i < count; ++i) {
 						cinfo = (ItemInfo) (v.elementAt(i));
 
-						// Bounding box
-						sb.append(NetUtil.padNumber(cinfo.left, 6));
-						sb.append(NetUtil.padNumber(cinfo.top, 6));
-						sb.append(NetUtil.padNumber(cinfo.right, 6));
-						sb.append(NetUtil.padNumber(cinfo.bottom, 6));
+						// Contact index, field id, attributes, data type
+						sb.append(NetUtil.padNumber(cinfo.contactIndex, 6));
+						sb.append(NetUtil.padNumber(cinfo.fieldId, 6));
+						sb.append(NetUtil.padNumber(cinfo.attributes, 6));
+						sb.append(NetUtil.padNumber(cinfo.dataType, 6));
 
-						// Perma-link
-						String perma = "";
+						// Value
+						String value = "";
 
 						if (cinfo.items != null) {
-							for (count2 = 0; count2 < cinfo.items.length; ++count2) {
-								if (count2 > 0)
-									perma += " *|* ";
+							for (j = 0; j < cinfo.items.length; ++j) {
+								if (j > 0)
+									value += " *|* ";
 
-								if (cinfo.items[count2] != null)
-									perma += cinfo.items[count2];
+								if (cinfo.items[j] != null)
+									value += cinfo.items[j];
 							} // for
 						} // if
 
 						// Length
-						sb.append(NetUtil.padNumber(perma.length(), 6));
+						sb.append(NetUtil.padNumber(value.length(), 6));
 
-						// Add perma
-						sb.append(perma);
+						// Add value
+						sb.append(value);
 					} // for
 
 					url += AppContext.urlEncode(sb.toString());
 
 					// Key
-					url += "&key=" + AppContext.urlEncode(canvas.keyBox.text);
+					url += "&key=" + AppContext.urlEncode(keyBox.text);
 
 					// Save
-					if (canvas.uploadCheckBox.getHighlighted())
+					if (uploadCheckBox.getHighlighted())
 						url += "&save=" + "1";
 					else
 						url += "&save=" + "0";
@@ -215,34 +214,34 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 					// If still not, alert
 					if (!ok)
-						canvas.showDialog("提示", "网络连接错误。", "确定", "");
+						showDialog("提示", "网络连接错误。", "确定", "");
 				} // if
 				break;
 
 			case 1:
 				// Download
 				try {
-					canvas.downloadContacts();
+					downloadContacts();
 				} catch (RuntimeException e) {
 					// A reply cut short or with non-numeric fields
-					canvas.showDialog("提示", "返回结果有误。", "确定", "");
+					showDialog("提示", "返回结果有误。", "确定", "");
 				} // try
 				break;
 
 			case 2:
 				// List current contacts
 				v = ContactInfo.readAllFields();
-				canvas.logScreen = new ListForm(canvas, "通讯录信息");
-				canvas.logScreen.setItems(v);
-				AppContext.midlet.display.setCurrent(canvas.logScreen);
+				listScreen = new ListForm(this, "通讯录信息");
+				listScreen.setItems(v);
+				AppContext.midlet.display.setCurrent(listScreen);
 				break;
 			} // switch
 
 			// Dismiss dialog
 			// Only the wait dialog: a message put up by the action must stay visible
-			if (canvas.dialog != null && canvas.dialog.type == 2)
-				canvas.dismissDialog();
-			canvas.repaint();
+			if (dialog != null && dialog.type == 2)
+				dismissDialog();
+			repaint();
 		} // for
 	} // run
 
@@ -329,31 +328,31 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			// New record
 			ItemInfo info = new ItemInfo();
 
-			// Read LEFT
+			// Read CONTACT INDEX
 			int iStart = 0;
 
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.left = Integer.parseInt(strCode);
+			info.contactIndex = Integer.parseInt(strCode);
 
-			// Read TOP
+			// Read FIELD ID
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.top = Integer.parseInt(strCode);
+			info.fieldId = Integer.parseInt(strCode);
 
-			// Read RIGHT
+			// Read ATTRIBUTES
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.right = Integer.parseInt(strCode);
+			info.attributes = Integer.parseInt(strCode);
 
-			// Read BOTTOM
+			// Read DATA TYPE
 			strCode =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
 			iPos += 6;
-			info.bottom = Integer.parseInt(strCode);
+			info.dataType = Integer.parseInt(strCode);
 
 			// Length
 			strCode =
@@ -361,8 +360,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			iPos += 6;
 			iLen = Integer.parseInt(strCode);
 
-			// Perma-link
-			String permaStr =
+			// Value
+			String value =
 				AppContext.resultParser.buffer.response.substring(iPos, iPos + iLen);
 			iPos += iLen;
 
@@ -370,10 +369,10 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			int iItems = 1;
 			int iDelPos;
 
-			iDelPos = permaStr.indexOf(" *|* ");
+			iDelPos = value.indexOf(" *|* ");
 			while (iDelPos >= 0) {
 				++iItems;
-				iDelPos = permaStr.indexOf(" *|* ", iDelPos + 5);
+				iDelPos = value.indexOf(" *|* ", iDelPos + 5);
 			} // while
 
 			info.items = new String[iItems];
@@ -384,12 +383,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 			for (j = 0; j < iItems; ++j) {
 				// Delimiter
-				iDelPos = permaStr.indexOf(" *|* ", iStart);
+				iDelPos = value.indexOf(" *|* ", iStart);
 
 				if (iDelPos >= 0)
-					info.items[j] = permaStr.substring(iStart, iDelPos);
+					info.items[j] = value.substring(iStart, iDelPos);
 				else
-					info.items[j] = permaStr.substring(iStart);
+					info.items[j] = value.substring(iStart);
 
 				// Next start
 				iStart = iDelPos + 5;
@@ -399,9 +398,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		} // for i
 
 		// Create a list view
-		logScreen = new ListForm(this, "通讯录信息");
-		logScreen.setItems(vContacts);
-		AppContext.midlet.display.setCurrent(logScreen);
+		listScreen = new ListForm(this, "通讯录信息");
+		listScreen.setItems(vContacts);
+		AppContext.midlet.display.setCurrent(listScreen);
 	} // downloadContacts
 
 	// Wake worker
@@ -413,7 +412,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	protected final void moveFocusUp() {
 		if (uploadCheckBox.isFocused()) {
 			uploadCheckBox.setFocused(false);
-			keyField.setFocused(true);
+			keyButton.setFocused(true);
 		} else {
 			if (!scrollable)
 				return;
@@ -446,8 +445,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Handle move focus down
 	protected final void moveFocusDown() {
-		if (keyField.isFocused()) {
-			keyField.setFocused(false);
+		if (keyButton.isFocused()) {
+			keyButton.setFocused(false);
 			uploadCheckBox.setFocused(true);
 		} else {
 			if (!scrollable)
@@ -481,7 +480,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Handle select
 	protected final void onSelect() {
-		if (keyField.isFocused()) {
+		if (keyButton.isFocused()) {
 			keyDialog = new InputBox("输入密钥", "", 0);
 			keyDialog.setReturnScreen(this);
 			keyDialog.setTextTarget(keyBox);
@@ -556,8 +555,8 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	} // keyRepeated
 
 	// Handle menu selection
-	public final void onIdle(int arg0) {
-		switch (arg0) {
+	public final void onIdle(int item) {
+		switch (item) {
 		case 0:
 			pendingAction = 2;
 			wakeWorker();
@@ -678,9 +677,9 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		Point e = new Point(x, y);
 
 		// Check for input text box
-		if (keyField != null && keyField.intersects(e, scrollOffset)) {
+		if (keyButton != null && keyButton.intersects(e, scrollOffset)) {
 			uploadCheckBox.setFocused(false);
-			keyField.setFocused(true);
+			keyButton.setFocused(true);
 
 			keyDialog = new InputBox("输入密钥", "", 0);
 			keyDialog.setReturnScreen(this);
@@ -692,7 +691,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		if (uploadCheckBox != null && uploadCheckBox.intersects(e, scrollOffset)) {
 			uploadCheckBox.setFocused(true);
 			uploadCheckBox.setHighlighted(!uploadCheckBox.getHighlighted());
-			keyField.setFocused(false);
+			keyButton.setFocused(false);
 
 			// Repaint
 			repaint();
@@ -714,14 +713,14 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		g.setFont(AppContext.font);
 
 		// Paint items
-		keyField.paint(g, scrollOffset);
+		keyButton.paint(g, scrollOffset);
 		uploadCheckBox.paint(g, scrollOffset);
 		keyBox.paint(g, scrollOffset);
 		infoBox.paint(g, scrollOffset);
 
 		// Draw overlay
-		if (keyField.isFocused())
-			keyField.drawOverlay(g, scrollOffset);
+		if (keyButton.isFocused())
+			keyButton.drawOverlay(g, scrollOffset);
 		else
 			uploadCheckBox.drawOverlay(g, scrollOffset);
 
@@ -740,7 +739,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 
 	// Members
 	private Thread task;
-	private ImageButton keyField;
+	private ImageButton keyButton;
 	private ImageButton uploadCheckBox;
 	private MaskedTextField keyBox;
 	private MaskedTextField infoBox;
@@ -754,6 +753,6 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	// Key dialog
 	private InputBox keyDialog = null;
 
-	// Log screen
-	private ListForm logScreen = null;
+	// List screen
+	private ListForm listScreen = null;
 } // ContactSyncCanvas

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ListForm extends MenuCanvas {
 
-	ChoiceList inputBox = null;		//拨号号码选择列表
-	ChoiceList choiceList = null;	//短信号码选择列表
+	ChoiceList dialList = null;		//拨号号码选择列表
+	ChoiceList smsList = null;		//短信号码选择列表
 	SmsForm smsForm = null;			//发送短信界面
 
 	private String[] names = null;		//联系人姓名
@@ -19,11 +19,11 @@ public final class ListForm extends MenuCanvas {
 
 	/**
 	 * @param parent	父屏
-	 * @param value		标题
+	 * @param caption	标题
 	 */
-	public ListForm(MenuCanvas parent, String value) {
+	public ListForm(MenuCanvas parent, String caption) {
 		parentCanvas = parent;
-		title = value;
+		title = caption;
 		setFullScreenMode(true);
 
 		softMenu.items = new String[2];
@@ -50,22 +50,22 @@ public final class ListForm extends MenuCanvas {
 			names[i] = null;
 			for (int j = 0; j < dg.entries.size(); j++) {
 				BookInfo info = (BookInfo) dg.entries.elementAt(j);
-				if (info.titles != null && info.urls != null) {
+				if (info.titles != null && info.values != null) {
 					String whole = "";
-					for (int k = 0; k < info.titles.length && k < info.urls.length; k++) {
-						if (info.urls[k] != null && info.urls[k].length() > 0) {
-							details[i].addElement(info.titles[k] + "：" + info.urls[k]);
+					for (int k = 0; k < info.titles.length && k < info.values.length; k++) {
+						if (info.values[k] != null && info.values[k].length() > 0) {
+							details[i].addElement(info.titles[k] + "：" + info.values[k]);
 							if (whole.length() > 0) whole += " ";
-							whole += info.urls[k];
+							whole += info.values[k];
 						}
 					}
 					if (names[i] == null && info.title.equals("名字") && whole.length() > 0) names[i] = whole;
-				} else if (info.url != null && info.url.length() > 0) {
-					details[i].addElement(info.title + "：" + info.url);
+				} else if (info.value != null && info.value.length() > 0) {
+					details[i].addElement(info.title + "：" + info.value);
 					if (info.title.startsWith("电话") || info.title.startsWith("手机")) {
-						numbers[i].addElement(info.url);
+						numbers[i].addElement(info.value);
 					}
-					if (info.title.equals("姓名")) names[i] = info.url;
+					if (info.title.equals("姓名")) names[i] = info.value;
 				}
 			}
 			if (names[i] == null) names[i] = "联系人" + (i + 1);
@@ -169,24 +169,24 @@ public final class ListForm extends MenuCanvas {
 		return new ChoiceList(this, caption, labels, false, false);
 	}
 
-	public final void onIdle(int type) {
-		switch (type) {
+	public final void onIdle(int item) {
+		switch (item) {
 		case 0: //拨打电话
-			inputBox = openNumbers("拨打电话");
-			if (inputBox != null) {
+			dialList = openNumbers("拨打电话");
+			if (dialList != null) {
 				BackListener listener = new BackListener(this);
 				listener.previousScreen = this;
-				inputBox.setHandler(listener);
-				AppContext.midlet.display.setCurrent(inputBox);
+				dialList.setHandler(listener);
+				AppContext.midlet.display.setCurrent(dialList);
 			}
 			break;
 		case 1: //发送短信
-			choiceList = openNumbers("发送短信");
-			if (choiceList != null) {
+			smsList = openNumbers("发送短信");
+			if (smsList != null) {
 				SmsSendListener listener = new SmsSendListener(this);
 				listener.parentScreen = this;
-				choiceList.setHandler(listener);
-				AppContext.midlet.display.setCurrent(choiceList);
+				smsList.setHandler(listener);
+				AppContext.midlet.display.setCurrent(smsList);
 			}
 			break;
 		}

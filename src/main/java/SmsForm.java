@@ -11,7 +11,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	ChoiceList recipientList = null;	//收件人选择列表
 	String[] entries = null;			//通讯录条目 "姓名 号码"
 
-	private MaskedTextField messageBox = null;	//收件人号码
+	private MaskedTextField recipientBox = null;	//收件人号码
 	private MaskedTextField contentBox = null;	//短信内容
 	private ImageButton pickButton = null;			//选择收件人
 	private ImageButton numberButton = null;		//输入号码
@@ -22,18 +22,18 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	private boolean working = false;	//工作线程是否在运行
 	private boolean sent = false;		//是否已发送成功
 
-	private int labelTop1 = 0;			//"收件人"标题位置
-	private int labelTop2 = 0;			//"短信内容"标题位置
+	private int recipientLabelTop = 0;	//"收件人"标题位置
+	private int contentLabelTop = 0;		//"短信内容"标题位置
 
 	/**
 	 * @param parent		父屏
-	 * @param value			标题
+	 * @param caption		标题
 	 * @param recipients	收件人号码
 	 * @param body			短信内容
 	 */
-	public SmsForm(MenuCanvas parent, String value, String recipients, String body) {
+	public SmsForm(MenuCanvas parent, String caption, String recipients, String body) {
 		parentCanvas = parent;
-		title = value;
+		title = caption;
 		setFullScreenMode(true);
 
 		softMenu.items = new String[1];
@@ -44,23 +44,23 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		int width = getWidth() - 4;
 		int top = computeBarHeight() + 4;
 
-		labelTop1 = top;
+		recipientLabelTop = top;
 		top += lineHeight + 2;
 
-		messageBox = new MaskedTextField(recipients);
-		messageBox.bounds.set(2, top, width, top + lineHeight + 4);
+		recipientBox = new MaskedTextField(recipients);
+		recipientBox.bounds.set(2, top, width, top + lineHeight + 4);
 		top += lineHeight + 4 + 3;
 
 		pickButton = new ImageButton("选择收件人...");
-		int w = AppContext.font.stringWidth(pickButton.caption) + 6;
-		pickButton.bounds.set(2, top, 2 + w, top + lineHeight + 6);
+		int pickWidth = AppContext.font.stringWidth(pickButton.caption) + 6;
+		pickButton.bounds.set(2, top, 2 + pickWidth, top + lineHeight + 6);
 
 		numberButton = new ImageButton("输入号码...");
-		int w2 = AppContext.font.stringWidth(numberButton.caption) + 6;
-		numberButton.bounds.set(2 + w + 6, top, 2 + w + 6 + w2, top + lineHeight + 6);
+		int numberWidth = AppContext.font.stringWidth(numberButton.caption) + 6;
+		numberButton.bounds.set(2 + pickWidth + 6, top, 2 + pickWidth + 6 + numberWidth, top + lineHeight + 6);
 		top += lineHeight + 6 + 6;
 
-		labelTop2 = top;
+		contentLabelTop = top;
 		top += lineHeight + 2;
 
 		contentBox = new MaskedTextField(body);
@@ -69,8 +69,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		top += (lineHeight + 2) * 5 + 4 + 3;
 
 		contentButton = new ImageButton("输入内容...");
-		int w3 = AppContext.font.stringWidth(contentButton.caption) + 6;
-		contentButton.bounds.set(2, top, 2 + w3, top + lineHeight + 6);
+		int contentWidth = AppContext.font.stringWidth(contentButton.caption) + 6;
+		contentButton.bounds.set(2, top, 2 + contentWidth, top + lineHeight + 6);
 		top += lineHeight + 6 + 4;
 
 		items = new Widget[3];
@@ -91,8 +91,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		focusedItem.setFocused(true);
 	}
 
-	static MaskedTextField getMessageBox(SmsForm form) {
-		return form.messageBox;
+	static MaskedTextField getRecipientBox(SmsForm form) {
+		return form.recipientBox;
 	}
 
 	/**
@@ -154,7 +154,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	 * 收件人以空格、逗号或分号分隔, 每个号码发送一次。
 	 */
 	private void sendMessages() {
-		String numbers = messageBox.text;
+		String numbers = recipientBox.text;
 		String failed = "";
 		int start = 0;
 		while (start <= numbers.length()) {
@@ -183,7 +183,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 	 */
 	private void send() {
 		if (working) return;
-		if (messageBox.text.trim().length() == 0) {
+		if (recipientBox.text.trim().length() == 0) {
 			showDialog("错误提示", "收件人不能为空，请选择或输入收件人号码", "确定", "");
 			repaint();
 			return;
@@ -206,9 +206,9 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 
 		g.setFont(AppContext.font);
 		g.setColor(textColor);
-		g.drawString("收件人：", 2 - scrollOffset.x, labelTop1 - scrollOffset.y, 0);
-		g.drawString("短信内容：", 2 - scrollOffset.x, labelTop2 - scrollOffset.y, 0);
-		messageBox.paint(g, scrollOffset);
+		g.drawString("收件人：", 2 - scrollOffset.x, recipientLabelTop - scrollOffset.y, 0);
+		g.drawString("短信内容：", 2 - scrollOffset.x, contentLabelTop - scrollOffset.y, 0);
+		recipientBox.paint(g, scrollOffset);
 		contentBox.paint(g, scrollOffset);
 		pickButton.paint(g, scrollOffset);
 		numberButton.paint(g, scrollOffset);
@@ -235,8 +235,8 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 			return;
 		}
 		if (focusedItem == numberButton) {
-			inputScreen = new InputBox("请输入收件人号码", messageBox.text, 0);
-			inputScreen.setTextTarget(messageBox);
+			inputScreen = new InputBox("请输入收件人号码", recipientBox.text, 0);
+			inputScreen.setTextTarget(recipientBox);
 		} else {
 			inputScreen = new InputBox("请输入内容", contentBox.text, 0);
 			inputScreen.setTextTarget(contentBox);

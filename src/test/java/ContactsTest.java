@@ -20,7 +20,7 @@ import org.junit.Test;
 import standin.ContactServices;
 
 /**
- * Issue 9, 通讯录: the phone book listed (and a number dialled or texted from it), backed up to the
+ * 通讯录: the phone book listed (and a number dialled or texted from it), backed up to the
  * stand-in server by a logged-in user, and downloaded again; users log in through the real
  * LoginCanvas (registered there first).
  */
@@ -220,7 +220,7 @@ public class ContactsTest {
         TestPhone.menu(1);
         TestPhone.press(TestPhone.DOWN, TestPhone.FIRE);
         SmsForm sms = (SmsForm) TestPhone.current();
-        assertEquals("13912345678", SmsForm.getMessageBox(sms).text);
+        assertEquals("13912345678", SmsForm.getRecipientBox(sms).text);
         int before = org.microemu.cldc.sms.Connection.sent().size();
         TestPhone.press(TestPhone.FIRE);
         TestPhone.type("周末一起吃饭");

@@ -20,7 +20,7 @@ public class Myabc extends MIDlet implements CommandListener {
     public Myabc() {
         this.menuScreen = new HomeScreen();
         this.display = Display.getDisplay(this);
-        this.exitCommand = new Command("Exit", 7, 0);
+        this.exitCommand = new Command("Exit", Command.EXIT, 0);
         // Handlers call AppContext.midlet.display, so this must be set before any screen or listener
         // runs.
         AppContext.midlet = this;

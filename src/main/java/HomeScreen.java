@@ -1168,9 +1168,9 @@ public final class HomeScreen extends MenuCanvas {
             return;
         }
         if(focusedButton == readNewsButton) {
-            openSearchPage("\u61d2\u4eba\u8bfb\u62a5", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/dubao/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=yule/dubao", "http://www.portal.example/query4.aspx?&id=search&path=yule/dubao/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u61d2\u4eba\u8bfb\u62a5", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/dubao/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=yule/dubao", "http://www.portal.example/query4.aspx?&id=search&path=yule/dubao/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == jokeButton) {
-            openSearchPage("\u7b11\u8bdd\u5e7d\u9ed8", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/xiaoxiao/alllist.txt", "http://www.portal.example/query4.aspx?&id=file&path=yule/xiaoxiao","http://www.portal.example/query4.aspx?&id=search&path=yule/xiaoxiao/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u7b11\u8bdd\u5e7d\u9ed8", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/xiaoxiao/alllist.txt", "http://www.portal.example/query4.aspx?&id=file&path=yule/xiaoxiao","http://www.portal.example/query4.aspx?&id=search&path=yule/xiaoxiao/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == forumButton) {
             openSearchPage("\u8bba\u575b\u4ea4\u6d41", "http://www.portal.example/Query5.aspx?&id=forumsgetindexlist","http://www.portal.example/Query5.aspx?&id=forumsgetindexlist", "", ListScreen.MODE_DETAIL, -1);
         } else if(focusedButton == microblogButton) {
@@ -1188,7 +1188,7 @@ public final class HomeScreen extends MenuCanvas {
         } else if(focusedButton == themeButton) {
             openSearchPage("\u624b\u673a\u4e3b\u9898", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/zhuti/alllist.txt", "http://www.portal.example/mobile/yule/zhuti","http://www.portal.example/query4.aspx?&id=search&path=yule/zhuti/alllist.txt&cond=", ListScreen.MODE_FOLDER, 0);
         } else if(focusedButton == recorderButton) {
-            openSearchPage("\u5e38\u7528\u7535\u8bdd", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/dianhua/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/dianhua","http://www.portal.example/query4.aspx?&id=search&path=changyong/dianhua/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u5e38\u7528\u7535\u8bdd", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/dianhua/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/dianhua","http://www.portal.example/query4.aspx?&id=search&path=changyong/dianhua/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == transitButton) {
             // Both route buttons share busQueryScreen, so only the most recent of the two is
             // tracked.
@@ -1198,11 +1198,11 @@ public final class HomeScreen extends MenuCanvas {
             busQueryScreen = new BusRouteScreen(this, 0, "\u5468\u8fb9\u641c\u7d22");
             AppContext.midlet.display.setCurrent(busQueryScreen);
         } else if(focusedButton == smsButton) {
-            openSearchPage("\u5e38\u7528\u77ed\u4fe1", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/duanxin/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/duanxin","http://www.portal.example/query4.aspx?&id=search&path=changyong/duanxin/alllist.txt&cond=", 0, 0);
+            openSearchPage("\u5e38\u7528\u77ed\u4fe1", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/duanxin/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/duanxin","http://www.portal.example/query4.aspx?&id=search&path=changyong/duanxin/alllist.txt&cond=", ListScreen.MODE_NONE, 0);
         } else if(focusedButton == knowledgeButton) {
-            openSearchPage("\u751f\u6d3b\u77e5\u8bc6", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/zhishi/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/zhishi","http://www.portal.example/query4.aspx?&id=search&path=changyong/zhishi/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u751f\u6d3b\u77e5\u8bc6", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/zhishi/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/zhishi","http://www.portal.example/query4.aspx?&id=search&path=changyong/zhishi/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == englishButton) {
-            openSearchPage("\u5b66\u82f1\u8bed", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/xueyingyu/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/xueyingyu","http://www.portal.example/query4.aspx?&id=search&path=changyong/xueyingyu/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u5b66\u82f1\u8bed", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/xueyingyu/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/xueyingyu","http://www.portal.example/query4.aspx?&id=search&path=changyong/xueyingyu/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == websiteButton) {
             openSearchPage("\u70ed\u95e8\u624b\u673a\u7f51\u7ad9", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/wangzhan/alllist.txt", "", "", ListScreen.MODE_FOLDER, 7);
         } else if(focusedButton == lotteryButton) {

@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Main screen: a framed column of four category buttons on the left and, to its right, a button
@@ -1449,7 +1450,7 @@ public final class HomeScreen extends MenuCanvas {
             // The suggestion form returns to this screen and passes its input to an InputListener
             // bound to it.
             InputListener inputlistener = new InputListener(this);
-            suggestionForm = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", 0);
+            suggestionForm = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", TextField.ANY);
             suggestionForm.setReturnScreen(this);
             suggestionForm.setHandler(inputlistener);
             AppContext.midlet.display.setCurrent(suggestionForm);

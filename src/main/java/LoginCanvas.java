@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class LoginCanvas extends MenuCanvas implements Runnable {
     private Thread worker;
@@ -133,12 +134,12 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     @Override
 	protected final void onSelect() {
         if (userField.isFocused()) {
-            textBox = new InputBox("输入用户名", userBox.text, 0);
+            textBox = new InputBox("输入用户名", userBox.text, TextField.ANY);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(userBox);
             AppContext.midlet.display.setCurrent(textBox);
         } else if (passwordField.isFocused()) {
-            textBox = new InputBox("输入密码", passwordBox.text, 0);
+            textBox = new InputBox("输入密码", passwordBox.text, TextField.ANY);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(passwordBox);
             AppContext.midlet.display.setCurrent(textBox);

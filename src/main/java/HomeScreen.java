@@ -389,7 +389,7 @@ public final class HomeScreen extends MenuCanvas {
         // 1.5 cell widths free below it. Take availWidth 207, so cells 69 wide. With availHeight
         // 400, cells are 133 high, and 400 - 207 = 193 exceeds 103.5, so the height drops to 69.
         // With availHeight 300 the gap is 93, so cells stay 100 high.
-        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > (double)cellWidth * 1.5D)
+        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         // Icon fields are shared between menus and loaded only while still null, so whichever menu
         // is built first loads an image and the others reuse it. An IOException ends the block at
@@ -502,7 +502,7 @@ public final class HomeScreen extends MenuCanvas {
             this.contentHeight = rows * minCellHeight;
             cellWidth = (availWidth - 4) / columns;
         }
-        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > (double)cellWidth * 1.5D)
+        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         try {
             if(stockButton == null) {
@@ -631,7 +631,7 @@ public final class HomeScreen extends MenuCanvas {
             this.contentHeight = rows * minCellHeight;
             cellWidth = (availWidth - 4) / columns;
         }
-        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > (double)cellWidth * 1.5D)
+        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         try {
             if(phoneButton == null) {

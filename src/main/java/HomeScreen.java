@@ -78,8 +78,8 @@ public final class HomeScreen extends MenuCanvas {
     private ImageButton areaCodeButton;
     private ImageButton plateButton;
     private ImageButton programPreviewButton;
-    private ImageButton recorderButton;
-    private ImageButton phoneButton;
+    private ImageButton phoneNumbersButton;
+    private ImageButton contactsButton;
     private ImageButton transitButton;
     private ImageButton nearbySearchButton;
     private ImageButton smsButton;
@@ -193,8 +193,8 @@ public final class HomeScreen extends MenuCanvas {
         this.areaCodeButton = null;
         this.plateButton = null;
         this.programPreviewButton = null;
-        this.recorderButton = null;
-        this.phoneButton = null;
+        this.phoneNumbersButton = null;
+        this.contactsButton = null;
         this.transitButton = null;
         this.nearbySearchButton = null;
         this.smsButton = null;
@@ -634,13 +634,13 @@ public final class HomeScreen extends MenuCanvas {
         if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         try {
-            if(phoneButton == null) {
-                phoneButton = new ImageButton("\u901A\u8BAF\u5F55");
+            if(contactsButton == null) {
+                contactsButton = new ImageButton("\u901A\u8BAF\u5F55");
                 if(fanyiIcon == null)
                     fanyiIcon = Image.createImage("/fanyi.png");
-                phoneButton.icon = fanyiIcon;
+                contactsButton.icon = fanyiIcon;
             }
-            layoutButton(phoneButton, columns, 0, cellWidth, cellHeight);
+            layoutButton(contactsButton, columns, 0, cellWidth, cellHeight);
             if(programPreviewButton == null) {
                 programPreviewButton = new ImageButton("\u8282\u76EE\u5355");
                 if(dianyingIcon == null)
@@ -648,13 +648,13 @@ public final class HomeScreen extends MenuCanvas {
                 programPreviewButton.icon = dianyingIcon;
             }
             layoutButton(programPreviewButton, columns, 1, cellWidth, cellHeight);
-            if(recorderButton == null) {
-                recorderButton = new ImageButton("\u7535\u8BDD");
+            if(phoneNumbersButton == null) {
+                phoneNumbersButton = new ImageButton("\u7535\u8BDD");
                 if(dianhuaIcon == null)
                     dianhuaIcon = Image.createImage("/dianhua.png");
-                recorderButton.icon = dianhuaIcon;
+                phoneNumbersButton.icon = dianhuaIcon;
             }
-            layoutButton(recorderButton, columns, 2, cellWidth, cellHeight);
+            layoutButton(phoneNumbersButton, columns, 2, cellWidth, cellHeight);
             if(transitButton == null) {
                 transitButton = new ImageButton("\u67E5\u4EA4\u901A");
                 if(qicheIcon == null)
@@ -698,7 +698,7 @@ public final class HomeScreen extends MenuCanvas {
             }
             layoutButton(websiteButton, columns, 8, cellWidth, cellHeight);
             ImageButton[] buttons = {
-                phoneButton, programPreviewButton, recorderButton, transitButton, nearbySearchButton, smsButton, knowledgeButton, englishButton, websiteButton
+                contactsButton, programPreviewButton, phoneNumbersButton, transitButton, nearbySearchButton, smsButton, knowledgeButton, englishButton, websiteButton
             };
             linkButtons(buttons, columns);
         }
@@ -1032,11 +1032,11 @@ public final class HomeScreen extends MenuCanvas {
             plateButton.paint(g, scrollOffset);
         } else
         if(currentCategory == commonButton) {
-            if(recorderButton == null)
+            if(phoneNumbersButton == null)
                 buildCommonMenu();
-            phoneButton.paint(g, scrollOffset);
+            contactsButton.paint(g, scrollOffset);
             programPreviewButton.paint(g, scrollOffset);
-            recorderButton.paint(g, scrollOffset);
+            phoneNumbersButton.paint(g, scrollOffset);
             transitButton.paint(g, scrollOffset);
             nearbySearchButton.paint(g, scrollOffset);
             smsButton.paint(g, scrollOffset);
@@ -1188,7 +1188,7 @@ public final class HomeScreen extends MenuCanvas {
             openSearchPage("\u70ed\u95e8\u6e38\u620f", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/youxi/alllist.txt", "http://www.portal.example/mobile/yule/youxi","http://www.portal.example/query4.aspx?&id=search&path=yule/youxi/alllist.txt&cond=", ListScreen.MODE_FOLDER, 6);
         } else if(focusedButton == themeButton) {
             openSearchPage("\u624b\u673a\u4e3b\u9898", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/zhuti/alllist.txt", "http://www.portal.example/mobile/yule/zhuti","http://www.portal.example/query4.aspx?&id=search&path=yule/zhuti/alllist.txt&cond=", ListScreen.MODE_FOLDER, 0);
-        } else if(focusedButton == recorderButton) {
+        } else if(focusedButton == phoneNumbersButton) {
             openSearchPage("\u5e38\u7528\u7535\u8bdd", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/dianhua/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/dianhua","http://www.portal.example/query4.aspx?&id=search&path=changyong/dianhua/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == transitButton) {
             // Both route buttons share busQueryScreen, so only the most recent of the two is
@@ -1230,7 +1230,7 @@ public final class HomeScreen extends MenuCanvas {
             openPage("\u8f66\u724c\u67e5\u8be2", 76);
         } else if(focusedButton == programPreviewButton) {
             openPage("\u8282\u76ee\u9884\u544a", 77);
-        } else if(focusedButton == phoneButton) {
+        } else if(focusedButton == contactsButton) {
             contactScreen = new ContactSyncCanvas(this, "\u901a\u8baf\u5f55\u7ba1\u7406");
             AppContext.midlet.display.setCurrent(contactScreen);
         } else if(focusedButton == stockButton) {
@@ -1340,7 +1340,7 @@ public final class HomeScreen extends MenuCanvas {
                 scrollToRect(focusedButton.bounds);
             } else
             if(currentCategory == commonButton) {
-                focusedButton = phoneButton;
+                focusedButton = contactsButton;
                 focusedButton.setFocused(true);
                 currentCategory.setFocusColor(0);
                 scrollToRect(focusedButton.bounds);
@@ -1623,8 +1623,8 @@ public final class HomeScreen extends MenuCanvas {
                 selectItem(plateButton);
         } else
         if(currentCategory == commonButton) {
-            if(recorderButton.intersects(pointerevent, scrollOffset)) {
-                selectItem(recorderButton);
+            if(phoneNumbersButton.intersects(pointerevent, scrollOffset)) {
+                selectItem(phoneNumbersButton);
             } else
             if(transitButton.intersects(pointerevent, scrollOffset)) {
                 selectItem(transitButton);
@@ -1647,8 +1647,8 @@ public final class HomeScreen extends MenuCanvas {
             if(programPreviewButton.intersects(pointerevent, scrollOffset)) {
                 selectItem(programPreviewButton);
             } else
-            if(phoneButton.intersects(pointerevent, scrollOffset))
-                selectItem(phoneButton);
+            if(contactsButton.intersects(pointerevent, scrollOffset))
+                selectItem(contactsButton);
         } else
         if(currentCategory == settingsButton) {
             if(autoBufferNextButton.intersects(pointerevent, scrollOffset)) {

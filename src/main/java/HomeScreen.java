@@ -93,7 +93,7 @@ public final class HomeScreen extends MenuCanvas {
     private ImageButton cityButton;
     private MaskedTextField statusText;
     private ImageButton leftKeyButton;
-    private MaskedTextField aboutText;
+    private MaskedTextField locationText;
     private ImageButton confirmKeyButton;
     private ImageButton rightKeyButton;
     private MaskedTextField timeoutText;
@@ -207,7 +207,7 @@ public final class HomeScreen extends MenuCanvas {
         this.cityButton = null;
         this.statusText = null;
         this.leftKeyButton = null;
-        this.aboutText = null;
+        this.locationText = null;
         this.confirmKeyButton = null;
         this.rightKeyButton = null;
         this.timeoutText = null;
@@ -730,21 +730,21 @@ public final class HomeScreen extends MenuCanvas {
             autoBufferNextButton.setListener(settingslistener);
             autoBufferNextButton.select(AppContext.soundOn);
         }
-        // With a 16 px font, the first rows come out as: the first button 4 to 26, the about text
+        // With a 16 px font, the first rows come out as: the first button 4 to 26, the location text
         // 29 to 49, and the province and city buttons 52 to 74.
         int bottom = lineHeight + 4 + 6;
         // Full-width rows end 6 px short of the screen width.
         autoBufferNextButton.bounds.set(left, 4, (width - 2) - 4, bottom);
-        if(aboutText == null) {
+        if(locationText == null) {
             String title = AppContext.selectedItem;
             // The version is appended only when it is not empty.
             if(AppContext.selectedItemDetail.length() > 0)
                 title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
-            aboutText = new MaskedTextField(title);
+            locationText = new MaskedTextField(title);
         }
         int top = bottom + 3;
         bottom = (top + lineHeight) + 4;
-        aboutText.bounds.set(left, top, (width - 2) - 4, bottom);
+        locationText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(provinceButton == null) {
             provinceButton = new ImageButton("\u9009\u62E9\u7701\u4EFD");
             provinceButton.setListener(settingslistener);
@@ -896,7 +896,7 @@ public final class HomeScreen extends MenuCanvas {
         String title = AppContext.selectedItem;
         if(AppContext.selectedItemDetail.length() > 0)
             title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
-        aboutText.text = title;
+        locationText.text = title;
         statusText.text = AppContext.getPrefix();
         leftKeyValueText.text = (new StringBuffer()).append("").append(AppContext.leftSoftKey).toString();
         rightKeyValueText.text = (new StringBuffer()).append("").append(AppContext.rightSoftKey).toString();
@@ -1050,7 +1050,7 @@ public final class HomeScreen extends MenuCanvas {
             autoBufferNextButton.paint(g, scrollOffset);
             statusText.paint(g, scrollOffset);
             fontSelectButton.paint(g, scrollOffset);
-            aboutText.paint(g, scrollOffset);
+            locationText.paint(g, scrollOffset);
             provinceButton.paint(g, scrollOffset);
             cityButton.paint(g, scrollOffset);
             helpText.paint(g, scrollOffset);
@@ -1702,8 +1702,8 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.provinceButton;
     }
 
-    static MaskedTextField getAboutText(HomeScreen homescreen) {
-        return homescreen.aboutText;
+    static MaskedTextField getLocationText(HomeScreen homescreen) {
+        return homescreen.locationText;
     }
 
     static ImageButton getCityButton(HomeScreen homescreen) {

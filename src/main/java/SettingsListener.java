@@ -16,20 +16,20 @@ final class SettingsListener extends ScreenHandler {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (HomeScreen.getProvinceButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
-            HomeScreen.getAboutText(owner).text = RegionData.provinceNames[slct[0]];
+            HomeScreen.getLocationText(owner).text = RegionData.provinceNames[slct[0]];
             // The bare province name is stored here. The city branch looks up its city list from
             // it.
-            AppContext.selectedItem = HomeScreen.getAboutText(owner).text;
+            AppContext.selectedItem = HomeScreen.getLocationText(owner).text;
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getCityButton(owner).focused) {
             int[] slct = owner.canvasBase.selectedIndexes();
             // The city list is taken from selectedProvince, while the popup built its list from
-            // the about text. Both must name the same province, or the indexes point into
+            // the location text. Both must name the same province, or the indexes point into
             // different arrays.
             String[] cities = RegionData.citiesOf(AppContext.selectedItem);
-            // The about text becomes "province city", which is why the city popup cuts it at the
+            // The location text becomes "province city", which is why the city popup cuts it at the
             // first space.
-            HomeScreen.getAboutText(owner).text = AppContext.selectedItem +
+            HomeScreen.getLocationText(owner).text = AppContext.selectedItem +
                 " " + cities[slct[0]];
             AppContext.selectedItemDetail = cities[slct[0]];
             AppContext.settingsChanged = true;
@@ -83,7 +83,7 @@ final class SettingsListener extends ScreenHandler {
             owner.canvasBase.setHandler(this);
             AppContext.midlet.display.setCurrent(owner.canvasBase);
         } else if (popupItem == HomeScreen.getCityButton(owner)) {
-            String province = HomeScreen.getAboutText(owner).text;
+            String province = HomeScreen.getLocationText(owner).text;
             // Removes the " city" part added by onAttached. Text with no space, or a space at
             // index 0, is used whole.
             int idx = province.indexOf(" ");

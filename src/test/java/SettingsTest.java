@@ -147,7 +147,7 @@ public class SettingsTest {
         press(DOWN, FIRE);
         choose(2);
         assertEquals("北京", AppContext.selectedItem);
-        assertEquals("北京", text("aboutText").text);
+        assertEquals("北京", text("locationText").text);
         press(RIGHT, FIRE);
         ChoiceList cities = (ChoiceList) TestPhone.current();
         assertEquals(RegionData.citiesOf("北京").length, cities.items.length);
@@ -155,7 +155,7 @@ public class SettingsTest {
         choose(1);
         String city = RegionData.citiesOf("北京")[1];
         assertEquals(city, AppContext.selectedItemDetail);
-        assertEquals("北京 " + city, text("aboutText").text);
+        assertEquals("北京 " + city, text("locationText").text);
 
         press(DOWN, FIRE);
         choose(2);
@@ -208,7 +208,7 @@ public class SettingsTest {
         assertEquals(2, AppContext.theme);
         assertEquals(buffer, settingsPage().getHighlighted());
         TestPhone.paint();
-        assertEquals("北京 " + city, text("aboutText").text);
+        assertEquals("北京 " + city, text("locationText").text);
         assertEquals("42", text("leftKeyValueText").text);
         assertEquals("35", text("rightKeyValueText").text);
         assertEquals("30", text("timeoutText").text);
@@ -282,7 +282,7 @@ public class SettingsTest {
         assertEquals(15, AppContext.timeout);
         assertTrue(AppContext.soundOn);
         assertTrue(AppContext.settingsChanged);
-        assertEquals("", text("aboutText").text);
+        assertEquals("", text("locationText").text);
         assertEquals("-6", text("leftKeyValueText").text);
         assertEquals("-7", text("rightKeyValueText").text);
         assertEquals("15", text("timeoutText").text);
@@ -295,7 +295,7 @@ public class SettingsTest {
         choose(4);
         press(RIGHT, FIRE);
         choose(0);
-        assertEquals("福建 " + RegionData.citiesOf("福建")[0], text("aboutText").text);
+        assertEquals("福建 " + RegionData.citiesOf("福建")[0], text("locationText").text);
         assertEquals(RegionData.citiesOf("福建")[0], AppContext.selectedItemDetail);
     }
 

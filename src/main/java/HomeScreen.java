@@ -91,7 +91,7 @@ public final class HomeScreen extends MenuCanvas {
     private ImageButton fontSelectButton;
     private ImageButton provinceButton;
     private ImageButton cityButton;
-    private MaskedTextField statusText;
+    private MaskedTextField fontSizeText;
     private ImageButton leftKeyButton;
     private MaskedTextField locationText;
     private ImageButton confirmKeyButton;
@@ -205,7 +205,7 @@ public final class HomeScreen extends MenuCanvas {
         this.fontSelectButton = null;
         this.provinceButton = null;
         this.cityButton = null;
-        this.statusText = null;
+        this.fontSizeText = null;
         this.leftKeyButton = null;
         this.locationText = null;
         this.confirmKeyButton = null;
@@ -762,12 +762,12 @@ public final class HomeScreen extends MenuCanvas {
         int nextLeft = right + 6;
         right = nextLeft + AppContext.font.stringWidth(cityButton.caption) + 6;
         cityButton.bounds.set(nextLeft, top, right, bottom);
-        if(statusText == null)
-            statusText = new MaskedTextField(AppContext.getPrefix());
+        if(fontSizeText == null)
+            fontSizeText = new MaskedTextField(AppContext.getPrefix());
         left = categoryWidth + 4;
         top = bottom + 4;
         bottom = (top + lineHeight) + 4;
-        statusText.bounds.set(left, top, (width - 2) - 4, bottom);
+        fontSizeText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(fontSelectButton == null) {
             fontSelectButton = new ImageButton("\u9009\u62E9\u5B57\u4F53");
             fontSelectButton.setListener(settingslistener);
@@ -897,7 +897,7 @@ public final class HomeScreen extends MenuCanvas {
         if(AppContext.selectedItemDetail.length() > 0)
             title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
         locationText.text = title;
-        statusText.text = AppContext.getPrefix();
+        fontSizeText.text = AppContext.getPrefix();
         leftKeyValueText.text = (new StringBuffer()).append("").append(AppContext.leftSoftKey).toString();
         rightKeyValueText.text = (new StringBuffer()).append("").append(AppContext.rightSoftKey).toString();
         timeoutText.text = (new StringBuffer()).append("").append(AppContext.timeout).toString();
@@ -1048,7 +1048,7 @@ public final class HomeScreen extends MenuCanvas {
             if(autoBufferNextButton == null)
                 buildSettingsMenu();
             autoBufferNextButton.paint(g, scrollOffset);
-            statusText.paint(g, scrollOffset);
+            fontSizeText.paint(g, scrollOffset);
             fontSelectButton.paint(g, scrollOffset);
             locationText.paint(g, scrollOffset);
             provinceButton.paint(g, scrollOffset);
@@ -1714,8 +1714,8 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.fontSelectButton;
     }
 
-    static MaskedTextField getStatusText(HomeScreen homescreen) {
-        return homescreen.statusText;
+    static MaskedTextField getFontSizeText(HomeScreen homescreen) {
+        return homescreen.fontSizeText;
     }
 
     static ImageButton getTimeoutButton(HomeScreen homescreen) {

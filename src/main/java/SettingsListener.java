@@ -37,7 +37,7 @@ final class SettingsListener extends ScreenHandler {
             int[] slct = owner.canvasBase.selectedIndexes();
             // The size is stored as the list index: 0 small, 1 medium, 2 large.
             AppContext.fontSizeIndex = slct[0];
-            HomeScreen.getStatusText(owner).text = AppContext.getPrefix();
+            HomeScreen.getFontSizeText(owner).text = AppContext.getPrefix();
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getTimeoutButton(owner).focused) {
             // The text comes from a NUMERIC box. Empty text, text that is no number and values of

@@ -160,7 +160,7 @@ public class SettingsTest {
         press(DOWN, FIRE);
         choose(2);
         assertEquals(2, AppContext.fontSizeIndex);
-        assertEquals(AppContext.getPrefix(), text("statusText").text);
+        assertEquals(AppContext.getPrefix(), text("fontSizeText").text);
 
         press(DOWN, 42, DOWN, 35);
         assertEquals("42", text("leftKeyValueText").text);

@@ -109,7 +109,7 @@ public final class HomeScreen extends MenuCanvas {
     private QueryFormScreen pageScreen;
     private StockListScreen stockScreen;
 
-    protected ChoiceList canvasBase;
+    protected ChoiceList choiceList;
 
     protected InputBox suggestionForm;
 
@@ -124,7 +124,7 @@ public final class HomeScreen extends MenuCanvas {
     private ItemDetailScreen weiboScreen;
 
     public HomeScreen() {
-        this.canvasBase = null;
+        this.choiceList = null;
         this.searchDialog = null;
         this.pageScreen = null;
         this.stockScreen = null;

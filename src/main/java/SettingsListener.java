@@ -15,14 +15,14 @@ final class SettingsListener extends ScreenHandler {
     protected final void onAttached(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (HomeScreen.getProvinceButton(owner).focused) {
-            int[] slct = owner.canvasBase.selectedIndexes();
+            int[] slct = owner.choiceList.selectedIndexes();
             HomeScreen.getLocationText(owner).text = RegionData.provinceNames[slct[0]];
             // The bare province name is stored here. The city branch looks up its city list from
             // it.
             AppContext.selectedItem = HomeScreen.getLocationText(owner).text;
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getCityButton(owner).focused) {
-            int[] slct = owner.canvasBase.selectedIndexes();
+            int[] slct = owner.choiceList.selectedIndexes();
             // The city list is taken from selectedProvince, while the popup built its list from
             // the location text. Both must name the same province, or the indexes point into
             // different arrays.
@@ -34,7 +34,7 @@ final class SettingsListener extends ScreenHandler {
             AppContext.selectedItemDetail = cities[slct[0]];
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getFontButton(owner).focused) {
-            int[] slct = owner.canvasBase.selectedIndexes();
+            int[] slct = owner.choiceList.selectedIndexes();
             // The size is stored as the list index: 0 small, 1 medium, 2 large.
             AppContext.fontSizeIndex = slct[0];
             HomeScreen.getFontSizeText(owner).text = AppContext.getPrefix();
@@ -55,19 +55,19 @@ final class SettingsListener extends ScreenHandler {
             // ignored entry leaves the page as it was.
             HomeScreen.getTimeoutText(owner).text = Integer.toString(AppContext.timeout);
         } else if (HomeScreen.getDisplayModeButton(owner).focused) {
-            int[] slct = owner.canvasBase.selectedIndexes();
+            int[] slct = owner.choiceList.selectedIndexes();
             // The mode is stored as the list index: 0 automatic, 1 night, 2 day.
             AppContext.theme = slct[0];
             AppContext.settingsChanged = true;
             HomeScreen.getDisplayModeButton(owner).caption = "显示模式：" + AppContext.getThemeName();
         }
         // The list is dropped after every completion, so each popup builds a fresh one.
-        owner.canvasBase = null;
+        owner.choiceList = null;
         owner.repaint();
     }
     protected final void onShown() {
         AppContext.midlet.display.setCurrent(returnScreen);
-        owner.canvasBase = null;
+        owner.choiceList = null;
     }
     protected final void onPopupChanged(ImageButton popupItem) {
         // Auto-buffer toggles in place with no list. The flag copies the new highlight state.
@@ -77,11 +77,11 @@ final class SettingsListener extends ScreenHandler {
             AppContext.soundOn = HomeScreen.getAutoBufferButton(owner).getHighlighted();
             AppContext.settingsChanged = true;
         } else if (popupItem == HomeScreen.getProvinceButton(owner)) {
-            owner.canvasBase = new ChoiceList(returnScreen, "请选择省份",
+            owner.choiceList = new ChoiceList(returnScreen, "请选择省份",
                 RegionData.provinceNames,
                 false, false);
-            owner.canvasBase.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.canvasBase);
+            owner.choiceList.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         } else if (popupItem == HomeScreen.getCityButton(owner)) {
             String province = HomeScreen.getLocationText(owner).text;
             // Removes the " city" part added by onAttached. Text with no space, or a space at
@@ -93,17 +93,17 @@ final class SettingsListener extends ScreenHandler {
             String[] cities = RegionData.citiesOf(province);
             // No list opens when the province has no city array.
             if (cities != null) {
-                owner.canvasBase = new ChoiceList(returnScreen, "请选择城市",
+                owner.choiceList = new ChoiceList(returnScreen, "请选择城市",
                     cities, false, false);
-                owner.canvasBase.setHandler(this);
-                AppContext.midlet.display.setCurrent(owner.canvasBase);
+                owner.choiceList.setHandler(this);
+                AppContext.midlet.display.setCurrent(owner.choiceList);
             }
         } else if (popupItem == HomeScreen.getFontButton(owner)) {
             String[] sizes = new String[]{"小号字体", "中号字体", "大号字体"};
-            owner.canvasBase = new ChoiceList(returnScreen,
+            owner.choiceList = new ChoiceList(returnScreen,
                 "请选择字体", sizes, false, false);
-            owner.canvasBase.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.canvasBase);
+            owner.choiceList.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         } else if (popupItem == HomeScreen.getConfirmButton(owner)) {
             // These key codes are compared against raw key codes in ReaderScreen.keyPressed.
             // Non-numeric text makes parseInt throw.
@@ -120,10 +120,10 @@ final class SettingsListener extends ScreenHandler {
             AppContext.midlet.display.setCurrent(owner.suggestionForm);
         } else if (popupItem == HomeScreen.getDisplayModeButton(owner)) {
             String[] modes = new String[]{"自动选择", "夜间模式", "白天模式"};
-            owner.canvasBase = new ChoiceList(returnScreen,
+            owner.choiceList = new ChoiceList(returnScreen,
                 "请选择显示模式", modes, false, false);
-            owner.canvasBase.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.canvasBase);
+            owner.choiceList.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.choiceList);
         }
     }
 }

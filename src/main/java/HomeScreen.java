@@ -111,7 +111,7 @@ public final class HomeScreen extends MenuCanvas {
 
     protected ChoiceList choiceList;
 
-    protected InputBox suggestionForm;
+    protected InputBox inputBox;
 
     private ReaderScreen helpScreen;
 
@@ -128,7 +128,7 @@ public final class HomeScreen extends MenuCanvas {
         this.searchDialog = null;
         this.pageScreen = null;
         this.stockScreen = null;
-        this.suggestionForm = null;
+        this.inputBox = null;
         this.helpScreen = null;
         this.contactScreen = null;
         this.registerScreen = null;
@@ -1450,10 +1450,10 @@ public final class HomeScreen extends MenuCanvas {
             // The suggestion form returns to this screen and passes its input to an InputListener
             // bound to it.
             InputListener inputlistener = new InputListener(this);
-            suggestionForm = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", TextField.ANY);
-            suggestionForm.setReturnScreen(this);
-            suggestionForm.setHandler(inputlistener);
-            AppContext.midlet.display.setCurrent(suggestionForm);
+            inputBox = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", TextField.ANY);
+            inputBox.setReturnScreen(this);
+            inputBox.setHandler(inputlistener);
+            AppContext.midlet.display.setCurrent(inputBox);
             return;
         }
 

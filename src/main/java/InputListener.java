@@ -7,7 +7,7 @@ final class InputListener extends ScreenHandler {
      * Empty text submits nothing. The form is dropped either way.
      */
     protected final void onAttached(MenuCanvas menuScreen) {
-        String text = owner.suggestionForm.getString();
+        String text = owner.inputBox.getString();
         if (text.length() > 0) {
             // 启动线程提交建议
             FeedbackThread feedback = new FeedbackThread(owner);
@@ -15,6 +15,6 @@ final class InputListener extends ScreenHandler {
             // Submission runs on its own thread so the UI thread does not wait for the network.
             feedback.start();
         }
-        owner.suggestionForm = null;
+        owner.inputBox = null;
     }
 }

@@ -113,11 +113,11 @@ final class SettingsListener extends ScreenHandler {
         } else if (popupItem == HomeScreen.getTimeoutButton(owner)) {
             // The timeout box reports back to this listener. The timeout branch of onAttached then
             // reads the text it wrote, so the timeout button must still be focused.
-            owner.suggestionForm = new InputBox("输入网络超时时间(秒)", "", TextField.NUMERIC);
-            owner.suggestionForm.setTextTarget(HomeScreen.getTimeoutText(owner));
-            owner.suggestionForm.setReturnScreen(returnScreen);
-            owner.suggestionForm.setHandler(this);
-            AppContext.midlet.display.setCurrent(owner.suggestionForm);
+            owner.inputBox = new InputBox("输入网络超时时间(秒)", "", TextField.NUMERIC);
+            owner.inputBox.setTextTarget(HomeScreen.getTimeoutText(owner));
+            owner.inputBox.setReturnScreen(returnScreen);
+            owner.inputBox.setHandler(this);
+            AppContext.midlet.display.setCurrent(owner.inputBox);
         } else if (popupItem == HomeScreen.getDisplayModeButton(owner)) {
             String[] modes = new String[]{"自动选择", "夜间模式", "白天模式"};
             owner.choiceList = new ChoiceList(returnScreen,

@@ -105,8 +105,8 @@ public final class HomeScreen extends MenuCanvas {
     private MaskedTextField leftKeyValueText;
     private MaskedTextField rightKeyValueText;
 
-    private ListScreen searchDialog;
-    private QueryFormScreen pageScreen;
+    private ListScreen listScreen;
+    private QueryFormScreen queryScreen;
     private StockListScreen stockScreen;
 
     protected ChoiceList choiceList;
@@ -117,7 +117,7 @@ public final class HomeScreen extends MenuCanvas {
 
     private ContactSyncCanvas contactScreen;
 
-    private LoginCanvas registerScreen;
+    private LoginCanvas loginScreen;
 
     private BusRouteScreen busQueryScreen;
 
@@ -125,13 +125,13 @@ public final class HomeScreen extends MenuCanvas {
 
     public HomeScreen() {
         this.choiceList = null;
-        this.searchDialog = null;
-        this.pageScreen = null;
+        this.listScreen = null;
+        this.queryScreen = null;
         this.stockScreen = null;
         this.inputBox = null;
         this.helpScreen = null;
         this.contactScreen = null;
-        this.registerScreen = null;
+        this.loginScreen = null;
         this.busQueryScreen = null;
         this.weiboScreen = null;
         this.yuleIcon = null;
@@ -1089,18 +1089,18 @@ public final class HomeScreen extends MenuCanvas {
     }
 
     /**
-     * The new screen is kept in searchDialog so goBack can recognize it and drop the reference. A
+     * The new screen is kept in listScreen so goBack can recognize it and drop the reference. A
      * second open replaces the first reference.
      */
     private void openSearchPage(String title, String listUrl, String itemUrl, String searchUrl, int mode, int option) {
-        searchDialog = new ListScreen(this, title);
-        AppContext.midlet.display.setCurrent(searchDialog);
-        searchDialog.startSearch(listUrl, itemUrl, searchUrl, mode, option);
+        listScreen = new ListScreen(this, title);
+        AppContext.midlet.display.setCurrent(listScreen);
+        listScreen.startSearch(listUrl, itemUrl, searchUrl, mode, option);
     }
 
     private void openPage(String title, int queryType) {
-        pageScreen = new QueryFormScreen(this, title, queryType);
-        AppContext.midlet.display.setCurrent(pageScreen);
+        queryScreen = new QueryFormScreen(this, title, queryType);
+        AppContext.midlet.display.setCurrent(queryScreen);
     }
 
     /**
@@ -1112,13 +1112,13 @@ public final class HomeScreen extends MenuCanvas {
     public final void goBack(MenuCanvas screen, int code) {
         AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
-        if(screen == searchDialog) {
-            searchDialog = null;
+        if(screen == listScreen) {
+            listScreen = null;
             System.gc();
             return;
         }
-        if(screen == pageScreen) {
-            pageScreen = null;
+        if(screen == queryScreen) {
+            queryScreen = null;
             System.gc();
             return;
         }
@@ -1137,8 +1137,8 @@ public final class HomeScreen extends MenuCanvas {
             System.gc();
             return;
         }
-        if(screen == registerScreen) {
-            registerScreen = null;
+        if(screen == loginScreen) {
+            loginScreen = null;
             System.gc();
             return;
         }
@@ -1429,8 +1429,8 @@ public final class HomeScreen extends MenuCanvas {
             return;
 
         case 1:
-            registerScreen = new LoginCanvas(this, "\u6CE8\u518C\u767B\u5F55");
-            AppContext.midlet.display.setCurrent(registerScreen);
+            loginScreen = new LoginCanvas(this, "\u6CE8\u518C\u767B\u5F55");
+            AppContext.midlet.display.setCurrent(loginScreen);
             break;
 
         case 2:

@@ -16,7 +16,7 @@ public final class HomeScreen extends MenuCanvas {
      */
     private int categoryWidth = 33;
 
-    private Image yuleIcon;
+    private Image entertainmentIcon;
     private Image toolsIcon;
     private Image commonIcon;
     private Image settingsIcon;
@@ -50,7 +50,7 @@ public final class HomeScreen extends MenuCanvas {
     private Image zhutiIcon;
     private Image selectHighlight;
 
-    private ImageButton yuleButton;
+    private ImageButton entertainmentButton;
     private ImageButton toolsButton;
     private ImageButton commonButton;
     private ImageButton settingsButton;
@@ -134,7 +134,7 @@ public final class HomeScreen extends MenuCanvas {
         this.loginScreen = null;
         this.busQueryScreen = null;
         this.weiboScreen = null;
-        this.yuleIcon = null;
+        this.entertainmentIcon = null;
         this.toolsIcon = null;
         this.commonIcon = null;
         this.settingsIcon = null;
@@ -166,7 +166,7 @@ public final class HomeScreen extends MenuCanvas {
         this.xiaoxiaoIcon = null;
         this.zhutiIcon = null;
         this.selectHighlight = null;
-        this.yuleButton = null;
+        this.entertainmentButton = null;
         this.toolsButton = null;
         this.commonButton = null;
         this.settingsButton = null;
@@ -238,7 +238,7 @@ public final class HomeScreen extends MenuCanvas {
         try {
             this.normalBarImage = Image.createImage("/ui/menubar1.png");
             this.altBarImage = Image.createImage("/ui/menubar2.png");
-            this.yuleIcon = Image.createImage("/yule.png");
+            this.entertainmentIcon = Image.createImage("/yule.png");
             this.toolsIcon = Image.createImage("/gongju.png");
             this.commonIcon = Image.createImage("/changyong.png");
             this.settingsIcon = Image.createImage("/shezhi.png");
@@ -261,23 +261,23 @@ public final class HomeScreen extends MenuCanvas {
         }
         // Category button height is the icon, one text line and 8 px. A 24 px icon and a 16 px
         // font give 48, so the four buttons sit at 6-54, 58-106, 110-158 and 162-210.
-        int buttonHeight = yuleIcon.getHeight() + AppContext.font.getHeight() + 8;
-        yuleButton = new ImageButton("\u5A31\u4E50");
-        yuleButton.icon = yuleIcon;
-        yuleButton.setNormalColor(0);
-        yuleButton.setFocusColor(0xff8000);
+        int buttonHeight = entertainmentIcon.getHeight() + AppContext.font.getHeight() + 8;
+        entertainmentButton = new ImageButton("\u5A31\u4E50");
+        entertainmentButton.icon = entertainmentIcon;
+        entertainmentButton.setNormalColor(0);
+        entertainmentButton.setFocusColor(0xff8000);
         // Category buttons are inset 4 px from each side of the column.
-        yuleButton.bounds.left = 4;
-        yuleButton.bounds.right = categoryWidth - 4;
-        yuleButton.bounds.top = 6;
-        yuleButton.bounds.bottom = yuleButton.bounds.top + buttonHeight;
+        entertainmentButton.bounds.left = 4;
+        entertainmentButton.bounds.right = categoryWidth - 4;
+        entertainmentButton.bounds.top = 6;
+        entertainmentButton.bounds.bottom = entertainmentButton.bounds.top + buttonHeight;
         toolsButton = new ImageButton("\u5DE5\u5177");
         toolsButton.icon = toolsIcon;
         toolsButton.setNormalColor(0);
         toolsButton.setFocusColor(0xff8000);
-        toolsButton.bounds.left = yuleButton.bounds.left;
-        toolsButton.bounds.right = yuleButton.bounds.right;
-        toolsButton.bounds.top = yuleButton.bounds.bottom + 4;
+        toolsButton.bounds.left = entertainmentButton.bounds.left;
+        toolsButton.bounds.right = entertainmentButton.bounds.right;
+        toolsButton.bounds.top = entertainmentButton.bounds.bottom + 4;
         toolsButton.bounds.bottom = toolsButton.bounds.top + buttonHeight;
         commonButton = new ImageButton("\u5E38\u7528");
         commonButton.icon = commonIcon;
@@ -297,8 +297,8 @@ public final class HomeScreen extends MenuCanvas {
         settingsButton.bounds.bottom = settingsButton.bounds.top + buttonHeight;
         // The entertainment category is selected first, and its menu is built now so the first
         // paint has buttons to draw.
-        currentCategory = yuleButton;
-        yuleButton.setFocused(true);
+        currentCategory = entertainmentButton;
+        entertainmentButton.setFocused(true);
         showCurrentMenu();
     }
 
@@ -909,7 +909,7 @@ public final class HomeScreen extends MenuCanvas {
      * buttons, nothing is built.
      */
     private void showCurrentMenu() {
-        if(currentCategory == yuleButton) {
+        if(currentCategory == entertainmentButton) {
             buildEntertainmentMenu();
             return;
         }
@@ -996,13 +996,13 @@ public final class HomeScreen extends MenuCanvas {
             g.drawImage(selectHighlight, highlightX, highlightY, 0);
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        yuleButton.paintLabel(g, scrollOffset);
+        entertainmentButton.paintLabel(g, scrollOffset);
         toolsButton.paintLabel(g, scrollOffset);
         commonButton.paintLabel(g, scrollOffset);
         settingsButton.paintLabel(g, scrollOffset);
         // Each menu is built here if one of its buttons is still null, so paint never runs before
         // the current menu exists.
-        if(currentCategory == yuleButton) {
+        if(currentCategory == entertainmentButton) {
             if(readNewsButton == null)
                 buildEntertainmentMenu();
             readNewsButton.paint(g, scrollOffset);
@@ -1285,7 +1285,7 @@ public final class HomeScreen extends MenuCanvas {
                 }
             } else
             if(currentCategory == toolsButton) {
-                switchCategory(yuleButton);
+                switchCategory(entertainmentButton);
             } else
             if(currentCategory == commonButton) {
                 switchCategory(toolsButton);
@@ -1327,7 +1327,7 @@ public final class HomeScreen extends MenuCanvas {
                 focusedButton.setFocused(true);
                 scrollToRect(focusedButton.bounds);
             } else
-            if(currentCategory == yuleButton) {
+            if(currentCategory == entertainmentButton) {
                 focusedButton = readNewsButton;
                 focusedButton.setFocused(true);
                 currentCategory.setFocusColor(0);
@@ -1366,7 +1366,7 @@ public final class HomeScreen extends MenuCanvas {
                     repaint();
                 }
             } else
-            if(currentCategory == yuleButton) {
+            if(currentCategory == entertainmentButton) {
                 switchCategory(toolsButton);
             } else
             if(currentCategory == toolsButton) {
@@ -1511,7 +1511,7 @@ public final class HomeScreen extends MenuCanvas {
      * step.
      */
     private void selectItem(ImageButton command) {
-        if(command == yuleButton || command == toolsButton || command == commonButton || command == settingsButton) {
+        if(command == entertainmentButton || command == toolsButton || command == commonButton || command == settingsButton) {
             scrollOffset.x = 0;
             scrollOffset.y = 0;
             currentCategory.setFocused(false);
@@ -1541,8 +1541,8 @@ public final class HomeScreen extends MenuCanvas {
      */
     protected final void focusItemAt(int x, int y) {
         Point pointerevent = new Point(x, y);
-        if(yuleButton.intersects(pointerevent, scrollOffset)) {
-            selectItem(yuleButton);
+        if(entertainmentButton.intersects(pointerevent, scrollOffset)) {
+            selectItem(entertainmentButton);
             return;
         }
         if(toolsButton.intersects(pointerevent, scrollOffset)) {
@@ -1557,7 +1557,7 @@ public final class HomeScreen extends MenuCanvas {
             selectItem(settingsButton);
             return;
         }
-        if(currentCategory == yuleButton) {
+        if(currentCategory == entertainmentButton) {
             if(readNewsButton.intersects(pointerevent, scrollOffset)) {
                 selectItem(readNewsButton);
             } else

@@ -339,11 +339,11 @@ public final class HomeScreen extends MenuCanvas {
      * first row at y = 0. Take 3 columns, index 5, cells 60 by 70 and categoryWidth 33: that gives
      * left 153, right 213, top 70 and bottom 140.
      */
-    private void layoutButton(ImageButton command, int columns, int index, int cellWidth, int cellHeight) {
-        command.bounds.left = categoryWidth + (index % columns) * cellWidth;
-        command.bounds.right = command.bounds.left + cellWidth;
-        command.bounds.top = (index / columns) * cellHeight;
-        command.bounds.bottom = command.bounds.top + cellHeight;
+    private void layoutButton(ImageButton button, int columns, int index, int cellWidth, int cellHeight) {
+        button.bounds.left = categoryWidth + (index % columns) * cellWidth;
+        button.bounds.right = button.bounds.left + cellWidth;
+        button.bounds.top = (index / columns) * cellHeight;
+        button.bounds.bottom = button.bounds.top + cellHeight;
     }
 
     /**
@@ -723,11 +723,11 @@ public final class HomeScreen extends MenuCanvas {
         int lineHeight = AppContext.font.getHeight();
         // A new listener is made on every call but is attached only to buttons created on this
         // call. Buttons from an earlier call keep their first listener.
-        SettingsListener settingslistener = new SettingsListener(this);
-        settingslistener.returnScreen = this;
+        SettingsListener settingsListener = new SettingsListener(this);
+        settingsListener.returnScreen = this;
         if(autoBufferNextButton == null) {
             autoBufferNextButton = new ImageButton("\u81EA\u52A8\u7F13\u51B2\u4E0B\u4E00\u6761");
-            autoBufferNextButton.setListener(settingslistener);
+            autoBufferNextButton.setListener(settingsListener);
             autoBufferNextButton.select(AppContext.soundOn);
         }
         // With a 16 px font, the first rows come out as: the first button 4 to 26, the location text
@@ -747,7 +747,7 @@ public final class HomeScreen extends MenuCanvas {
         locationText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(provinceButton == null) {
             provinceButton = new ImageButton("\u9009\u62E9\u7701\u4EFD");
-            provinceButton.setListener(settingslistener);
+            provinceButton.setListener(settingsListener);
         }
         // Buttons are sized to their label width plus 6. The city button sits on the same row, 6
         // px after the province button.
@@ -757,7 +757,7 @@ public final class HomeScreen extends MenuCanvas {
         provinceButton.bounds.set(left, top, right, bottom);
         if(cityButton == null) {
             cityButton = new ImageButton("\u9009\u62E9\u57CE\u5E02");
-            cityButton.setListener(settingslistener);
+            cityButton.setListener(settingsListener);
         }
         int nextLeft = right + 6;
         right = nextLeft + AppContext.font.stringWidth(cityButton.caption) + 6;
@@ -770,7 +770,7 @@ public final class HomeScreen extends MenuCanvas {
         fontSizeText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(fontSelectButton == null) {
             fontSelectButton = new ImageButton("\u9009\u62E9\u5B57\u4F53");
-            fontSelectButton.setListener(settingslistener);
+            fontSelectButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -788,7 +788,7 @@ public final class HomeScreen extends MenuCanvas {
         helpText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(leftKeyButton == null) {
             leftKeyButton = new ImageButton("\u5DE6\u529F\u80FD\u952E");
-            leftKeyButton.setListener(settingslistener);
+            leftKeyButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -803,7 +803,7 @@ public final class HomeScreen extends MenuCanvas {
         leftKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
         if(rightKeyButton == null) {
             rightKeyButton = new ImageButton("\u53F3\u529F\u80FD\u952E");
-            rightKeyButton.setListener(settingslistener);
+            rightKeyButton.setListener(settingsListener);
         }
         left = categoryWidth + 4;
         top = bottom + 3;
@@ -817,7 +817,7 @@ public final class HomeScreen extends MenuCanvas {
         rightKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
         if(confirmKeyButton == null) {
             confirmKeyButton = new ImageButton("\u786E\u5B9A\u4FEE\u6539\u5DE6\u53F3\u529F\u80FD\u952E\u503C");
-            confirmKeyButton.setListener(settingslistener);
+            confirmKeyButton.setListener(settingsListener);
         }
         left = categoryWidth + 4;
         top = bottom + 3;
@@ -832,7 +832,7 @@ public final class HomeScreen extends MenuCanvas {
         timeoutText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(timeoutButton == null) {
             timeoutButton = new ImageButton("\u8bbe\u7f6e\u8d85\u65f6\u65f6\u95f4\uff08\u79d2\uff09");
-            timeoutButton.setListener(settingslistener);
+            timeoutButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -840,7 +840,7 @@ public final class HomeScreen extends MenuCanvas {
         timeoutButton.bounds.set(left, top, right, bottom);
         if(displayModeButton == null) {
             displayModeButton = new ImageButton((new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString());
-            displayModeButton.setListener(settingslistener);
+            displayModeButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -1076,11 +1076,11 @@ public final class HomeScreen extends MenuCanvas {
      * Scroll is reset to the top before the new menu is built. The focus color is set again
      * because entering the right-hand area sets it to 0.
      */
-    private void switchCategory(ImageButton command) {
+    private void switchCategory(ImageButton category) {
         scrollOffset.x = 0;
         scrollOffset.y = 0;
         currentCategory.setFocused(false);
-        currentCategory = command;
+        currentCategory = category;
         currentCategory.setFocused(true);
         currentCategory.setFocusColor(0xff8000);
         showCurrentMenu();
@@ -1449,10 +1449,10 @@ public final class HomeScreen extends MenuCanvas {
         {
             // The suggestion form returns to this screen and passes its input to an InputListener
             // bound to it.
-            InputListener inputlistener = new InputListener(this);
+            InputListener inputListener = new InputListener(this);
             inputBox = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", TextField.ANY);
             inputBox.setReturnScreen(this);
-            inputBox.setHandler(inputlistener);
+            inputBox.setHandler(inputListener);
             AppContext.midlet.display.setCurrent(inputBox);
             return;
         }
@@ -1510,12 +1510,12 @@ public final class HomeScreen extends MenuCanvas {
      * and clears focus from the right-hand area. An item tap focuses the item and opens it in one
      * step.
      */
-    private void selectItem(ImageButton command) {
-        if(command == entertainmentButton || command == toolsButton || command == commonButton || command == settingsButton) {
+    private void selectItem(ImageButton button) {
+        if(button == entertainmentButton || button == toolsButton || button == commonButton || button == settingsButton) {
             scrollOffset.x = 0;
             scrollOffset.y = 0;
             currentCategory.setFocused(false);
-            currentCategory = command;
+            currentCategory = button;
             currentCategory.setFocused(true);
             currentCategory.setFocusColor(0xff8000);
             showCurrentMenu();
@@ -1526,7 +1526,7 @@ public final class HomeScreen extends MenuCanvas {
         } else {
             if(focusedButton != null)
                 focusedButton.setFocused(false);
-            focusedButton = command;
+            focusedButton = button;
             focusedButton.setFocused(true);
             currentCategory.setFocusColor(0);
             scrollToRect(focusedButton.bounds);
@@ -1540,142 +1540,142 @@ public final class HomeScreen extends MenuCanvas {
      * only the buttons of the current category. The first hit wins, and a miss does nothing.
      */
     protected final void focusItemAt(int x, int y) {
-        Point pointerevent = new Point(x, y);
-        if(entertainmentButton.intersects(pointerevent, scrollOffset)) {
+        Point point = new Point(x, y);
+        if(entertainmentButton.intersects(point, scrollOffset)) {
             selectItem(entertainmentButton);
             return;
         }
-        if(toolsButton.intersects(pointerevent, scrollOffset)) {
+        if(toolsButton.intersects(point, scrollOffset)) {
             selectItem(toolsButton);
             return;
         }
-        if(commonButton.intersects(pointerevent, scrollOffset)) {
+        if(commonButton.intersects(point, scrollOffset)) {
             selectItem(commonButton);
             return;
         }
-        if(settingsButton.intersects(pointerevent, scrollOffset)) {
+        if(settingsButton.intersects(point, scrollOffset)) {
             selectItem(settingsButton);
             return;
         }
         if(currentCategory == entertainmentButton) {
-            if(readNewsButton.intersects(pointerevent, scrollOffset)) {
+            if(readNewsButton.intersects(point, scrollOffset)) {
                 selectItem(readNewsButton);
             } else
-            if(jokeButton.intersects(pointerevent, scrollOffset)) {
+            if(jokeButton.intersects(point, scrollOffset)) {
                 selectItem(jokeButton);
             } else
-            if(forumButton.intersects(pointerevent, scrollOffset)) {
+            if(forumButton.intersects(point, scrollOffset)) {
                 selectItem(forumButton);
             } else
-            if(novelButton.intersects(pointerevent, scrollOffset)) {
+            if(novelButton.intersects(point, scrollOffset)) {
                 selectItem(novelButton);
             } else
-            if(themeButton.intersects(pointerevent, scrollOffset)) {
+            if(themeButton.intersects(point, scrollOffset)) {
                 selectItem(themeButton);
             } else
-            if(gameButton.intersects(pointerevent, scrollOffset)) {
+            if(gameButton.intersects(point, scrollOffset)) {
                 selectItem(gameButton);
             } else
-            if(horoscopeButton.intersects(pointerevent, scrollOffset)) {
+            if(horoscopeButton.intersects(point, scrollOffset)) {
                 selectItem(horoscopeButton);
             } else
-            if(ringtoneButton.intersects(pointerevent, scrollOffset)) {
+            if(ringtoneButton.intersects(point, scrollOffset)) {
                 selectItem(ringtoneButton);
             } else
-            if(microblogButton.intersects(pointerevent, scrollOffset))
+            if(microblogButton.intersects(point, scrollOffset))
                 selectItem(microblogButton);
         } else
         if(currentCategory == toolsButton) {
-            if(stockButton.intersects(pointerevent, scrollOffset)) {
+            if(stockButton.intersects(point, scrollOffset)) {
                 selectItem(stockButton);
             } else
-            if(lotteryButton.intersects(pointerevent, scrollOffset)) {
+            if(lotteryButton.intersects(point, scrollOffset)) {
                 selectItem(lotteryButton);
             } else
-            if(exchangeRateButton.intersects(pointerevent, scrollOffset)) {
+            if(exchangeRateButton.intersects(point, scrollOffset)) {
                 selectItem(exchangeRateButton);
             } else
-            if(flightButton.intersects(pointerevent, scrollOffset)) {
+            if(flightButton.intersects(point, scrollOffset)) {
                 selectItem(flightButton);
             } else
-            if(trainButton.intersects(pointerevent, scrollOffset)) {
+            if(trainButton.intersects(point, scrollOffset)) {
                 selectItem(trainButton);
             } else
-            if(weatherButton.intersects(pointerevent, scrollOffset)) {
+            if(weatherButton.intersects(point, scrollOffset)) {
                 selectItem(weatherButton);
             } else
-            if(regionButton.intersects(pointerevent, scrollOffset)) {
+            if(regionButton.intersects(point, scrollOffset)) {
                 selectItem(regionButton);
             } else
-            if(postalCodeButton.intersects(pointerevent, scrollOffset)) {
+            if(postalCodeButton.intersects(point, scrollOffset)) {
                 selectItem(postalCodeButton);
             } else
-            if(translateButton.intersects(pointerevent, scrollOffset)) {
+            if(translateButton.intersects(point, scrollOffset)) {
                 selectItem(translateButton);
             } else
-            if(idCardButton.intersects(pointerevent, scrollOffset)) {
+            if(idCardButton.intersects(point, scrollOffset)) {
                 selectItem(idCardButton);
             } else
-            if(areaCodeButton.intersects(pointerevent, scrollOffset)) {
+            if(areaCodeButton.intersects(point, scrollOffset)) {
                 selectItem(areaCodeButton);
             } else
-            if(plateButton.intersects(pointerevent, scrollOffset))
+            if(plateButton.intersects(point, scrollOffset))
                 selectItem(plateButton);
         } else
         if(currentCategory == commonButton) {
-            if(phoneNumbersButton.intersects(pointerevent, scrollOffset)) {
+            if(phoneNumbersButton.intersects(point, scrollOffset)) {
                 selectItem(phoneNumbersButton);
             } else
-            if(transitButton.intersects(pointerevent, scrollOffset)) {
+            if(transitButton.intersects(point, scrollOffset)) {
                 selectItem(transitButton);
             } else
-            if(nearbySearchButton.intersects(pointerevent, scrollOffset)) {
+            if(nearbySearchButton.intersects(point, scrollOffset)) {
                 selectItem(nearbySearchButton);
             } else
-            if(smsButton.intersects(pointerevent, scrollOffset)) {
+            if(smsButton.intersects(point, scrollOffset)) {
                 selectItem(smsButton);
             } else
-            if(knowledgeButton.intersects(pointerevent, scrollOffset)) {
+            if(knowledgeButton.intersects(point, scrollOffset)) {
                 selectItem(knowledgeButton);
             } else
-            if(englishButton.intersects(pointerevent, scrollOffset)) {
+            if(englishButton.intersects(point, scrollOffset)) {
                 selectItem(englishButton);
             } else
-            if(websiteButton.intersects(pointerevent, scrollOffset)) {
+            if(websiteButton.intersects(point, scrollOffset)) {
                 selectItem(websiteButton);
             } else
-            if(programPreviewButton.intersects(pointerevent, scrollOffset)) {
+            if(programPreviewButton.intersects(point, scrollOffset)) {
                 selectItem(programPreviewButton);
             } else
-            if(contactsButton.intersects(pointerevent, scrollOffset))
+            if(contactsButton.intersects(point, scrollOffset))
                 selectItem(contactsButton);
         } else
         if(currentCategory == settingsButton) {
-            if(autoBufferNextButton.intersects(pointerevent, scrollOffset)) {
+            if(autoBufferNextButton.intersects(point, scrollOffset)) {
                 selectItem(autoBufferNextButton);
             } else
-            if(provinceButton.intersects(pointerevent, scrollOffset)) {
+            if(provinceButton.intersects(point, scrollOffset)) {
                 selectItem(provinceButton);
             } else
-            if(cityButton.intersects(pointerevent, scrollOffset)) {
+            if(cityButton.intersects(point, scrollOffset)) {
                 selectItem(cityButton);
             } else
-            if(fontSelectButton.intersects(pointerevent, scrollOffset)) {
+            if(fontSelectButton.intersects(point, scrollOffset)) {
                 selectItem(fontSelectButton);
             } else
-            if(leftKeyButton.intersects(pointerevent, scrollOffset)) {
+            if(leftKeyButton.intersects(point, scrollOffset)) {
                 selectItem(leftKeyButton);
             } else
-            if(rightKeyButton.intersects(pointerevent, scrollOffset)) {
+            if(rightKeyButton.intersects(point, scrollOffset)) {
                 selectItem(rightKeyButton);
             } else
-            if(confirmKeyButton.intersects(pointerevent, scrollOffset)) {
+            if(confirmKeyButton.intersects(point, scrollOffset)) {
                 selectItem(confirmKeyButton);
             } else
-            if(timeoutButton.intersects(pointerevent, scrollOffset)) {
+            if(timeoutButton.intersects(point, scrollOffset)) {
                 selectItem(timeoutButton);
             } else
-            if(displayModeButton.intersects(pointerevent, scrollOffset))
+            if(displayModeButton.intersects(point, scrollOffset))
                 selectItem(displayModeButton);
         }
     }

@@ -1180,8 +1180,7 @@ public final class HomeScreen extends MenuCanvas {
         } else if(focusedButton == horoscopeButton) {
             openPage("\u661f\u5ea7\u8fd0\u52bf", 85);
         } else if(focusedButton == novelButton) {
-            NovelMenu novelmenu = new NovelMenu(this, "\u5c0f\u8bf4");
-            AppContext.midlet.display.setCurrent(novelmenu);
+            AppContext.midlet.display.setCurrent(new NovelMenu(this, "\u5c0f\u8bf4"));
         } else if(focusedButton == ringtoneButton) {
             openSearchPage("\u70ed\u95e8\u94c3\u58f0", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/lingsheng/alllist.txt", "http://www.portal.example/mobile/yule/lingsheng","http://www.portal.example/query4.aspx?&id=search&path=yule/lingsheng/alllist.txt&cond=", ListScreen.MODE_FOLDER, 6);
         } else if(focusedButton == gameButton) {

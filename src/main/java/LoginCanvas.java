@@ -148,7 +148,6 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
 
     @Override
 	protected final void keyPressed(int i) {
-        int j = 0;
         if (softMenu.open) {
             softMenu.handleKey(i, this);
             repaint();
@@ -176,25 +175,24 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 parent.goBack(this, 0);
             }
         } else {
-            j = getGameAction(i);
-            switch (j) {
-            case 1: // '\001'
-            case 2: // '\002'
+            switch (getGameAction(i)) {
+            case UP:
+            case LEFT:
                 if (passwordField.isFocused()) {
                     passwordField.setFocused(false);
                     userField.setFocused(true);
                     repaint();
                 }
                 break;
-            case 5: // '\005'
-            case 6: // '\006'
+            case RIGHT:
+            case DOWN:
                 if (userField.isFocused()) {
                     passwordField.setFocused(true);
                     userField.setFocused(false);
                     repaint();
                 }
                 break;
-            case 8: // '\b'
+            case FIRE:
                 onSelect();
                 break;
             }
@@ -271,12 +269,12 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     @Override
 	public final void onIdle(int i) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             loginMode = true;
             wakeWorker();
             break;
 
-        case 1: // '\001'
+        case 1:
             loginMode = false;
             wakeWorker();
             break;

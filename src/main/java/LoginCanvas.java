@@ -12,29 +12,29 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     private boolean loginMode = true;
     private boolean loggedIn = false;
 
-    public LoginCanvas(MenuCanvas parentScreen, String s) {
+    public LoginCanvas(MenuCanvas parentScreen, String caption) {
         parent = parentScreen;
-        title = s;
+        title = caption;
         worker = new Thread(this);
         worker.start();
         setFullScreenMode(true);
-        int i = computeBarHeight() + 6;
-        int j = getWidth() - 4;
+        int userTop = computeBarHeight() + 6;
+        int rowWidth = getWidth() - 4;
         userBox = new MaskedTextField(AppContext.userName);
-        int k = i + AppContext.font.getHeight() + 4;
-        userBox.bounds.set(2, i, j - 4, k);
+        int userBottom = userTop + AppContext.font.getHeight() + 4;
+        userBox.bounds.set(2, userTop, rowWidth - 4, userBottom);
         userField = new ImageButton("输入用户名...");
-        int l = k + 3 + AppContext.font.getHeight() + 6;
-        int i1 = 2 + AppContext.font.stringWidth(userField.caption) + 6;
-        userField.bounds.set(2, k + 3, i1, l);
+        int userButtonBottom = userBottom + 3 + AppContext.font.getHeight() + 6;
+        int userButtonRight = 2 + AppContext.font.stringWidth(userField.caption) + 6;
+        userField.bounds.set(2, userBottom + 3, userButtonRight, userButtonBottom);
         passwordBox = new MaskedTextField(AppContext.password);
         passwordBox.masked = true;
-        int j1 = l + 6 + AppContext.font.getHeight() + 4;
-        passwordBox.bounds.set(2, l + 6, j - 4, j1);
+        int passwordBottom = userButtonBottom + 6 + AppContext.font.getHeight() + 4;
+        passwordBox.bounds.set(2, userButtonBottom + 6, rowWidth - 4, passwordBottom);
         passwordField = new ImageButton("输入密码...");
-        int k1 = j1 + 3 + AppContext.font.getHeight() + 6;
-        int l1 = 2 + AppContext.font.stringWidth(passwordField.caption) + 6;
-        passwordField.bounds.set(2, j1 + 3, l1, k1);
+        int passwordButtonBottom = passwordBottom + 3 + AppContext.font.getHeight() + 6;
+        int passwordButtonRight = 2 + AppContext.font.stringWidth(passwordField.caption) + 6;
+        passwordField.bounds.set(2, passwordBottom + 3, passwordButtonRight, passwordButtonBottom);
         userField.setFocused(true);
         userField.upNeighbor = passwordField;
         userField.rightNeighbor = passwordField;
@@ -67,11 +67,11 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                     repaint();
                 } else {
                     showNetworkWait("", "取消");
-                    String s = (new StringBuffer()).append(
+                    String url = (new StringBuffer()).append(
                             "http://www.mapservice.example/Query5.aspx?&id=login&user=")
                             .append(AppContext.urlEncode(userBox.text)).append("&pwd=").append(
                                     AppContext.urlEncode(passwordBox.text)).toString();
-                    if (AppContext.resultParser.login(s, AppContext.timeout)) {
+                    if (AppContext.resultParser.login(url, AppContext.timeout)) {
                         AppContext.userName = userBox.text;
                         AppContext.userId = AppContext.resultParser.text;
                         AppContext.password = passwordBox.text;
@@ -101,11 +101,11 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 repaint();
             } else {
                 showNetworkWait("", "取消");
-                String s1 = (new StringBuffer()).append(
+                String url = (new StringBuffer()).append(
                         "http://www.mapservice.example/Query5.aspx?&id=register&user=")
                         .append(AppContext.urlEncode(userBox.text)).append("&pwd=").append(
                                 AppContext.urlEncode(passwordBox.text)).append("&email=").toString();
-                if (AppContext.resultParser.register(s1, AppContext.timeout)) {
+                if (AppContext.resultParser.register(url, AppContext.timeout)) {
                     AppContext.userName = userBox.text;
                     AppContext.userId = AppContext.resultParser.text;
                     AppContext.password = passwordBox.text;
@@ -147,13 +147,13 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	protected final void keyPressed(int i) {
+	protected final void keyPressed(int keyCode) {
         if (softMenu.open) {
-            softMenu.handleKey(i, this);
+            softMenu.handleKey(keyCode, this);
             repaint();
             return;
         }
-        if (i == AppContext.leftSoftKey) {
+        if (keyCode == AppContext.leftSoftKey) {
             if (dialog != null && dialog.visible) {
                 if (dialog.text.length() > 0)
                     if (loggedIn)
@@ -166,7 +166,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 softMenu.setOpen(!softMenu.open);
                 repaint();
             }
-        } else if (i == AppContext.rightSoftKey) {
+        } else if (keyCode == AppContext.rightSoftKey) {
             if (dialog != null && dialog.visible) {
                 AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
@@ -175,7 +175,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 parent.goBack(this, 0);
             }
         } else {
-            switch (getGameAction(i)) {
+            switch (getGameAction(keyCode)) {
             case UP:
             case LEFT:
                 if (passwordField.isFocused()) {
@@ -200,17 +200,17 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	protected final void keyRepeated(int i) {
-        keyPressed(i);
+	protected final void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
     }
 
     @Override
-	protected final boolean handleSoftKeyTap(int i, int j) {
-        int k = getHeight();
-        int l = getWidth();
-        int i1 = computeBarHeight();
-        int j1 = AppContext.font.stringWidth("菜单") + 4;
-        if (i >= 0 && i <= j1 && j >= k - i1 && j <= k) {
+	protected final boolean handleSoftKeyTap(int x, int y) {
+        int height = getHeight();
+        int width = getWidth();
+        int barHeight = computeBarHeight();
+        int keyWidth = AppContext.font.stringWidth("菜单") + 4;
+        if (x >= 0 && x <= keyWidth && y >= height - barHeight && y <= height) {
             if (dialog != null && dialog.visible) {
                 if (dialog.text.length() > 0)
                     if (loggedIn)
@@ -225,7 +225,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
             }
             return true;
         }
-        if (i <= l && i >= l - j1 && j >= k - i1 && j <= k) {
+        if (x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
             if (dialog != null && dialog.visible) {
                 AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
@@ -239,19 +239,19 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	protected final void handleTap(int i, int j) {
-        if (!handleSoftKeyTap(i, j)) {
+	protected final void handleTap(int x, int y) {
+        if (!handleSoftKeyTap(x, y)) {
             if (softMenu.open) {
-                softMenu.handlePointer(this, i, j, 0, getHeight()
+                softMenu.handlePointer(this, x, y, 0, getHeight()
                         - computeBarHeight());
             } else {
-                focusItemAt(i, j);
+                focusItemAt(x, y);
             }
         }
     }
 
-    protected final void focusItemAt(int i, int j) {
-        Point point = new Point(i, j);
+    protected final void focusItemAt(int x, int y) {
+        Point point = new Point(x, y);
         if (userField != null && userField.intersects(point, scrollOffset)) {
             userField.setFocused(true);
             passwordField.setFocused(false);
@@ -267,8 +267,8 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	public final void onIdle(int i) {
-        switch (i) {
+	public final void onIdle(int index) {
+        switch (index) {
         case 0:
             loginMode = true;
             wakeWorker();

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.TextField;
 public final class LoginCanvas extends MenuCanvas implements Runnable {
     private Thread worker;
     private MenuCanvas parent = null;
-    private ImageButton userField = null;
+    private ImageButton userButton = null;
     private MaskedTextField userBox = null;
-    private ImageButton passwordField = null;
+    private ImageButton passwordButton = null;
     private MaskedTextField passwordBox = null;
     private InputBox textBox = null;
     private boolean loginMode = true;
@@ -23,23 +23,23 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
         userBox = new MaskedTextField(AppContext.userName);
         int userBottom = userTop + AppContext.font.getHeight() + 4;
         userBox.bounds.set(2, userTop, rowWidth - 4, userBottom);
-        userField = new ImageButton("输入用户名...");
+        userButton = new ImageButton("输入用户名...");
         int userButtonBottom = userBottom + 3 + AppContext.font.getHeight() + 6;
-        int userButtonRight = 2 + AppContext.font.stringWidth(userField.caption) + 6;
-        userField.bounds.set(2, userBottom + 3, userButtonRight, userButtonBottom);
+        int userButtonRight = 2 + AppContext.font.stringWidth(userButton.caption) + 6;
+        userButton.bounds.set(2, userBottom + 3, userButtonRight, userButtonBottom);
         passwordBox = new MaskedTextField(AppContext.password);
         passwordBox.masked = true;
         int passwordBottom = userButtonBottom + 6 + AppContext.font.getHeight() + 4;
         passwordBox.bounds.set(2, userButtonBottom + 6, rowWidth - 4, passwordBottom);
-        passwordField = new ImageButton("输入密码...");
+        passwordButton = new ImageButton("输入密码...");
         int passwordButtonBottom = passwordBottom + 3 + AppContext.font.getHeight() + 6;
-        int passwordButtonRight = 2 + AppContext.font.stringWidth(passwordField.caption) + 6;
-        passwordField.bounds.set(2, passwordBottom + 3, passwordButtonRight, passwordButtonBottom);
-        userField.setFocused(true);
-        userField.upNeighbor = passwordField;
-        userField.rightNeighbor = passwordField;
-        passwordField.downNeighbor = userField;
-        passwordField.leftNeighbor = userField;
+        int passwordButtonRight = 2 + AppContext.font.stringWidth(passwordButton.caption) + 6;
+        passwordButton.bounds.set(2, passwordBottom + 3, passwordButtonRight, passwordButtonBottom);
+        userButton.setFocused(true);
+        userButton.upNeighbor = passwordButton;
+        userButton.rightNeighbor = passwordButton;
+        passwordButton.downNeighbor = userButton;
+        passwordButton.leftNeighbor = userButton;
         softMenu.items = new String[2];
         softMenu.items[0] = "登录";
         softMenu.items[1] = "注册";
@@ -133,12 +133,12 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
 
     @Override
 	protected final void onSelect() {
-        if (userField.isFocused()) {
+        if (userButton.isFocused()) {
             textBox = new InputBox("输入用户名", userBox.text, TextField.ANY);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(userBox);
             AppContext.midlet.display.setCurrent(textBox);
-        } else if (passwordField.isFocused()) {
+        } else if (passwordButton.isFocused()) {
             textBox = new InputBox("输入密码", passwordBox.text, TextField.ANY);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(passwordBox);
@@ -178,17 +178,17 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
             switch (getGameAction(keyCode)) {
             case UP:
             case LEFT:
-                if (passwordField.isFocused()) {
-                    passwordField.setFocused(false);
-                    userField.setFocused(true);
+                if (passwordButton.isFocused()) {
+                    passwordButton.setFocused(false);
+                    userButton.setFocused(true);
                     repaint();
                 }
                 break;
             case RIGHT:
             case DOWN:
-                if (userField.isFocused()) {
-                    passwordField.setFocused(true);
-                    userField.setFocused(false);
+                if (userButton.isFocused()) {
+                    passwordButton.setFocused(true);
+                    userButton.setFocused(false);
                     repaint();
                 }
                 break;
@@ -252,15 +252,15 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
 
     protected final void focusItemAt(int x, int y) {
         Point point = new Point(x, y);
-        if (userField != null && userField.intersects(point, scrollOffset)) {
-            userField.setFocused(true);
-            passwordField.setFocused(false);
+        if (userButton != null && userButton.intersects(point, scrollOffset)) {
+            userButton.setFocused(true);
+            passwordButton.setFocused(false);
             repaint();
             onSelect();
-        } else if (passwordField != null
-                && passwordField.intersects(point, scrollOffset)) {
-            passwordField.setFocused(true);
-            userField.setFocused(false);
+        } else if (passwordButton != null
+                && passwordButton.intersects(point, scrollOffset)) {
+            passwordButton.setFocused(true);
+            userButton.setFocused(false);
             repaint();
             onSelect();
         }
@@ -290,14 +290,14 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
         g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g
                 .getClipHeight());
         g.setFont(AppContext.font);
-        userField.paint(g, scrollOffset);
-        passwordField.paint(g, scrollOffset);
+        userButton.paint(g, scrollOffset);
+        passwordButton.paint(g, scrollOffset);
         userBox.paint(g, scrollOffset);
         passwordBox.paint(g, scrollOffset);
-        if (userField.isFocused())
-            userField.drawOverlay(g, scrollOffset);
-        else if (passwordField.isFocused())
-            passwordField.drawOverlay(g, scrollOffset);
+        if (userButton.isFocused())
+            userButton.drawOverlay(g, scrollOffset);
+        else if (passwordButton.isFocused())
+            passwordButton.drawOverlay(g, scrollOffset);
         paintScrollbar(g);
         paintTitleBar(g);
         paintBottomBar(g);

@@ -15,14 +15,14 @@ final class SettingsListener extends ScreenHandler {
     protected final void onAttached(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (HomeScreen.getProvinceButton(owner).focused) {
-            int[] slct = owner.choiceList.selectedIndexes();
-            HomeScreen.getLocationText(owner).text = RegionData.provinceNames[slct[0]];
+            int[] selected = owner.choiceList.selectedIndexes();
+            HomeScreen.getLocationText(owner).text = RegionData.provinceNames[selected[0]];
             // The bare province name is stored here. The city branch looks up its city list from
             // it.
             AppContext.selectedItem = HomeScreen.getLocationText(owner).text;
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getCityButton(owner).focused) {
-            int[] slct = owner.choiceList.selectedIndexes();
+            int[] selected = owner.choiceList.selectedIndexes();
             // The city list is taken from selectedProvince, while the popup built its list from
             // the location text. Both must name the same province, or the indexes point into
             // different arrays.
@@ -30,34 +30,34 @@ final class SettingsListener extends ScreenHandler {
             // The location text becomes "province city", which is why the city popup cuts it at the
             // first space.
             HomeScreen.getLocationText(owner).text = AppContext.selectedItem +
-                " " + cities[slct[0]];
-            AppContext.selectedItemDetail = cities[slct[0]];
+                " " + cities[selected[0]];
+            AppContext.selectedItemDetail = cities[selected[0]];
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getFontButton(owner).focused) {
-            int[] slct = owner.choiceList.selectedIndexes();
+            int[] selected = owner.choiceList.selectedIndexes();
             // The size is stored as the list index: 0 small, 1 medium, 2 large.
-            AppContext.fontSizeIndex = slct[0];
+            AppContext.fontSizeIndex = selected[0];
             HomeScreen.getFontSizeText(owner).text = AppContext.getPrefix();
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getTimeoutButton(owner).focused) {
             // The text comes from a NUMERIC box. Empty text, text that is no number and values of
             // zero or less are ignored.
-            int val = 0;
+            int seconds = 0;
             try {
-                val = Integer.parseInt(HomeScreen.getTimeoutText(owner).text);
+                seconds = Integer.parseInt(HomeScreen.getTimeoutText(owner).text);
             } catch (NumberFormatException e) {
             }
-            if (val > 0) {
-                AppContext.timeout = val;
+            if (seconds > 0) {
+                AppContext.timeout = seconds;
                 AppContext.settingsChanged = true;
             }
             // The box wrote its text into the field; it shows the timeout in use again, so an
             // ignored entry leaves the page as it was.
             HomeScreen.getTimeoutText(owner).text = Integer.toString(AppContext.timeout);
         } else if (HomeScreen.getDisplayModeButton(owner).focused) {
-            int[] slct = owner.choiceList.selectedIndexes();
+            int[] selected = owner.choiceList.selectedIndexes();
             // The mode is stored as the list index: 0 automatic, 1 night, 2 day.
-            AppContext.theme = slct[0];
+            AppContext.theme = selected[0];
             AppContext.settingsChanged = true;
             HomeScreen.getDisplayModeButton(owner).caption = "显示模式：" + AppContext.getThemeName();
         }

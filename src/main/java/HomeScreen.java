@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Main screen: a framed column of four category buttons on the left and, to its right, a button
@@ -15,7 +16,7 @@ public final class HomeScreen extends MenuCanvas {
      */
     private int categoryWidth = 33;
 
-    private Image yuleIcon;
+    private Image entertainmentIcon;
     private Image toolsIcon;
     private Image commonIcon;
     private Image settingsIcon;
@@ -49,7 +50,7 @@ public final class HomeScreen extends MenuCanvas {
     private Image zhutiIcon;
     private Image selectHighlight;
 
-    private ImageButton yuleButton;
+    private ImageButton entertainmentButton;
     private ImageButton toolsButton;
     private ImageButton commonButton;
     private ImageButton settingsButton;
@@ -77,8 +78,8 @@ public final class HomeScreen extends MenuCanvas {
     private ImageButton areaCodeButton;
     private ImageButton plateButton;
     private ImageButton programPreviewButton;
-    private ImageButton recorderButton;
-    private ImageButton phoneButton;
+    private ImageButton phoneNumbersButton;
+    private ImageButton contactsButton;
     private ImageButton transitButton;
     private ImageButton nearbySearchButton;
     private ImageButton smsButton;
@@ -90,9 +91,9 @@ public final class HomeScreen extends MenuCanvas {
     private ImageButton fontSelectButton;
     private ImageButton provinceButton;
     private ImageButton cityButton;
-    private MaskedTextField statusText;
+    private MaskedTextField fontSizeText;
     private ImageButton leftKeyButton;
-    private MaskedTextField aboutText;
+    private MaskedTextField locationText;
     private ImageButton confirmKeyButton;
     private ImageButton rightKeyButton;
     private MaskedTextField timeoutText;
@@ -104,36 +105,36 @@ public final class HomeScreen extends MenuCanvas {
     private MaskedTextField leftKeyValueText;
     private MaskedTextField rightKeyValueText;
 
-    private ListScreen searchDialog;
-    private QueryFormScreen pageScreen;
+    private ListScreen listScreen;
+    private QueryFormScreen queryScreen;
     private StockListScreen stockScreen;
 
-    protected ChoiceList canvasBase;
+    protected ChoiceList choiceList;
 
-    protected InputBox suggestionForm;
+    protected InputBox inputBox;
 
     private ReaderScreen helpScreen;
 
     private ContactSyncCanvas contactScreen;
 
-    private LoginCanvas registerScreen;
+    private LoginCanvas loginScreen;
 
     private BusRouteScreen busQueryScreen;
 
     private ItemDetailScreen weiboScreen;
 
     public HomeScreen() {
-        this.canvasBase = null;
-        this.searchDialog = null;
-        this.pageScreen = null;
+        this.choiceList = null;
+        this.listScreen = null;
+        this.queryScreen = null;
         this.stockScreen = null;
-        this.suggestionForm = null;
+        this.inputBox = null;
         this.helpScreen = null;
         this.contactScreen = null;
-        this.registerScreen = null;
+        this.loginScreen = null;
         this.busQueryScreen = null;
         this.weiboScreen = null;
-        this.yuleIcon = null;
+        this.entertainmentIcon = null;
         this.toolsIcon = null;
         this.commonIcon = null;
         this.settingsIcon = null;
@@ -165,7 +166,7 @@ public final class HomeScreen extends MenuCanvas {
         this.xiaoxiaoIcon = null;
         this.zhutiIcon = null;
         this.selectHighlight = null;
-        this.yuleButton = null;
+        this.entertainmentButton = null;
         this.toolsButton = null;
         this.commonButton = null;
         this.settingsButton = null;
@@ -192,8 +193,8 @@ public final class HomeScreen extends MenuCanvas {
         this.areaCodeButton = null;
         this.plateButton = null;
         this.programPreviewButton = null;
-        this.recorderButton = null;
-        this.phoneButton = null;
+        this.phoneNumbersButton = null;
+        this.contactsButton = null;
         this.transitButton = null;
         this.nearbySearchButton = null;
         this.smsButton = null;
@@ -204,9 +205,9 @@ public final class HomeScreen extends MenuCanvas {
         this.fontSelectButton = null;
         this.provinceButton = null;
         this.cityButton = null;
-        this.statusText = null;
+        this.fontSizeText = null;
         this.leftKeyButton = null;
-        this.aboutText = null;
+        this.locationText = null;
         this.confirmKeyButton = null;
         this.rightKeyButton = null;
         this.timeoutText = null;
@@ -237,7 +238,7 @@ public final class HomeScreen extends MenuCanvas {
         try {
             this.normalBarImage = Image.createImage("/ui/menubar1.png");
             this.altBarImage = Image.createImage("/ui/menubar2.png");
-            this.yuleIcon = Image.createImage("/yule.png");
+            this.entertainmentIcon = Image.createImage("/yule.png");
             this.toolsIcon = Image.createImage("/gongju.png");
             this.commonIcon = Image.createImage("/changyong.png");
             this.settingsIcon = Image.createImage("/shezhi.png");
@@ -260,23 +261,23 @@ public final class HomeScreen extends MenuCanvas {
         }
         // Category button height is the icon, one text line and 8 px. A 24 px icon and a 16 px
         // font give 48, so the four buttons sit at 6-54, 58-106, 110-158 and 162-210.
-        int buttonHeight = yuleIcon.getHeight() + AppContext.font.getHeight() + 8;
-        yuleButton = new ImageButton("\u5A31\u4E50");
-        yuleButton.icon = yuleIcon;
-        yuleButton.setNormalColor(0);
-        yuleButton.setFocusColor(0xff8000);
+        int buttonHeight = entertainmentIcon.getHeight() + AppContext.font.getHeight() + 8;
+        entertainmentButton = new ImageButton("\u5A31\u4E50");
+        entertainmentButton.icon = entertainmentIcon;
+        entertainmentButton.setNormalColor(0);
+        entertainmentButton.setFocusColor(0xff8000);
         // Category buttons are inset 4 px from each side of the column.
-        yuleButton.bounds.left = 4;
-        yuleButton.bounds.right = categoryWidth - 4;
-        yuleButton.bounds.top = 6;
-        yuleButton.bounds.bottom = yuleButton.bounds.top + buttonHeight;
+        entertainmentButton.bounds.left = 4;
+        entertainmentButton.bounds.right = categoryWidth - 4;
+        entertainmentButton.bounds.top = 6;
+        entertainmentButton.bounds.bottom = entertainmentButton.bounds.top + buttonHeight;
         toolsButton = new ImageButton("\u5DE5\u5177");
         toolsButton.icon = toolsIcon;
         toolsButton.setNormalColor(0);
         toolsButton.setFocusColor(0xff8000);
-        toolsButton.bounds.left = yuleButton.bounds.left;
-        toolsButton.bounds.right = yuleButton.bounds.right;
-        toolsButton.bounds.top = yuleButton.bounds.bottom + 4;
+        toolsButton.bounds.left = entertainmentButton.bounds.left;
+        toolsButton.bounds.right = entertainmentButton.bounds.right;
+        toolsButton.bounds.top = entertainmentButton.bounds.bottom + 4;
         toolsButton.bounds.bottom = toolsButton.bounds.top + buttonHeight;
         commonButton = new ImageButton("\u5E38\u7528");
         commonButton.icon = commonIcon;
@@ -296,8 +297,8 @@ public final class HomeScreen extends MenuCanvas {
         settingsButton.bounds.bottom = settingsButton.bounds.top + buttonHeight;
         // The entertainment category is selected first, and its menu is built now so the first
         // paint has buttons to draw.
-        currentCategory = yuleButton;
-        yuleButton.setFocused(true);
+        currentCategory = entertainmentButton;
+        entertainmentButton.setFocused(true);
         showCurrentMenu();
     }
 
@@ -338,11 +339,11 @@ public final class HomeScreen extends MenuCanvas {
      * first row at y = 0. Take 3 columns, index 5, cells 60 by 70 and categoryWidth 33: that gives
      * left 153, right 213, top 70 and bottom 140.
      */
-    private void layoutButton(ImageButton command, int columns, int index, int cellWidth, int cellHeight) {
-        command.bounds.left = categoryWidth + (index % columns) * cellWidth;
-        command.bounds.right = command.bounds.left + cellWidth;
-        command.bounds.top = (index / columns) * cellHeight;
-        command.bounds.bottom = command.bounds.top + cellHeight;
+    private void layoutButton(ImageButton button, int columns, int index, int cellWidth, int cellHeight) {
+        button.bounds.left = categoryWidth + (index % columns) * cellWidth;
+        button.bounds.right = button.bounds.left + cellWidth;
+        button.bounds.top = (index / columns) * cellHeight;
+        button.bounds.bottom = button.bounds.top + cellHeight;
     }
 
     /**
@@ -388,7 +389,7 @@ public final class HomeScreen extends MenuCanvas {
         // 1.5 cell widths free below it. Take availWidth 207, so cells 69 wide. With availHeight
         // 400, cells are 133 high, and 400 - 207 = 193 exceeds 103.5, so the height drops to 69.
         // With availHeight 300 the gap is 93, so cells stay 100 high.
-        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > (double)cellWidth * 1.5D)
+        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         // Icon fields are shared between menus and loaded only while still null, so whichever menu
         // is built first loads an image and the others reuse it. An IOException ends the block at
@@ -501,7 +502,7 @@ public final class HomeScreen extends MenuCanvas {
             this.contentHeight = rows * minCellHeight;
             cellWidth = (availWidth - 4) / columns;
         }
-        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > (double)cellWidth * 1.5D)
+        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         try {
             if(stockButton == null) {
@@ -630,16 +631,16 @@ public final class HomeScreen extends MenuCanvas {
             this.contentHeight = rows * minCellHeight;
             cellWidth = (availWidth - 4) / columns;
         }
-        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > (double)cellWidth * 1.5D)
+        if(cellHeight > cellWidth && (getHeight() - computeBarHeight()) - cellWidth * rows > cellWidth * 1.5D)
             cellHeight = cellWidth;
         try {
-            if(phoneButton == null) {
-                phoneButton = new ImageButton("\u901A\u8BAF\u5F55");
+            if(contactsButton == null) {
+                contactsButton = new ImageButton("\u901A\u8BAF\u5F55");
                 if(fanyiIcon == null)
                     fanyiIcon = Image.createImage("/fanyi.png");
-                phoneButton.icon = fanyiIcon;
+                contactsButton.icon = fanyiIcon;
             }
-            layoutButton(phoneButton, columns, 0, cellWidth, cellHeight);
+            layoutButton(contactsButton, columns, 0, cellWidth, cellHeight);
             if(programPreviewButton == null) {
                 programPreviewButton = new ImageButton("\u8282\u76EE\u5355");
                 if(dianyingIcon == null)
@@ -647,13 +648,13 @@ public final class HomeScreen extends MenuCanvas {
                 programPreviewButton.icon = dianyingIcon;
             }
             layoutButton(programPreviewButton, columns, 1, cellWidth, cellHeight);
-            if(recorderButton == null) {
-                recorderButton = new ImageButton("\u7535\u8BDD");
+            if(phoneNumbersButton == null) {
+                phoneNumbersButton = new ImageButton("\u7535\u8BDD");
                 if(dianhuaIcon == null)
                     dianhuaIcon = Image.createImage("/dianhua.png");
-                recorderButton.icon = dianhuaIcon;
+                phoneNumbersButton.icon = dianhuaIcon;
             }
-            layoutButton(recorderButton, columns, 2, cellWidth, cellHeight);
+            layoutButton(phoneNumbersButton, columns, 2, cellWidth, cellHeight);
             if(transitButton == null) {
                 transitButton = new ImageButton("\u67E5\u4EA4\u901A");
                 if(qicheIcon == null)
@@ -697,7 +698,7 @@ public final class HomeScreen extends MenuCanvas {
             }
             layoutButton(websiteButton, columns, 8, cellWidth, cellHeight);
             ImageButton[] buttons = {
-                phoneButton, programPreviewButton, recorderButton, transitButton, nearbySearchButton, smsButton, knowledgeButton, englishButton, websiteButton
+                contactsButton, programPreviewButton, phoneNumbersButton, transitButton, nearbySearchButton, smsButton, knowledgeButton, englishButton, websiteButton
             };
             linkButtons(buttons, columns);
         }
@@ -722,31 +723,31 @@ public final class HomeScreen extends MenuCanvas {
         int lineHeight = AppContext.font.getHeight();
         // A new listener is made on every call but is attached only to buttons created on this
         // call. Buttons from an earlier call keep their first listener.
-        SettingsListener settingslistener = new SettingsListener(this);
-        settingslistener.returnScreen = this;
+        SettingsListener settingsListener = new SettingsListener(this);
+        settingsListener.returnScreen = this;
         if(autoBufferNextButton == null) {
             autoBufferNextButton = new ImageButton("\u81EA\u52A8\u7F13\u51B2\u4E0B\u4E00\u6761");
-            autoBufferNextButton.setListener(settingslistener);
+            autoBufferNextButton.setListener(settingsListener);
             autoBufferNextButton.select(AppContext.soundOn);
         }
-        // With a 16 px font, the first rows come out as: the first button 4 to 26, the about text
+        // With a 16 px font, the first rows come out as: the first button 4 to 26, the location text
         // 29 to 49, and the province and city buttons 52 to 74.
         int bottom = lineHeight + 4 + 6;
         // Full-width rows end 6 px short of the screen width.
         autoBufferNextButton.bounds.set(left, 4, (width - 2) - 4, bottom);
-        if(aboutText == null) {
+        if(locationText == null) {
             String title = AppContext.selectedItem;
             // The version is appended only when it is not empty.
             if(AppContext.selectedItemDetail.length() > 0)
                 title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
-            aboutText = new MaskedTextField(title);
+            locationText = new MaskedTextField(title);
         }
         int top = bottom + 3;
         bottom = (top + lineHeight) + 4;
-        aboutText.bounds.set(left, top, (width - 2) - 4, bottom);
+        locationText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(provinceButton == null) {
             provinceButton = new ImageButton("\u9009\u62E9\u7701\u4EFD");
-            provinceButton.setListener(settingslistener);
+            provinceButton.setListener(settingsListener);
         }
         // Buttons are sized to their label width plus 6. The city button sits on the same row, 6
         // px after the province button.
@@ -756,20 +757,20 @@ public final class HomeScreen extends MenuCanvas {
         provinceButton.bounds.set(left, top, right, bottom);
         if(cityButton == null) {
             cityButton = new ImageButton("\u9009\u62E9\u57CE\u5E02");
-            cityButton.setListener(settingslistener);
+            cityButton.setListener(settingsListener);
         }
         int nextLeft = right + 6;
         right = nextLeft + AppContext.font.stringWidth(cityButton.caption) + 6;
         cityButton.bounds.set(nextLeft, top, right, bottom);
-        if(statusText == null)
-            statusText = new MaskedTextField(AppContext.getPrefix());
+        if(fontSizeText == null)
+            fontSizeText = new MaskedTextField(AppContext.getPrefix());
         left = categoryWidth + 4;
         top = bottom + 4;
         bottom = (top + lineHeight) + 4;
-        statusText.bounds.set(left, top, (width - 2) - 4, bottom);
+        fontSizeText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(fontSelectButton == null) {
             fontSelectButton = new ImageButton("\u9009\u62E9\u5B57\u4F53");
-            fontSelectButton.setListener(settingslistener);
+            fontSelectButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -787,7 +788,7 @@ public final class HomeScreen extends MenuCanvas {
         helpText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(leftKeyButton == null) {
             leftKeyButton = new ImageButton("\u5DE6\u529F\u80FD\u952E");
-            leftKeyButton.setListener(settingslistener);
+            leftKeyButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -802,7 +803,7 @@ public final class HomeScreen extends MenuCanvas {
         leftKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
         if(rightKeyButton == null) {
             rightKeyButton = new ImageButton("\u53F3\u529F\u80FD\u952E");
-            rightKeyButton.setListener(settingslistener);
+            rightKeyButton.setListener(settingsListener);
         }
         left = categoryWidth + 4;
         top = bottom + 3;
@@ -816,7 +817,7 @@ public final class HomeScreen extends MenuCanvas {
         rightKeyValueText.bounds.set(nextLeft, top, valueRight, bottom - 2);
         if(confirmKeyButton == null) {
             confirmKeyButton = new ImageButton("\u786E\u5B9A\u4FEE\u6539\u5DE6\u53F3\u529F\u80FD\u952E\u503C");
-            confirmKeyButton.setListener(settingslistener);
+            confirmKeyButton.setListener(settingsListener);
         }
         left = categoryWidth + 4;
         top = bottom + 3;
@@ -831,7 +832,7 @@ public final class HomeScreen extends MenuCanvas {
         timeoutText.bounds.set(left, top, (width - 2) - 4, bottom);
         if(timeoutButton == null) {
             timeoutButton = new ImageButton("\u8bbe\u7f6e\u8d85\u65f6\u65f6\u95f4\uff08\u79d2\uff09");
-            timeoutButton.setListener(settingslistener);
+            timeoutButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -839,7 +840,7 @@ public final class HomeScreen extends MenuCanvas {
         timeoutButton.bounds.set(left, top, right, bottom);
         if(displayModeButton == null) {
             displayModeButton = new ImageButton((new StringBuffer()).append("\u663E\u793A\u6A21\u5F0F\uFF1A").append(AppContext.getThemeName()).toString());
-            displayModeButton.setListener(settingslistener);
+            displayModeButton.setListener(settingsListener);
         }
         top = bottom + 3;
         bottom = (top + lineHeight) + 6;
@@ -895,8 +896,8 @@ public final class HomeScreen extends MenuCanvas {
         String title = AppContext.selectedItem;
         if(AppContext.selectedItemDetail.length() > 0)
             title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
-        aboutText.text = title;
-        statusText.text = AppContext.getPrefix();
+        locationText.text = title;
+        fontSizeText.text = AppContext.getPrefix();
         leftKeyValueText.text = (new StringBuffer()).append("").append(AppContext.leftSoftKey).toString();
         rightKeyValueText.text = (new StringBuffer()).append("").append(AppContext.rightSoftKey).toString();
         timeoutText.text = (new StringBuffer()).append("").append(AppContext.timeout).toString();
@@ -908,7 +909,7 @@ public final class HomeScreen extends MenuCanvas {
      * buttons, nothing is built.
      */
     private void showCurrentMenu() {
-        if(currentCategory == yuleButton) {
+        if(currentCategory == entertainmentButton) {
             buildEntertainmentMenu();
             return;
         }
@@ -995,13 +996,13 @@ public final class HomeScreen extends MenuCanvas {
             g.drawImage(selectHighlight, highlightX, highlightY, 0);
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        yuleButton.paintLabel(g, scrollOffset);
+        entertainmentButton.paintLabel(g, scrollOffset);
         toolsButton.paintLabel(g, scrollOffset);
         commonButton.paintLabel(g, scrollOffset);
         settingsButton.paintLabel(g, scrollOffset);
         // Each menu is built here if one of its buttons is still null, so paint never runs before
         // the current menu exists.
-        if(currentCategory == yuleButton) {
+        if(currentCategory == entertainmentButton) {
             if(readNewsButton == null)
                 buildEntertainmentMenu();
             readNewsButton.paint(g, scrollOffset);
@@ -1031,11 +1032,11 @@ public final class HomeScreen extends MenuCanvas {
             plateButton.paint(g, scrollOffset);
         } else
         if(currentCategory == commonButton) {
-            if(recorderButton == null)
+            if(phoneNumbersButton == null)
                 buildCommonMenu();
-            phoneButton.paint(g, scrollOffset);
+            contactsButton.paint(g, scrollOffset);
             programPreviewButton.paint(g, scrollOffset);
-            recorderButton.paint(g, scrollOffset);
+            phoneNumbersButton.paint(g, scrollOffset);
             transitButton.paint(g, scrollOffset);
             nearbySearchButton.paint(g, scrollOffset);
             smsButton.paint(g, scrollOffset);
@@ -1047,9 +1048,9 @@ public final class HomeScreen extends MenuCanvas {
             if(autoBufferNextButton == null)
                 buildSettingsMenu();
             autoBufferNextButton.paint(g, scrollOffset);
-            statusText.paint(g, scrollOffset);
+            fontSizeText.paint(g, scrollOffset);
             fontSelectButton.paint(g, scrollOffset);
-            aboutText.paint(g, scrollOffset);
+            locationText.paint(g, scrollOffset);
             provinceButton.paint(g, scrollOffset);
             cityButton.paint(g, scrollOffset);
             helpText.paint(g, scrollOffset);
@@ -1075,11 +1076,11 @@ public final class HomeScreen extends MenuCanvas {
      * Scroll is reset to the top before the new menu is built. The focus color is set again
      * because entering the right-hand area sets it to 0.
      */
-    private void switchCategory(ImageButton command) {
+    private void switchCategory(ImageButton category) {
         scrollOffset.x = 0;
         scrollOffset.y = 0;
         currentCategory.setFocused(false);
-        currentCategory = command;
+        currentCategory = category;
         currentCategory.setFocused(true);
         currentCategory.setFocusColor(0xff8000);
         showCurrentMenu();
@@ -1088,18 +1089,18 @@ public final class HomeScreen extends MenuCanvas {
     }
 
     /**
-     * The new screen is kept in searchDialog so goBack can recognize it and drop the reference. A
+     * The new screen is kept in listScreen so goBack can recognize it and drop the reference. A
      * second open replaces the first reference.
      */
     private void openSearchPage(String title, String listUrl, String itemUrl, String searchUrl, int mode, int option) {
-        searchDialog = new ListScreen(this, title);
-        AppContext.midlet.display.setCurrent(searchDialog);
-        searchDialog.startSearch(listUrl, itemUrl, searchUrl, mode, option);
+        listScreen = new ListScreen(this, title);
+        AppContext.midlet.display.setCurrent(listScreen);
+        listScreen.startSearch(listUrl, itemUrl, searchUrl, mode, option);
     }
 
     private void openPage(String title, int queryType) {
-        pageScreen = new QueryFormScreen(this, title, queryType);
-        AppContext.midlet.display.setCurrent(pageScreen);
+        queryScreen = new QueryFormScreen(this, title, queryType);
+        AppContext.midlet.display.setCurrent(queryScreen);
     }
 
     /**
@@ -1111,13 +1112,13 @@ public final class HomeScreen extends MenuCanvas {
     public final void goBack(MenuCanvas screen, int code) {
         AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
-        if(screen == searchDialog) {
-            searchDialog = null;
+        if(screen == listScreen) {
+            listScreen = null;
             System.gc();
             return;
         }
-        if(screen == pageScreen) {
-            pageScreen = null;
+        if(screen == queryScreen) {
+            queryScreen = null;
             System.gc();
             return;
         }
@@ -1136,8 +1137,8 @@ public final class HomeScreen extends MenuCanvas {
             System.gc();
             return;
         }
-        if(screen == registerScreen) {
-            registerScreen = null;
+        if(screen == loginScreen) {
+            loginScreen = null;
             System.gc();
             return;
         }
@@ -1168,9 +1169,9 @@ public final class HomeScreen extends MenuCanvas {
             return;
         }
         if(focusedButton == readNewsButton) {
-            openSearchPage("\u61d2\u4eba\u8bfb\u62a5", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/dubao/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=yule/dubao", "http://www.portal.example/query4.aspx?&id=search&path=yule/dubao/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u61d2\u4eba\u8bfb\u62a5", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/dubao/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=yule/dubao", "http://www.portal.example/query4.aspx?&id=search&path=yule/dubao/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == jokeButton) {
-            openSearchPage("\u7b11\u8bdd\u5e7d\u9ed8", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/xiaoxiao/alllist.txt", "http://www.portal.example/query4.aspx?&id=file&path=yule/xiaoxiao","http://www.portal.example/query4.aspx?&id=search&path=yule/xiaoxiao/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u7b11\u8bdd\u5e7d\u9ed8", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/xiaoxiao/alllist.txt", "http://www.portal.example/query4.aspx?&id=file&path=yule/xiaoxiao","http://www.portal.example/query4.aspx?&id=search&path=yule/xiaoxiao/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == forumButton) {
             openSearchPage("\u8bba\u575b\u4ea4\u6d41", "http://www.portal.example/Query5.aspx?&id=forumsgetindexlist","http://www.portal.example/Query5.aspx?&id=forumsgetindexlist", "", ListScreen.MODE_DETAIL, -1);
         } else if(focusedButton == microblogButton) {
@@ -1179,16 +1180,15 @@ public final class HomeScreen extends MenuCanvas {
         } else if(focusedButton == horoscopeButton) {
             openPage("\u661f\u5ea7\u8fd0\u52bf", 85);
         } else if(focusedButton == novelButton) {
-            NovelMenu novelmenu = new NovelMenu(this, "\u5c0f\u8bf4");
-            AppContext.midlet.display.setCurrent(novelmenu);
+            AppContext.midlet.display.setCurrent(new NovelMenu(this, "\u5c0f\u8bf4"));
         } else if(focusedButton == ringtoneButton) {
             openSearchPage("\u70ed\u95e8\u94c3\u58f0", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/lingsheng/alllist.txt", "http://www.portal.example/mobile/yule/lingsheng","http://www.portal.example/query4.aspx?&id=search&path=yule/lingsheng/alllist.txt&cond=", ListScreen.MODE_FOLDER, 6);
         } else if(focusedButton == gameButton) {
             openSearchPage("\u70ed\u95e8\u6e38\u620f", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/youxi/alllist.txt", "http://www.portal.example/mobile/yule/youxi","http://www.portal.example/query4.aspx?&id=search&path=yule/youxi/alllist.txt&cond=", ListScreen.MODE_FOLDER, 6);
         } else if(focusedButton == themeButton) {
             openSearchPage("\u624b\u673a\u4e3b\u9898", "http://www.portal.example/query4.aspx?&id=alllist&path=yule/zhuti/alllist.txt", "http://www.portal.example/mobile/yule/zhuti","http://www.portal.example/query4.aspx?&id=search&path=yule/zhuti/alllist.txt&cond=", ListScreen.MODE_FOLDER, 0);
-        } else if(focusedButton == recorderButton) {
-            openSearchPage("\u5e38\u7528\u7535\u8bdd", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/dianhua/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/dianhua","http://www.portal.example/query4.aspx?&id=search&path=changyong/dianhua/alllist.txt&cond=", 0, 6);
+        } else if(focusedButton == phoneNumbersButton) {
+            openSearchPage("\u5e38\u7528\u7535\u8bdd", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/dianhua/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/dianhua","http://www.portal.example/query4.aspx?&id=search&path=changyong/dianhua/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == transitButton) {
             // Both route buttons share busQueryScreen, so only the most recent of the two is
             // tracked.
@@ -1198,11 +1198,11 @@ public final class HomeScreen extends MenuCanvas {
             busQueryScreen = new BusRouteScreen(this, 0, "\u5468\u8fb9\u641c\u7d22");
             AppContext.midlet.display.setCurrent(busQueryScreen);
         } else if(focusedButton == smsButton) {
-            openSearchPage("\u5e38\u7528\u77ed\u4fe1", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/duanxin/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/duanxin","http://www.portal.example/query4.aspx?&id=search&path=changyong/duanxin/alllist.txt&cond=", 0, 0);
+            openSearchPage("\u5e38\u7528\u77ed\u4fe1", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/duanxin/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/duanxin","http://www.portal.example/query4.aspx?&id=search&path=changyong/duanxin/alllist.txt&cond=", ListScreen.MODE_NONE, 0);
         } else if(focusedButton == knowledgeButton) {
-            openSearchPage("\u751f\u6d3b\u77e5\u8bc6", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/zhishi/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/zhishi","http://www.portal.example/query4.aspx?&id=search&path=changyong/zhishi/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u751f\u6d3b\u77e5\u8bc6", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/zhishi/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/zhishi","http://www.portal.example/query4.aspx?&id=search&path=changyong/zhishi/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == englishButton) {
-            openSearchPage("\u5b66\u82f1\u8bed", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/xueyingyu/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/xueyingyu","http://www.portal.example/query4.aspx?&id=search&path=changyong/xueyingyu/alllist.txt&cond=", 0, 6);
+            openSearchPage("\u5b66\u82f1\u8bed", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/xueyingyu/alllist.txt","http://www.portal.example/query4.aspx?&id=file&path=changyong/xueyingyu","http://www.portal.example/query4.aspx?&id=search&path=changyong/xueyingyu/alllist.txt&cond=", ListScreen.MODE_NONE, 6);
         } else if(focusedButton == websiteButton) {
             openSearchPage("\u70ed\u95e8\u624b\u673a\u7f51\u7ad9", "http://www.portal.example/query4.aspx?&id=alllist&path=changyong/wangzhan/alllist.txt", "", "", ListScreen.MODE_FOLDER, 7);
         } else if(focusedButton == lotteryButton) {
@@ -1229,7 +1229,7 @@ public final class HomeScreen extends MenuCanvas {
             openPage("\u8f66\u724c\u67e5\u8be2", 76);
         } else if(focusedButton == programPreviewButton) {
             openPage("\u8282\u76ee\u9884\u544a", 77);
-        } else if(focusedButton == phoneButton) {
+        } else if(focusedButton == contactsButton) {
             contactScreen = new ContactSyncCanvas(this, "\u901a\u8baf\u5f55\u7ba1\u7406");
             AppContext.midlet.display.setCurrent(contactScreen);
         } else if(focusedButton == stockButton) {
@@ -1284,7 +1284,7 @@ public final class HomeScreen extends MenuCanvas {
                 }
             } else
             if(currentCategory == toolsButton) {
-                switchCategory(yuleButton);
+                switchCategory(entertainmentButton);
             } else
             if(currentCategory == commonButton) {
                 switchCategory(toolsButton);
@@ -1326,7 +1326,7 @@ public final class HomeScreen extends MenuCanvas {
                 focusedButton.setFocused(true);
                 scrollToRect(focusedButton.bounds);
             } else
-            if(currentCategory == yuleButton) {
+            if(currentCategory == entertainmentButton) {
                 focusedButton = readNewsButton;
                 focusedButton.setFocused(true);
                 currentCategory.setFocusColor(0);
@@ -1339,7 +1339,7 @@ public final class HomeScreen extends MenuCanvas {
                 scrollToRect(focusedButton.bounds);
             } else
             if(currentCategory == commonButton) {
-                focusedButton = phoneButton;
+                focusedButton = contactsButton;
                 focusedButton.setFocused(true);
                 currentCategory.setFocusColor(0);
                 scrollToRect(focusedButton.bounds);
@@ -1365,7 +1365,7 @@ public final class HomeScreen extends MenuCanvas {
                     repaint();
                 }
             } else
-            if(currentCategory == yuleButton) {
+            if(currentCategory == entertainmentButton) {
                 switchCategory(toolsButton);
             } else
             if(currentCategory == toolsButton) {
@@ -1428,8 +1428,8 @@ public final class HomeScreen extends MenuCanvas {
             return;
 
         case 1:
-            registerScreen = new LoginCanvas(this, "\u6CE8\u518C\u767B\u5F55");
-            AppContext.midlet.display.setCurrent(registerScreen);
+            loginScreen = new LoginCanvas(this, "\u6CE8\u518C\u767B\u5F55");
+            AppContext.midlet.display.setCurrent(loginScreen);
             break;
 
         case 2:
@@ -1448,11 +1448,11 @@ public final class HomeScreen extends MenuCanvas {
         {
             // The suggestion form returns to this screen and passes its input to an InputListener
             // bound to it.
-            InputListener inputlistener = new InputListener(this);
-            suggestionForm = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", 0);
-            suggestionForm.setReturnScreen(this);
-            suggestionForm.setHandler(inputlistener);
-            AppContext.midlet.display.setCurrent(suggestionForm);
+            InputListener inputListener = new InputListener(this);
+            inputBox = new InputBox("\u8BF7\u8F93\u5165\u5EFA\u8BAE", "", TextField.ANY);
+            inputBox.setReturnScreen(this);
+            inputBox.setHandler(inputListener);
+            AppContext.midlet.display.setCurrent(inputBox);
             return;
         }
 
@@ -1509,12 +1509,12 @@ public final class HomeScreen extends MenuCanvas {
      * and clears focus from the right-hand area. An item tap focuses the item and opens it in one
      * step.
      */
-    private void selectItem(ImageButton command) {
-        if(command == yuleButton || command == toolsButton || command == commonButton || command == settingsButton) {
+    private void selectItem(ImageButton button) {
+        if(button == entertainmentButton || button == toolsButton || button == commonButton || button == settingsButton) {
             scrollOffset.x = 0;
             scrollOffset.y = 0;
             currentCategory.setFocused(false);
-            currentCategory = command;
+            currentCategory = button;
             currentCategory.setFocused(true);
             currentCategory.setFocusColor(0xff8000);
             showCurrentMenu();
@@ -1525,7 +1525,7 @@ public final class HomeScreen extends MenuCanvas {
         } else {
             if(focusedButton != null)
                 focusedButton.setFocused(false);
-            focusedButton = command;
+            focusedButton = button;
             focusedButton.setFocused(true);
             currentCategory.setFocusColor(0);
             scrollToRect(focusedButton.bounds);
@@ -1539,142 +1539,142 @@ public final class HomeScreen extends MenuCanvas {
      * only the buttons of the current category. The first hit wins, and a miss does nothing.
      */
     protected final void focusItemAt(int x, int y) {
-        Point pointerevent = new Point(x, y);
-        if(yuleButton.intersects(pointerevent, scrollOffset)) {
-            selectItem(yuleButton);
+        Point point = new Point(x, y);
+        if(entertainmentButton.intersects(point, scrollOffset)) {
+            selectItem(entertainmentButton);
             return;
         }
-        if(toolsButton.intersects(pointerevent, scrollOffset)) {
+        if(toolsButton.intersects(point, scrollOffset)) {
             selectItem(toolsButton);
             return;
         }
-        if(commonButton.intersects(pointerevent, scrollOffset)) {
+        if(commonButton.intersects(point, scrollOffset)) {
             selectItem(commonButton);
             return;
         }
-        if(settingsButton.intersects(pointerevent, scrollOffset)) {
+        if(settingsButton.intersects(point, scrollOffset)) {
             selectItem(settingsButton);
             return;
         }
-        if(currentCategory == yuleButton) {
-            if(readNewsButton.intersects(pointerevent, scrollOffset)) {
+        if(currentCategory == entertainmentButton) {
+            if(readNewsButton.intersects(point, scrollOffset)) {
                 selectItem(readNewsButton);
             } else
-            if(jokeButton.intersects(pointerevent, scrollOffset)) {
+            if(jokeButton.intersects(point, scrollOffset)) {
                 selectItem(jokeButton);
             } else
-            if(forumButton.intersects(pointerevent, scrollOffset)) {
+            if(forumButton.intersects(point, scrollOffset)) {
                 selectItem(forumButton);
             } else
-            if(novelButton.intersects(pointerevent, scrollOffset)) {
+            if(novelButton.intersects(point, scrollOffset)) {
                 selectItem(novelButton);
             } else
-            if(themeButton.intersects(pointerevent, scrollOffset)) {
+            if(themeButton.intersects(point, scrollOffset)) {
                 selectItem(themeButton);
             } else
-            if(gameButton.intersects(pointerevent, scrollOffset)) {
+            if(gameButton.intersects(point, scrollOffset)) {
                 selectItem(gameButton);
             } else
-            if(horoscopeButton.intersects(pointerevent, scrollOffset)) {
+            if(horoscopeButton.intersects(point, scrollOffset)) {
                 selectItem(horoscopeButton);
             } else
-            if(ringtoneButton.intersects(pointerevent, scrollOffset)) {
+            if(ringtoneButton.intersects(point, scrollOffset)) {
                 selectItem(ringtoneButton);
             } else
-            if(microblogButton.intersects(pointerevent, scrollOffset))
+            if(microblogButton.intersects(point, scrollOffset))
                 selectItem(microblogButton);
         } else
         if(currentCategory == toolsButton) {
-            if(stockButton.intersects(pointerevent, scrollOffset)) {
+            if(stockButton.intersects(point, scrollOffset)) {
                 selectItem(stockButton);
             } else
-            if(lotteryButton.intersects(pointerevent, scrollOffset)) {
+            if(lotteryButton.intersects(point, scrollOffset)) {
                 selectItem(lotteryButton);
             } else
-            if(exchangeRateButton.intersects(pointerevent, scrollOffset)) {
+            if(exchangeRateButton.intersects(point, scrollOffset)) {
                 selectItem(exchangeRateButton);
             } else
-            if(flightButton.intersects(pointerevent, scrollOffset)) {
+            if(flightButton.intersects(point, scrollOffset)) {
                 selectItem(flightButton);
             } else
-            if(trainButton.intersects(pointerevent, scrollOffset)) {
+            if(trainButton.intersects(point, scrollOffset)) {
                 selectItem(trainButton);
             } else
-            if(weatherButton.intersects(pointerevent, scrollOffset)) {
+            if(weatherButton.intersects(point, scrollOffset)) {
                 selectItem(weatherButton);
             } else
-            if(regionButton.intersects(pointerevent, scrollOffset)) {
+            if(regionButton.intersects(point, scrollOffset)) {
                 selectItem(regionButton);
             } else
-            if(postalCodeButton.intersects(pointerevent, scrollOffset)) {
+            if(postalCodeButton.intersects(point, scrollOffset)) {
                 selectItem(postalCodeButton);
             } else
-            if(translateButton.intersects(pointerevent, scrollOffset)) {
+            if(translateButton.intersects(point, scrollOffset)) {
                 selectItem(translateButton);
             } else
-            if(idCardButton.intersects(pointerevent, scrollOffset)) {
+            if(idCardButton.intersects(point, scrollOffset)) {
                 selectItem(idCardButton);
             } else
-            if(areaCodeButton.intersects(pointerevent, scrollOffset)) {
+            if(areaCodeButton.intersects(point, scrollOffset)) {
                 selectItem(areaCodeButton);
             } else
-            if(plateButton.intersects(pointerevent, scrollOffset))
+            if(plateButton.intersects(point, scrollOffset))
                 selectItem(plateButton);
         } else
         if(currentCategory == commonButton) {
-            if(recorderButton.intersects(pointerevent, scrollOffset)) {
-                selectItem(recorderButton);
+            if(phoneNumbersButton.intersects(point, scrollOffset)) {
+                selectItem(phoneNumbersButton);
             } else
-            if(transitButton.intersects(pointerevent, scrollOffset)) {
+            if(transitButton.intersects(point, scrollOffset)) {
                 selectItem(transitButton);
             } else
-            if(nearbySearchButton.intersects(pointerevent, scrollOffset)) {
+            if(nearbySearchButton.intersects(point, scrollOffset)) {
                 selectItem(nearbySearchButton);
             } else
-            if(smsButton.intersects(pointerevent, scrollOffset)) {
+            if(smsButton.intersects(point, scrollOffset)) {
                 selectItem(smsButton);
             } else
-            if(knowledgeButton.intersects(pointerevent, scrollOffset)) {
+            if(knowledgeButton.intersects(point, scrollOffset)) {
                 selectItem(knowledgeButton);
             } else
-            if(englishButton.intersects(pointerevent, scrollOffset)) {
+            if(englishButton.intersects(point, scrollOffset)) {
                 selectItem(englishButton);
             } else
-            if(websiteButton.intersects(pointerevent, scrollOffset)) {
+            if(websiteButton.intersects(point, scrollOffset)) {
                 selectItem(websiteButton);
             } else
-            if(programPreviewButton.intersects(pointerevent, scrollOffset)) {
+            if(programPreviewButton.intersects(point, scrollOffset)) {
                 selectItem(programPreviewButton);
             } else
-            if(phoneButton.intersects(pointerevent, scrollOffset))
-                selectItem(phoneButton);
+            if(contactsButton.intersects(point, scrollOffset))
+                selectItem(contactsButton);
         } else
         if(currentCategory == settingsButton) {
-            if(autoBufferNextButton.intersects(pointerevent, scrollOffset)) {
+            if(autoBufferNextButton.intersects(point, scrollOffset)) {
                 selectItem(autoBufferNextButton);
             } else
-            if(provinceButton.intersects(pointerevent, scrollOffset)) {
+            if(provinceButton.intersects(point, scrollOffset)) {
                 selectItem(provinceButton);
             } else
-            if(cityButton.intersects(pointerevent, scrollOffset)) {
+            if(cityButton.intersects(point, scrollOffset)) {
                 selectItem(cityButton);
             } else
-            if(fontSelectButton.intersects(pointerevent, scrollOffset)) {
+            if(fontSelectButton.intersects(point, scrollOffset)) {
                 selectItem(fontSelectButton);
             } else
-            if(leftKeyButton.intersects(pointerevent, scrollOffset)) {
+            if(leftKeyButton.intersects(point, scrollOffset)) {
                 selectItem(leftKeyButton);
             } else
-            if(rightKeyButton.intersects(pointerevent, scrollOffset)) {
+            if(rightKeyButton.intersects(point, scrollOffset)) {
                 selectItem(rightKeyButton);
             } else
-            if(confirmKeyButton.intersects(pointerevent, scrollOffset)) {
+            if(confirmKeyButton.intersects(point, scrollOffset)) {
                 selectItem(confirmKeyButton);
             } else
-            if(timeoutButton.intersects(pointerevent, scrollOffset)) {
+            if(timeoutButton.intersects(point, scrollOffset)) {
                 selectItem(timeoutButton);
             } else
-            if(displayModeButton.intersects(pointerevent, scrollOffset))
+            if(displayModeButton.intersects(point, scrollOffset))
                 selectItem(displayModeButton);
         }
     }
@@ -1701,8 +1701,8 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.provinceButton;
     }
 
-    static MaskedTextField getAboutText(HomeScreen homescreen) {
-        return homescreen.aboutText;
+    static MaskedTextField getLocationText(HomeScreen homescreen) {
+        return homescreen.locationText;
     }
 
     static ImageButton getCityButton(HomeScreen homescreen) {
@@ -1713,8 +1713,8 @@ public final class HomeScreen extends MenuCanvas {
         return homescreen.fontSelectButton;
     }
 
-    static MaskedTextField getStatusText(HomeScreen homescreen) {
-        return homescreen.statusText;
+    static MaskedTextField getFontSizeText(HomeScreen homescreen) {
+        return homescreen.fontSizeText;
     }
 
     static ImageButton getTimeoutButton(HomeScreen homescreen) {

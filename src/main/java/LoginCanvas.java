@@ -1,44 +1,45 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class LoginCanvas extends MenuCanvas implements Runnable {
     private Thread worker;
     private MenuCanvas parent = null;
-    private ImageButton userField = null;
+    private ImageButton userButton = null;
     private MaskedTextField userBox = null;
-    private ImageButton passwordField = null;
+    private ImageButton passwordButton = null;
     private MaskedTextField passwordBox = null;
     private InputBox textBox = null;
     private boolean loginMode = true;
     private boolean loggedIn = false;
 
-    public LoginCanvas(MenuCanvas parentScreen, String s) {
+    public LoginCanvas(MenuCanvas parentScreen, String caption) {
         parent = parentScreen;
-        title = s;
+        title = caption;
         worker = new Thread(this);
         worker.start();
         setFullScreenMode(true);
-        int i = computeBarHeight() + 6;
-        int j = getWidth() - 4;
+        int userTop = computeBarHeight() + 6;
+        int rowWidth = getWidth() - 4;
         userBox = new MaskedTextField(AppContext.userName);
-        int k = i + AppContext.font.getHeight() + 4;
-        userBox.bounds.set(2, i, j - 4, k);
-        userField = new ImageButton("输入用户名...");
-        int l = k + 3 + AppContext.font.getHeight() + 6;
-        int i1 = 2 + AppContext.font.stringWidth(userField.caption) + 6;
-        userField.bounds.set(2, k + 3, i1, l);
+        int userBottom = userTop + AppContext.font.getHeight() + 4;
+        userBox.bounds.set(2, userTop, rowWidth - 4, userBottom);
+        userButton = new ImageButton("输入用户名...");
+        int userButtonBottom = userBottom + 3 + AppContext.font.getHeight() + 6;
+        int userButtonRight = 2 + AppContext.font.stringWidth(userButton.caption) + 6;
+        userButton.bounds.set(2, userBottom + 3, userButtonRight, userButtonBottom);
         passwordBox = new MaskedTextField(AppContext.password);
         passwordBox.masked = true;
-        int j1 = l + 6 + AppContext.font.getHeight() + 4;
-        passwordBox.bounds.set(2, l + 6, j - 4, j1);
-        passwordField = new ImageButton("输入密码...");
-        int k1 = j1 + 3 + AppContext.font.getHeight() + 6;
-        int l1 = 2 + AppContext.font.stringWidth(passwordField.caption) + 6;
-        passwordField.bounds.set(2, j1 + 3, l1, k1);
-        userField.setFocused(true);
-        userField.upNeighbor = passwordField;
-        userField.rightNeighbor = passwordField;
-        passwordField.downNeighbor = userField;
-        passwordField.leftNeighbor = userField;
+        int passwordBottom = userButtonBottom + 6 + AppContext.font.getHeight() + 4;
+        passwordBox.bounds.set(2, userButtonBottom + 6, rowWidth - 4, passwordBottom);
+        passwordButton = new ImageButton("输入密码...");
+        int passwordButtonBottom = passwordBottom + 3 + AppContext.font.getHeight() + 6;
+        int passwordButtonRight = 2 + AppContext.font.stringWidth(passwordButton.caption) + 6;
+        passwordButton.bounds.set(2, passwordBottom + 3, passwordButtonRight, passwordButtonBottom);
+        userButton.setFocused(true);
+        userButton.upNeighbor = passwordButton;
+        userButton.rightNeighbor = passwordButton;
+        passwordButton.downNeighbor = userButton;
+        passwordButton.leftNeighbor = userButton;
         softMenu.items = new String[2];
         softMenu.items[0] = "登录";
         softMenu.items[1] = "注册";
@@ -66,11 +67,11 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                     repaint();
                 } else {
                     showNetworkWait("", "取消");
-                    String s = (new StringBuffer()).append(
+                    String url = (new StringBuffer()).append(
                             "http://www.mapservice.example/Query5.aspx?&id=login&user=")
                             .append(AppContext.urlEncode(userBox.text)).append("&pwd=").append(
                                     AppContext.urlEncode(passwordBox.text)).toString();
-                    if (AppContext.resultParser.login(s, AppContext.timeout)) {
+                    if (AppContext.resultParser.login(url, AppContext.timeout)) {
                         AppContext.userName = userBox.text;
                         AppContext.userId = AppContext.resultParser.text;
                         AppContext.password = passwordBox.text;
@@ -100,11 +101,11 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 repaint();
             } else {
                 showNetworkWait("", "取消");
-                String s1 = (new StringBuffer()).append(
+                String url = (new StringBuffer()).append(
                         "http://www.mapservice.example/Query5.aspx?&id=register&user=")
                         .append(AppContext.urlEncode(userBox.text)).append("&pwd=").append(
                                 AppContext.urlEncode(passwordBox.text)).append("&email=").toString();
-                if (AppContext.resultParser.register(s1, AppContext.timeout)) {
+                if (AppContext.resultParser.register(url, AppContext.timeout)) {
                     AppContext.userName = userBox.text;
                     AppContext.userId = AppContext.resultParser.text;
                     AppContext.password = passwordBox.text;
@@ -132,13 +133,13 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
 
     @Override
 	protected final void onSelect() {
-        if (userField.isFocused()) {
-            textBox = new InputBox("输入用户名", userBox.text, 0);
+        if (userButton.isFocused()) {
+            textBox = new InputBox("输入用户名", userBox.text, TextField.ANY);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(userBox);
             AppContext.midlet.display.setCurrent(textBox);
-        } else if (passwordField.isFocused()) {
-            textBox = new InputBox("输入密码", passwordBox.text, 0);
+        } else if (passwordButton.isFocused()) {
+            textBox = new InputBox("输入密码", passwordBox.text, TextField.ANY);
             textBox.setReturnScreen(this);
             textBox.setTextTarget(passwordBox);
             AppContext.midlet.display.setCurrent(textBox);
@@ -146,14 +147,13 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	protected final void keyPressed(int i) {
-        int j = 0;
+	protected final void keyPressed(int keyCode) {
         if (softMenu.open) {
-            softMenu.handleKey(i, this);
+            softMenu.handleKey(keyCode, this);
             repaint();
             return;
         }
-        if (i == AppContext.leftSoftKey) {
+        if (keyCode == AppContext.leftSoftKey) {
             if (dialog != null && dialog.visible) {
                 if (dialog.text.length() > 0)
                     if (loggedIn)
@@ -166,7 +166,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 softMenu.setOpen(!softMenu.open);
                 repaint();
             }
-        } else if (i == AppContext.rightSoftKey) {
+        } else if (keyCode == AppContext.rightSoftKey) {
             if (dialog != null && dialog.visible) {
                 AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
@@ -175,25 +175,24 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
                 parent.goBack(this, 0);
             }
         } else {
-            j = getGameAction(i);
-            switch (j) {
-            case 1: // '\001'
-            case 2: // '\002'
-                if (passwordField.isFocused()) {
-                    passwordField.setFocused(false);
-                    userField.setFocused(true);
+            switch (getGameAction(keyCode)) {
+            case UP:
+            case LEFT:
+                if (passwordButton.isFocused()) {
+                    passwordButton.setFocused(false);
+                    userButton.setFocused(true);
                     repaint();
                 }
                 break;
-            case 5: // '\005'
-            case 6: // '\006'
-                if (userField.isFocused()) {
-                    passwordField.setFocused(true);
-                    userField.setFocused(false);
+            case RIGHT:
+            case DOWN:
+                if (userButton.isFocused()) {
+                    passwordButton.setFocused(true);
+                    userButton.setFocused(false);
                     repaint();
                 }
                 break;
-            case 8: // '\b'
+            case FIRE:
                 onSelect();
                 break;
             }
@@ -201,17 +200,17 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	protected final void keyRepeated(int i) {
-        keyPressed(i);
+	protected final void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
     }
 
     @Override
-	protected final boolean handleSoftKeyTap(int i, int j) {
-        int k = getHeight();
-        int l = getWidth();
-        int i1 = computeBarHeight();
-        int j1 = AppContext.font.stringWidth("菜单") + 4;
-        if (i >= 0 && i <= j1 && j >= k - i1 && j <= k) {
+	protected final boolean handleSoftKeyTap(int x, int y) {
+        int height = getHeight();
+        int width = getWidth();
+        int barHeight = computeBarHeight();
+        int keyWidth = AppContext.font.stringWidth("菜单") + 4;
+        if (x >= 0 && x <= keyWidth && y >= height - barHeight && y <= height) {
             if (dialog != null && dialog.visible) {
                 if (dialog.text.length() > 0)
                     if (loggedIn)
@@ -226,7 +225,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
             }
             return true;
         }
-        if (i <= l && i >= l - j1 && j >= k - i1 && j <= k) {
+        if (x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
             if (dialog != null && dialog.visible) {
                 AppContext.resultParser.buffer.setCancelled(false);
                 dialog.close();
@@ -240,42 +239,42 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	protected final void handleTap(int i, int j) {
-        if (!handleSoftKeyTap(i, j)) {
+	protected final void handleTap(int x, int y) {
+        if (!handleSoftKeyTap(x, y)) {
             if (softMenu.open) {
-                softMenu.handlePointer(this, i, j, 0, getHeight()
+                softMenu.handlePointer(this, x, y, 0, getHeight()
                         - computeBarHeight());
             } else {
-                focusItemAt(i, j);
+                focusItemAt(x, y);
             }
         }
     }
 
-    protected final void focusItemAt(int i, int j) {
-        Point point = new Point(i, j);
-        if (userField != null && userField.intersects(point, scrollOffset)) {
-            userField.setFocused(true);
-            passwordField.setFocused(false);
+    protected final void focusItemAt(int x, int y) {
+        Point point = new Point(x, y);
+        if (userButton != null && userButton.intersects(point, scrollOffset)) {
+            userButton.setFocused(true);
+            passwordButton.setFocused(false);
             repaint();
             onSelect();
-        } else if (passwordField != null
-                && passwordField.intersects(point, scrollOffset)) {
-            passwordField.setFocused(true);
-            userField.setFocused(false);
+        } else if (passwordButton != null
+                && passwordButton.intersects(point, scrollOffset)) {
+            passwordButton.setFocused(true);
+            userButton.setFocused(false);
             repaint();
             onSelect();
         }
     }
 
     @Override
-	public final void onIdle(int i) {
-        switch (i) {
-        case 0: // '\0'
+	public final void onIdle(int index) {
+        switch (index) {
+        case 0:
             loginMode = true;
             wakeWorker();
             break;
 
-        case 1: // '\001'
+        case 1:
             loginMode = false;
             wakeWorker();
             break;
@@ -291,14 +290,14 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
         g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g
                 .getClipHeight());
         g.setFont(AppContext.font);
-        userField.paint(g, scrollOffset);
-        passwordField.paint(g, scrollOffset);
+        userButton.paint(g, scrollOffset);
+        passwordButton.paint(g, scrollOffset);
         userBox.paint(g, scrollOffset);
         passwordBox.paint(g, scrollOffset);
-        if (userField.isFocused())
-            userField.drawOverlay(g, scrollOffset);
-        else if (passwordField.isFocused())
-            passwordField.drawOverlay(g, scrollOffset);
+        if (userButton.isFocused())
+            userButton.drawOverlay(g, scrollOffset);
+        else if (passwordButton.isFocused())
+            passwordButton.drawOverlay(g, scrollOffset);
         paintScrollbar(g);
         paintTitleBar(g);
         paintBottomBar(g);

@@ -13,11 +13,11 @@ final class BrowseListener extends ScreenHandler {
     protected final void onAttached(MenuCanvas menuScreen) {
         NovelMenu.setPendingScreen(owner, new BookReader(returnScreen, "文件浏览", 0));
         AppContext.midlet.display.setCurrent(NovelMenu.getPendingScreen(owner));
-        NovelMenu.getPendingScreen(owner).openBook("file:///" + NovelMenu.getFileBrowser(owner).fileName +
-                NovelMenu.getFileBrowser(owner).folder);
+        NovelMenu.getPendingScreen(owner).openBook("file:///" + NovelMenu.getFileBrowser(owner).folder +
+                NovelMenu.getFileBrowser(owner).fileName);
         // 自动保存到小说历史记录
-        ShelfScreen.saveNovel(NovelMenu.getFileBrowser(owner).folder,
-            NovelMenu.getFileBrowser(owner).fileName);
+        ShelfScreen.saveNovel(NovelMenu.getFileBrowser(owner).fileName,
+            NovelMenu.getFileBrowser(owner).folder);
         NovelMenu.clearFileBrowser(owner, (FileBrowser) null);
     }
 }

@@ -11,17 +11,17 @@ import javax.microedition.lcdui.Graphics;
  * mode and filter are the arguments of FileAndRecordStore.listFiles: 0 shows folders and the files
  * that match the ';'-separated "*.ext" filter, 1 shows folders only, 2 shows matching files only.
  *
- * Choosing a file (modes 0 and 2) sets folder to the chosen entry, i.e. the file's name, and
- * fileName to the folder path it lies in, so the file is "file:///" + fileName + folder. In mode 1
+ * Choosing a file (modes 0 and 2) sets fileName to the chosen entry, i.e. the file's name, and
+ * folder to the folder path it lies in, so the file is "file:///" + folder + fileName. In mode 1
  * the menu item 选择此目录 sets savePath to the focused folder, or to the current folder on the
  * ".." row. Either way the listener's onAttached is then called, and the listener switches the
  * display itself.
  */
 public final class FileBrowser extends MenuCanvas {
     /** The chosen file's name (the entry picked in its folder). */
-    public String folder = "";
-    /** The folder path of the chosen file, ending in '/'. */
     public String fileName = "";
+    /** The folder path of the chosen file, ending in '/'. */
+    public String folder = "";
     /** The folder confirmed in mode 1, ending in '/'. */
     public String savePath = "";
 
@@ -130,8 +130,8 @@ public final class FileBrowser extends MenuCanvas {
         } else if (FileAndRecordStore.isDirectory(name)) {
             listFolder(this.path + name);
         } else {
-            this.folder = name;
-            this.fileName = this.path;
+            this.fileName = name;
+            this.folder = this.path;
             notifyListener();
             return;
         }

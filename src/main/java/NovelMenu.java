@@ -255,7 +255,7 @@ public final class NovelMenu extends MenuCanvas
             // Uploads the chosen book in 256-character chunks; the first chunk is sent with type=0
             try {
                 StringBuffer buffer = new StringBuffer();
-                this.bookWriter.openFile("file:///" + this.fileBrowser.fileName + this.fileBrowser.folder, 1);
+                this.bookWriter.openFile("file:///" + this.fileBrowser.folder + this.fileBrowser.fileName, 1);
                 this.fileBrowser = null;
                 String url = "http://www.novels.example/sharebook.aspx?&username=" + AppContext.urlEncode(AppContext.userName);
                 url = url + "&bookname=" + AppContext.urlEncode(this.bookWriter.getFileName());

@@ -467,7 +467,7 @@ public final class ShelfScreen
       onSelect();
       break;
     case 1: 
-        Vector items;
+        Vector fields;
         FileAndRecordStore novelStore;
         FileAndRecordStore collectStore;
         FileAndRecordStore markStore;
@@ -476,12 +476,12 @@ public final class ShelfScreen
       case 0: 
         // The record is rebuilt from its split fields and deleted by exact match, so the field
         // count must match how saveNovel wrote it.
-        if ((items = AppContext.split(this.novels.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.novels.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
         {
           boolean findItem = false;
-          int size;
-          for (size = 0; (this.novelItems != null) && (size < this.novelItems.length); size++) {
-            if (this.focusedItem == this.novelItems[size])
+          int pos;
+          for (pos = 0; (this.novelItems != null) && (pos < this.novelItems.length); pos++) {
+            if (this.focusedItem == this.novelItems[pos])
             {
               findItem = true;
               break;
@@ -491,28 +491,28 @@ public final class ShelfScreen
           // position found is the one removeItemAt shifts out.
           if (findItem)
           {
-            String name = items.elementAt(0).toString();
-            String key = items.elementAt(1).toString();
+            String name = fields.elementAt(0).toString();
+            String folder = fields.elementAt(1).toString();
             novelStore = new FileAndRecordStore();
             novelStore.openRecordStore("lrbd_novel");
-            novelStore.deleteRecords(name + "||" + key);
+            novelStore.deleteRecords(name + "||" + folder);
             novelStore.closeRecordStore();
             // This order matters: focus moves using the neighbor links of the old layout, then the
             // item array is compacted, and only then is the grid rebuilt.
             this.novels.removeElementAt(((Widget)this.focusedItem).tag);
             selectNextItem();
-            removeItemAt(this.novelItems, size);
+            removeItemAt(this.novelItems, pos);
             layoutItems(this.mode);
           }
         }
         break;
       case 1: 
-        if ((items = AppContext.split(this.collects.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.collects.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
         {
           boolean findItem = false;
-          int size;
-          for (size = 0; (this.collectItems != null) && (size < this.collectItems.length); size++) {
-            if (this.focusedItem == this.collectItems[size])
+          int pos;
+          for (pos = 0; (this.collectItems != null) && (pos < this.collectItems.length); pos++) {
+            if (this.focusedItem == this.collectItems[pos])
             {
               findItem = true;
               break;
@@ -520,29 +520,29 @@ public final class ShelfScreen
           }
           if (findItem)
           {
-            String url = items.elementAt(0).toString();
-            String name = items.elementAt(1).toString();
-            // The count field is parsed back to int, so a non-numeric third field throws
+            String title = fields.elementAt(0).toString();
+            String url = fields.elementAt(1).toString();
+            // The type field is parsed back to int, so a non-numeric third field throws
             // NumberFormatException here.
-            int entryCount = Integer.parseInt(items.elementAt(2).toString());
+            int type = Integer.parseInt(fields.elementAt(2).toString());
             collectStore = new FileAndRecordStore();
             collectStore.openRecordStore("lrbd_collect");
-            collectStore.deleteRecords(url + "||" + name + "||" + Integer.toString(entryCount));
+            collectStore.deleteRecords(title + "||" + url + "||" + Integer.toString(type));
             collectStore.closeRecordStore();
             this.collects.removeElementAt(((Widget)this.focusedItem).tag);
             selectNextItem();
-            removeItemAt(this.collectItems, size);
+            removeItemAt(this.collectItems, pos);
             layoutItems(this.mode);
           }
         }
         break;
       case 2: 
-        if ((items = AppContext.split(this.marks.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.marks.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
         {
           boolean findItem = false;
-          int size;
-          for (size = 0; (this.markItems != null) && (size < this.markItems.length); size++) {
-            if (this.focusedItem == this.markItems[size])
+          int pos;
+          for (pos = 0; (this.markItems != null) && (pos < this.markItems.length); pos++) {
+            if (this.focusedItem == this.markItems[pos])
             {
               findItem = true;
               break;
@@ -551,20 +551,20 @@ public final class ShelfScreen
           String name;
           if (findItem)
           {
-            name = items.elementAt(0).toString();
-            String value = items.elementAt(1).toString();
-            String key = items.elementAt(2).toString();
-            long recordId = Long.parseLong(items.elementAt(3).toString());
+            name = fields.elementAt(0).toString();
+            String fileName = fields.elementAt(1).toString();
+            String path = fields.elementAt(2).toString();
+            long position = Long.parseLong(fields.elementAt(3).toString());
             markStore = new FileAndRecordStore();
             markStore.openRecordStore("lrbd_mark");
-            // Bookmarks hold four fields, the same order saveMark writes: chapter title, title,
-            // url, position.
-            markStore.deleteRecords(name + "||" + value + "||" + key + "||" + 
-              Long.toString(recordId));
+            // Bookmarks hold four fields, the same order saveMark writes: name, fileName,
+            // path, position.
+            markStore.deleteRecords(name + "||" + fileName + "||" + path + "||" + 
+              Long.toString(position));
             markStore.closeRecordStore();
             this.marks.removeElementAt(((Widget)this.focusedItem).tag);
             selectNextItem();
-            removeItemAt(this.markItems, size);
+            removeItemAt(this.markItems, pos);
             layoutItems(this.mode);
           }
         }
@@ -612,36 +612,36 @@ public final class ShelfScreen
     }
   }
   
-  public static void saveNovel(String url, String title)
+  public static void saveNovel(String name, String folder)
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_novel");
     // Skips the add when an identical record already exists, so saving the same pair twice keeps
     // one entry.
-    if (store.countRecords(url + "||" + title) <= 0) {
-      store.addStringRecord(url + "||" + title);
+    if (store.countRecords(name + "||" + folder) <= 0) {
+      store.addStringRecord(name + "||" + folder);
     }
     store.closeRecordStore();
   }
   
-  public static void saveCollect(String url, String title, int formatType)
+  public static void saveCollect(String title, String url, int type)
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_collect");
     // The stored third field is always 1, and onIdle deletes by this same full string.
-    if (store.countRecords(url + "||" + title + "||" + Integer.toString(1)) <= 0) {
-      store.addStringRecord(url + "||" + title + "||" + Integer.toString(1));
+    if (store.countRecords(title + "||" + url + "||" + Integer.toString(1)) <= 0) {
+      store.addStringRecord(title + "||" + url + "||" + Integer.toString(1));
     }
     store.closeRecordStore();
   }
   
-  public static void saveMark(String chapterTitle, String title, String url, long position)
+  public static void saveMark(String name, String fileName, String path, long position)
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_mark");
-    // Duplicates are found by title, url and position; the chapter title is not part of the match.
-    if (store.countMatching(new RecordMatcher(title, url, position)) <= 0) {
-      store.addStringRecord(chapterTitle + "||" + title + "||" + url + "||" + 
+    // Duplicates are found by fileName, path and position; the name is not part of the match.
+    if (store.countMatching(new RecordMatcher(fileName, path, position)) <= 0) {
+      store.addStringRecord(name + "||" + fileName + "||" + path + "||" + 
       Long.toString(position));
     }
     store.closeRecordStore();

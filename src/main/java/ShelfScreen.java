@@ -190,15 +190,15 @@ public final class ShelfScreen
    * The argument is the screen mode; 0 means headers plus expanded groups, any other value means a
    * flat list of every loaded row.
    */
-  private void layoutItems(int itemCountLimit)
+  private void layoutItems(int screenMode)
   {
     // This is one row's height. With a 16 px font, a row is 22 px.
-    int maxVisibleItems = AppContext.font.getHeight() + 6;
-    int visibleItemCount = 0;
+    int rowHeight = AppContext.font.getHeight() + 6;
+    int scrollbarWidth = 0;
     int totalHeight = 0;
     this.itemCount = 0;
     this.items = null;
-    if (itemCountLimit == 0)
+    if (screenMode == 0)
     {
       // the three tab headers are always shown
       totalHeight = 3;
@@ -230,7 +230,7 @@ public final class ShelfScreen
       return;
     }
     this.items = new Widget[totalHeight];
-    if (itemCountLimit == 0)
+    if (screenMode == 0)
     {
       this.items[(this.itemCount++)] = this.browseHistoryItem;
       if ((this.browseHistoryItem.caption.equals(tabLabels[0])) && (this.novels != null)) {
@@ -264,13 +264,13 @@ public final class ShelfScreen
     }
     // 20 rows of 22 px give 440 px. If that is taller than the screen minus the title and bottom
     // bars, the list scrolls.
-    this.contentHeight = (maxVisibleItems * this.items.length);
+    this.contentHeight = (rowHeight * this.items.length);
     this.scrollable = false;
     if (this.contentHeight > getHeight() - (computeBarHeight() << 1))
     {
       // While scrolling, 4 px of width is kept back (this value is used as a width here) and the
       // area grows by the full content height.
-      visibleItemCount = 4;
+      scrollbarWidth = 4;
       this.scrollable = true;
       totalHeight = this.contentHeight;
     }
@@ -279,17 +279,16 @@ public final class ShelfScreen
       totalHeight = 0;
     }
     int top = computeBarHeight() + 2;
-    int columnGap = 1;
-    int alignment = 0;
-    int alignmentMode = 1;
-    int rowGap = 0;
-    int itemSpacing = 9;
+    int rowGap = 1;
+    int columnGap = 0;
+    int columns = 1;
+    int align = 9;
     
-    int totalHeightx = this.screenHeight - (computeBarHeight() << 1) + totalHeight;
-    Rect area = new Rect(0, top, this.screenWidth - visibleItemCount, totalHeightx);
+    int bottom = this.screenHeight - (computeBarHeight() << 1) + totalHeight;
+    Rect area = new Rect(0, top, this.screenWidth - scrollbarWidth, bottom);
     
-    layoutItemsInRect(this.items, area, maxVisibleItems, this.screenWidth - visibleItemCount, columnGap, alignment,
-      alignmentMode, rowGap | itemSpacing);
+    layoutItemsInRect(this.items, area, rowHeight, this.screenWidth - scrollbarWidth, rowGap, columnGap,
+      columns, align);
     
     layoutGrid(this.items, 1);
   }

@@ -18,7 +18,7 @@ public final class ShelfScreen
   private Vector marks;
   private Vector collects;
   private String filterName;
-  private String filterValue;
+  private String filterPath;
   private int mode;
   private long savedPosition;
   private int itemCount;
@@ -64,10 +64,10 @@ public final class ShelfScreen
     setupMode(0);
     repaint();
     this.filterName = "";
-    this.filterValue = "";
+    this.filterPath = "";
   }
   
-  public ShelfScreen(String title, MenuCanvas parentCanvas, int mode, String sortField, String sortDirection)
+  public ShelfScreen(String title, MenuCanvas parentCanvas, int mode, String fileName, String path)
   {
     this.novelStore = null;
     this.markStore = null;
@@ -91,8 +91,8 @@ public final class ShelfScreen
     // mode and the filter must be set before setupMode, because loadMarks checks mode 3 to read
     // only the matching bookmarks.
     this.mode = 3;
-    this.filterName = sortField;
-    this.filterValue = sortDirection;
+    this.filterName = fileName;
+    this.filterPath = path;
     setupMode(3);
     repaint();
   }
@@ -293,12 +293,12 @@ public final class ShelfScreen
     layoutGrid(this.items, 1);
   }
   
-  private static void createItems(ImageButton[] items, Vector sourceItems, int barHeight, ScreenHandler listener)
+  private static void createItems(ImageButton[] items, Vector sourceItems, int group, ScreenHandler listener)
   {
     for (int i = 0; i < sourceItems.size(); i++) {
       items[i] = new ImageButton();
       items[i].setListener(listener);
-      items[i].group = barHeight;
+      items[i].group = group;
     }
   }
   
@@ -368,7 +368,7 @@ public final class ShelfScreen
       if (this.mode == 3) {
         // Only bookmarks matching the filter pair are shown, with -1 passed where saveMark passes
         // a position.
-        this.marks = this.markStore.readRecords(new RecordMatcher(this.filterName, this.filterValue, -1L), null, false);
+        this.marks = this.markStore.readRecords(new RecordMatcher(this.filterName, this.filterPath, -1L), null, false);
       } else {
         this.marks = this.markStore.readAllRecords();
       }

@@ -392,26 +392,24 @@ public final class ShelfScreen
     g.setFont(AppContext.font);
     g.setColor(this.barColor);
     g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-    Graphics depCanvas = g;
-    ShelfScreen canvas = this;
-    int clipTop = depCanvas.getClipY();
-    int clipBottom = clipTop + depCanvas.getClipHeight();
-    if (canvas.items != null) {
-      for (int mode = 0; mode < canvas.items.length; mode++)
+    int clipTop = g.getClipY();
+    int clipBottom = clipTop + g.getClipHeight();
+    if (this.items != null) {
+      for (int i = 0; i < this.items.length; i++)
       {
-        int top = canvas.items[mode].bounds.top - canvas.scrollOffset.y;
-        int bottom = canvas.items[mode].bounds.bottom - canvas.scrollOffset.y;
+        int top = this.items[i].bounds.top - this.scrollOffset.y;
+        int bottom = this.items[i].bounds.bottom - this.scrollOffset.y;
         // A row is drawn if its top lies inside the clip, or if it starts above the clip and
         // reaches into it.
         if (((top >= clipTop) && (top <= clipBottom)) || ((top <= clipTop) && (bottom >= clipTop))) {
-          ((ImageButton)canvas.items[mode]).paint(depCanvas, canvas.scrollOffset);
+          this.items[i].paint(g, this.scrollOffset);
         }
       }
     }
     // The focus overlay is drawn after all rows so that it sits on top. The bars and the dialog
     // come last and cover the content.
     if (this.focusedItem != null) {
-      ((ImageButton)this.focusedItem).drawOverlay(g, this.scrollOffset);
+      this.focusedItem.drawOverlay(g, this.scrollOffset);
     }
     paintScrollbar(g);
     paintTitleBar(g);
@@ -475,7 +473,7 @@ public final class ShelfScreen
       case 0: 
         // The record is rebuilt from its split fields and deleted by exact match, so the field
         // count must match how saveNovel wrote it.
-        if ((fields = AppContext.split(this.novels.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.novels.elementAt(this.focusedItem.tag).toString(), "||")) != null)
         {
           boolean findItem = false;
           int pos;
@@ -498,7 +496,7 @@ public final class ShelfScreen
             novelStore.closeRecordStore();
             // This order matters: focus moves using the neighbor links of the old layout, then the
             // item array is compacted, and only then is the grid rebuilt.
-            this.novels.removeElementAt(((Widget)this.focusedItem).tag);
+            this.novels.removeElementAt(this.focusedItem.tag);
             selectNextItem();
             removeItemAt(this.novelItems, pos);
             layoutItems(this.mode);
@@ -506,7 +504,7 @@ public final class ShelfScreen
         }
         break;
       case 1: 
-        if ((fields = AppContext.split(this.collects.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.collects.elementAt(this.focusedItem.tag).toString(), "||")) != null)
         {
           boolean findItem = false;
           int pos;
@@ -528,7 +526,7 @@ public final class ShelfScreen
             collectStore.openRecordStore("lrbd_collect");
             collectStore.deleteRecords(title + "||" + url + "||" + Integer.toString(type));
             collectStore.closeRecordStore();
-            this.collects.removeElementAt(((Widget)this.focusedItem).tag);
+            this.collects.removeElementAt(this.focusedItem.tag);
             selectNextItem();
             removeItemAt(this.collectItems, pos);
             layoutItems(this.mode);
@@ -536,7 +534,7 @@ public final class ShelfScreen
         }
         break;
       case 2: 
-        if ((fields = AppContext.split(this.marks.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.marks.elementAt(this.focusedItem.tag).toString(), "||")) != null)
         {
           boolean findItem = false;
           int pos;
@@ -561,7 +559,7 @@ public final class ShelfScreen
             markStore.deleteRecords(name + "||" + fileName + "||" + path + "||" + 
               Long.toString(position));
             markStore.closeRecordStore();
-            this.marks.removeElementAt(((Widget)this.focusedItem).tag);
+            this.marks.removeElementAt(this.focusedItem.tag);
             selectNextItem();
             removeItemAt(this.markItems, pos);
             layoutItems(this.mode);

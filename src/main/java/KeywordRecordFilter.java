@@ -3,8 +3,8 @@ import javax.microedition.rms.RecordFilter;
 final class KeywordRecordFilter implements RecordFilter {
     private String keyword = "";
 
-    public KeywordRecordFilter(FileAndRecordStore store, String data) {
-        keyword = data;
+    public KeywordRecordFilter(FileAndRecordStore store, String keyword) {
+        this.keyword = keyword;
     }
 
     /**

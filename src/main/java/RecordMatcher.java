@@ -4,15 +4,15 @@ import javax.microedition.rms.RecordFilter;
 
 final class RecordMatcher implements RecordFilter
 {
-	private String keyOne = "";
-	private String keyTwo = "";
-	private long recordId = 0;
+	private String fileName = "";
+	private String path = "";
+	private long position = 0;
 	
-	public RecordMatcher(String s, String s1, long l)
+	public RecordMatcher(String fileName, String path, long position)
 	{
-		keyOne = s;
-		keyTwo = s1;
-		recordId = l;
+		this.fileName = fileName;
+		this.path = path;
+		this.position = position;
 	}
 	
 	/**
@@ -23,32 +23,32 @@ final class RecordMatcher implements RecordFilter
 	{
 		try
 		{
-			String data1;
-			data1 = AppContext.bytesToString(data);
+			String text;
+			text = AppContext.bytesToString(data);
 			
-			Vector old;
-			old = AppContext.split(data1, "||");
+			Vector fields;
+			fields = AppContext.split(text, "||");
 			
-			if(recordId == -1) // 未指定记录编号时只比较第二、三字段
+			if(position == -1) // 未指定记录编号时只比较第二、三字段
 			{
-				if(!old.elementAt(1).toString().equals(keyOne))
+				if(!fields.elementAt(1).toString().equals(fileName))
 					return false;
 				
-				if(!old.elementAt(2).toString().equals(keyTwo))
+				if(!fields.elementAt(2).toString().equals(path))
 					return false;
 			}else
 			{
 				// With a record number, fields 1 and 2 are the keys and field 3 must parse as a
 				// long: the title, url and position of a bookmark.
-				long recnum;
-				recnum = Long.parseLong(old.elementAt(3).toString());
+				long recordPosition;
+				recordPosition = Long.parseLong(fields.elementAt(3).toString());
 				
-				if(!old.elementAt(1).toString().equals(keyOne))
+				if(!fields.elementAt(1).toString().equals(fileName))
 					return false;
-				if(!old.elementAt(2).toString().equals(keyTwo))
+				if(!fields.elementAt(2).toString().equals(path))
 					return false;
 				
-				if(recnum != recordId) // 记录编号不相符
+				if(recordPosition != position) // 记录编号不相符
 					return false;
 			}
 			

@@ -1,24 +1,24 @@
 final class BookOpenListener extends ScreenHandler
 {
-	private MenuCanvas canvas = null;
+	private MenuCanvas parent = null;
 
-	public BookOpenListener(ShelfScreen shelf, MenuCanvas canvas_)
+	public BookOpenListener(ShelfScreen shelf, MenuCanvas parentScreen)
 	{
-		canvas = canvas_;
+		parent = parentScreen;
 	}
 
-	protected final void onPopupChanged(ImageButton popup)
+	protected final void onPopupChanged(ImageButton item)
 	{
 		// An empty directory opens nothing.
-		if (!popup.directory.equals(""))
+		if (!item.directory.equals(""))
 		{
-			BookReader page = new BookReader(canvas, "", 0);
-			AppContext.midlet.display.setCurrent(page);
+			BookReader reader = new BookReader(parent, "", 0);
+			AppContext.midlet.display.setCurrent(reader);
 
-			if (popup.directory.charAt(0) == '/')
-				page.openBook("file://" + popup.directory + popup.caption);
+			if (item.directory.charAt(0) == '/')
+				reader.openBook("file://" + item.directory + item.caption);
 			else
-				page.openBook("file:///" + popup.directory + popup.caption);
+				reader.openBook("file:///" + item.directory + item.caption);
 		}
 	}
 }

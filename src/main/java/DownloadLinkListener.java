@@ -14,29 +14,29 @@ final class DownloadLinkListener extends ScreenHandler {
         if (!item.directory.equals("")) {
             // The entry holds "name||directory||position".
             Vector vector = AppContext.split(item.directory, "||");
-            String s1 = vector.elementAt(0).toString();
-            String s2 = vector.elementAt(1).toString();
-            long l = Long.parseLong(vector.elementAt(2).toString());
+            String fileName = vector.elementAt(0).toString();
+            String path = vector.elementAt(1).toString();
+            long position = Long.parseLong(vector.elementAt(2).toString());
             if (ShelfScreen.getMode(owner) == 3) {
-                ShelfScreen.setSavedPosition(owner, l);
+                ShelfScreen.setSavedPosition(owner, position);
                 ((BookReader) owner.parentCanvas)
                         .reloadAt(ShelfScreen.getSavedPosition(owner));
                 ShelfScreen.closeStoresFor(owner);
                 owner.parentCanvas.goBack(parent, 0);
                 return;
             }
-            if (!s2.equals("")) {
+            if (!path.equals("")) {
                 BookReader reader = new BookReader(parent, "", 1);
                 AppContext.midlet.display.setCurrent(reader);
-                if (l > 0L)
-                    reader.setBookmark(l);
-                if (s2.charAt(0) == '/')
+                if (position > 0L)
+                    reader.setBookmark(position);
+                if (path.charAt(0) == '/')
                     reader
                             .openBook((new StringBuffer()).append("file://")
-                                    .append(s2).append(s1).toString());
+                                    .append(path).append(fileName).toString());
                 else
                     reader.openBook((new StringBuffer()).append("file:///")
-                            .append(s2).append(s1).toString());
+                            .append(path).append(fileName).toString());
             }
         }
     }

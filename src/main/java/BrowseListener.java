@@ -3,7 +3,6 @@ final class BrowseListener extends ScreenHandler {
     private MenuCanvas returnScreen;
     public BrowseListener(NovelMenu owner, MenuCanvas parent) {
         this.owner = owner;
-        returnScreen = null;
         returnScreen = parent;
     }
     /**
@@ -18,6 +17,6 @@ final class BrowseListener extends ScreenHandler {
         // 自动保存到小说历史记录
         ShelfScreen.saveNovel(NovelMenu.getFileBrowser(owner).fileName,
             NovelMenu.getFileBrowser(owner).folder);
-        NovelMenu.clearFileBrowser(owner, (FileBrowser) null);
+        NovelMenu.clearFileBrowser(owner, null);
     }
 }

@@ -6,7 +6,6 @@ final class DownloadLinkListener extends ScreenHandler {
 
     public DownloadLinkListener(ShelfScreen owner, MenuCanvas parentScreen) {
         this.owner = owner;
-        parent = null;
         parent = parentScreen;
     }
 

@@ -9,7 +9,6 @@ final class SendCommand extends ScreenHandler {
      */
     public SendCommand(NovelMenu menu, MenuCanvas homeScreen) {
         sendScreen = menu;
-        returnScreen = null;
         returnScreen = homeScreen;
     }
 

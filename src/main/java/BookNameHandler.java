@@ -17,7 +17,7 @@ final class BookNameHandler
      * refused.
      */
     protected final void onAttached(MenuCanvas menu) {
-        String name = BookReader.getInputHistory(owner).text.trim();
+        String name = BookReader.getInputText(owner).text.trim();
         if (name.equals("") || name.indexOf("||") != -1) {
             owner.showDialog("错误", "书签名称不能为空或含有||,请重新输入!", "确定", "");
             owner.repaint();

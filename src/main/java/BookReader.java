@@ -36,13 +36,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private byte[][] pageBuffers = new byte[3][];
 	private byte[][] tailBuffers = new byte[3][];
 
-	private MaskedTextField inputHistory = new MaskedTextField("");
+	private MaskedTextField inputText = new MaskedTextField("");
 	private boolean dragActive = false;
 	private int dragAction = 0;
 	private int readMode = 0;
 	private int lineIndex = 0;
-	@SuppressWarnings("unused")
-	private int tempIndex = 0;
+	private int readTime = 0;
 	private int visibleHeight;
 	private int lineHeight;
 	private int linesPerScreen = 0;
@@ -824,7 +823,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 						inputMode);
 		inputBox.setHandler(new BookNameHandler(this, this));
 		inputBox.setReturnScreen(this);
-		inputBox.setTextTarget(inputHistory);
+		inputBox.setTextTarget(inputText);
 		AppContext.midlet.display.setCurrent(inputBox);
 	}
 
@@ -854,7 +853,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				new InputBox("\u8BF7\u8F93\u5165\u9875\u7801", "", inputMode);
 		pageInput.setHandler(new PageJumpAction(this, this));
 		pageInput.setReturnScreen(this);
-		pageInput.setTextTarget(inputHistory);
+		pageInput.setTextTarget(inputText);
 		AppContext.midlet.display.setCurrent(pageInput);
 	}
 
@@ -952,7 +951,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				new InputBox(prompt, defaultInterval, inputMode);
 		intervalInput.setHandler(new ReadTimeSaver(this, this));
 		intervalInput.setReturnScreen(this);
-		intervalInput.setTextTarget(inputHistory);
+		intervalInput.setTextTarget(inputText);
 		AppContext.midlet.display.setCurrent(intervalInput);
 	}
 
@@ -982,16 +981,16 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		return bookStream;
 	}
 
-	protected final void setTempIndex(int value) {
-		tempIndex = value;
+	protected final void setReadTime(int value) {
+		readTime = value;
 	}
 
-	protected final int getTempIndex() {
-		return tempIndex;
+	protected final int getReadTime() {
+		return readTime;
 	}
 
-	static MaskedTextField getInputHistory(BookReader reader) {
-		return reader.inputHistory;
+	static MaskedTextField getInputText(BookReader reader) {
+		return reader.inputText;
 	}
 
 	static int getPageCount(BookReader reader) {

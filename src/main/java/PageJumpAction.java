@@ -11,8 +11,8 @@ final class PageJumpAction
      * gives 2048.
      */
     protected final void onAttached(MenuCanvas menu) {
-        if(!BookReader.getInputHistory(outerClass).text.equals("")){
-            if((Long.parseLong(BookReader.getInputHistory(outerClass).text)<=0) || (Long.parseLong(BookReader.getInputHistory(outerClass).text)>BookReader.getPageCount(outerClass))){
+        if(!BookReader.getInputText(outerClass).text.equals("")){
+            if((Long.parseLong(BookReader.getInputText(outerClass).text)<=0) || (Long.parseLong(BookReader.getInputText(outerClass).text)>BookReader.getPageCount(outerClass))){
                      outerClass.showDialog("错误","页码输入错误,此页范围在1~"+Integer.toString(BookReader.getPageCount(outerClass))+"页,请重新输入!", "确定", "");
                      outerClass.repaint();
             return;
@@ -20,7 +20,7 @@ final class PageJumpAction
             outerClass.showLoading("请稍后...","确定", "");
             outerClass.repaint();
             BookReader.setNeedsLoad(outerClass, true);
-            outerClass.setBookmark((Long.parseLong(BookReader.getInputHistory(outerClass).text)-1) * BookReader.getPageSize(outerClass));
+            outerClass.setBookmark((Long.parseLong(BookReader.getInputText(outerClass).text)-1) * BookReader.getPageSize(outerClass));
             outerClass.wakeWorker();
         }
     }

@@ -18,9 +18,9 @@ extends ScreenHandler
   void
   onAttached(MenuCanvas o)
   {
-    if(!BookReader.getInputHistory(owner).text.equals("")) 
+    if(!BookReader.getInputText(owner).text.equals("")) 
     {
-      int time = Integer.parseInt(BookReader.getInputHistory(owner).text);
+      int time = Integer.parseInt(BookReader.getInputText(owner).text);
       
       if(time <= 0) 
       {
@@ -28,10 +28,10 @@ extends ScreenHandler
         owner.repaint();
         return;
       }
-      owner.setTempIndex(Integer.parseInt(BookReader.getInputHistory(owner).text));
+      owner.setReadTime(Integer.parseInt(BookReader.getInputText(owner).text));
       
       FileAndRecordStore recordStore = owner.getBookStream();
-      byte[] values = AppContext.encodeUtf(Integer.toString(owner.getTempIndex()));
+      byte[] values = AppContext.encodeUtf(Integer.toString(owner.getReadTime()));
       String keyword = "READTIME";
       FileAndRecordStore record = recordStore;
       

@@ -546,7 +546,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	// Advances to the next page
-	protected final void onIdle() {
+	protected final void nextPage() {
 
 		if (pageReady && currentPage < pageCount) {
 			lineIndex = 0;
@@ -666,7 +666,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 	protected final void moveFocusRight() {
 		if (readMode == 0) {
-			onIdle();
+			nextPage();
 		}
 	}
 
@@ -684,7 +684,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				prevPage();
 				break;
 			case 2:
-				onIdle();
+				nextPage();
 				break;
 			}
 		}
@@ -896,7 +896,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				prevPage();
 				return;
 			case 5:
-				onIdle();
+				nextPage();
 				return;
 			case 6:
 				showPageDialog();
@@ -925,7 +925,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			prevPage();
 			break;
 		case 4:
-			onIdle();
+			nextPage();
 			break;
 		case 5:
 			showPageDialog();

@@ -19,7 +19,7 @@ final class ScrollTask extends TimerTask {
             // Once the line index passes the last line, the index resets and the page turns.
             if (BookReader.nextLineIndex(owner) > BookReader.getCurrentLines(owner).size()) {
                 BookReader.resetLineIndex(owner, 0);
-                owner.onIdle();
+                owner.nextPage();
             } else {
                 int line = BookReader.getLineIndex(owner) - 1;
             	if (owner.topBarVisible) top += MenuCanvas.computeBarHeight();

@@ -17,7 +17,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private long bookmarkOffset = 0;
 	private int pageSize = 2048;
 	private long readOffset = 0;
-	private String bookName = "";
+	private String bookUrl = "";
 
 	private Vector prevLines = null;
 	private Vector currentLines = null;
@@ -47,7 +47,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private int linesPerScreen = 0;
 
 	private Timer autoTimer = null;
-	private String[] menuLabels = new String[] {
+	private String[] backLabels = new String[] {
 			"\u8FD4\u56DE", "\u6682\u505C", "\u7EE7\u7EED"
 	};
 
@@ -82,7 +82,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 	/**
 	 * The menu indices must match the switch in onIdle(int). Mode 0 adds one item at index 1 that
-	 * opens the bookmark shelf, which shifts every later index by one. menuLabels[mode] means mode
+	 * opens the bookmark shelf, which shifts every later index by one. backLabels[mode] means mode
 	 * can only be 0, 1 or 2.
 	 */
 	private void showMenu(int mode) {
@@ -116,7 +116,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			softMenu.items[0] = "\u9000\u51FA\u81EA\u52A8\u9605\u8BFB";
 			scrollStep = 0;
 		}
-		softMenu.backLabel = menuLabels[mode];
+		softMenu.backLabel = backLabels[mode];
 	}
 
 	protected final void paint(Graphics g) {
@@ -176,8 +176,8 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	 * This starts the worker. needsLoad is true from construction, so its first pass loads the
 	 * book.
 	 */
-	public final void openBook(String fileName) {
-		bookName = fileName;
+	public final void openBook(String url) {
+		bookUrl = url;
 		showLoading("\u8BF7\u7A0D\u540E...", "", "");
 		repaint();
 		worker = new Thread(this);
@@ -196,7 +196,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private void loadPages() {
 		if (needsLoad) {
 			needsLoad = false;
-			String recordName = bookName;
+			String fileUrl = bookUrl;
 			BookReader reader = this;
 			// Drawing is off while the page buffers are cleared, so paint does not show lines
 			// being replaced.
@@ -206,7 +206,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				reader.tailBuffers[idx] = null;
 			}
 			if (!reader.bookStream.isFileOpen()) {
-          reader.totalSize = reader.bookStream.openFile(recordName, 1);
+          reader.totalSize = reader.bookStream.openFile(fileUrl, 1);
 			} else {
           reader.bookStream.seek(0, false);
 			}
@@ -329,14 +329,14 @@ public final class BookReader extends MenuCanvas implements Runnable {
 											.append("&bookname=").append(
 													AppContext.urlEncode(reader.bookStream.getFileName()))
 											.toString();
-							int recordIndex = 1;
+							int firstChunk = 1;
 
 							reader.bookStream.seek(0, false);
 							// Send the book in chunks; the first chunk is marked type=0
 							while (reader.uploading
 									&& reader.bookStream.readText(buffer, 256) != -1) {
 								String requestUrl;
-								if (recordIndex == 1) {
+								if (firstChunk == 1) {
 									requestUrl =
 											new StringBuffer().append(
 													recordUrl).append("&type=0")
@@ -362,7 +362,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 								// Only the first chunk carries type=0. Every later chunk is sent
 								// with type=1.
-								recordIndex = 0;
+								firstChunk = 0;
 								buffer.delete(0, buffer.length());
 								buffer.setLength(0);
 							}
@@ -810,7 +810,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		}
 	}
 
-	private void editBookName() {
+	private void addBookmark() {
 		// The first line of the current page is the suggested bookmark name; a book that did not
 		// open, or an empty one, has no line.
 		String currentName = currentLines == null || currentLines.isEmpty() ? ""
@@ -872,17 +872,17 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		if (mode == 0) {
 			switch (commandIndex) {
 			case 0:
-				editBookName();
+				addBookmark();
 				return;
 			case 1: {
 				BookReader reader = this;
-				String bookPrefix = reader.bookStream.getFileName();
+				String fileName = reader.bookStream.getFileName();
 				String bookPath = reader.bookStream.getPath();
 				String bookTitle = "\u4E66\u7B7E";
-				int bookType = 3;
+				int shelfMode = 3;
 				ShelfScreen shelf =
 						new ShelfScreen(bookTitle, BookReader.this,
-								bookType, bookPrefix, bookPath);
+								shelfMode, fileName, bookPath);
 				AppContext.midlet.display.setCurrent(shelf);
 				return;
 			}
@@ -913,7 +913,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		}
 		switch (commandIndex) {
 		case 0:
-			editBookName();
+			addBookmark();
 			break;
 		case 1:
 			uploadBook();

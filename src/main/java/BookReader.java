@@ -197,100 +197,97 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		if (needsLoad) {
 			needsLoad = false;
 			String fileUrl = bookUrl;
-			BookReader reader = this;
 			// Drawing is off while the page buffers are cleared, so paint does not show lines
 			// being replaced.
-			BookReader.this.drawing = false;
+			drawing = false;
 			for (int idx = 0; idx < 3; idx++) {
-				reader.pageBuffers[idx] = null;
-				reader.tailBuffers[idx] = null;
+				pageBuffers[idx] = null;
+				tailBuffers[idx] = null;
 			}
-			if (!reader.bookStream.isFileOpen()) {
-          reader.totalSize = reader.bookStream.openFile(fileUrl, 1);
+			if (!bookStream.isFileOpen()) {
+          totalSize = bookStream.openFile(fileUrl, 1);
 			} else {
-          reader.bookStream.seek(0, false);
+          bookStream.seek(0, false);
 			}
 			// A size of -1 means the file did not open. Only the title is rebuilt, from the
 			// current counters.
-			if (reader.totalSize == -1) {
-				reader.title =
-						"\u7B2C" + Integer.toString(reader.currentPage)
+			if (totalSize == -1) {
+				title =
+						"\u7B2C" + Integer.toString(currentPage)
 								+ "\u9875(\u5171"
-								+ Integer.toString(reader.pageCount)
+								+ Integer.toString(pageCount)
 								+ "\u9875)";
 			} else {
 				// This is a ceiling division, with at least one page. With pageSize 2048, a size
 				// of 5000 gives 3 pages, 4096 gives 2 and 100 gives 1. A size of exactly 2048, or
 				// of 0, falls to the last branch and gives 1 and 0 pages.
-				if ((reader.totalSize > reader.pageSize)
-						&& (((reader.totalSize % (long) reader.pageSize) > 0))) {
-					reader.pageCount =
-							(int) (reader.totalSize / (long) reader.pageSize) + 1;
-				} else if (reader.totalSize < reader.pageSize) {
-					reader.pageCount = 1;
+				if ((totalSize > pageSize)
+						&& (((totalSize % (long) pageSize) > 0))) {
+					pageCount =
+							(int) (totalSize / (long) pageSize) + 1;
+				} else if (totalSize < pageSize) {
+					pageCount = 1;
 				} else {
-					reader.pageCount =
-							(int) (reader.totalSize / (long) reader.pageSize);
+					pageCount =
+							(int) (totalSize / (long) pageSize);
 				}
-				reader.readOffset = 0;
-				reader.currentPage = 0;
+				readOffset = 0;
+				currentPage = 0;
 				// The page before the bookmark is loaded first, then the bookmarked page. With
 				// pageSize 2048 and a bookmark at 6144, page 2 becomes prevLines and page 3
 				// currentLines. The post-increments leave currentPage at 4, which the title shows.
-				if (reader.bookmarkOffset != 0) {
-					reader.direction = -1;
-					reader.bookStream.seek(reader.bookmarkOffset
-							- reader.pageSize, true);
-					reader.currentPage = (int) (reader.bookmarkOffset - reader.pageSize)
-							/ reader.pageSize;
-					reader.prevLines =
-							reader.loadPage(reader.currentPage++);
-					reader.readOffset = reader.bookmarkOffset;
+				if (bookmarkOffset != 0) {
+					direction = -1;
+					bookStream.seek(bookmarkOffset
+							- pageSize, true);
+					currentPage = (int) (bookmarkOffset - pageSize)
+							/ pageSize;
+					prevLines =
+							loadPage(currentPage++);
+					readOffset = bookmarkOffset;
 				}
-				reader.direction = 0;
-				reader.currentLines =
-						reader.loadPage(reader.currentPage++);
-				reader.direction = 1;
-				reader.title =
-						"\u7B2C" + Integer.toString(reader.currentPage)
+				direction = 0;
+				currentLines =
+						loadPage(currentPage++);
+				direction = 1;
+				title =
+						"\u7B2C" + Integer.toString(currentPage)
 								+ "\u9875(\u5171"
-								+ Integer.toString(reader.pageCount)
+								+ Integer.toString(pageCount)
 								+ "\u9875)";
 			}
 		}
 
-		BookReader.this.drawing = false;
-		BookReader reader = this;
+		drawing = false;
 		int lineCount = 0;
-		reader.scrollOffset.y = 0;
-		reader.scrollable = false;
-		if (reader.currentLines != null) {
-			lineCount = reader.currentLines.size();
+		scrollOffset.y = 0;
+		scrollable = false;
+		if (currentLines != null) {
+			lineCount = currentLines.size();
 			// contentHeight is only updated when the page is taller than the view. Otherwise
 			// scrolling stays off.
-			if (lineCount * reader.lineHeight > reader.visibleHeight) {
-				reader.scrollable = true;
-				reader.contentHeight = lineCount * reader.lineHeight;
+			if (lineCount * lineHeight > visibleHeight) {
+				scrollable = true;
+				contentHeight = lineCount * lineHeight;
 			}
-			reader.drawing = true;
+			drawing = true;
 		}
-		reader.dismissDialog();
-		reader.repaint();
-		BookReader.this.drawing = true;
-		BookReader.this.dismissDialog();
-		BookReader.this.repaint();
-		BookReader reader2 = this;
+		dismissDialog();
+		repaint();
+		drawing = true;
+		dismissDialog();
+		repaint();
 		// Preload the neighbouring page in the direction of travel
-		if (direction == -2 && reader2.currentPage <= 1) {
-			reader2.readOffset = 0;
-			reader2.bookStream.seek((long) (2 * reader2.pageSize), false);
-		} else if (reader2.currentPage < reader2.pageCount) {
-			if (reader2.direction == -2) {
-				reader2.prevLines =
-						reader2.loadPage(reader2.currentPage);
+		if (direction == -2 && currentPage <= 1) {
+			readOffset = 0;
+			bookStream.seek((long) (2 * pageSize), false);
+		} else if (currentPage < pageCount) {
+			if (direction == -2) {
+				prevLines =
+						loadPage(currentPage);
 			} else {
-				reader2.nextLines =
-						reader2.loadPage(reader2.currentPage);
+				nextLines =
+						loadPage(currentPage);
 			}
 		}
 
@@ -310,11 +307,10 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			try {
 				while (true) {
 					if (uploadRequested) {
-						BookReader reader = this;
-						reader.uploadRequested = false;
+						uploadRequested = false;
 						// Saving readOffset as the bookmark and setting needsLoad makes the reload
 						// after the upload return to the page being read.
-						reader.bookmarkOffset = reader.readOffset;
+						bookmarkOffset = readOffset;
 
 						try {
 							StringBuffer buffer = new StringBuffer();
@@ -327,14 +323,14 @@ public final class BookReader extends MenuCanvas implements Runnable {
 							String recordUrl =
 									new StringBuffer().append(baseUrl)
 											.append("&bookname=").append(
-													AppContext.urlEncode(reader.bookStream.getFileName()))
+													AppContext.urlEncode(bookStream.getFileName()))
 											.toString();
 							int firstChunk = 1;
 
-							reader.bookStream.seek(0, false);
+							bookStream.seek(0, false);
 							// Send the book in chunks; the first chunk is marked type=0
-							while (reader.uploading
-									&& reader.bookStream.readText(buffer, 256) != -1) {
+							while (uploading
+									&& bookStream.readText(buffer, 256) != -1) {
 								String requestUrl;
 								if (firstChunk == 1) {
 									requestUrl =
@@ -370,7 +366,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 							exception.printStackTrace();
 						}
 
-						reader.needsLoad = true;
+						needsLoad = true;
 					}
 					loadPages();
 					wait();
@@ -412,7 +408,6 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				int dir = direction;
 				int dataLen = bytesRead;
 				byte[] data = rawData;
-				BookReader reader = this;
 				int start = 0;
 				int end = dataLen - 1;
 				String charset;
@@ -430,7 +425,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					start++;
 				}
 				if (start > 0) {
-					charset = reader.bookStream.getCharset();
+					charset = bookStream.getCharset();
 					if (charset.equals("UTF-8")) {
 						headSize = start % 3 != 0 ? start % 3 : 0;
 					} else {
@@ -448,7 +443,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					end--;
 				}
 				if (end < dataLen - 1) {
-					charset = reader.bookStream.getCharset();
+					charset = bookStream.getCharset();
 					if (charset.equals("UTF-8")) {
 						tailSize =
 								(dataLen - end - 1) % 3 != 0 ? (dataLen - end - 1) % 3
@@ -469,67 +464,67 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				int mergedLen = dataLen - headSize - tailSize;
 				switch (dir) {
 				case -2:
-					reader.pageBuffers[2] = reader.pageBuffers[1];
-					reader.pageBuffers[1] = reader.pageBuffers[0];
-					reader.pageBuffers[0] = headBuf;
-					reader.tailBuffers[2] = reader.tailBuffers[1];
-					reader.tailBuffers[1] = reader.tailBuffers[0];
-					reader.tailBuffers[0] = tailBuf;
-					if (tailBuf == null || reader.pageBuffers[1] == null) {
+					pageBuffers[2] = pageBuffers[1];
+					pageBuffers[1] = pageBuffers[0];
+					pageBuffers[0] = headBuf;
+					tailBuffers[2] = tailBuffers[1];
+					tailBuffers[1] = tailBuffers[0];
+					tailBuffers[0] = tailBuf;
+					if (tailBuf == null || pageBuffers[1] == null) {
 						System.arraycopy(data, headSize, merged, 0, dataLen
 								- headSize - tailSize);
 					} else {
 						System.arraycopy(data, headSize, merged, 0, dataLen
 								- headSize);
-						System.arraycopy(reader.pageBuffers[1], 0, merged, dataLen
-								- headSize, reader.pageBuffers[1].length);
-						mergedLen = dataLen - headSize + reader.pageBuffers[1].length;
+						System.arraycopy(pageBuffers[1], 0, merged, dataLen
+								- headSize, pageBuffers[1].length);
+						mergedLen = dataLen - headSize + pageBuffers[1].length;
 					}
 					break;
 				case -1:
-					reader.pageBuffers[0] = headBuf;
-					reader.tailBuffers[0] = tailBuf;
+					pageBuffers[0] = headBuf;
+					tailBuffers[0] = tailBuf;
 					System.arraycopy(data, headSize, merged, 0, dataLen
 							- tailSize - headSize);
 					break;
 				case 0:
-					reader.pageBuffers[1] = headBuf;
-					reader.tailBuffers[1] = tailBuf;
-					if (headBuf == null || reader.tailBuffers[0] == null) {
+					pageBuffers[1] = headBuf;
+					tailBuffers[1] = tailBuf;
+					if (headBuf == null || tailBuffers[0] == null) {
 						System.arraycopy(data, headSize, merged, 0, dataLen
 								- tailSize - headSize);
 					} else {
-						System.arraycopy(reader.tailBuffers[0], 0, merged, 0, reader.tailBuffers[0].length);
-						System.arraycopy(data, 0, merged, reader.tailBuffers[0].length, dataLen - tailSize);
-						mergedLen = reader.tailBuffers[0].length + dataLen - tailSize;
+						System.arraycopy(tailBuffers[0], 0, merged, 0, tailBuffers[0].length);
+						System.arraycopy(data, 0, merged, tailBuffers[0].length, dataLen - tailSize);
+						mergedLen = tailBuffers[0].length + dataLen - tailSize;
 					}
 					break;
 				case 1:
-					reader.pageBuffers[2] = headBuf;
-					reader.tailBuffers[2] = tailBuf;
-					if (headBuf == null || reader.tailBuffers[1] == null) {
+					pageBuffers[2] = headBuf;
+					tailBuffers[2] = tailBuf;
+					if (headBuf == null || tailBuffers[1] == null) {
 						System.arraycopy(data, headSize, merged, 0, dataLen
 								- tailSize - headSize);
 					} else {
-						System.arraycopy(reader.tailBuffers[1], 0, merged, 0, reader.tailBuffers[1].length);
-						System.arraycopy(data, 0, merged, reader.tailBuffers[1].length, dataLen - tailSize);
-						mergedLen = reader.tailBuffers[1].length + dataLen - tailSize;
+						System.arraycopy(tailBuffers[1], 0, merged, 0, tailBuffers[1].length);
+						System.arraycopy(data, 0, merged, tailBuffers[1].length, dataLen - tailSize);
+						mergedLen = tailBuffers[1].length + dataLen - tailSize;
 					}
 					break;
 				case 2:
-					reader.pageBuffers[0] = reader.pageBuffers[1];
-					reader.pageBuffers[1] = reader.pageBuffers[2];
-					reader.pageBuffers[2] = headBuf;
-					reader.tailBuffers[0] = reader.tailBuffers[1];
-					reader.tailBuffers[1] = reader.tailBuffers[2];
-					reader.tailBuffers[2] = tailBuf;
-					if (reader.pageBuffers[2] == null || reader.tailBuffers[1] == null) {
+					pageBuffers[0] = pageBuffers[1];
+					pageBuffers[1] = pageBuffers[2];
+					pageBuffers[2] = headBuf;
+					tailBuffers[0] = tailBuffers[1];
+					tailBuffers[1] = tailBuffers[2];
+					tailBuffers[2] = tailBuf;
+					if (pageBuffers[2] == null || tailBuffers[1] == null) {
 						System.arraycopy(data, headSize, merged, 0, dataLen
 								- tailSize - headSize);
 					} else {
-						System.arraycopy(reader.tailBuffers[1], 0, merged, 0, reader.tailBuffers[1].length);
-						System.arraycopy(data, 0, merged, reader.tailBuffers[1].length, dataLen - tailSize);
-						mergedLen = reader.tailBuffers[1].length + dataLen - tailSize;
+						System.arraycopy(tailBuffers[1], 0, merged, 0, tailBuffers[1].length);
+						System.arraycopy(data, 0, merged, tailBuffers[1].length, dataLen - tailSize);
+						mergedLen = tailBuffers[1].length + dataLen - tailSize;
 					}
 					break;
 				default:
@@ -875,13 +870,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				addBookmark();
 				return;
 			case 1: {
-				BookReader reader = this;
-				String fileName = reader.bookStream.getFileName();
-				String bookPath = reader.bookStream.getPath();
+				String fileName = bookStream.getFileName();
+				String bookPath = bookStream.getPath();
 				String bookTitle = "\u4E66\u7B7E";
 				int shelfMode = 3;
 				ShelfScreen shelf =
-						new ShelfScreen(bookTitle, BookReader.this,
+						new ShelfScreen(bookTitle, this,
 								shelfMode, fileName, bookPath);
 				AppContext.midlet.display.setCurrent(shelf);
 				return;

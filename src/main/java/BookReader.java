@@ -130,7 +130,6 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			// The top limit lies one font height above the bar, so a line cut by the bar is still
 			// drawn.
 			int clipTop = -AppContext.font.getHeight();
-			getHeight();
 			int barHeight = computeBarHeight();
 			if (topBarVisible) {
 				startY += barHeight;
@@ -222,14 +221,14 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// of 5000 gives 3 pages, 4096 gives 2 and 100 gives 1. A size of exactly 2048, or
 				// of 0, falls to the last branch and gives 1 and 0 pages.
 				if ((totalSize > pageSize)
-						&& (((totalSize % (long) pageSize) > 0))) {
+						&& (((totalSize % pageSize) > 0))) {
 					pageCount =
-							(int) (totalSize / (long) pageSize) + 1;
+							(int) (totalSize / pageSize) + 1;
 				} else if (totalSize < pageSize) {
 					pageCount = 1;
 				} else {
 					pageCount =
-							(int) (totalSize / (long) pageSize);
+							(int) (totalSize / pageSize);
 				}
 				readOffset = 0;
 				currentPage = 0;
@@ -280,7 +279,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		// Preload the neighbouring page in the direction of travel
 		if (direction == -2 && currentPage <= 1) {
 			readOffset = 0;
-			bookStream.seek((long) (2 * pageSize), false);
+			bookStream.seek(2 * pageSize, false);
 		} else if (currentPage < pageCount) {
 			if (direction == -2) {
 				prevLines =
@@ -796,7 +795,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// READTIME is decimal text. Any other content makes parseInt throw
 				// NumberFormatException.
 				if ((configData = bookStream.readConfig("READTIME")) != null) {
-					autoTimer.schedule(new ScrollTask(this), 0, (long) Integer
+					autoTimer.schedule(new ScrollTask(this), 0, Integer
 							.parseInt(AppContext.bytesToString(configData)));
 				} else {
 					autoTimer.schedule(new ScrollTask(this), 0, 800);
@@ -959,7 +958,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			if ((storedInterval = bookStream.readConfig("READTIME")) == null) {
 				autoTimer.schedule(new ScrollTask(this), 0, 800);
 			} else {
-				autoTimer.schedule(new ScrollTask(this), 0, (long) Integer
+				autoTimer.schedule(new ScrollTask(this), 0, Integer
 						.parseInt(AppContext.bytesToString(storedInterval)));
 			}
 		} else {

@@ -124,7 +124,7 @@ public final class NovelMenu extends MenuCanvas
             for (int i = 0; i < this.items.length; i++)
                 this.items[i].paint(g, this.scrollOffset);
         if (this.focusedItem != null) {
-            ((ImageButton) this.focusedItem).drawOverlay(g, this.scrollOffset);
+            this.focusedItem.drawOverlay(g, this.scrollOffset);
         }
         paintScrollbar(g);
         paintTitleBar(g);

@@ -48,7 +48,7 @@ class
       
       fileConnection = (FileConnection)Connector.open(fullPath, Connector.READ);
       
-      if(fileConnection.exists() == false)
+      if(!fileConnection.exists())
         return -1;
       
       if(fileConnection.isDirectory())
@@ -314,7 +314,7 @@ class
   {
     try
     {
-      if(skipping == false)
+      if(!skipping)
       {
         if(input != null)
         {
@@ -342,7 +342,7 @@ class
   int
   readText(StringBuffer buffer, int textLength)
   {
-    if(fileConnection.isOpen() == false)
+    if(!fileConnection.isOpen())
       return -1;
     
     try
@@ -406,7 +406,7 @@ class
   int
   readBytes(byte[] buffer)
   {
-    if(fileConnection.isOpen() == false)
+    if(!fileConnection.isOpen())
       return -1;
     
     try

@@ -3,7 +3,7 @@ import java.util.TimerTask;
 final class ScrollTask extends TimerTask {
     private final BookReader owner;
 
-    private ScrollTask(BookReader reader, byte data) {
+    ScrollTask(BookReader reader) {
         owner = reader;
     }
 
@@ -14,7 +14,7 @@ final class ScrollTask extends TimerTask {
             
             // Acts only in read mode 1 and only after the last tick was painted. Clearing the
             // painted flag stops ticks from outrunning paints.
-            if (BookReader.getReadMode(owner) != 1 || BookReader.isPainted(owner) == false) return;
+            if (BookReader.getReadMode(owner) != 1 || !BookReader.isPainted(owner)) return;
             BookReader.setPainted(owner, false);
             // Once the line index passes the last line, the index resets and the page turns.
             if (BookReader.nextLineIndex(owner) > BookReader.getCurrentLines(owner).size()) {
@@ -37,9 +37,5 @@ final class ScrollTask extends TimerTask {
             }
         } catch (Exception e) {
         }
-    }
-
-    ScrollTask(BookReader reader) {
-        this(reader, (byte)0);
     }
 }

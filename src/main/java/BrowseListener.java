@@ -10,9 +10,9 @@ final class BrowseListener extends ScreenHandler {
      * in the novel history, then clears the browser.
      */
     protected final void onAttached(MenuCanvas menuScreen) {
-        NovelMenu.setPendingScreen(owner, new BookReader(returnScreen, "文件浏览", 0));
-        AppContext.midlet.display.setCurrent(NovelMenu.getPendingScreen(owner));
-        NovelMenu.getPendingScreen(owner).openBook("file:///" + NovelMenu.getFileBrowser(owner).folder +
+        NovelMenu.setBookReader(owner, new BookReader(returnScreen, "文件浏览", 0));
+        AppContext.midlet.display.setCurrent(NovelMenu.getBookReader(owner));
+        NovelMenu.getBookReader(owner).openBook("file:///" + NovelMenu.getFileBrowser(owner).folder +
                 NovelMenu.getFileBrowser(owner).fileName);
         // 自动保存到小说历史记录
         ShelfScreen.saveNovel(NovelMenu.getFileBrowser(owner).fileName,

@@ -19,12 +19,12 @@ public final class NovelMenu extends MenuCanvas
     private ImageButton commentItem;
     private ImageButton shareItem;
     private Thread worker;
-    private FileAndRecordStore bookWriter;
+    private FileAndRecordStore shareFile;
     private boolean shareRunning;
     private FileBrowser fileBrowser;
     private ListScreen onlineLibrary;
     private ItemDetailScreen commentScreen;
-    private BookReader pendingScreen;
+    private BookReader bookReader;
     private boolean loginRequested;
 
     public NovelMenu(MenuCanvas parent, String title) {
@@ -36,14 +36,14 @@ public final class NovelMenu extends MenuCanvas
         this.commentItem = null;
         this.shareItem = null;
         this.worker = null;
-        this.bookWriter = null;
+        this.shareFile = null;
         // The right soft key clears this while a dialog is showing. The upload loop checks it
         // before each chunk and stops when it is false.
         this.shareRunning = true;
         this.fileBrowser = null;
         this.onlineLibrary = null;
         this.commentScreen = null;
-        this.pendingScreen = null;
+        this.bookReader = null;
         this.loginRequested = false;
         this.parentCanvas = parent;
         this.title = title;
@@ -173,9 +173,9 @@ public final class NovelMenu extends MenuCanvas
             repaint();
         } else {
             // Close the share file before leaving so it is not held open after this menu is gone.
-            if (this.bookWriter != null) {
-                this.bookWriter.closeFile();
-                this.bookWriter = null;
+            if (this.shareFile != null) {
+                this.shareFile.closeFile();
+                this.shareFile = null;
             }
             this.parentCanvas.goBack(this, 0);
         }
@@ -212,8 +212,8 @@ public final class NovelMenu extends MenuCanvas
             } else {
                 // One FileAndRecordStore is reused across shares. It is closed only when this menu
                 // is left with the right soft key.
-                if (this.bookWriter == null) {
-                    this.bookWriter = new FileAndRecordStore();
+                if (this.shareFile == null) {
+                    this.shareFile = new FileAndRecordStore();
                 }
 
                 // run reads the folder and file name from this field, so it must stay set until
@@ -255,25 +255,25 @@ public final class NovelMenu extends MenuCanvas
             // Uploads the chosen book in 256-character chunks; the first chunk is sent with type=0
             try {
                 StringBuffer buffer = new StringBuffer();
-                this.bookWriter.openFile("file:///" + this.fileBrowser.folder + this.fileBrowser.fileName, 1);
+                this.shareFile.openFile("file:///" + this.fileBrowser.folder + this.fileBrowser.fileName, 1);
                 this.fileBrowser = null;
                 String url = "http://www.novels.example/sharebook.aspx?&username=" + AppContext.urlEncode(AppContext.userName);
-                url = url + "&bookname=" + AppContext.urlEncode(this.bookWriter.getFileName());
-                int type = 1;
-                String url1 = null;
+                url = url + "&bookname=" + AppContext.urlEncode(this.shareFile.getFileName());
+                int firstChunk = 1;
+                String requestUrl = null;
                 // The loop ends at end of file (-1) or once the user cancels; a cancel takes
                 // effect before the next chunk, never in the middle of one.
-                while ((this.shareRunning) && (this.bookWriter.readText(buffer, 256) != -1)) {
-                    if (type != 0)
-                        url1 = url + "&type=0";
+                while ((this.shareRunning) && (this.shareFile.readText(buffer, 256) != -1)) {
+                    if (firstChunk != 0)
+                        requestUrl = url + "&type=0";
                     else {
-                        url1 = url + "&type=1";
+                        requestUrl = url + "&type=1";
                     }
                     // Each chunk is trimmed before encoding, so whitespace at a 256-character
                     // boundary is not sent.
-                    url1 = url1 + "&content=" + AppContext.urlEncode(buffer.toString().trim());
-                    AppContext.resultParser.buffer.postRequest(url1, AppContext.timeout);
-                    type = 0;
+                    requestUrl = requestUrl + "&content=" + AppContext.urlEncode(buffer.toString().trim());
+                    AppContext.resultParser.buffer.postRequest(requestUrl, AppContext.timeout);
+                    firstChunk = 0;
                     buffer.delete(0, buffer.length());
                     buffer.setLength(0);
                 }
@@ -302,20 +302,20 @@ public final class NovelMenu extends MenuCanvas
             this.commentScreen = null;
             System.gc();
         }
-        if (this.pendingScreen != null) {
-            this.pendingScreen = null;
+        if (this.bookReader != null) {
+            this.bookReader = null;
             System.gc();
         }
         AppContext.midlet.display.setCurrent(this);
         setFullScreenMode(true);
     }
 
-    static void setPendingScreen(NovelMenu menu, BookReader reader) {
-        menu.pendingScreen = reader;
+    static void setBookReader(NovelMenu menu, BookReader reader) {
+        menu.bookReader = reader;
     }
 
-    static BookReader getPendingScreen(NovelMenu menu) {
-        return menu.pendingScreen;
+    static BookReader getBookReader(NovelMenu menu) {
+        return menu.bookReader;
     }
 
     static FileBrowser getFileBrowser(NovelMenu menu) {

@@ -2,7 +2,7 @@ final class PageJumpAction
     extends ScreenHandler
 {
     public PageJumpAction(BookReader reader, MenuCanvas menu) {
-        outerClass = reader;
+        owner = reader;
     }
 
     /**
@@ -11,19 +11,19 @@ final class PageJumpAction
      * gives 2048.
      */
     protected final void onAttached(MenuCanvas menu) {
-        if(!BookReader.getInputText(outerClass).text.equals("")){
-            if((Long.parseLong(BookReader.getInputText(outerClass).text)<=0) || (Long.parseLong(BookReader.getInputText(outerClass).text)>BookReader.getPageCount(outerClass))){
-                     outerClass.showDialog("错误","页码输入错误,此页范围在1~"+Integer.toString(BookReader.getPageCount(outerClass))+"页,请重新输入!", "确定", "");
-                     outerClass.repaint();
+        if(!BookReader.getInputText(owner).text.equals("")){
+            if((Long.parseLong(BookReader.getInputText(owner).text)<=0) || (Long.parseLong(BookReader.getInputText(owner).text)>BookReader.getPageCount(owner))){
+                     owner.showDialog("错误","页码输入错误,此页范围在1~"+Integer.toString(BookReader.getPageCount(owner))+"页,请重新输入!", "确定", "");
+                     owner.repaint();
             return;
             }
-            outerClass.showLoading("请稍后...","确定", "");
-            outerClass.repaint();
-            BookReader.setNeedsLoad(outerClass, true);
-            outerClass.setBookmark((Long.parseLong(BookReader.getInputText(outerClass).text)-1) * BookReader.getPageSize(outerClass));
-            outerClass.wakeWorker();
+            owner.showLoading("请稍后...","确定", "");
+            owner.repaint();
+            BookReader.setNeedsLoad(owner, true);
+            owner.setBookmark((Long.parseLong(BookReader.getInputText(owner).text)-1) * BookReader.getPageSize(owner));
+            owner.wakeWorker();
         }
     }
 
-    private final BookReader outerClass;
+    private final BookReader owner;
 }

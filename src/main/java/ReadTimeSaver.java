@@ -9,9 +9,9 @@ extends ScreenHandler
   private final BookReader owner;
   
   public
-  ReadTimeSaver(BookReader boss, MenuCanvas parent)
+  ReadTimeSaver(BookReader reader, MenuCanvas parent)
   {
-    owner = boss;
+    owner = reader;
   }
   protected
   final
@@ -33,7 +33,6 @@ extends ScreenHandler
       FileAndRecordStore recordStore = owner.getBookStream();
       byte[] values = AppContext.encodeUtf(Integer.toString(owner.getReadTime()));
       String keyword = "READTIME";
-      FileAndRecordStore record = recordStore;
       
       ByteArrayOutputStream byteStore = null; 
       DataOutputStream outputStream = null; 
@@ -46,23 +45,23 @@ extends ScreenHandler
         outputStream.write(values); 
         outputStream.flush(); 
         
-        record.openRecordStore("lrbd_config"); 
+        recordStore.openRecordStore("lrbd_config"); 
         
-        int recordId = record.findRecordId(keyword);
+        int recordId = recordStore.findRecordId(keyword);
         
         if(recordId == -1) 
         {
-          record.addRecord(byteStore.toByteArray()); 
+          recordStore.addRecord(byteStore.toByteArray()); 
         } else 
         {
-          record.updateRecord(byteStore.toByteArray(), recordId);
+          recordStore.updateRecord(byteStore.toByteArray(), recordId);
         }       
         outputStream.close(); 
         byteStore.close();
       } catch (Exception e) 
       {       
       }
-      record.closeRecordStore();
+      recordStore.closeRecordStore();
     }
   }
 }

@@ -131,11 +131,11 @@ class
   public
   final
   String[]
-  listFiles(String basePath, int mode, String listing)
+  listFiles(String basePath, int mode, String filter)
   {
     try
     {
-      Vector exts = AppContext.split(listing, ";");
+      Vector exts = AppContext.split(filter, ";");
       Enumeration files = null;
       
       Vector result = new Vector(0, 1);
@@ -206,15 +206,15 @@ class
       if(result.size() <= 0)
         return null;
       
-      String files2[];
-      files2 = new String[result.size()];
+      String names[];
+      names = new String[result.size()];
       
       for(int i = 0; i < result.size(); ++i)
       {
-        files2[i] = result.elementAt(i).toString();
+        names[i] = result.elementAt(i).toString();
       }
       
-      return files2;
+      return names;
     }
     catch(Exception e)
     {

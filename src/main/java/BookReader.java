@@ -82,12 +82,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 	/**
 	 * The menu indices must match the switch in onIdle(int). Mode 0 adds one item at index 1 that
-	 * opens the bookmark shelf, which shifts every later index by one. backLabels[mode] means mode
-	 * can only be 0, 1 or 2.
+	 * opens the bookmark shelf, which shifts every later index by one. backLabels[readMode] means
+	 * readMode can only be 0, 1 or 2.
 	 */
-	private void showMenu(int mode) {
+	private void showMenu(int readMode) {
 		softMenu.items = null;
-		if (mode == 0) {
+		if (readMode == 0) {
 			if (this.mode == 0) {
 				softMenu.items = new String[9];
 				softMenu.items[0] = "\u6DFB\u52A0\u4E66\u7B7E";
@@ -111,12 +111,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				softMenu.items[7] = "\u8BBE\u7F6E";
 			}
 			scrollStep = 3;
-		} else if (mode == 1 || mode == 2) {
+		} else if (readMode == 1 || readMode == 2) {
 			softMenu.items = new String[1];
 			softMenu.items[0] = "\u9000\u51FA\u81EA\u52A8\u9605\u8BFB";
 			scrollStep = 0;
 		}
-		softMenu.backLabel = backLabels[mode];
+		softMenu.backLabel = backLabels[readMode];
 	}
 
 	protected final void paint(Graphics g) {

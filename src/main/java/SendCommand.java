@@ -5,11 +5,11 @@ final class SendCommand extends ScreenHandler {
     /**
      * 构造屏 
      * @param menu 发送屏
-     * @param homeScreen 父屏句柄
+     * @param parentScreen 父屏句柄
      */
-    public SendCommand(NovelMenu menu, MenuCanvas homeScreen) {
+    public SendCommand(NovelMenu menu, MenuCanvas parentScreen) {
         sendScreen = menu;
-        returnScreen = homeScreen;
+        returnScreen = parentScreen;
     }
 
     /**

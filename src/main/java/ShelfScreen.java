@@ -311,17 +311,17 @@ public final class ShelfScreen
       {
         // records are stored as "title||rest"
         String title = "";
-        String url = sourceItems.elementAt(i).toString();
+        String rest = sourceItems.elementAt(i).toString();
         int idx;
         // With no "||", or "||" at position 0, the label stays empty and the whole record goes
         // into directory.
-        if ((idx = url.indexOf("||")) > 0)
+        if ((idx = rest.indexOf("||")) > 0)
         {
-          title = url.substring(0, idx);
-          url = url.substring(idx + 2);
+          title = rest.substring(0, idx);
+          rest = rest.substring(idx + 2);
         }
         items[i].caption = title;
-        items[i].directory = url;
+        items[i].directory = rest;
         // tag is the row's index in its list, and onIdle uses it to find the record. Each relayout
         // reassigns it, so it stays in step after deletions.
         items[i].tag = i;

@@ -853,12 +853,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 	private void openComments() {
 		String bookTitle = "\u5728\u7EBF\u8BC4\u4E66";
-		int categoryId = 1;
-		String categoryKey = "13";
-		int itemId = -1;
+		int kind = ItemDetailScreen.KIND_FORUM;
+		String forumId = "13";
+		int returnTag = -1;
 		ItemDetailScreen detailScreen =
-				new ItemDetailScreen(this, bookTitle, categoryId,
-						categoryKey, itemId);
+				new ItemDetailScreen(this, bookTitle, kind,
+						forumId, returnTag);
 		AppContext.midlet.display.setCurrent(detailScreen);
 	}
 

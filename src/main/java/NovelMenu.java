@@ -189,7 +189,7 @@ public final class NovelMenu extends MenuCanvas
                     "http://www.novels.example/query4.aspx?&id=alllist&path=yule/xiaoshuo/alllist.txt",
                     "http://www.novels.example/query4.aspx?&id=file&path=yule/xiaoshuo",
                     "http://www.novels.example/query4.aspx?&id=search&path=yule/xiaoshuo/alllist.txt&cond=",
-                    0, 10);
+                    ListScreen.MODE_NONE, 10);
         } else if (this.fileItem
                 .isFocused()) {
             this.fileBrowser = new FileBrowser(this, "", "*.txt;*.TXT", 0, false);
@@ -235,7 +235,7 @@ public final class NovelMenu extends MenuCanvas
                     ListScreen.MODE_FOLDER, 10);
         } else if (this.commentItem
                 .isFocused()) {
-            this.commentScreen = new ItemDetailScreen(this, "在线评书", 1, "13", -1);
+            this.commentScreen = new ItemDetailScreen(this, "在线评书", ItemDetailScreen.KIND_FORUM, "13", -1);
             AppContext.midlet.display.setCurrent(this.commentScreen);
         }
     }

@@ -133,7 +133,7 @@ public final class ShelfScreen
             this.markStore.openRecordStore("lrbd_mark");
             this.marks = this.markStore.readAllRecords();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.marks = null;
         }
@@ -339,7 +339,7 @@ public final class ShelfScreen
       // The store reference stays set even if reading fails, so closeStores still closes it.
       this.novels = this.novelStore.readAllRecords();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.novels = null;
     }
@@ -353,7 +353,7 @@ public final class ShelfScreen
       this.collectStore.openRecordStore("lrbd_collect");
       this.collects = this.collectStore.readAllRecords();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.collects = null;
     }
@@ -373,7 +373,7 @@ public final class ShelfScreen
         this.marks = this.markStore.readAllRecords();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.marks = null;
     }

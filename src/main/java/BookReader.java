@@ -2,6 +2,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class BookReader extends MenuCanvas implements Runnable {
 
@@ -809,7 +810,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		// open, or an empty one, has no line.
 		String currentName = currentLines == null || currentLines.isEmpty() ? ""
 				: currentLines.elementAt(0).toString().trim();
-		int inputMode = 0;
+		int inputMode = TextField.ANY;
 		InputBox inputBox =
 				new InputBox(
 						"\u8BF7\u8F93\u5165\u4E66\u7B7E\u540D\u79F0\uFF1A",
@@ -842,7 +843,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	private void showPageDialog() {
-		int inputMode = 2;
+		int inputMode = TextField.NUMERIC;
 		InputBox pageInput =
 				new InputBox("\u8BF7\u8F93\u5165\u9875\u7801", "", inputMode);
 		pageInput.setHandler(new PageJumpAction(this, this));
@@ -939,7 +940,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			defaultInterval = AppContext.bytesToString(storedInterval);
 		}
 		String prompt = "\u8BF7\u8F93\u5165\u9605\u8BFB\u95F4\u9694\u65F6\u95F4(\u9ED8\u8BA4800\u6BEB\u79D2)";
-		int inputMode = 2;
+		int inputMode = TextField.NUMERIC;
 		InputBox intervalInput =
 				new InputBox(prompt, defaultInterval, inputMode);
 		intervalInput.setHandler(new ReadTimeSaver(this, this));

@@ -406,22 +406,20 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			bytesRead = bookStream.readBytes(rawData);
 			if (bytesRead > 0) {
 				int dir = direction;
-				int dataLen = bytesRead;
-				byte[] data = rawData;
 				int start = 0;
-				int end = dataLen - 1;
+				int end = bytesRead - 1;
 				String charset;
 				int headSize = 0;
 				int tailSize = 0;
 				// The 4 spare bytes hold a fragment carried over from the neighbouring page, which
 				// is at most 2 bytes under either rule.
-				byte[] merged = new byte[dataLen + 4];
+				byte[] merged = new byte[bytesRead + 4];
 				byte[] headBuf = null;
 				byte[] tailBuf = null;
 
 				// Bytes of a multi-byte character cut at either page edge are kept
 				// aside and joined with the neighbouring page
-				while (start < data.length && data[start] <= 0) {
+				while (start < rawData.length && rawData[start] <= 0) {
 					start++;
 				}
 				if (start > 0) {
@@ -433,27 +431,27 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					}
 					if (headSize > 0) {
 						headBuf = new byte[headSize];
-						System.arraycopy(data, 0, headBuf, 0, headSize);
+						System.arraycopy(rawData, 0, headBuf, 0, headSize);
 					}
 				}
 				// The same count from the end finds the bytes of a character cut by the next page.
 				// With UTF-8, 4 trailing non-ASCII bytes give 4 % 3 = 1 tail byte. The loop stops
 				// at index 0, so a page with no ASCII byte never goes negative.
-				while (end > 0 && data[end] <= 0) {
+				while (end > 0 && rawData[end] <= 0) {
 					end--;
 				}
-				if (end < dataLen - 1) {
+				if (end < bytesRead - 1) {
 					charset = bookStream.getCharset();
 					if (charset.equals("UTF-8")) {
 						tailSize =
-								(dataLen - end - 1) % 3 != 0 ? (dataLen - end - 1) % 3
+								(bytesRead - end - 1) % 3 != 0 ? (bytesRead - end - 1) % 3
 										: 0;
 					} else {
-						tailSize = (dataLen - end - 1) % 2 != 0 ? 1 : 0;
+						tailSize = (bytesRead - end - 1) % 2 != 0 ? 1 : 0;
 					}
 					if (tailSize > 0) {
 						tailBuf = new byte[tailSize];
-						System.arraycopy(data, dataLen - tailSize, tailBuf, 0, tailSize);
+						System.arraycopy(rawData, bytesRead - tailSize, tailBuf, 0, tailSize);
 					}
 				}
 				// Slots 0, 1 and 2 of pageBuffers and tailBuffers belong to the previous, current
@@ -461,7 +459,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// and 1 the first next page. Directions 2 and -2 shift the three slots one way
 				// before the new page takes the free end.
 				// Only the bytes copied in below are decoded, never the spare zero bytes.
-				int mergedLen = dataLen - headSize - tailSize;
+				int mergedLen = bytesRead - headSize - tailSize;
 				switch (dir) {
 				case -2:
 					pageBuffers[2] = pageBuffers[1];
@@ -471,44 +469,44 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					tailBuffers[1] = tailBuffers[0];
 					tailBuffers[0] = tailBuf;
 					if (tailBuf == null || pageBuffers[1] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- headSize - tailSize);
 					} else {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- headSize);
-						System.arraycopy(pageBuffers[1], 0, merged, dataLen
+						System.arraycopy(pageBuffers[1], 0, merged, bytesRead
 								- headSize, pageBuffers[1].length);
-						mergedLen = dataLen - headSize + pageBuffers[1].length;
+						mergedLen = bytesRead - headSize + pageBuffers[1].length;
 					}
 					break;
 				case -1:
 					pageBuffers[0] = headBuf;
 					tailBuffers[0] = tailBuf;
-					System.arraycopy(data, headSize, merged, 0, dataLen
+					System.arraycopy(rawData, headSize, merged, 0, bytesRead
 							- tailSize - headSize);
 					break;
 				case 0:
 					pageBuffers[1] = headBuf;
 					tailBuffers[1] = tailBuf;
 					if (headBuf == null || tailBuffers[0] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- tailSize - headSize);
 					} else {
 						System.arraycopy(tailBuffers[0], 0, merged, 0, tailBuffers[0].length);
-						System.arraycopy(data, 0, merged, tailBuffers[0].length, dataLen - tailSize);
-						mergedLen = tailBuffers[0].length + dataLen - tailSize;
+						System.arraycopy(rawData, 0, merged, tailBuffers[0].length, bytesRead - tailSize);
+						mergedLen = tailBuffers[0].length + bytesRead - tailSize;
 					}
 					break;
 				case 1:
 					pageBuffers[2] = headBuf;
 					tailBuffers[2] = tailBuf;
 					if (headBuf == null || tailBuffers[1] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- tailSize - headSize);
 					} else {
 						System.arraycopy(tailBuffers[1], 0, merged, 0, tailBuffers[1].length);
-						System.arraycopy(data, 0, merged, tailBuffers[1].length, dataLen - tailSize);
-						mergedLen = tailBuffers[1].length + dataLen - tailSize;
+						System.arraycopy(rawData, 0, merged, tailBuffers[1].length, bytesRead - tailSize);
+						mergedLen = tailBuffers[1].length + bytesRead - tailSize;
 					}
 					break;
 				case 2:
@@ -519,12 +517,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					tailBuffers[1] = tailBuffers[2];
 					tailBuffers[2] = tailBuf;
 					if (pageBuffers[2] == null || tailBuffers[1] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- tailSize - headSize);
 					} else {
 						System.arraycopy(tailBuffers[1], 0, merged, 0, tailBuffers[1].length);
-						System.arraycopy(data, 0, merged, tailBuffers[1].length, dataLen - tailSize);
-						mergedLen = tailBuffers[1].length + dataLen - tailSize;
+						System.arraycopy(rawData, 0, merged, tailBuffers[1].length, bytesRead - tailSize);
+						mergedLen = tailBuffers[1].length + bytesRead - tailSize;
 					}
 					break;
 				default:

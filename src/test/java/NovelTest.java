@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 7: 小说 (NovelMenu) and the book reader. Books are files the tests write under the phone's
+ * 小说 (NovelMenu) and the book reader. Books are files the tests write under the phone's
  * file system (TestPhone.fileRoot, folder root1/books/); the stand-in server answers the network.
  */
 public class NovelTest {
@@ -29,10 +29,10 @@ public class NovelTest {
         TestPhone.start();
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     /**
-     * Job 1: 网络小说: categories, a subfolder and a keyword search over the catalogue; chapters read
+     * 网络小说: categories, a subfolder and a keyword search over the catalogue; chapters read
      * online with 上一条/下一条; 加入收藏 (then listed in 最近阅读) and 保存书签 (then offered by the list).
      */
     @Test
@@ -110,7 +110,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK, TestPhone.RSK);
     }
 
-    /** Job 2: 在线书库: a book downloaded into a folder chosen with the file browser, then read. */
+    /** 在线书库: a book downloaded into a folder chosen with the file browser, then read. */
     @Test
     public void libraryBooksDownloadIntoAChosenFolder() throws Exception {
         new File(TestPhone.fileRoot, "root1/xiazai").mkdirs();
@@ -160,7 +160,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 3: 文件浏览 lists roots, folders and *.txt files, goes up, and opens a book. */
+    /** 文件浏览 lists roots, folders and *.txt files, goes up, and opens a book. */
     @Test
     public void fileBrowserOpensALocalBookAndRecordsIt() throws Exception {
         Book book = Book.write("browse.txt", "GBK", 120);
@@ -194,7 +194,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 5: a GBK book, pages turned forward and back (and forward again after going back). */
+    /** A GBK book, pages turned forward and back (and forward again after going back). */
     @Test
     public void gbkBookPagesForwardAndBack() throws Exception {
         Book book = Book.write("pages.txt", "GBK", 230);
@@ -214,7 +214,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 5: a UTF-8 book with a byte order mark, through the menu's 下一页/上一页, and scrolling. */
+    /** A UTF-8 book with a byte order mark, through the menu's 下一页/上一页, and scrolling. */
     @Test
     public void utf8BookPagesAndScrolls() throws Exception {
         Book book = Book.write("utf8.txt", "UTF-8", 200);
@@ -250,7 +250,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 5: 转到.. a page; a page out of range gives the error dialog. */
+    /** 转到.. a page; a page out of range gives the error dialog. */
     @Test
     public void goToPage() throws Exception {
         Book book = Book.write("jump.txt", "GBK", 230);
@@ -276,7 +276,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 5: 设置 stores the interval (zero refused); 自动阅读 moves the highlight, 暂停/继续, exit. */
+    /** 设置 stores the interval (zero refused); 自动阅读 moves the highlight, 暂停/继续, exit. */
     @Test
     public void autoReadingWithItsInterval() throws Exception {
         Book book = Book.write("auto.txt", "GBK", 100);
@@ -309,7 +309,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 6: 添加书签 stores a mark once; 定位书签 lists this book's marks and jumps to one. */
+    /** 添加书签 stores a mark once; 定位书签 lists this book's marks and jumps to one. */
     @Test
     public void bookmarksAreStoredOnceAndLocated() throws Exception {
         Book book = Book.write("marks.txt", "GBK", 230);
@@ -354,7 +354,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 6: 添加书签 on an empty book offers 无; 定位书签's 删除 on its only mark, then again, leaves no row. */
+    /** 添加书签 on an empty book offers 无; 定位书签's 删除 on its only mark, then again, leaves no row. */
     @Test
     public void emptyBookMarkedThenItsOnlyMarkDeletedTwice() throws Exception {
         BookReader reader = openBook(Book.write("empty.txt", "GBK", 0));
@@ -374,7 +374,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 4: 最近阅读 shows the three groups, opens a row of each kind and deletes a row. */
+    /** 最近阅读 shows the three groups, opens a row of each kind and deletes a row. */
     @Test
     public void shelfGroupsOpenRowsAndDelete() throws Exception {
         Book book = Book.write("shelf.txt", "GBK", 230);
@@ -442,7 +442,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 7: sharing asks for a login first; then every chunk, the last short one too, arrives. */
+    /** Sharing asks for a login first; then every chunk, the last short one too, arrives. */
     @Test
     public void sharingNeedsALoginThenSendsTheWholeBook() throws Exception {
         AppContext.userId = "";
@@ -496,7 +496,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RSK);
     }
 
-    /** Job 8: 在线评书 shows board 13's topics; a new topic and a reply are posted to it. */
+    /** 在线评书 shows board 13's topics; a new topic and a reply are posted to it. */
     @Test
     public void bookReviewBoardTopicsAndPosts() throws Exception {
         novelMenu();

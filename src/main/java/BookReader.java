@@ -2,6 +2,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class BookReader extends MenuCanvas implements Runnable {
 
@@ -17,7 +18,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private long bookmarkOffset = 0;
 	private int pageSize = 2048;
 	private long readOffset = 0;
-	private String bookName = "";
+	private String bookUrl = "";
 
 	private Vector prevLines = null;
 	private Vector currentLines = null;
@@ -36,19 +37,18 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private byte[][] pageBuffers = new byte[3][];
 	private byte[][] tailBuffers = new byte[3][];
 
-	private MaskedTextField inputHistory = new MaskedTextField("");
+	private MaskedTextField inputText = new MaskedTextField("");
 	private boolean dragActive = false;
 	private int dragAction = 0;
 	private int readMode = 0;
 	private int lineIndex = 0;
-	@SuppressWarnings("unused")
-	private int tempIndex = 0;
+	private int readTime = 0;
 	private int visibleHeight;
 	private int lineHeight;
 	private int linesPerScreen = 0;
 
 	private Timer autoTimer = null;
-	private String[] menuLabels = new String[] {
+	private String[] backLabels = new String[] {
 			"\u8FD4\u56DE", "\u6682\u505C", "\u7EE7\u7EED"
 	};
 
@@ -83,12 +83,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 	/**
 	 * The menu indices must match the switch in onIdle(int). Mode 0 adds one item at index 1 that
-	 * opens the bookmark shelf, which shifts every later index by one. menuLabels[mode] means mode
-	 * can only be 0, 1 or 2.
+	 * opens the bookmark shelf, which shifts every later index by one. backLabels[readMode] means
+	 * readMode can only be 0, 1 or 2.
 	 */
-	private void showMenu(int mode) {
+	private void showMenu(int readMode) {
 		softMenu.items = null;
-		if (mode == 0) {
+		if (readMode == 0) {
 			if (this.mode == 0) {
 				softMenu.items = new String[9];
 				softMenu.items[0] = "\u6DFB\u52A0\u4E66\u7B7E";
@@ -112,12 +112,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				softMenu.items[7] = "\u8BBE\u7F6E";
 			}
 			scrollStep = 3;
-		} else if (mode == 1 || mode == 2) {
+		} else if (readMode == 1 || readMode == 2) {
 			softMenu.items = new String[1];
 			softMenu.items[0] = "\u9000\u51FA\u81EA\u52A8\u9605\u8BFB";
 			scrollStep = 0;
 		}
-		softMenu.backLabel = menuLabels[mode];
+		softMenu.backLabel = backLabels[readMode];
 	}
 
 	protected final void paint(Graphics g) {
@@ -131,7 +131,6 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			// The top limit lies one font height above the bar, so a line cut by the bar is still
 			// drawn.
 			int clipTop = -AppContext.font.getHeight();
-			getHeight();
 			int barHeight = computeBarHeight();
 			if (topBarVisible) {
 				startY += barHeight;
@@ -177,8 +176,8 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	 * This starts the worker. needsLoad is true from construction, so its first pass loads the
 	 * book.
 	 */
-	public final void openBook(String fileName) {
-		bookName = fileName;
+	public final void openBook(String url) {
+		bookUrl = url;
 		showLoading("\u8BF7\u7A0D\u540E...", "", "");
 		repaint();
 		worker = new Thread(this);
@@ -197,101 +196,98 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	private void loadPages() {
 		if (needsLoad) {
 			needsLoad = false;
-			String recordName = bookName;
-			BookReader reader = this;
+			String fileUrl = bookUrl;
 			// Drawing is off while the page buffers are cleared, so paint does not show lines
 			// being replaced.
-			BookReader.this.drawing = false;
+			drawing = false;
 			for (int idx = 0; idx < 3; idx++) {
-				reader.pageBuffers[idx] = null;
-				reader.tailBuffers[idx] = null;
+				pageBuffers[idx] = null;
+				tailBuffers[idx] = null;
 			}
-			if (!reader.bookStream.isFileOpen()) {
-          reader.totalSize = reader.bookStream.openFile(recordName, 1);
+			if (!bookStream.isFileOpen()) {
+          totalSize = bookStream.openFile(fileUrl, 1);
 			} else {
-          reader.bookStream.seek(0, false);
+          bookStream.seek(0, false);
 			}
 			// A size of -1 means the file did not open. Only the title is rebuilt, from the
 			// current counters.
-			if (reader.totalSize == -1) {
-				reader.title =
-						"\u7B2C" + Integer.toString(reader.currentPage)
+			if (totalSize == -1) {
+				title =
+						"\u7B2C" + Integer.toString(currentPage)
 								+ "\u9875(\u5171"
-								+ Integer.toString(reader.pageCount)
+								+ Integer.toString(pageCount)
 								+ "\u9875)";
 			} else {
 				// This is a ceiling division, with at least one page. With pageSize 2048, a size
 				// of 5000 gives 3 pages, 4096 gives 2 and 100 gives 1. A size of exactly 2048, or
 				// of 0, falls to the last branch and gives 1 and 0 pages.
-				if ((reader.totalSize > reader.pageSize)
-						&& (((reader.totalSize % (long) reader.pageSize) > 0))) {
-					reader.pageCount =
-							(int) (reader.totalSize / (long) reader.pageSize) + 1;
-				} else if (reader.totalSize < reader.pageSize) {
-					reader.pageCount = 1;
+				if ((totalSize > pageSize)
+						&& (((totalSize % pageSize) > 0))) {
+					pageCount =
+							(int) (totalSize / pageSize) + 1;
+				} else if (totalSize < pageSize) {
+					pageCount = 1;
 				} else {
-					reader.pageCount =
-							(int) (reader.totalSize / (long) reader.pageSize);
+					pageCount =
+							(int) (totalSize / pageSize);
 				}
-				reader.readOffset = 0;
-				reader.currentPage = 0;
+				readOffset = 0;
+				currentPage = 0;
 				// The page before the bookmark is loaded first, then the bookmarked page. With
 				// pageSize 2048 and a bookmark at 6144, page 2 becomes prevLines and page 3
 				// currentLines. The post-increments leave currentPage at 4, which the title shows.
-				if (reader.bookmarkOffset != 0) {
-					reader.direction = -1;
-					reader.bookStream.seek(reader.bookmarkOffset
-							- reader.pageSize, true);
-					reader.currentPage = (int) (reader.bookmarkOffset - reader.pageSize)
-							/ reader.pageSize;
-					reader.prevLines =
-							reader.loadPage(reader.currentPage++);
-					reader.readOffset = reader.bookmarkOffset;
+				if (bookmarkOffset != 0) {
+					direction = -1;
+					bookStream.seek(bookmarkOffset
+							- pageSize, true);
+					currentPage = (int) (bookmarkOffset - pageSize)
+							/ pageSize;
+					prevLines =
+							loadPage(currentPage++);
+					readOffset = bookmarkOffset;
 				}
-				reader.direction = 0;
-				reader.currentLines =
-						reader.loadPage(reader.currentPage++);
-				reader.direction = 1;
-				reader.title =
-						"\u7B2C" + Integer.toString(reader.currentPage)
+				direction = 0;
+				currentLines =
+						loadPage(currentPage++);
+				direction = 1;
+				title =
+						"\u7B2C" + Integer.toString(currentPage)
 								+ "\u9875(\u5171"
-								+ Integer.toString(reader.pageCount)
+								+ Integer.toString(pageCount)
 								+ "\u9875)";
 			}
 		}
 
-		BookReader.this.drawing = false;
-		BookReader reader = this;
+		drawing = false;
 		int lineCount = 0;
-		reader.scrollOffset.y = 0;
-		reader.scrollable = false;
-		if (reader.currentLines != null) {
-			lineCount = reader.currentLines.size();
+		scrollOffset.y = 0;
+		scrollable = false;
+		if (currentLines != null) {
+			lineCount = currentLines.size();
 			// contentHeight is only updated when the page is taller than the view. Otherwise
 			// scrolling stays off.
-			if (lineCount * reader.lineHeight > reader.visibleHeight) {
-				reader.scrollable = true;
-				reader.contentHeight = lineCount * reader.lineHeight;
+			if (lineCount * lineHeight > visibleHeight) {
+				scrollable = true;
+				contentHeight = lineCount * lineHeight;
 			}
-			reader.drawing = true;
+			drawing = true;
 		}
-		reader.dismissDialog();
-		reader.repaint();
-		BookReader.this.drawing = true;
-		BookReader.this.dismissDialog();
-		BookReader.this.repaint();
-		BookReader reader2 = this;
+		dismissDialog();
+		repaint();
+		drawing = true;
+		dismissDialog();
+		repaint();
 		// Preload the neighbouring page in the direction of travel
-		if (direction == -2 && reader2.currentPage <= 1) {
-			reader2.readOffset = 0;
-			reader2.bookStream.seek((long) (2 * reader2.pageSize), false);
-		} else if (reader2.currentPage < reader2.pageCount) {
-			if (reader2.direction == -2) {
-				reader2.prevLines =
-						reader2.loadPage(reader2.currentPage);
+		if (direction == -2 && currentPage <= 1) {
+			readOffset = 0;
+			bookStream.seek(2 * pageSize, false);
+		} else if (currentPage < pageCount) {
+			if (direction == -2) {
+				prevLines =
+						loadPage(currentPage);
 			} else {
-				reader2.nextLines =
-						reader2.loadPage(reader2.currentPage);
+				nextLines =
+						loadPage(currentPage);
 			}
 		}
 
@@ -311,11 +307,10 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			try {
 				while (true) {
 					if (uploadRequested) {
-						BookReader reader = this;
-						reader.uploadRequested = false;
+						uploadRequested = false;
 						// Saving readOffset as the bookmark and setting needsLoad makes the reload
 						// after the upload return to the page being read.
-						reader.bookmarkOffset = reader.readOffset;
+						bookmarkOffset = readOffset;
 
 						try {
 							StringBuffer buffer = new StringBuffer();
@@ -328,16 +323,16 @@ public final class BookReader extends MenuCanvas implements Runnable {
 							String recordUrl =
 									new StringBuffer().append(baseUrl)
 											.append("&bookname=").append(
-													AppContext.urlEncode(reader.bookStream.getFileName()))
+													AppContext.urlEncode(bookStream.getFileName()))
 											.toString();
-							int recordIndex = 1;
+							int firstChunk = 1;
 
-							reader.bookStream.seek(0, false);
+							bookStream.seek(0, false);
 							// Send the book in chunks; the first chunk is marked type=0
-							while (reader.uploading
-									&& reader.bookStream.readText(buffer, 256) != -1) {
+							while (uploading
+									&& bookStream.readText(buffer, 256) != -1) {
 								String requestUrl;
-								if (recordIndex == 1) {
+								if (firstChunk == 1) {
 									requestUrl =
 											new StringBuffer().append(
 													recordUrl).append("&type=0")
@@ -363,7 +358,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 								// Only the first chunk carries type=0. Every later chunk is sent
 								// with type=1.
-								recordIndex = 0;
+								firstChunk = 0;
 								buffer.delete(0, buffer.length());
 								buffer.setLength(0);
 							}
@@ -371,7 +366,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 							exception.printStackTrace();
 						}
 
-						reader.needsLoad = true;
+						needsLoad = true;
 					}
 					loadPages();
 					wait();
@@ -411,27 +406,24 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			bytesRead = bookStream.readBytes(rawData);
 			if (bytesRead > 0) {
 				int dir = direction;
-				int dataLen = bytesRead;
-				byte[] data = rawData;
-				BookReader reader = this;
 				int start = 0;
-				int end = dataLen - 1;
+				int end = bytesRead - 1;
 				String charset;
 				int headSize = 0;
 				int tailSize = 0;
 				// The 4 spare bytes hold a fragment carried over from the neighbouring page, which
 				// is at most 2 bytes under either rule.
-				byte[] merged = new byte[dataLen + 4];
+				byte[] merged = new byte[bytesRead + 4];
 				byte[] headBuf = null;
 				byte[] tailBuf = null;
 
 				// Bytes of a multi-byte character cut at either page edge are kept
 				// aside and joined with the neighbouring page
-				while (start < data.length && data[start] <= 0) {
+				while (start < rawData.length && rawData[start] <= 0) {
 					start++;
 				}
 				if (start > 0) {
-					charset = reader.bookStream.getCharset();
+					charset = bookStream.getCharset();
 					if (charset.equals("UTF-8")) {
 						headSize = start % 3 != 0 ? start % 3 : 0;
 					} else {
@@ -439,27 +431,27 @@ public final class BookReader extends MenuCanvas implements Runnable {
 					}
 					if (headSize > 0) {
 						headBuf = new byte[headSize];
-						System.arraycopy(data, 0, headBuf, 0, headSize);
+						System.arraycopy(rawData, 0, headBuf, 0, headSize);
 					}
 				}
 				// The same count from the end finds the bytes of a character cut by the next page.
 				// With UTF-8, 4 trailing non-ASCII bytes give 4 % 3 = 1 tail byte. The loop stops
 				// at index 0, so a page with no ASCII byte never goes negative.
-				while (end > 0 && data[end] <= 0) {
+				while (end > 0 && rawData[end] <= 0) {
 					end--;
 				}
-				if (end < dataLen - 1) {
-					charset = reader.bookStream.getCharset();
+				if (end < bytesRead - 1) {
+					charset = bookStream.getCharset();
 					if (charset.equals("UTF-8")) {
 						tailSize =
-								(dataLen - end - 1) % 3 != 0 ? (dataLen - end - 1) % 3
+								(bytesRead - end - 1) % 3 != 0 ? (bytesRead - end - 1) % 3
 										: 0;
 					} else {
-						tailSize = (dataLen - end - 1) % 2 != 0 ? 1 : 0;
+						tailSize = (bytesRead - end - 1) % 2 != 0 ? 1 : 0;
 					}
 					if (tailSize > 0) {
 						tailBuf = new byte[tailSize];
-						System.arraycopy(data, dataLen - tailSize, tailBuf, 0, tailSize);
+						System.arraycopy(rawData, bytesRead - tailSize, tailBuf, 0, tailSize);
 					}
 				}
 				// Slots 0, 1 and 2 of pageBuffers and tailBuffers belong to the previous, current
@@ -467,70 +459,70 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// and 1 the first next page. Directions 2 and -2 shift the three slots one way
 				// before the new page takes the free end.
 				// Only the bytes copied in below are decoded, never the spare zero bytes.
-				int mergedLen = dataLen - headSize - tailSize;
+				int mergedLen = bytesRead - headSize - tailSize;
 				switch (dir) {
 				case -2:
-					reader.pageBuffers[2] = reader.pageBuffers[1];
-					reader.pageBuffers[1] = reader.pageBuffers[0];
-					reader.pageBuffers[0] = headBuf;
-					reader.tailBuffers[2] = reader.tailBuffers[1];
-					reader.tailBuffers[1] = reader.tailBuffers[0];
-					reader.tailBuffers[0] = tailBuf;
-					if (tailBuf == null || reader.pageBuffers[1] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+					pageBuffers[2] = pageBuffers[1];
+					pageBuffers[1] = pageBuffers[0];
+					pageBuffers[0] = headBuf;
+					tailBuffers[2] = tailBuffers[1];
+					tailBuffers[1] = tailBuffers[0];
+					tailBuffers[0] = tailBuf;
+					if (tailBuf == null || pageBuffers[1] == null) {
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- headSize - tailSize);
 					} else {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- headSize);
-						System.arraycopy(reader.pageBuffers[1], 0, merged, dataLen
-								- headSize, reader.pageBuffers[1].length);
-						mergedLen = dataLen - headSize + reader.pageBuffers[1].length;
+						System.arraycopy(pageBuffers[1], 0, merged, bytesRead
+								- headSize, pageBuffers[1].length);
+						mergedLen = bytesRead - headSize + pageBuffers[1].length;
 					}
 					break;
 				case -1:
-					reader.pageBuffers[0] = headBuf;
-					reader.tailBuffers[0] = tailBuf;
-					System.arraycopy(data, headSize, merged, 0, dataLen
+					pageBuffers[0] = headBuf;
+					tailBuffers[0] = tailBuf;
+					System.arraycopy(rawData, headSize, merged, 0, bytesRead
 							- tailSize - headSize);
 					break;
 				case 0:
-					reader.pageBuffers[1] = headBuf;
-					reader.tailBuffers[1] = tailBuf;
-					if (headBuf == null || reader.tailBuffers[0] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+					pageBuffers[1] = headBuf;
+					tailBuffers[1] = tailBuf;
+					if (headBuf == null || tailBuffers[0] == null) {
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- tailSize - headSize);
 					} else {
-						System.arraycopy(reader.tailBuffers[0], 0, merged, 0, reader.tailBuffers[0].length);
-						System.arraycopy(data, 0, merged, reader.tailBuffers[0].length, dataLen - tailSize);
-						mergedLen = reader.tailBuffers[0].length + dataLen - tailSize;
+						System.arraycopy(tailBuffers[0], 0, merged, 0, tailBuffers[0].length);
+						System.arraycopy(rawData, 0, merged, tailBuffers[0].length, bytesRead - tailSize);
+						mergedLen = tailBuffers[0].length + bytesRead - tailSize;
 					}
 					break;
 				case 1:
-					reader.pageBuffers[2] = headBuf;
-					reader.tailBuffers[2] = tailBuf;
-					if (headBuf == null || reader.tailBuffers[1] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+					pageBuffers[2] = headBuf;
+					tailBuffers[2] = tailBuf;
+					if (headBuf == null || tailBuffers[1] == null) {
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- tailSize - headSize);
 					} else {
-						System.arraycopy(reader.tailBuffers[1], 0, merged, 0, reader.tailBuffers[1].length);
-						System.arraycopy(data, 0, merged, reader.tailBuffers[1].length, dataLen - tailSize);
-						mergedLen = reader.tailBuffers[1].length + dataLen - tailSize;
+						System.arraycopy(tailBuffers[1], 0, merged, 0, tailBuffers[1].length);
+						System.arraycopy(rawData, 0, merged, tailBuffers[1].length, bytesRead - tailSize);
+						mergedLen = tailBuffers[1].length + bytesRead - tailSize;
 					}
 					break;
 				case 2:
-					reader.pageBuffers[0] = reader.pageBuffers[1];
-					reader.pageBuffers[1] = reader.pageBuffers[2];
-					reader.pageBuffers[2] = headBuf;
-					reader.tailBuffers[0] = reader.tailBuffers[1];
-					reader.tailBuffers[1] = reader.tailBuffers[2];
-					reader.tailBuffers[2] = tailBuf;
-					if (reader.pageBuffers[2] == null || reader.tailBuffers[1] == null) {
-						System.arraycopy(data, headSize, merged, 0, dataLen
+					pageBuffers[0] = pageBuffers[1];
+					pageBuffers[1] = pageBuffers[2];
+					pageBuffers[2] = headBuf;
+					tailBuffers[0] = tailBuffers[1];
+					tailBuffers[1] = tailBuffers[2];
+					tailBuffers[2] = tailBuf;
+					if (pageBuffers[2] == null || tailBuffers[1] == null) {
+						System.arraycopy(rawData, headSize, merged, 0, bytesRead
 								- tailSize - headSize);
 					} else {
-						System.arraycopy(reader.tailBuffers[1], 0, merged, 0, reader.tailBuffers[1].length);
-						System.arraycopy(data, 0, merged, reader.tailBuffers[1].length, dataLen - tailSize);
-						mergedLen = reader.tailBuffers[1].length + dataLen - tailSize;
+						System.arraycopy(tailBuffers[1], 0, merged, 0, tailBuffers[1].length);
+						System.arraycopy(rawData, 0, merged, tailBuffers[1].length, bytesRead - tailSize);
+						mergedLen = tailBuffers[1].length + bytesRead - tailSize;
 					}
 					break;
 				default:
@@ -547,7 +539,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	// Advances to the next page
-	protected final void onIdle() {
+	protected final void nextPage() {
 
 		if (pageReady && currentPage < pageCount) {
 			lineIndex = 0;
@@ -667,7 +659,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 
 	protected final void moveFocusRight() {
 		if (readMode == 0) {
-			onIdle();
+			nextPage();
 		}
 	}
 
@@ -685,7 +677,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				prevPage();
 				break;
 			case 2:
-				onIdle();
+				nextPage();
 				break;
 			}
 		}
@@ -802,7 +794,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// READTIME is decimal text. Any other content makes parseInt throw
 				// NumberFormatException.
 				if ((configData = bookStream.readConfig("READTIME")) != null) {
-					autoTimer.schedule(new ScrollTask(this), 0, (long) Integer
+					autoTimer.schedule(new ScrollTask(this), 0, Integer
 							.parseInt(AppContext.bytesToString(configData)));
 				} else {
 					autoTimer.schedule(new ScrollTask(this), 0, 800);
@@ -811,12 +803,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		}
 	}
 
-	private void editBookName() {
+	private void addBookmark() {
 		// The first line of the current page is the suggested bookmark name; a book that did not
 		// open, or an empty one, has no line.
 		String currentName = currentLines == null || currentLines.isEmpty() ? ""
 				: currentLines.elementAt(0).toString().trim();
-		int inputMode = 0;
+		int inputMode = TextField.ANY;
 		InputBox inputBox =
 				new InputBox(
 						"\u8BF7\u8F93\u5165\u4E66\u7B7E\u540D\u79F0\uFF1A",
@@ -824,7 +816,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 						inputMode);
 		inputBox.setHandler(new BookNameHandler(this, this));
 		inputBox.setReturnScreen(this);
-		inputBox.setTextTarget(inputHistory);
+		inputBox.setTextTarget(inputText);
 		AppContext.midlet.display.setCurrent(inputBox);
 	}
 
@@ -849,23 +841,23 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	private void showPageDialog() {
-		int inputMode = 2;
+		int inputMode = TextField.NUMERIC;
 		InputBox pageInput =
 				new InputBox("\u8BF7\u8F93\u5165\u9875\u7801", "", inputMode);
 		pageInput.setHandler(new PageJumpAction(this, this));
 		pageInput.setReturnScreen(this);
-		pageInput.setTextTarget(inputHistory);
+		pageInput.setTextTarget(inputText);
 		AppContext.midlet.display.setCurrent(pageInput);
 	}
 
 	private void openComments() {
 		String bookTitle = "\u5728\u7EBF\u8BC4\u4E66";
-		int categoryId = 1;
-		String categoryKey = "13";
-		int itemId = -1;
+		int kind = ItemDetailScreen.KIND_FORUM;
+		String forumId = "13";
+		int returnTag = -1;
 		ItemDetailScreen detailScreen =
-				new ItemDetailScreen(this, bookTitle, categoryId,
-						categoryKey, itemId);
+				new ItemDetailScreen(this, bookTitle, kind,
+						forumId, returnTag);
 		AppContext.midlet.display.setCurrent(detailScreen);
 	}
 
@@ -873,17 +865,16 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		if (mode == 0) {
 			switch (commandIndex) {
 			case 0:
-				editBookName();
+				addBookmark();
 				return;
 			case 1: {
-				BookReader reader = this;
-				String bookPrefix = reader.bookStream.getFileName();
-				String bookPath = reader.bookStream.getPath();
+				String fileName = bookStream.getFileName();
+				String bookPath = bookStream.getPath();
 				String bookTitle = "\u4E66\u7B7E";
-				int bookType = 3;
+				int shelfMode = 3;
 				ShelfScreen shelf =
-						new ShelfScreen(bookTitle, BookReader.this,
-								bookType, bookPrefix, bookPath);
+						new ShelfScreen(bookTitle, this,
+								shelfMode, fileName, bookPath);
 				AppContext.midlet.display.setCurrent(shelf);
 				return;
 			}
@@ -897,7 +888,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				prevPage();
 				return;
 			case 5:
-				onIdle();
+				nextPage();
 				return;
 			case 6:
 				showPageDialog();
@@ -914,7 +905,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		}
 		switch (commandIndex) {
 		case 0:
-			editBookName();
+			addBookmark();
 			break;
 		case 1:
 			uploadBook();
@@ -926,7 +917,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			prevPage();
 			break;
 		case 4:
-			onIdle();
+			nextPage();
 			break;
 		case 5:
 			showPageDialog();
@@ -947,12 +938,12 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			defaultInterval = AppContext.bytesToString(storedInterval);
 		}
 		String prompt = "\u8BF7\u8F93\u5165\u9605\u8BFB\u95F4\u9694\u65F6\u95F4(\u9ED8\u8BA4800\u6BEB\u79D2)";
-		int inputMode = 2;
+		int inputMode = TextField.NUMERIC;
 		InputBox intervalInput =
 				new InputBox(prompt, defaultInterval, inputMode);
 		intervalInput.setHandler(new ReadTimeSaver(this, this));
 		intervalInput.setReturnScreen(this);
-		intervalInput.setTextTarget(inputHistory);
+		intervalInput.setTextTarget(inputText);
 		AppContext.midlet.display.setCurrent(intervalInput);
 	}
 
@@ -966,7 +957,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 			if ((storedInterval = bookStream.readConfig("READTIME")) == null) {
 				autoTimer.schedule(new ScrollTask(this), 0, 800);
 			} else {
-				autoTimer.schedule(new ScrollTask(this), 0, (long) Integer
+				autoTimer.schedule(new ScrollTask(this), 0, Integer
 						.parseInt(AppContext.bytesToString(storedInterval)));
 			}
 		} else {
@@ -982,16 +973,16 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		return bookStream;
 	}
 
-	protected final void setTempIndex(int value) {
-		tempIndex = value;
+	protected final void setReadTime(int value) {
+		readTime = value;
 	}
 
-	protected final int getTempIndex() {
-		return tempIndex;
+	protected final int getReadTime() {
+		return readTime;
 	}
 
-	static MaskedTextField getInputHistory(BookReader reader) {
-		return reader.inputHistory;
+	static MaskedTextField getInputText(BookReader reader) {
+		return reader.inputText;
 	}
 
 	static int getPageCount(BookReader reader) {

@@ -9,18 +9,18 @@ extends ScreenHandler
   private final BookReader owner;
   
   public
-  ReadTimeSaver(BookReader boss, MenuCanvas parent)
+  ReadTimeSaver(BookReader reader, MenuCanvas parent)
   {
-    owner = boss;
+    owner = reader;
   }
   protected
   final
   void
   onAttached(MenuCanvas o)
   {
-    if(!BookReader.getInputHistory(owner).text.equals("")) 
+    if(!BookReader.getInputText(owner).text.equals("")) 
     {
-      int time = Integer.parseInt(BookReader.getInputHistory(owner).text);
+      int time = Integer.parseInt(BookReader.getInputText(owner).text);
       
       if(time <= 0) 
       {
@@ -28,12 +28,11 @@ extends ScreenHandler
         owner.repaint();
         return;
       }
-      owner.setTempIndex(Integer.parseInt(BookReader.getInputHistory(owner).text));
+      owner.setReadTime(Integer.parseInt(BookReader.getInputText(owner).text));
       
       FileAndRecordStore recordStore = owner.getBookStream();
-      byte[] values = AppContext.encodeUtf(Integer.toString(owner.getTempIndex()));
+      byte[] values = AppContext.encodeUtf(Integer.toString(owner.getReadTime()));
       String keyword = "READTIME";
-      FileAndRecordStore record = recordStore;
       
       ByteArrayOutputStream byteStore = null; 
       DataOutputStream outputStream = null; 
@@ -46,23 +45,23 @@ extends ScreenHandler
         outputStream.write(values); 
         outputStream.flush(); 
         
-        record.openRecordStore("lrbd_config"); 
+        recordStore.openRecordStore("lrbd_config"); 
         
-        int recordId = record.findRecordId(keyword);
+        int recordId = recordStore.findRecordId(keyword);
         
         if(recordId == -1) 
         {
-          record.addRecord(byteStore.toByteArray()); 
+          recordStore.addRecord(byteStore.toByteArray()); 
         } else 
         {
-          record.updateRecord(byteStore.toByteArray(), recordId);
+          recordStore.updateRecord(byteStore.toByteArray(), recordId);
         }       
         outputStream.close(); 
         byteStore.close();
       } catch (Exception e) 
       {       
       }
-      record.closeRecordStore();
+      recordStore.closeRecordStore();
     }
   }
 }

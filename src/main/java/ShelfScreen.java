@@ -18,7 +18,7 @@ public final class ShelfScreen
   private Vector marks;
   private Vector collects;
   private String filterName;
-  private String filterValue;
+  private String filterPath;
   private int mode;
   private long savedPosition;
   private int itemCount;
@@ -64,10 +64,10 @@ public final class ShelfScreen
     setupMode(0);
     repaint();
     this.filterName = "";
-    this.filterValue = "";
+    this.filterPath = "";
   }
   
-  public ShelfScreen(String title, MenuCanvas parentCanvas, int mode, String sortField, String sortDirection)
+  public ShelfScreen(String title, MenuCanvas parentCanvas, int mode, String fileName, String path)
   {
     this.novelStore = null;
     this.markStore = null;
@@ -91,8 +91,8 @@ public final class ShelfScreen
     // mode and the filter must be set before setupMode, because loadMarks checks mode 3 to read
     // only the matching bookmarks.
     this.mode = 3;
-    this.filterName = sortField;
-    this.filterValue = sortDirection;
+    this.filterName = fileName;
+    this.filterPath = path;
     setupMode(3);
     repaint();
   }
@@ -133,7 +133,7 @@ public final class ShelfScreen
             this.markStore.openRecordStore("lrbd_mark");
             this.marks = this.markStore.readAllRecords();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.marks = null;
         }
@@ -190,15 +190,15 @@ public final class ShelfScreen
    * The argument is the screen mode; 0 means headers plus expanded groups, any other value means a
    * flat list of every loaded row.
    */
-  private void layoutItems(int itemCountLimit)
+  private void layoutItems(int screenMode)
   {
     // This is one row's height. With a 16 px font, a row is 22 px.
-    int maxVisibleItems = AppContext.font.getHeight() + 6;
-    int visibleItemCount = 0;
+    int rowHeight = AppContext.font.getHeight() + 6;
+    int scrollbarWidth = 0;
     int totalHeight = 0;
     this.itemCount = 0;
     this.items = null;
-    if (itemCountLimit == 0)
+    if (screenMode == 0)
     {
       // the three tab headers are always shown
       totalHeight = 3;
@@ -230,7 +230,7 @@ public final class ShelfScreen
       return;
     }
     this.items = new Widget[totalHeight];
-    if (itemCountLimit == 0)
+    if (screenMode == 0)
     {
       this.items[(this.itemCount++)] = this.browseHistoryItem;
       if ((this.browseHistoryItem.caption.equals(tabLabels[0])) && (this.novels != null)) {
@@ -264,13 +264,13 @@ public final class ShelfScreen
     }
     // 20 rows of 22 px give 440 px. If that is taller than the screen minus the title and bottom
     // bars, the list scrolls.
-    this.contentHeight = (maxVisibleItems * this.items.length);
+    this.contentHeight = (rowHeight * this.items.length);
     this.scrollable = false;
     if (this.contentHeight > getHeight() - (computeBarHeight() << 1))
     {
       // While scrolling, 4 px of width is kept back (this value is used as a width here) and the
       // area grows by the full content height.
-      visibleItemCount = 4;
+      scrollbarWidth = 4;
       this.scrollable = true;
       totalHeight = this.contentHeight;
     }
@@ -279,27 +279,26 @@ public final class ShelfScreen
       totalHeight = 0;
     }
     int top = computeBarHeight() + 2;
-    int columnGap = 1;
-    int alignment = 0;
-    int alignmentMode = 1;
-    int rowGap = 0;
-    int itemSpacing = 9;
+    int rowGap = 1;
+    int columnGap = 0;
+    int columns = 1;
+    int align = 9;
     
-    int totalHeightx = this.screenHeight - (computeBarHeight() << 1) + totalHeight;
-    Rect area = new Rect(0, top, this.screenWidth - visibleItemCount, totalHeightx);
+    int bottom = this.screenHeight - (computeBarHeight() << 1) + totalHeight;
+    Rect area = new Rect(0, top, this.screenWidth - scrollbarWidth, bottom);
     
-    layoutItemsInRect(this.items, area, maxVisibleItems, this.screenWidth - visibleItemCount, columnGap, alignment,
-      alignmentMode, rowGap | itemSpacing);
+    layoutItemsInRect(this.items, area, rowHeight, this.screenWidth - scrollbarWidth, rowGap, columnGap,
+      columns, align);
     
     layoutGrid(this.items, 1);
   }
   
-  private static void createItems(ImageButton[] items, Vector sourceItems, int barHeight, ScreenHandler listener)
+  private static void createItems(ImageButton[] items, Vector sourceItems, int group, ScreenHandler listener)
   {
     for (int i = 0; i < sourceItems.size(); i++) {
       items[i] = new ImageButton();
       items[i].setListener(listener);
-      items[i].group = barHeight;
+      items[i].group = group;
     }
   }
   
@@ -312,17 +311,17 @@ public final class ShelfScreen
       {
         // records are stored as "title||rest"
         String title = "";
-        String url = sourceItems.elementAt(i).toString();
+        String rest = sourceItems.elementAt(i).toString();
         int idx;
         // With no "||", or "||" at position 0, the label stays empty and the whole record goes
         // into directory.
-        if ((idx = url.indexOf("||")) > 0)
+        if ((idx = rest.indexOf("||")) > 0)
         {
-          title = url.substring(0, idx);
-          url = url.substring(idx + 2);
+          title = rest.substring(0, idx);
+          rest = rest.substring(idx + 2);
         }
         items[i].caption = title;
-        items[i].directory = url;
+        items[i].directory = rest;
         // tag is the row's index in its list, and onIdle uses it to find the record. Each relayout
         // reassigns it, so it stays in step after deletions.
         items[i].tag = i;
@@ -340,7 +339,7 @@ public final class ShelfScreen
       // The store reference stays set even if reading fails, so closeStores still closes it.
       this.novels = this.novelStore.readAllRecords();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.novels = null;
     }
@@ -354,7 +353,7 @@ public final class ShelfScreen
       this.collectStore.openRecordStore("lrbd_collect");
       this.collects = this.collectStore.readAllRecords();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.collects = null;
     }
@@ -369,12 +368,12 @@ public final class ShelfScreen
       if (this.mode == 3) {
         // Only bookmarks matching the filter pair are shown, with -1 passed where saveMark passes
         // a position.
-        this.marks = this.markStore.readRecords(new RecordMatcher(this.filterName, this.filterValue, -1L), null, false);
+        this.marks = this.markStore.readRecords(new RecordMatcher(this.filterName, this.filterPath, -1L), null, false);
       } else {
         this.marks = this.markStore.readAllRecords();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.marks = null;
     }
@@ -393,26 +392,24 @@ public final class ShelfScreen
     g.setFont(AppContext.font);
     g.setColor(this.barColor);
     g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-    Graphics depCanvas = g;
-    ShelfScreen canvas = this;
-    int clipTop = depCanvas.getClipY();
-    int clipBottom = clipTop + depCanvas.getClipHeight();
-    if (canvas.items != null) {
-      for (int mode = 0; mode < canvas.items.length; mode++)
+    int clipTop = g.getClipY();
+    int clipBottom = clipTop + g.getClipHeight();
+    if (this.items != null) {
+      for (int i = 0; i < this.items.length; i++)
       {
-        int top = canvas.items[mode].bounds.top - canvas.scrollOffset.y;
-        int bottom = canvas.items[mode].bounds.bottom - canvas.scrollOffset.y;
+        int top = this.items[i].bounds.top - this.scrollOffset.y;
+        int bottom = this.items[i].bounds.bottom - this.scrollOffset.y;
         // A row is drawn if its top lies inside the clip, or if it starts above the clip and
         // reaches into it.
         if (((top >= clipTop) && (top <= clipBottom)) || ((top <= clipTop) && (bottom >= clipTop))) {
-          ((ImageButton)canvas.items[mode]).paint(depCanvas, canvas.scrollOffset);
+          this.items[i].paint(g, this.scrollOffset);
         }
       }
     }
     // The focus overlay is drawn after all rows so that it sits on top. The bars and the dialog
     // come last and cover the content.
     if (this.focusedItem != null) {
-      ((ImageButton)this.focusedItem).drawOverlay(g, this.scrollOffset);
+      this.focusedItem.drawOverlay(g, this.scrollOffset);
     }
     paintScrollbar(g);
     paintTitleBar(g);
@@ -467,7 +464,7 @@ public final class ShelfScreen
       onSelect();
       break;
     case 1: 
-        Vector items;
+        Vector fields;
         FileAndRecordStore novelStore;
         FileAndRecordStore collectStore;
         FileAndRecordStore markStore;
@@ -476,12 +473,12 @@ public final class ShelfScreen
       case 0: 
         // The record is rebuilt from its split fields and deleted by exact match, so the field
         // count must match how saveNovel wrote it.
-        if ((items = AppContext.split(this.novels.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.novels.elementAt(this.focusedItem.tag).toString(), "||")) != null)
         {
           boolean findItem = false;
-          int size;
-          for (size = 0; (this.novelItems != null) && (size < this.novelItems.length); size++) {
-            if (this.focusedItem == this.novelItems[size])
+          int pos;
+          for (pos = 0; (this.novelItems != null) && (pos < this.novelItems.length); pos++) {
+            if (this.focusedItem == this.novelItems[pos])
             {
               findItem = true;
               break;
@@ -491,28 +488,28 @@ public final class ShelfScreen
           // position found is the one removeItemAt shifts out.
           if (findItem)
           {
-            String name = items.elementAt(0).toString();
-            String key = items.elementAt(1).toString();
+            String name = fields.elementAt(0).toString();
+            String folder = fields.elementAt(1).toString();
             novelStore = new FileAndRecordStore();
             novelStore.openRecordStore("lrbd_novel");
-            novelStore.deleteRecords(name + "||" + key);
+            novelStore.deleteRecords(name + "||" + folder);
             novelStore.closeRecordStore();
             // This order matters: focus moves using the neighbor links of the old layout, then the
             // item array is compacted, and only then is the grid rebuilt.
-            this.novels.removeElementAt(((Widget)this.focusedItem).tag);
+            this.novels.removeElementAt(this.focusedItem.tag);
             selectNextItem();
-            removeItemAt(this.novelItems, size);
+            removeItemAt(this.novelItems, pos);
             layoutItems(this.mode);
           }
         }
         break;
       case 1: 
-        if ((items = AppContext.split(this.collects.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.collects.elementAt(this.focusedItem.tag).toString(), "||")) != null)
         {
           boolean findItem = false;
-          int size;
-          for (size = 0; (this.collectItems != null) && (size < this.collectItems.length); size++) {
-            if (this.focusedItem == this.collectItems[size])
+          int pos;
+          for (pos = 0; (this.collectItems != null) && (pos < this.collectItems.length); pos++) {
+            if (this.focusedItem == this.collectItems[pos])
             {
               findItem = true;
               break;
@@ -520,29 +517,29 @@ public final class ShelfScreen
           }
           if (findItem)
           {
-            String url = items.elementAt(0).toString();
-            String name = items.elementAt(1).toString();
-            // The count field is parsed back to int, so a non-numeric third field throws
+            String title = fields.elementAt(0).toString();
+            String url = fields.elementAt(1).toString();
+            // The type field is parsed back to int, so a non-numeric third field throws
             // NumberFormatException here.
-            int entryCount = Integer.parseInt(items.elementAt(2).toString());
+            int type = Integer.parseInt(fields.elementAt(2).toString());
             collectStore = new FileAndRecordStore();
             collectStore.openRecordStore("lrbd_collect");
-            collectStore.deleteRecords(url + "||" + name + "||" + Integer.toString(entryCount));
+            collectStore.deleteRecords(title + "||" + url + "||" + Integer.toString(type));
             collectStore.closeRecordStore();
-            this.collects.removeElementAt(((Widget)this.focusedItem).tag);
+            this.collects.removeElementAt(this.focusedItem.tag);
             selectNextItem();
-            removeItemAt(this.collectItems, size);
+            removeItemAt(this.collectItems, pos);
             layoutItems(this.mode);
           }
         }
         break;
       case 2: 
-        if ((items = AppContext.split(this.marks.elementAt(((Widget)this.focusedItem).tag).toString(), "||")) != null)
+        if ((fields = AppContext.split(this.marks.elementAt(this.focusedItem.tag).toString(), "||")) != null)
         {
           boolean findItem = false;
-          int size;
-          for (size = 0; (this.markItems != null) && (size < this.markItems.length); size++) {
-            if (this.focusedItem == this.markItems[size])
+          int pos;
+          for (pos = 0; (this.markItems != null) && (pos < this.markItems.length); pos++) {
+            if (this.focusedItem == this.markItems[pos])
             {
               findItem = true;
               break;
@@ -551,20 +548,20 @@ public final class ShelfScreen
           String name;
           if (findItem)
           {
-            name = items.elementAt(0).toString();
-            String value = items.elementAt(1).toString();
-            String key = items.elementAt(2).toString();
-            long recordId = Long.parseLong(items.elementAt(3).toString());
+            name = fields.elementAt(0).toString();
+            String fileName = fields.elementAt(1).toString();
+            String path = fields.elementAt(2).toString();
+            long position = Long.parseLong(fields.elementAt(3).toString());
             markStore = new FileAndRecordStore();
             markStore.openRecordStore("lrbd_mark");
-            // Bookmarks hold four fields, the same order saveMark writes: chapter title, title,
-            // url, position.
-            markStore.deleteRecords(name + "||" + value + "||" + key + "||" + 
-              Long.toString(recordId));
+            // Bookmarks hold four fields, the same order saveMark writes: name, fileName,
+            // path, position.
+            markStore.deleteRecords(name + "||" + fileName + "||" + path + "||" + 
+              Long.toString(position));
             markStore.closeRecordStore();
-            this.marks.removeElementAt(((Widget)this.focusedItem).tag);
+            this.marks.removeElementAt(this.focusedItem.tag);
             selectNextItem();
-            removeItemAt(this.markItems, size);
+            removeItemAt(this.markItems, pos);
             layoutItems(this.mode);
           }
         }
@@ -612,36 +609,36 @@ public final class ShelfScreen
     }
   }
   
-  public static void saveNovel(String url, String title)
+  public static void saveNovel(String name, String folder)
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_novel");
     // Skips the add when an identical record already exists, so saving the same pair twice keeps
     // one entry.
-    if (store.countRecords(url + "||" + title) <= 0) {
-      store.addStringRecord(url + "||" + title);
+    if (store.countRecords(name + "||" + folder) <= 0) {
+      store.addStringRecord(name + "||" + folder);
     }
     store.closeRecordStore();
   }
   
-  public static void saveCollect(String url, String title, int formatType)
+  public static void saveCollect(String title, String url, int type)
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_collect");
     // The stored third field is always 1, and onIdle deletes by this same full string.
-    if (store.countRecords(url + "||" + title + "||" + Integer.toString(1)) <= 0) {
-      store.addStringRecord(url + "||" + title + "||" + Integer.toString(1));
+    if (store.countRecords(title + "||" + url + "||" + Integer.toString(1)) <= 0) {
+      store.addStringRecord(title + "||" + url + "||" + Integer.toString(1));
     }
     store.closeRecordStore();
   }
   
-  public static void saveMark(String chapterTitle, String title, String url, long position)
+  public static void saveMark(String name, String fileName, String path, long position)
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_mark");
-    // Duplicates are found by title, url and position; the chapter title is not part of the match.
-    if (store.countMatching(new RecordMatcher(title, url, position)) <= 0) {
-      store.addStringRecord(chapterTitle + "||" + title + "||" + url + "||" + 
+    // Duplicates are found by fileName, path and position; the name is not part of the match.
+    if (store.countMatching(new RecordMatcher(fileName, path, position)) <= 0) {
+      store.addStringRecord(name + "||" + fileName + "||" + path + "||" + 
       Long.toString(position));
     }
     store.closeRecordStore();

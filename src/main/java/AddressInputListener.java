@@ -15,7 +15,7 @@ final class AddressInputListener extends ScreenHandler
 	 * Each item opens a text box that returns to backScreen and writes into the matching input:
 	 * postcode to firstInput, address to secondInput.
 	 */
-	protected final void onPopupChanged(ImageButton item)
+	protected final void onButtonPressed(ImageButton item)
 	{
 		if(item == owner.firstItem)
 		{

@@ -24,20 +24,20 @@ public final class AppContext {
     public static int leftSoftKey = 0;
     public static int rightSoftKey = 0;
     public static int fontSizeIndex = 0;
-    public static String selectedItem = "";
-    public static String selectedItemDetail = "";
+    public static String province = "";
+    public static String city = "";
     public static boolean soundOn = true;
-    public static int selectedIndex = -1;
+    public static int savedServerIndex = -1;
     public static String version = "1.26";
     public static long transferred = 0L;
-    public static int mode = 0;
-    public static String remark = "";
+    public static int bookmarkOffset = 0;
+    public static String bookmarkUrl = "";
     public static int timeout = 15;
     public static String userName = "";
     public static String password = "";
     public static String userId = "";
     public static boolean directDownload = true;
-    public static String footerText = "";
+    public static String downloadPath = "";
     public static boolean settingsChanged = false;
     public static boolean loggedIn = false;
 
@@ -66,8 +66,8 @@ public final class AppContext {
         leftSoftKey = 0;
         rightSoftKey = 0;
         fontSizeIndex = 0;
-        selectedItem = "";
-        selectedItemDetail = "";
+        province = "";
+        city = "";
         soundOn = true;
         timeout = 15;
         theme = 1;
@@ -101,38 +101,38 @@ public final class AppContext {
             len = Integer.parseInt(config.substring(fontPos, fontPos + 2));
             int fontValPos = fontPos + 2;
             fontSizeIndex = Integer.parseInt(config.substring(fontValPos, fontValPos + len));
-            int selPos = fontValPos + len;
+            int provincePos = fontValPos + len;
 
-            len = Integer.parseInt(config.substring(selPos, selPos + 2));
-            int selValPos = selPos + 2;
-            selectedItem = config.substring(selValPos, selValPos + len);
-            int selDetPos = selValPos + len;
+            len = Integer.parseInt(config.substring(provincePos, provincePos + 2));
+            int provinceValPos = provincePos + 2;
+            province = config.substring(provinceValPos, provinceValPos + len);
+            int cityPos = provinceValPos + len;
 
-            len = Integer.parseInt(config.substring(selDetPos, selDetPos + 2));
-            int selDetValPos = selDetPos + 2;
-            selectedItemDetail = config.substring(selDetValPos, selDetValPos + len);
-            int selIdxPos = selDetValPos + len;
+            len = Integer.parseInt(config.substring(cityPos, cityPos + 2));
+            int cityValPos = cityPos + 2;
+            city = config.substring(cityValPos, cityValPos + len);
+            int serverIndexPos = cityValPos + len;
 
-            len = Integer.parseInt(config.substring(selIdxPos, selIdxPos + 2));
-            int selIdxValPos = selIdxPos + 2;
-            selectedIndex = Integer.parseInt(config.substring(selIdxValPos, selIdxValPos + len));
-            NetUtil.serverIndex = selectedIndex;
-            int sectionPos = selIdxValPos + len;
+            len = Integer.parseInt(config.substring(serverIndexPos, serverIndexPos + 2));
+            int serverIndexValPos = serverIndexPos + 2;
+            savedServerIndex = Integer.parseInt(config.substring(serverIndexValPos, serverIndexValPos + len));
+            NetUtil.serverIndex = savedServerIndex;
+            int sectionPos = serverIndexValPos + len;
 
             if (sectionPos < config.length()) {
                 len = Integer.parseInt(config.substring(sectionPos, sectionPos + 2));
-                int modeValPos = sectionPos + 2;
-                mode = Integer.parseInt(config.substring(modeValPos, modeValPos + len));
-                int remarkLenPos = modeValPos + len;
+                int bookmarkOffsetPos = sectionPos + 2;
+                bookmarkOffset = Integer.parseInt(config.substring(bookmarkOffsetPos, bookmarkOffsetPos + len));
+                int bookmarkUrlLenPos = bookmarkOffsetPos + len;
 
                 // The bookmark URL can pass 99 characters, so its length takes three digits.
-                len = Integer.parseInt(config.substring(remarkLenPos, remarkLenPos + 3));
-                int remarkValPos = remarkLenPos + 3;
+                len = Integer.parseInt(config.substring(bookmarkUrlLenPos, bookmarkUrlLenPos + 3));
+                int bookmarkUrlPos = bookmarkUrlLenPos + 3;
                 if (len > 0) {
-                    remark = config.substring(remarkValPos, remarkValPos + len);
-                    remarkValPos += len;
+                    bookmarkUrl = config.substring(bookmarkUrlPos, bookmarkUrlPos + len);
+                    bookmarkUrlPos += len;
                 }
-                sectionPos = remarkValPos;
+                sectionPos = bookmarkUrlPos;
             }
 
             if (sectionPos < config.length()) {
@@ -172,15 +172,15 @@ public final class AppContext {
                 } else {
                     directDownload = false;
                 }
-                int footerLenPos = directDownloadPos + len;
+                int downloadPathLenPos = directDownloadPos + len;
 
-                len = Integer.parseInt(config.substring(footerLenPos, footerLenPos + 2));
-                int footerPos = footerLenPos + 2;
+                len = Integer.parseInt(config.substring(downloadPathLenPos, downloadPathLenPos + 2));
+                int downloadPathPos = downloadPathLenPos + 2;
                 if (len > 0) {
-                    footerText = config.substring(footerPos, footerPos + len);
-                    footerPos += len;
+                    downloadPath = config.substring(downloadPathPos, downloadPathPos + len);
+                    downloadPathPos += len;
                 }
-                sectionPos = footerPos;
+                sectionPos = downloadPathPos;
             }
 
             if (sectionPos < config.length()) {
@@ -232,9 +232,9 @@ public final class AppContext {
     }
 
     /**
-     * 获取字号前缀常量
+     * 获取当前字号的名称
      */
-    public static String getPrefix() {
+    public static String getFontSizeName() {
         String prefix = "";
         if (fontSizeIndex == 1) {
             prefix = "";
@@ -281,20 +281,20 @@ public final class AppContext {
         String fontText = Integer.toString(fontSizeIndex);
         body = body + NetUtil.padNumber(fontText.length(), 2) + fontText;
 
-        if (selectedItem.length() == 0) {
-            selectedItem = RegionData.provinceNames[0];
-            selectedItemDetail = RegionData.citiesOf(RegionData.provinceNames[0])[0];
+        if (province.length() == 0) {
+            province = RegionData.provinceNames[0];
+            city = RegionData.citiesOf(RegionData.provinceNames[0])[0];
         }
-        body = body + NetUtil.padNumber(selectedItem.length(), 2) + selectedItem;
+        body = body + NetUtil.padNumber(province.length(), 2) + province;
 
-        body = body + NetUtil.padNumber(selectedItemDetail.length(), 2) + selectedItemDetail;
+        body = body + NetUtil.padNumber(city.length(), 2) + city;
 
-        String idxText = Integer.toString(selectedIndex);
-        body = body + NetUtil.padNumber(idxText.length(), 2) + idxText;
+        String serverIndexText = Integer.toString(savedServerIndex);
+        body = body + NetUtil.padNumber(serverIndexText.length(), 2) + serverIndexText;
 
-        String modeText = Integer.toString(mode);
-        body = body + NetUtil.padNumber(modeText.length(), 2) + modeText
-             + NetUtil.padNumber(remark.length(), 3) + remark;
+        String bookmarkOffsetText = Integer.toString(bookmarkOffset);
+        body = body + NetUtil.padNumber(bookmarkOffsetText.length(), 2) + bookmarkOffsetText
+             + NetUtil.padNumber(bookmarkUrl.length(), 3) + bookmarkUrl;
 
         String timeoutText = Integer.toString(timeout);
         body = body + NetUtil.padNumber(timeoutText.length(), 2) + timeoutText
@@ -307,7 +307,7 @@ public final class AppContext {
         } else {
             body = body + "010";
         }
-        body = body + NetUtil.padNumber(footerText.length(), 2) + footerText
+        body = body + NetUtil.padNumber(downloadPath.length(), 2) + downloadPath
              + "01" + theme;
 
         // A failed write keeps the flag, so the next save tries again.

@@ -6,7 +6,7 @@ final class BackCommand extends ScreenHandler {
     private final ShelfScreen screen;
 
     @Override
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         ShelfScreen.toggleTab(this.screen);
     }
 

@@ -8,7 +8,7 @@ final class BackListener extends ScreenHandler {
         this.previousScreen = null;
     }
     
-    protected final void onAttached(MenuCanvas canvas) {
+    protected final void onConfirm(MenuCanvas canvas) {
         AppContext.midlet.display.setCurrent(previousScreen);
         // Only the first selected index is dialed; an empty selection throws
         // ArrayIndexOutOfBoundsException.
@@ -19,7 +19,7 @@ final class BackListener extends ScreenHandler {
         owner.repaint();
     }
 
-    protected final void onShown() {
+    protected final void onCancel() {
         // Return to the previous screen without dialing.
         AppContext.midlet.display.setCurrent(previousScreen);
         owner.dialList = null;

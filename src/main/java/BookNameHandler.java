@@ -16,7 +16,7 @@ final class BookNameHandler
      * Records are "||"-joined, so an empty name, or one holding "||", would shift the fields and is
      * refused.
      */
-    protected final void onAttached(MenuCanvas menu) {
+    protected final void onConfirm(MenuCanvas menu) {
         String name = BookReader.getInputText(owner).text.trim();
         if (name.equals("") || name.indexOf("||") != -1) {
             owner.showDialog("错误", "书签名称不能为空或含有||,请重新输入!", "确定", "");

@@ -7,7 +7,7 @@ final class BookOpenListener extends ScreenHandler
 		parent = parentScreen;
 	}
 
-	protected final void onPopupChanged(ImageButton item)
+	protected final void onButtonPressed(ImageButton item)
 	{
 		// An empty directory opens nothing.
 		if (!item.directory.equals(""))

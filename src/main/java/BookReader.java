@@ -82,7 +82,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 	}
 
 	/**
-	 * The menu indices must match the switch in onIdle(int). Mode 0 adds one item at index 1 that
+	 * The menu indices must match the switch in onMenuSelect(int). Mode 0 adds one item at index 1 that
 	 * opens the bookmark shelf, which shifts every later index by one. backLabels[readMode] means
 	 * readMode can only be 0, 1 or 2.
 	 */
@@ -352,7 +352,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 																		.toString().trim()))
 												.toString();
 
-								AppContext.resultParser.buffer.postRequest(
+								AppContext.resultParser.net.postRequest(
 										requestUrl,
 										AppContext.timeout);
 
@@ -759,7 +759,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 				// reloads the page and allows page turns again.
 				if (!needsLogin && uploading) {
 					uploading = false;
-					AppContext.resultParser.buffer.setCancelled(false);
+					AppContext.resultParser.net.setCancelled(false);
 					needsLoad = true;
 					pageReady = true;
 				}
@@ -861,7 +861,7 @@ public final class BookReader extends MenuCanvas implements Runnable {
 		AppContext.midlet.display.setCurrent(detailScreen);
 	}
 
-	public final void onIdle(int commandIndex) {
+	public final void onMenuSelect(int commandIndex) {
 		if (mode == 0) {
 			switch (commandIndex) {
 			case 0:

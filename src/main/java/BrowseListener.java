@@ -9,7 +9,7 @@ final class BrowseListener extends ScreenHandler {
      * Opens the chosen file in a new reader that returns to the parent screen. It records the file
      * in the novel history, then clears the browser.
      */
-    protected final void onAttached(MenuCanvas menuScreen) {
+    protected final void onConfirm(MenuCanvas menuScreen) {
         NovelMenu.setBookReader(owner, new BookReader(returnScreen, "文件浏览", 0));
         AppContext.midlet.display.setCurrent(NovelMenu.getBookReader(owner));
         NovelMenu.getBookReader(owner).openBook("file:///" + NovelMenu.getFileBrowser(owner).folder +

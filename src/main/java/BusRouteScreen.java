@@ -39,7 +39,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
 
     /**
      * Mode 0 gets a single soft label, so the left soft key submits directly. Other modes get a
-     * five-entry menu that onIdle maps to modes 1 to 4 and submit, with the submit entry
+     * five-entry menu that onMenuSelect maps to modes 1 to 4 and submit, with the submit entry
      * preselected.
      */
     public BusRouteScreen(MenuCanvas parentScreen, int startMode, String screenTitle) {
@@ -94,9 +94,9 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
         int width = getWidth();
         SearchOptionListener listener = new SearchOptionListener(this);
         listener.screen = this;
-        String region = AppContext.selectedItem;
-        if(AppContext.selectedItemDetail.length() > 0) {
-            region = (new StringBuffer()).append(region).append(" ").append(AppContext.selectedItemDetail).toString();
+        String region = AppContext.province;
+        if(AppContext.city.length() > 0) {
+            region = (new StringBuffer()).append(region).append(" ").append(AppContext.city).toString();
         }
         regionField = new MaskedTextField(region);
         // A text row is one font height plus 4 and its button sits 3 below. With fontHeight = 16 and y =
@@ -583,7 +583,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
      * Menu entries 0 to 3 switch to modes 1 to 4 and rebuild the form. Entry 4 submits the current
      * form.
      */
-    public final void onIdle(int entry) {
+    public final void onMenuSelect(int entry) {
         switch(entry) {
         case 0:
             mode = 1;
@@ -735,7 +735,7 @@ public final class BusRouteScreen extends MenuCanvas implements Runnable {
     protected final void handleRightSoftKey() {
         if(dialog != null && dialog.visible) {
             if(dialog.rightText.length() > 0) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 dialog.close();
                 repaint();
             }

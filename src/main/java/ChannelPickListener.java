@@ -16,7 +16,7 @@ class
   protected
   final
   void
-  onAttached(MenuCanvas parent)
+  onConfirm(MenuCanvas parent)
   {
     AppContext.midlet.display.setCurrent(parentScreen);
     int [] selected = owner.choiceList.selectedIndexes();
@@ -28,7 +28,7 @@ class
   protected
   final
   void
-  onShown()
+  onCancel()
   {
     AppContext.midlet.display.setCurrent(parentScreen);
     owner.choiceList = null;
@@ -37,7 +37,7 @@ class
   protected
   final
   void
-  onPopupChanged(ImageButton sender)
+  onButtonPressed(ImageButton sender)
   {
     if(sender == owner.firstItem)
     {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A full-screen single-choice list. FIRE or the left soft key (确定) confirms the focused row and
- * calls the handler's onAttached; the right soft key (取消) calls its onShown. The handler switches
+ * calls the handler's onConfirm; the right soft key (取消) calls its onCancel. The handler switches
  * the display back itself; without a handler the list goes back to the screen it was opened from.
  */
 public class ChoiceList extends MenuCanvas {
@@ -60,13 +60,13 @@ public class ChoiceList extends MenuCanvas {
         paintScrollbar(g);
     }
 
-    protected ImageButton getFocusedHost() {
+    protected ImageButton getFocusedButton() {
         return null;
     }
 
     protected void onSelect() {
         if (handler != null) {
-            handler.onAttached(this);
+            handler.onConfirm(this);
         } else {
             parentCanvas.goBack(this, 0);
         }
@@ -78,7 +78,7 @@ public class ChoiceList extends MenuCanvas {
 
     protected void handleRightSoftKey() {
         if (handler != null) {
-            handler.onShown();
+            handler.onCancel();
         } else {
             parentCanvas.goBack(this, 0);
         }

@@ -9,7 +9,7 @@ final class CommandListenerForm extends ScreenHandler {
         this.previousScreen = null;
     }
 
-    protected final void onPopupChanged(ImageButton command) {
+    protected final void onButtonPressed(ImageButton command) {
         // The selected item decides which input box is shown and which field it fills.
         if (command == owner.firstItem) {
             owner.infoBox = new InputBox("输入区号", "", 0);

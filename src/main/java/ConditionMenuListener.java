@@ -11,7 +11,7 @@ final class ConditionMenuListener extends ScreenHandler {
         this.parentScreen = null;
     }
 
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         if (item == this.owner.firstItem) {
             // The input box opens prefilled with the current condition, and its result is written
             // back into firstInput.

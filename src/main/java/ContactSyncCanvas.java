@@ -125,7 +125,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			repaint();
 
 			// Retries allowed until the user cancels the wait
-			AppContext.resultParser.buffer.cancelled = true;
+			AppContext.resultParser.net.cancelled = true;
 
 			// Do whatever requested
 			boolean ok;
@@ -206,11 +206,11 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 						url += "&save=" + "0";
 
 					// Get
-					ok = AppContext.resultParser.buffer.postRequest(url, 40);
+					ok = AppContext.resultParser.net.postRequest(url, 40);
 
 					// If not, repeat
-					if (!ok && AppContext.resultParser.buffer.cancelled)
-						ok = AppContext.resultParser.buffer.postRequest(url, 40);
+					if (!ok && AppContext.resultParser.net.cancelled)
+						ok = AppContext.resultParser.net.postRequest(url, 40);
 
 					// If still not, alert
 					if (!ok)
@@ -274,18 +274,18 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		url += "&save=0";
 
 		// Get
-		boolean ok = AppContext.resultParser.buffer.postRequest(url, 40);
+		boolean ok = AppContext.resultParser.net.postRequest(url, 40);
 
 		// If not, repeat
-		if (!ok && (!AppContext.resultParser.buffer.cancelled
-				|| !AppContext.resultParser.buffer.postRequest(url, 40))) {
+		if (!ok && (!AppContext.resultParser.net.cancelled
+				|| !AppContext.resultParser.net.postRequest(url, 40))) {
 			showDialog("提示", "网络连接错误。", "确定", "");
 			repaint();
 			return;
 		} // if
 
 		// If result is ok, parse, else alert
-		if (AppContext.resultParser.buffer.response.length() <= 7) {
+		if (AppContext.resultParser.net.response.length() <= 7) {
 			showDialog("提示", "返回结果有误。", "确定", "");
 			repaint();
 			return;
@@ -298,12 +298,12 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		String strCode;
 
 		strCode =
-			AppContext.resultParser.buffer.response.substring(0, 7);
+			AppContext.resultParser.net.response.substring(0, 7);
 		iPos += 7;
 
 		if (strCode.compareTo("0000011") != 0) {
 			if (strCode.compareTo("0000010") == 0) {
-				String strErr = AppContext.resultParser.buffer.response.substring(8);
+				String strErr = AppContext.resultParser.net.response.substring(8);
 				showDialog(
 					"错误提示",
 					"错误原因：" + strErr,
@@ -317,7 +317,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		} // else 
 
 		strCode =
-			AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
+			AppContext.resultParser.net.response.substring(iPos, iPos + 6);
 		iPos += 6;
 
 		int iCount = Integer.parseInt(strCode);
@@ -332,37 +332,37 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			int iStart = 0;
 
 			strCode =
-				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.net.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.contactIndex = Integer.parseInt(strCode);
 
 			// Read FIELD ID
 			strCode =
-				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.net.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.fieldId = Integer.parseInt(strCode);
 
 			// Read ATTRIBUTES
 			strCode =
-				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.net.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.attributes = Integer.parseInt(strCode);
 
 			// Read DATA TYPE
 			strCode =
-				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.net.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			info.dataType = Integer.parseInt(strCode);
 
 			// Length
 			strCode =
-				AppContext.resultParser.buffer.response.substring(iPos, iPos + 6);
+				AppContext.resultParser.net.response.substring(iPos, iPos + 6);
 			iPos += 6;
 			iLen = Integer.parseInt(strCode);
 
 			// Value
 			String value =
-				AppContext.resultParser.buffer.response.substring(iPos, iPos + iLen);
+				AppContext.resultParser.net.response.substring(iPos, iPos + iLen);
 			iPos += iLen;
 
 			// Parse to items
@@ -519,7 +519,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 		} else if (keyCode == AppContext.rightSoftKey) {
 			// Is a dialog in progress?
 			if (dialog != null && dialog.visible) {
-				AppContext.resultParser.buffer.setCancelled(false);
+				AppContext.resultParser.net.setCancelled(false);
 				dialog.close();
 				repaint();
 				return;
@@ -555,7 +555,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 	} // keyRepeated
 
 	// Handle menu selection
-	public final void onIdle(int item) {
+	public final void onMenuSelect(int item) {
 		switch (item) {
 		case 0:
 			pendingAction = 2;
@@ -598,7 +598,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 			wakeWorker();
 			break;
 		} // switch
-	} // onIdle
+	} // onMenuSelect
 
 	// Handle soft key tap
 	protected final boolean handleSoftKeyTap(int x, int y) {
@@ -633,7 +633,7 @@ public final class ContactSyncCanvas extends MenuCanvas implements Runnable {
 				&& y <= h) {
 			// Is a dialog in progress?
 			if (dialog != null && dialog.visible) {
-				AppContext.resultParser.buffer.setCancelled(false);
+				AppContext.resultParser.net.setCancelled(false);
 				dialog.close();
 				repaint();
 				return true;

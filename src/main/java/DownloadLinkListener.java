@@ -9,7 +9,7 @@ final class DownloadLinkListener extends ScreenHandler {
         parent = parentScreen;
     }
 
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         if (!item.directory.equals("")) {
             // The entry holds "name||directory||position".
             Vector vector = AppContext.split(item.directory, "||");

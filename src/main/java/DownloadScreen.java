@@ -70,7 +70,7 @@ public final class DownloadScreen extends MenuCanvas
         // With a 16-pixel font, y2 is y1 + 30, and the path item starts 23 pixels below that at
         // y3.
         int y2 = y1 + AppContext.font.getHeight() + 6 + gapY;
-        this.pathField = new MaskedTextField(AppContext.footerText);
+        this.pathField = new MaskedTextField(AppContext.downloadPath);
         this.pathField.bounds.set(2, y2, itemWidth, y2 + AppContext.font.getHeight() + 4);
         int y3 = y2 + AppContext.font.getHeight() + 4 + 3;
         this.pathItem = new ImageButton("选择文件存储路径");
@@ -111,7 +111,7 @@ public final class DownloadScreen extends MenuCanvas
                         AppContext.directDownload = true;
                         AppContext.settingsChanged = true;
                     }
-                    if (!AppContext.resultParser.buffer.downloadFile(this.url, "file:///" + this.pathField.text, 80000)) {
+                    if (!AppContext.resultParser.net.downloadFile(this.url, "file:///" + this.pathField.text, 80000)) {
                         showDialog("错误提示", "下载失败，请检查网络和保存路径。", "", "确定");
                         repaint();
                         continue;
@@ -224,7 +224,7 @@ public final class DownloadScreen extends MenuCanvas
             if ((this.dialog != null) && (this.dialog.visible)) {
                 // While the wait dialog is showing, this key releases the sender and closes the
                 // dialog instead of leaving the screen.
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 this.dialog.close();
                 repaint();
                 return;
@@ -273,7 +273,7 @@ public final class DownloadScreen extends MenuCanvas
         }
         if ((x <= screenW) && (x >= screenW - zoneSize) && (y >= screenH - barH) && (y <= screenH)) {
             if ((this.dialog != null) && (this.dialog.visible)) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 this.dialog.close();
                 repaint();
             } else {

@@ -27,11 +27,11 @@ final class FeedbackThread extends Thread
 
 		// Blocks for the post on this thread. A failed attempt is retried once, and the retry's
 		// result is ignored. The dialog is dismissed either way.
-		boolean res = AppContext.resultParser.buffer.postRequest(url, 60);
+		boolean res = AppContext.resultParser.net.postRequest(url, 60);
 
 		// One retry on failure
 		if (!res)
-			AppContext.resultParser.buffer.postRequest(url, 60);
+			AppContext.resultParser.net.postRequest(url, 60);
 
 		parentScreen.dismissDialog();
 

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * Choosing a file (modes 0 and 2) sets fileName to the chosen entry, i.e. the file's name, and
  * folder to the folder path it lies in, so the file is "file:///" + folder + fileName. In mode 1
  * the menu item 选择此目录 sets savePath to the focused folder, or to the current folder on the
- * ".." row. Either way the listener's onAttached is then called, and the listener switches the
+ * ".." row. Either way the listener's onConfirm is then called, and the listener switches the
  * display itself.
  */
 public final class FileBrowser extends MenuCanvas {
@@ -111,7 +111,7 @@ public final class FileBrowser extends MenuCanvas {
     private void notifyListener() {
         this.files.closeFile();
         if (this.handler != null) {
-            this.handler.onAttached(this);
+            this.handler.onConfirm(this);
         } else {
             this.parentCanvas.goBack(this, 0);
         }
@@ -159,7 +159,7 @@ public final class FileBrowser extends MenuCanvas {
         notifyListener();
     }
 
-    public final void onIdle(int index) {
+    public final void onMenuSelect(int index) {
         switch (index) {
             case 0:
                 onSelect();

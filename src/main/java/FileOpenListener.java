@@ -7,7 +7,7 @@ final class FileOpenListener extends ScreenHandler {
         parent = parentScreen;
     }
 
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         if (!item.directory.equals("")) {
             // The entry holds "source||type"; type 0 is a local file.
             Vector vector = AppContext.split(item.directory, "||");

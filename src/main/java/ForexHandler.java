@@ -9,7 +9,7 @@ final class ForexHandler extends ScreenHandler {
         this.owner = owner;
     }
 
-    protected final void onAttached(MenuCanvas canvas) {
+    protected final void onConfirm(MenuCanvas canvas) {
         AppContext.midlet.display.setCurrent(this.screen);
         if (this.owner.focusedItem == this.owner.thirdItem) {
             this.owner.thirdItem.caption = RegionData.currencyNames[this.owner.choiceList.selectedIndexes()[0]];
@@ -19,12 +19,12 @@ final class ForexHandler extends ScreenHandler {
         this.owner.repaint();
     }
 
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(this.screen);
         this.owner.choiceList = null;
     }
 
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         if (item == this.owner.firstItem) {
             this.owner.firstItem.setHighlighted(true);
             this.owner.secondItem.setHighlighted(false);

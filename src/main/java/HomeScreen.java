@@ -222,13 +222,13 @@ public final class HomeScreen extends MenuCanvas {
         setFullScreenMode(true);
         this.topBarVisible = false;
         this.contentHeight = 0;
-        // onIdle handles indices 0 to 5, one per entry here, so the two must stay in the same
+        // onMenuSelect handles indices 0 to 5, one per entry here, so the two must stay in the same
         // order.
         this.softMenu.items = (new String[] {
             "\u5173\u4e8e", "\u6ce8\u518c/\u767b\u5f55", "\u8f6f\u4ef6\u66f4\u65b0", "\u6062\u590d\u8bbe\u7f6e", "\u53cd\u9988\u5efa\u8bae", "\u9000\u51fa"
         });
         this.softMenu.backLabel = "\u5e2e\u52a9";
-        // Index 5 is the last entry; onIdle case 5 saves settings and exits.
+        // Index 5 is the last entry; onMenuSelect case 5 saves settings and exits.
         this.softMenu.selectedIndex = 5;
         // Settings are loaded first because the soft key codes tested next come from them.
         AppContext.loadConfig();
@@ -736,10 +736,10 @@ public final class HomeScreen extends MenuCanvas {
         // Full-width rows end 6 px short of the screen width.
         autoBufferNextButton.bounds.set(left, 4, (width - 2) - 4, bottom);
         if(locationText == null) {
-            String title = AppContext.selectedItem;
+            String title = AppContext.province;
             // The version is appended only when it is not empty.
-            if(AppContext.selectedItemDetail.length() > 0)
-                title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
+            if(AppContext.city.length() > 0)
+                title = (new StringBuffer()).append(title).append(" ").append(AppContext.city).toString();
             locationText = new MaskedTextField(title);
         }
         int top = bottom + 3;
@@ -763,7 +763,7 @@ public final class HomeScreen extends MenuCanvas {
         right = nextLeft + AppContext.font.stringWidth(cityButton.caption) + 6;
         cityButton.bounds.set(nextLeft, top, right, bottom);
         if(fontSizeText == null)
-            fontSizeText = new MaskedTextField(AppContext.getPrefix());
+            fontSizeText = new MaskedTextField(AppContext.getFontSizeName());
         left = categoryWidth + 4;
         top = bottom + 4;
         bottom = (top + lineHeight) + 4;
@@ -893,11 +893,11 @@ public final class HomeScreen extends MenuCanvas {
         if(autoBufferNextButton == null)
             return;
         autoBufferNextButton.select(AppContext.soundOn);
-        String title = AppContext.selectedItem;
-        if(AppContext.selectedItemDetail.length() > 0)
-            title = (new StringBuffer()).append(title).append(" ").append(AppContext.selectedItemDetail).toString();
+        String title = AppContext.province;
+        if(AppContext.city.length() > 0)
+            title = (new StringBuffer()).append(title).append(" ").append(AppContext.city).toString();
         locationText.text = title;
-        fontSizeText.text = AppContext.getPrefix();
+        fontSizeText.text = AppContext.getFontSizeName();
         leftKeyValueText.text = (new StringBuffer()).append("").append(AppContext.leftSoftKey).toString();
         rightKeyValueText.text = (new StringBuffer()).append("").append(AppContext.rightSoftKey).toString();
         timeoutText.text = (new StringBuffer()).append("").append(AppContext.timeout).toString();
@@ -1156,7 +1156,7 @@ public final class HomeScreen extends MenuCanvas {
     /**
      * The focused grid button is the one whose label the periodic tick scrolls.
      */
-    protected ImageButton getFocusedHost() {
+    protected ImageButton getFocusedButton() {
         return focusedButton;
     }
 
@@ -1405,7 +1405,7 @@ public final class HomeScreen extends MenuCanvas {
     }
 
     /**
-     * helpScreen also holds the about screen opened from onIdle, so goBack releases whichever of
+     * helpScreen also holds the about screen opened from onMenuSelect, so goBack releases whichever of
      * the two is open.
      */
     private void showHelp() {
@@ -1419,7 +1419,7 @@ public final class HomeScreen extends MenuCanvas {
      * Runs the soft menu entry at index, in the order of softMenu.items set in the constructor.
      * Unknown indices are ignored.
      */
-    public final void onIdle(int index) {
+    public final void onMenuSelect(int index) {
         switch(index) {
         case 0:
             helpScreen = new ReaderScreen(this, (new StringBuffer()).append("\u5173\u4E8E\u61D2\u4EBA\u5B9D\u5178").append(AppContext.version).toString());

@@ -25,7 +25,7 @@ final class HotelFilterListener extends ScreenHandler {
 		this.parentScreen = parentScreen;
 	} // HotelFilterListener
 
-	protected final void onAttached(MenuCanvas canvas) {
+	protected final void onConfirm(MenuCanvas canvas) {
 		if (owner.focusedItem == owner.fourthItem) {
 			// Get selected
 			int[] selected = owner.choiceList.selectedIndexes();
@@ -49,14 +49,14 @@ final class HotelFilterListener extends ScreenHandler {
 
 			AppContext.midlet.display.setCurrent(parentScreen);
 		} // else if
-	} // onAttached
+	} // onConfirm
 
-	protected final void onShown() {
+	protected final void onCancel() {
 		AppContext.midlet.display.setCurrent(parentScreen);
 		owner.choiceList = null;
-	} // onShown
+	} // onCancel
 
-	protected final void onPopupChanged(ImageButton cmd) {
+	protected final void onButtonPressed(ImageButton cmd) {
 		// Check for input requests
 		if (cmd == owner.firstItem) {
 			QueryFormScreen.showInputPage(owner,
@@ -122,9 +122,9 @@ final class HotelFilterListener extends ScreenHandler {
 
 			owner.repaint();
 		} // if
-	} // onPopupChanged
+	} // onButtonPressed
 
-	protected final void onHidden() {
+	protected final void onSubmit() {
 		// Build request
 		String url =
 			"http://localhost:64658/mobile/Query3.aspx?"
@@ -141,9 +141,9 @@ final class HotelFilterListener extends ScreenHandler {
 			+ AppContext.urlEncode(owner.sixthInput.text.trim());
 
 		// Post
-		AppContext.resultParser.buffer.postRequest(url, AppContext.timeout);
-		AppContext.splitLengthPrefixed(AppContext.resultParser.buffer.response.substring(7));
-	} // onHidden
+		AppContext.resultParser.net.postRequest(url, AppContext.timeout);
+		AppContext.splitLengthPrefixed(AppContext.resultParser.net.response.substring(7));
+	} // onSubmit
 
 	private MenuCanvas parentScreen;
 	private int price;

@@ -15,7 +15,7 @@ final class IdNumberListener extends ScreenHandler {
         this.returnScreen = null;
     }
 
-    protected final void onPopupChanged(ImageButton command) {
+    protected final void onButtonPressed(ImageButton command) {
         if (command == owner.firstItem) {
             owner.infoBox = new InputBox("输入身份证号码", "", TextField.ANY);
             owner.infoBox.setReturnScreen(returnScreen);

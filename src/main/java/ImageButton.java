@@ -58,7 +58,7 @@ public final class ImageButton extends Widget
 	public final void refresh()
 	{
 		if (listener != null)
-			listener.onPopupChanged(this);
+			listener.onButtonPressed(this);
 	}
 
 	/**

@@ -30,8 +30,8 @@ public final class InputBox
         this.handler = handler;
     }
     /**
-     * OK copies the text into the target before calling onAttached with a null parent. Cancel
-     * leaves the target alone and calls onShown. Both restore full-screen mode, so returnScreen
+     * OK copies the text into the target before calling onConfirm with a null parent. Cancel
+     * leaves the target alone and calls onCancel. Both restore full-screen mode, so returnScreen
      * must be set before any command arrives.
      */
     public final void commandAction(Command c, Displayable screen) {
@@ -42,13 +42,13 @@ public final class InputBox
                 textTarget.text = getString();
             }
             if (handler != null) {
-                handler.onAttached((MenuCanvas) null);
+                handler.onConfirm(null);
             }
         } else if (c == cancelCommand){
             AppContext.midlet.display.setCurrent(returnScreen);
             returnScreen.setFullScreenMode(true);
             if (handler != null) {
-                handler.onShown();
+                handler.onCancel();
             }
         }
     }

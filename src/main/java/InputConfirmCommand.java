@@ -3,7 +3,7 @@ final class InputConfirmCommand extends ScreenHandler{
     private final ItemDetailScreen screen;
 
     @Override
-    protected final void onAttached(MenuCanvas parent) {
+    protected final void onConfirm(MenuCanvas parent) {
         this.screen.setText(this.screen.inputBox.getString());
         if (this.screen.getText().length() > 0) {
             this.screen.wakeWorker();

@@ -6,7 +6,7 @@ final class InputListener extends ScreenHandler {
     /**
      * Empty text submits nothing. The form is dropped either way.
      */
-    protected final void onAttached(MenuCanvas menuScreen) {
+    protected final void onConfirm(MenuCanvas menuScreen) {
         String text = owner.inputBox.getString();
         if (text.length() > 0) {
             // 启动线程提交建议

@@ -12,7 +12,7 @@ final class InputPromptHandler extends ScreenHandler {
         this.returnScreen = null;
     }
 
-    protected final void onPopupChanged(ImageButton command) {
+    protected final void onButtonPressed(ImageButton command) {
         if (command == owner.firstItem) {
             owner.infoBox = new InputBox("输入车牌号", "", 0);
             owner.infoBox.setReturnScreen(returnScreen);

@@ -111,10 +111,10 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 	 * 发出请求, 失败时再试一次(用户取消后不再重试)。
 	 */
 	private boolean post(String url) {
-		AppContext.resultParser.buffer.cancelled = true;
-		boolean ok = AppContext.resultParser.buffer.postRequest(url, AppContext.timeout);
-		if (!ok && AppContext.resultParser.buffer.cancelled) {
-			ok = AppContext.resultParser.buffer.postRequest(url, AppContext.timeout);
+		AppContext.resultParser.net.cancelled = true;
+		boolean ok = AppContext.resultParser.net.postRequest(url, AppContext.timeout);
+		if (!ok && AppContext.resultParser.net.cancelled) {
+			ok = AppContext.resultParser.net.postRequest(url, AppContext.timeout);
 		}
 		return ok;
 	}
@@ -136,7 +136,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 			repaint();
 			return false;
 		}
-		String response = AppContext.resultParser.buffer.response;
+		String response = AppContext.resultParser.net.response;
 		if (response.startsWith("0000010")) {
 			showDialog("错误提示", "发表失败：" + AppContext.resultParser.readField(7), "确定", "");
 			repaint();
@@ -201,7 +201,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 	 */
 	private Widget[] parseItems() {
 		LotteryResultParser parser = AppContext.resultParser;
-		String response = parser.buffer.response;
+		String response = parser.net.response;
 		Widget[] rows = new Widget[0];
 		try {
 			if (response.startsWith("0000010")) {
@@ -302,7 +302,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 		reader.startLoad(viewUrl(item), 0);
 	}
 
-	public final void onIdle(int type) {
+	public final void onMenuSelect(int type) {
 		if (busy) return;
 		String action = softMenu.items[type];
 		if (action.equals("查看")) {
@@ -341,7 +341,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 	protected final void handleRightSoftKey() {
 		if (dialog != null && dialog.visible) {
 			if (dialog.rightText.length() > 0) {
-				AppContext.resultParser.buffer.setCancelled(false);
+				AppContext.resultParser.net.setCancelled(false);
 				dismissDialog();
 				repaint();
 			}
@@ -362,7 +362,7 @@ public final class ItemDetailScreen extends MenuCanvas implements Runnable {
 	/**
 	 * 行不是按钮, 没有可滚动的标签。
 	 */
-	protected final ImageButton getFocusedHost() {
+	protected final ImageButton getFocusedButton() {
 		return null;
 	}
 

@@ -169,7 +169,7 @@ public final class ListForm extends MenuCanvas {
 		return new ChoiceList(this, caption, labels, false, false);
 	}
 
-	public final void onIdle(int item) {
+	public final void onMenuSelect(int item) {
 		switch (item) {
 		case 0: //拨打电话
 			dialList = openNumbers("拨打电话");
@@ -208,7 +208,7 @@ public final class ListForm extends MenuCanvas {
 		}
 	}
 
-	protected final ImageButton getFocusedHost() {
+	protected final ImageButton getFocusedButton() {
 		return null;
 	}
 

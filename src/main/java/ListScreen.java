@@ -165,8 +165,8 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 		String current = "";
 		// If savedPath contains currentPath followed by "/", the rest after that prefix plus ":0"
 		// picks the row to focus. For example, savedPath "a/b" with currentPath "a" gives "b:0".
-		if (AppContext.remark.length() > 0 && (j = AppContext.remark.indexOf(currentPath + "/")) >= 0) {
-			current = AppContext.remark.substring(currentPath.length() + 1) + ":0";
+		if (AppContext.bookmarkUrl.length() > 0 && (j = AppContext.bookmarkUrl.indexOf(currentPath + "/")) >= 0) {
+			current = AppContext.bookmarkUrl.substring(currentPath.length() + 1) + ":0";
 		}
 	    
 		Rect area = new Rect();
@@ -359,9 +359,9 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	        	}
 	        }
 	        reader.setHistory(path, selectedIndex);
-	        reader.scrollOffset.y = AppContext.mode;
+	        reader.scrollOffset.y = AppContext.bookmarkOffset;
 	        reader.setPosition(reader.scrollOffset);
-	        reader.startLoad(AppContext.remark, 0);
+	        reader.startLoad(AppContext.bookmarkUrl, 0);
         }
 	}
 	
@@ -420,7 +420,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	        }
 	    } else {
 	        if (dialog.rightText.length() > 0) {
-	            AppContext.resultParser.buffer.setCancelled(false);
+	            AppContext.resultParser.net.setCancelled(false);
 	            this.dismissDialog();
 	            // A pending search on the dialog's right key filters the current rows locally by
 	            // label. An empty keyword matches every row, because indexOf("") is 0.
@@ -453,7 +453,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
 	    }
 	}
 	
-	protected final ImageButton getFocusedHost() {
+	protected final ImageButton getFocusedButton() {
 		if (this.focusedItem != null && focusedItem.tag != -1) {
 			return (ImageButton) focusedItem;
 		} else {
@@ -592,7 +592,7 @@ public final class ListScreen extends MenuCanvas implements Runnable {
         }
 	}
 	
-	public final void onIdle(int type) {
+	public final void onMenuSelect(int type) {
 		switch (type) {
 		case 0: //用法一: 按确定键
 			this.onSelect();

@@ -11,7 +11,7 @@ final class ListSelectListener extends ScreenHandler {
      * first entry is added without the space, and later entries keep it as a separator. For
      * example, "A 123" and "B 456" give "123 456".
      */
-    protected final void onAttached(MenuCanvas menuScreen) {
+    protected final void onConfirm(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         int[] selected = owner.recipientList.selectedIndexes();
         SmsForm.getRecipientBox(owner).text = "";
@@ -29,7 +29,7 @@ final class ListSelectListener extends ScreenHandler {
         owner.recipientList = null;
         owner.repaint();
     }
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(returnScreen);
         owner.recipientList = null;
     }

@@ -46,7 +46,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
         softMenu.backLabel = "返回";
     }
 
-    // Waits for onIdle to request a login or registration attempt.
+    // Waits for onMenuSelect to request a login or registration attempt.
     @Override
 	public final synchronized void run() {
         do {
@@ -168,7 +168,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
             }
         } else if (keyCode == AppContext.rightSoftKey) {
             if (dialog != null && dialog.visible) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 dialog.close();
                 repaint();
             } else {
@@ -227,7 +227,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
         }
         if (x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
             if (dialog != null && dialog.visible) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 dialog.close();
                 repaint();
             } else {
@@ -267,7 +267,7 @@ public final class LoginCanvas extends MenuCanvas implements Runnable {
     }
 
     @Override
-	public final void onIdle(int index) {
+	public final void onMenuSelect(int index) {
         switch (index) {
         case 0:
             loginMode = true;

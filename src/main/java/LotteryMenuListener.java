@@ -15,7 +15,7 @@ final class LotteryMenuListener extends ScreenHandler
 	 * Applies the chosen lottery: returns to the back screen, stores the first selected index and
 	 * shows its name in the first input. An empty selection throws here.
 	 */
-	protected final void onAttached(MenuCanvas canvas)
+	protected final void onConfirm(MenuCanvas canvas)
 	{
 		AppContext.midlet.display.setCurrent(backScreen);
 		
@@ -28,7 +28,7 @@ final class LotteryMenuListener extends ScreenHandler
 		owner.repaint();
 	}
 	
-	protected final void onShown()
+	protected final void onCancel()
 	{
 		// Leaves the list without changing the chosen lottery.
 		AppContext.midlet.display.setCurrent(backScreen);
@@ -36,7 +36,7 @@ final class LotteryMenuListener extends ScreenHandler
 		owner.choiceList = null;
 	}
 	
-	protected final void onPopupChanged(ImageButton item)
+	protected final void onButtonPressed(ImageButton item)
 	{
 		if(item == owner.firstItem)
 		{

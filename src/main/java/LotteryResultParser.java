@@ -3,12 +3,12 @@
  */
 public final class LotteryResultParser {
 	/**
-	 * Parses length-prefixed responses held in buffer.response. Every response starts with a
+	 * Parses length-prefixed responses held in net.response. Every response starts with a
 	 * 7-character status: "0000011" means success. In parseResponse, register and login, "0000010"
 	 * is also recognised as a failure whose message is the field at offset 7. Results go to title,
 	 * subtitle and text, or to keys and values for parseRecords.
 	 */
-	public NetUtil		buffer		 	= new NetUtil();
+	public NetUtil		net		 	= new NetUtil();
 	/**
 	 * Filled by parseRecords, one entry per record and parallel to keys. Null before a parse and
 	 * after a failed status.
@@ -35,43 +35,43 @@ public final class LotteryResultParser {
 			this.values 			= null;
 			this.keys   			= null;
 			this.blankKeyCount 		= 0;
-			this.buffer.response 	= "";
+			this.net.response 	= "";
 
             // 联网获取数据
-            this.buffer.cancelled = true;
+            this.net.cancelled = true;
             boolean bRet;
             // The first retry goes to the same server. Up to two more follow, each after
             // nextServer(), so there are at most four posts in all.
-            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
-                if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, AppContext.timeout);
+            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+                if (this.net.cancelled)
+                    bRet = this.net.postRequest(request, AppContext.timeout);
             }
 
             for (int i = 0; bRet == false && i < 2; i++) {
-                if (this.buffer.cancelled == false) {
+                if (this.net.cancelled == false) {
                     break;
                 }
                 
-                this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, AppContext.timeout);
+                this.net.nextServer();
+                bRet = this.net.postRequest(request, AppContext.timeout);
             }
 
 			// 响应数据不足7个字节
-			if (this.buffer.response.length() < 7) {
+			if (this.net.response.length() < 7) {
 				return false;
 			}
 
 			// 响应头不是成功标志时重新请求一次
-			if (this.buffer.response.substring(0,7).compareTo("0000011") != 0) {
-			    if (this.buffer.cancelled) {
-			        this.buffer.postRequest(request, AppContext.timeout);
+			if (this.net.response.substring(0,7).compareTo("0000011") != 0) {
+			    if (this.net.cancelled) {
+			        this.net.postRequest(request, AppContext.timeout);
 			    }
 			}
 			
 			// 解析返回的数据
 			String ret = "";
-            if (this.buffer.response.length() >= 7)
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7)
+                ret = this.net.response.substring(0, 7);
             if (ret.compareTo("0000011") == 0) {
                 // 说明请求成功
             }
@@ -112,7 +112,7 @@ public final class LotteryResultParser {
 			ok = false;
 		}
 		// 清空响应数据
-		this.buffer.response = "";
+		this.net.response = "";
 		return ok;
 	}
 
@@ -144,38 +144,38 @@ public final class LotteryResultParser {
             boolean bRet;
             // cancelled is not set beforehand here, so whether these retries run depends on the
             // value left by the previous request.
-            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
-                if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, AppContext.timeout);
+            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+                if (this.net.cancelled)
+                    bRet = this.net.postRequest(request, AppContext.timeout);
             }
             
             for (int j = 0; bRet == false && j < 2; j++) {
-                if (this.buffer.cancelled == false) {
+                if (this.net.cancelled == false) {
                     break;
                 }
                 
-                this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, AppContext.timeout);
+                this.net.nextServer();
+                bRet = this.net.postRequest(request, AppContext.timeout);
             }
             
             // 响应数据不足7个字节
-            if (this.buffer.response.length() < 7)
+            if (this.net.response.length() < 7)
                 return false;
 
             // 响应头既不是成功也不是失败标志时重新请求一次
-            String head = this.buffer.response.substring(0, 7);
+            String head = this.net.response.substring(0, 7);
             // Success and failure statuses are both final. Only an unrecognised status gets the
             // extra post.
             if (head.compareTo("0000011") != 0 && head.compareTo("0000010") != 0) {
-                if (this.buffer.cancelled) {
-                    this.buffer.postRequest(request, timeOut);
+                if (this.net.cancelled) {
+                    this.net.postRequest(request, timeOut);
                 }
             }
             
             // 解析返回的数据
             String ret = "";
-            if (this.buffer.response.length() >= 7)
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7)
+                ret = this.net.response.substring(0, 7);
             // Any status other than success, including one still unrecognised after the extra
             // post, puts the field at offset 7 into text as the message.
             if (ret.compareTo("0000011") != 0) {
@@ -477,48 +477,48 @@ public final class LotteryResultParser {
 	/**
 	 * Same request, retry and status handling as parseRecords, but nothing is parsed. Returns true
 	 * only when the final status is success. keys and values become null, and the response is left
-	 * in the buffer.
+	 * in the net.
 	 */
 	public final boolean isSuccess(String request) {
 		try {
 			// 清空变量
 			this.values 			= null;
 			this.keys   			= null;
-			this.buffer.response 	= "";
+			this.net.response 	= "";
 
             // 联网获取数据
-            this.buffer.cancelled = true;
+            this.net.cancelled = true;
             boolean bRet;
-            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
-                if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, AppContext.timeout);
+            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+                if (this.net.cancelled)
+                    bRet = this.net.postRequest(request, AppContext.timeout);
             }
 
             for (int i = 0; bRet == false && i < 2; i++) {
-                if (this.buffer.cancelled == false) {
+                if (this.net.cancelled == false) {
                     break;
                 }
                 
-                this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, AppContext.timeout);
+                this.net.nextServer();
+                bRet = this.net.postRequest(request, AppContext.timeout);
             }
 
 			// 响应数据不足7个字节
-			if (this.buffer.response.length() < 7) {
+			if (this.net.response.length() < 7) {
 				return false;
 			}
 
 			// 响应头不是成功标志时重新请求一次
-			if (this.buffer.response.substring(0,7).compareTo("0000011") != 0) {
-			    if (this.buffer.cancelled) {
-			        this.buffer.postRequest(request, AppContext.timeout);
+			if (this.net.response.substring(0,7).compareTo("0000011") != 0) {
+			    if (this.net.cancelled) {
+			        this.net.postRequest(request, AppContext.timeout);
 			    }
 			}
 			
 			// 解析返回的数据
 			String ret = "";
-            if (this.buffer.response.length() >= 7)
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7)
+                ret = this.net.response.substring(0, 7);
             if (ret.compareTo("0000011") == 0) {
                 // 说明请求成功
             }
@@ -544,14 +544,14 @@ public final class LotteryResultParser {
 		// negative, or when the body would run past the end of the response. A non-numeric header
 		// makes parseInt throw NumberFormatException to the caller. Example: "000003abc" at idx 7
 		// yields "abc", and the next field starts at 7 + 6 + 3 = 16.
-		if (this.buffer.response.length() < idx + 6)
+		if (this.net.response.length() < idx + 6)
 			return "";
 
-		int length = Integer.parseInt(this.buffer.response.substring(idx, idx + 6));
+		int length = Integer.parseInt(this.net.response.substring(idx, idx + 6));
 		// Callers advance by 6 + the returned length. When an empty string comes back for a
 		// truncated body, the cursor moves only past the 6-digit header.
-		return (length > 0) ? (this.buffer.response.length() < idx + 6 + length) ? ""
-				: this.buffer.response.substring(idx + 6, idx + 6 + length) : "";
+		return (length > 0) ? (this.net.response.length() < idx + 6 + length) ? ""
+				: this.net.response.substring(idx + 6, idx + 6 + length) : "";
 	}
 
 	// 解析概述信息
@@ -569,35 +569,35 @@ public final class LotteryResultParser {
             // cancelled is not set beforehand, so the retries depend on the value left by the
             // previous request. Otherwise this follows the same post, same-server retry and two
             // nextServer() retries as parseRecords.
-            if ((bRet = this.buffer.postRequest(request, AppContext.timeout)) == false) {
-                if (this.buffer.cancelled)
-                    bRet = this.buffer.postRequest(request, AppContext.timeout);
+            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+                if (this.net.cancelled)
+                    bRet = this.net.postRequest(request, AppContext.timeout);
             }
             
             for (int j = 0; bRet == false && j < 2; j++) {
-                if (this.buffer.cancelled == false) {
+                if (this.net.cancelled == false) {
                     break;
                 }
                 
-                this.buffer.nextServer();
-                bRet = this.buffer.postRequest(request, AppContext.timeout);
+                this.net.nextServer();
+                bRet = this.net.postRequest(request, AppContext.timeout);
             }
             
             // 响应数据不足7个字节
-            if (this.buffer.response.length() < 7)
+            if (this.net.response.length() < 7)
                 return false;
 
             // 响应头不是成功标志时重新请求一次
-            if (this.buffer.response.substring(0, 7).compareTo("0000011") != 0) {
-                if (this.buffer.cancelled) {
-                    this.buffer.postRequest(request, AppContext.timeout);
+            if (this.net.response.substring(0, 7).compareTo("0000011") != 0) {
+                if (this.net.cancelled) {
+                    this.net.postRequest(request, AppContext.timeout);
                 }
             }
             
             // 解析返回的数据
             String ret = "";
-            if (this.buffer.response.length() >= 7)
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7)
+                ret = this.net.response.substring(0, 7);
             if (ret.compareTo("0000011") != 0) {
                 // 说明请求失败
                 return false;
@@ -1788,16 +1788,16 @@ public final class LotteryResultParser {
 			this.text 		= "";
 
 			boolean bRet;
-            for (int i = 0; (!(bRet = this.buffer.postRequest(request, timeOut))) && i < 3; i++) {
-                if (this.buffer.cancelled == false) {
+            for (int i = 0; (!(bRet = this.net.postRequest(request, timeOut))) && i < 3; i++) {
+                if (this.net.cancelled == false) {
                     break;
                 }
             }
 			
 			// 解析返回的数据
 			String ret = "";
-			if (this.buffer.response.length() >= 7)
-			    ret = this.buffer.response.substring(0, 7);
+			if (this.net.response.length() >= 7)
+			    ret = this.net.response.substring(0, 7);
 			// 注册失败
 			if (ret.compareTo("0000010") == 0) {
 				this.text = this.readField(7);
@@ -1805,13 +1805,13 @@ public final class LotteryResultParser {
 			}
 			else if (ret.compareTo("0000011") != 0) {
                 // This extra post uses AppContext.timeout, not the timeOut passed in.
-                if (this.buffer.cancelled) 
-                    this.buffer.postRequest(request, AppContext.timeout);
+                if (this.net.cancelled) 
+                    this.net.postRequest(request, AppContext.timeout);
             }
 			
             ret = "";
-            if (this.buffer.response.length() >= 7) {
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7) {
+                ret = this.net.response.substring(0, 7);
             }
 			
             if (ret.compareTo("0000011") == 0) { // 注册成功
@@ -1845,28 +1845,28 @@ public final class LotteryResultParser {
 			this.text 		= "";
 
 			boolean bRet;
-            for (int i = 0; (!(bRet = this.buffer.postRequest(request, timeOut))) && i < 3; i++) {
-                if (this.buffer.cancelled == false) {
+            for (int i = 0; (!(bRet = this.net.postRequest(request, timeOut))) && i < 3; i++) {
+                if (this.net.cancelled == false) {
                     break;
                 }
             }
 				
 			// 解析返回的数据
 			String ret = "";
-            if (this.buffer.response.length() >= 7)
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7)
+                ret = this.net.response.substring(0, 7);
 			if (ret.compareTo("0000010") == 0) { // 登陆失败
 				this.text = this.readField(7);
 				return false;
 			}
 			else if (ret.compareTo("0000011") != 0) {
-                if (this.buffer.cancelled)
-                    this.buffer.postRequest(request, AppContext.timeout);
+                if (this.net.cancelled)
+                    this.net.postRequest(request, AppContext.timeout);
             }
 			
             ret = "";
-            if (this.buffer.response.length() >= 7) {
-                ret = this.buffer.response.substring(0, 7);
+            if (this.net.response.length() >= 7) {
+                ret = this.net.response.substring(0, 7);
             }
             
             if (ret.compareTo("0000011") == 0) { // 登陆成功

@@ -151,7 +151,7 @@ public class MenuCanvas extends Canvas
 		}
 	}
 
-	public void onIdle(int elapsedTime) {
+	public void onMenuSelect(int index) {
 	}
 
 
@@ -312,7 +312,7 @@ public class MenuCanvas extends Canvas
 
 	public final void notifyScrollChanged() {
 		ImageButton scrollItem = null;
-		if((scrollItem = getFocusedHost()) != null) {
+		if((scrollItem = getFocusedButton()) != null) {
 			scrollItem.scrollLabel(this, scrollOffset);
 		}
 	}
@@ -320,7 +320,7 @@ public class MenuCanvas extends Canvas
 	/**
 	 * The focused item must be a ImageButton, or the cast fails.
 	 */
-	protected ImageButton getFocusedHost() {
+	protected ImageButton getFocusedButton() {
 		if(focusedItem != null)
 			return (ImageButton)focusedItem;
 		return null;
@@ -663,7 +663,7 @@ public class MenuCanvas extends Canvas
 		if(dialog != null && dialog.visible == true) {
 			if(dialog.rightText.length() > 0) {
 				// Also closes the main canvas's menu.
-				AppContext.resultParser.buffer.setCancelled(false);
+				AppContext.resultParser.net.setCancelled(false);
 				dismissDialog();
 				repaint();
 			}

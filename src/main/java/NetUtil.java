@@ -372,8 +372,8 @@ public final class NetUtil {
 			}
 		}
 		//保持当前连接成功的服务器
-		if (response.length() > 0 && preferredMode != AppContext.selectedIndex) {
-			AppContext.selectedIndex = preferredMode;
+		if (response.length() > 0 && preferredMode != AppContext.savedServerIndex) {
+			AppContext.savedServerIndex = preferredMode;
 			AppContext.settingsChanged = true;
 		}
 		if (response.length() > 0) {

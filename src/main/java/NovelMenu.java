@@ -272,7 +272,7 @@ public final class NovelMenu extends MenuCanvas
                     // Each chunk is trimmed before encoding, so whitespace at a 256-character
                     // boundary is not sent.
                     requestUrl = requestUrl + "&content=" + AppContext.urlEncode(buffer.toString().trim());
-                    AppContext.resultParser.buffer.postRequest(requestUrl, AppContext.timeout);
+                    AppContext.resultParser.net.postRequest(requestUrl, AppContext.timeout);
                     firstChunk = 0;
                     buffer.delete(0, buffer.length());
                     buffer.setLength(0);

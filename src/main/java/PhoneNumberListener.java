@@ -16,7 +16,7 @@ final class PhoneNumberListener extends ScreenHandler
 	 * Only firstItem opens the phone-number input. The box returns to returnScreen, which stays null
 	 * unless the caller assigns it.
 	 */
-	protected final void onPopupChanged(ImageButton popup)
+	protected final void onButtonPressed(ImageButton popup)
 	{
 		if (popup == owner.firstItem)
 		{

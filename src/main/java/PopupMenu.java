@@ -52,7 +52,7 @@ public final class PopupMenu {
         	if (popRect.contains(event)) {
         		index = i;
         		open = false;
-                canvas.onIdle(index);
+                canvas.onMenuSelect(index);
                 canvas.repaint();
                 return;
     	    }else{
@@ -71,7 +71,7 @@ public final class PopupMenu {
     	int gameAction = 0;
     	if (pKeyCode == AppContext.leftSoftKey) {
     		actionMenu = selectedIndex;
-    		canvas.onIdle(actionMenu);
+    		canvas.onMenuSelect(actionMenu);
     		open = false;
     		canvas.repaint();
     		return;
@@ -91,7 +91,7 @@ public final class PopupMenu {
         		break;
 	        case MenuCanvas.FIRE:
 	            actionMenu = selectedIndex;
-	            canvas.onIdle(actionMenu);
+	            canvas.onMenuSelect(actionMenu);
 	            open = false;
 	            canvas.repaint();
 	        	break;

@@ -59,7 +59,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         }
     }
     private void parseData() {
-        AppContext.resultParser.buffer.setCancelled(false);
+        AppContext.resultParser.net.setCancelled(false);
         // When the fetch fails, rows is left as it was, but the dialog is still dismissed and
         // the screen repainted.
         if(AppContext.resultParser.parseResponse(requestUrl, 72)) {
@@ -282,7 +282,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
             }
         } else if(keyCode == AppContext.rightSoftKey) {
             if(dialog != null && dialog.visible) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 dialog.close();
                 repaint();
             } else {
@@ -333,7 +333,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
     }
 
 
-    public final void onIdle(int code) {
+    public final void onMenuSelect(int code) {
         switch(code) {
         case 0: // 向上滚动一屏 上一页
             if(rows != null && rows.length > 0) {
@@ -399,7 +399,7 @@ public final class PriceListScreen extends MenuCanvas implements Runnable {
         if (x <= canvasWidth && x >= (canvasWidth - softKeyWidth)
                 && y >= (canvasHeight - innerTop) && y <= canvasHeight) {
             if (dialog != null && dialog.visible) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 dialog.close();
                 repaint();
             } else if (softMenu.open) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * The periodic tick scheduled by Myabc.startApp (every 50 ms): it scrolls the focused item's
  * label on the current screen and, once a second, repaints the screen so that the bottom-bar
- * clock stays current. It never calls onIdle, which is the soft-menu callback.
+ * clock stays current. It never calls onMenuSelect, which is the soft-menu callback.
  */
 final class ProgressTask extends TimerTask {
     private final Myabc midlet;

@@ -8,7 +8,7 @@ final class ProvinceCityListener extends ScreenHandler {
 		parentScreen = null;
 	} // ProvinceCityListener
 
-	protected final void onAttached(MenuCanvas canvas) {
+	protected final void onConfirm(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(parentScreen);
 
 		int[] selected = owner.choiceList.selectedIndexes();
@@ -24,14 +24,14 @@ final class ProvinceCityListener extends ScreenHandler {
 
 		owner.choiceList = null;
 		owner.repaint();
-	} // onAttached
+	} // onConfirm
 
-	protected final void onShown() {
+	protected final void onCancel() {
 		AppContext.midlet.display.setCurrent(parentScreen);
 		owner.choiceList = null;
-	} // onShown
+	} // onCancel
 
-	protected final void onPopupChanged(ImageButton cmd) {
+	protected final void onButtonPressed(ImageButton cmd) {
 		if (cmd == owner.firstItem) {
 			owner.choiceList = new ChoiceList(
 				parentScreen,
@@ -51,5 +51,5 @@ final class ProvinceCityListener extends ScreenHandler {
 			owner.choiceList.setHandler(this);
 			AppContext.midlet.display.setCurrent(owner.choiceList);
 		} // if
-	} // onPopupChanged
+	} // onButtonPressed
 } // ProvinceCityListener

@@ -337,7 +337,7 @@ public final class QueryFormScreen extends MenuCanvas {
 
       formItems = new Widget[4];
 
-      firstInput = new MaskedTextField(AppContext.selectedItem);
+      firstInput = new MaskedTextField(AppContext.province);
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       firstInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);    //省份输入框
 
@@ -351,7 +351,7 @@ public final class QueryFormScreen extends MenuCanvas {
       formItems[0] = firstInput;
       formItems[1] = firstItem;
 
-      secondInput = new MaskedTextField(AppContext.selectedItemDetail);
+      secondInput = new MaskedTextField(AppContext.city);
       itemTop = itemBottom + 6;
       itemBottom = itemTop + AppContext.font.getHeight() + 4;
       secondInput.bounds.set(2, itemTop, getWidth() - 8, itemBottom);   //城市输入框
@@ -1470,9 +1470,9 @@ public final class QueryFormScreen extends MenuCanvas {
 
     case 86:    //酒店查询
       if(firstInput.text.length() > 0) {
-        // A filled-in city does not build a URL here. The hotel listener's onHidden is called to
+        // A filled-in city does not build a URL here. The hotel listener's onSubmit is called to
         // carry on with the request.
-        hotelFormHandler.onHidden();
+        hotelFormHandler.onSubmit();
       } else {
         showDialog("出错啦", "\r\n请输入城市。", "确定", "");
         repaint();

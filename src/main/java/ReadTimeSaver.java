@@ -16,7 +16,7 @@ extends ScreenHandler
   protected
   final
   void
-  onAttached(MenuCanvas o)
+  onConfirm(MenuCanvas o)
   {
     if(!BookReader.getInputText(owner).text.equals("")) 
     {

@@ -24,7 +24,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     private boolean keepPosition;
     
     /**
-     * The five menu labels are in the same order as the onIdle action numbers 0 to 4.
+     * The five menu labels are in the same order as the onMenuSelect action numbers 0 to 4.
      */
     public ReaderScreen(MenuCanvas parentCanvas, String title) {
         this.lines = null;
@@ -201,7 +201,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             if (this.historyIndex < this.history.size() - 1) {
                 String nextUrl = this.history.elementAt(this.historyIndex + 1).toString();
                 this.title = "正在缓冲下一条";
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 if (AppContext.resultParser.parseResponse(nextUrl, this.sourceType)) {
                     this.title = "下一条：" + AppContext.resultParser.title;
                     this.fromCache = true;
@@ -428,7 +428,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
     /**
      * Action numbers follow the order of the menu labels.
      */
-    public final void onIdle(int action) {
+    public final void onMenuSelect(int action) {
         switch (action) {
             case 0:
                 // 上一条
@@ -442,8 +442,8 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
             case 2:{
                 // 保存书签
                 if (this.currentUrl.length() > 0) {
-                    AppContext.remark = this.currentUrl;
-                    AppContext.mode = this.scrollOffset.y;
+                    AppContext.bookmarkUrl = this.currentUrl;
+                    AppContext.bookmarkOffset = this.scrollOffset.y;
                     AppContext.settingsChanged = true;
                     AppContext.saveConfig();
                 }
@@ -495,7 +495,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         // Closing the wait dialog here also turns off the prefetcher's buffering.
         if (x <= getWidth() && x >= getWidth() - zoneSize && y >= getHeight() - barHeight && y <= getHeight()) {
             if (dialog != null && dialog.visible) {
-                AppContext.resultParser.buffer.setCancelled(false);
+                AppContext.resultParser.net.setCancelled(false);
                 dialog.close();
                 repaint();
             } else {

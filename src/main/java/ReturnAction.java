@@ -10,7 +10,7 @@ final class ReturnAction
      * Shows the return screen first, then copies the browser's path into the save path and the
      * path field, in that order.
      */
-    protected final void onAttached(MenuCanvas parent) {
+    protected final void onConfirm(MenuCanvas parent) {
         AppContext.midlet.display.setCurrent(returnScreen);
          DownloadScreen.setSavePath(screen,DownloadScreen.getFileBrowser(screen).savePath);
          DownloadScreen.getPathField(screen).text = DownloadScreen.getSavePath(screen);

@@ -15,7 +15,7 @@ final class ScheduleListener extends ScreenHandler {
      * Copies the first selected entry into the input paired with the focused item. The focused
      * item must still be the one whose popup opened the list.
      */
-    protected final void onAttached(MenuCanvas menuScreen) {
+    protected final void onConfirm(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
             int[] selected = owner.choiceList.selectedIndexes();
@@ -29,11 +29,11 @@ final class ScheduleListener extends ScreenHandler {
     /**
      * Cancel path: returns to the form and drops the list.
      */
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(returnScreen);
         owner.choiceList = null;
     }
-    protected final void onPopupChanged(ImageButton popupItem) {
+    protected final void onButtonPressed(ImageButton popupItem) {
         if (popupItem == owner.firstItem) {
             // The date box is numeric and starts from the current text. The origin and destination
             // boxes start empty.

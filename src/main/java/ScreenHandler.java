@@ -3,11 +3,11 @@
  */
 public class ScreenHandler {
 
-	protected void onAttached(MenuCanvas canvas) {};
+	protected void onConfirm(MenuCanvas canvas) {};
 	
-    protected void onShown() {};
-    protected void onHidden() {};
+    protected void onCancel() {};
+    protected void onSubmit() {};
     
-    // 弹出的cmd发生变化
-    protected void onPopupChanged(ImageButton next) {};
+    // 按钮被按下
+    protected void onButtonPressed(ImageButton button) {};
 }

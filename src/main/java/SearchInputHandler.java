@@ -14,7 +14,7 @@ final class SearchInputHandler extends ScreenHandler {
 	/**
 	 * 输入框已把关键字写入查询字段。
 	 */
-	protected final void onAttached(MenuCanvas canvas) {
+	protected final void onConfirm(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(returnScreen);
 		ListScreen.setSearchPending(listScreen, true);
 		listScreen.showDialog("查询方式", "查询条件：" + ListScreen.getSearchField(listScreen).text

@@ -7,7 +7,7 @@ final class SearchOptionListener extends ScreenHandler {
         this.screen = null;
     }
 
-    protected final void onAttached(MenuCanvas parent) {
+    protected final void onConfirm(MenuCanvas parent) {
         if (owner.getFocusedItem() == owner.getProvinceItem()) {
             AppContext.midlet.display.setCurrent(screen);
             int selected[] = owner.candidateList.selectedIndexes();
@@ -100,12 +100,12 @@ final class SearchOptionListener extends ScreenHandler {
         owner.repaint();
     }
 
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(screen);
         owner.candidateList = null;
     }
 
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         if (item == owner.getProvinceItem()) {
             owner.candidateList = new ChoiceList(screen, "请选择省份",
                     RegionData.provinceNames, false, false);

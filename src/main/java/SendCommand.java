@@ -15,7 +15,7 @@ final class SendCommand extends ScreenHandler {
     /**
      * 屏幕管理
      */
-    protected final void onAttached(MenuCanvas c) {
+    protected final void onConfirm(MenuCanvas c) {
         // Switches to the return screen first, then shows the sending dialog and sets the share
         // flag before waking the worker, so the worker finds the flag set.
         AppContext.midlet.display.setCurrent(this.returnScreen);

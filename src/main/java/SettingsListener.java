@@ -12,32 +12,32 @@ final class SettingsListener extends ScreenHandler {
      * Applies the completed choice to whichever settings button is focused. Every branch that
      * changes a value sets settingsChanged. At least one entry must be selected.
      */
-    protected final void onAttached(MenuCanvas menuScreen) {
+    protected final void onConfirm(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (HomeScreen.getProvinceButton(owner).focused) {
             int[] selected = owner.choiceList.selectedIndexes();
             HomeScreen.getLocationText(owner).text = RegionData.provinceNames[selected[0]];
             // The bare province name is stored here. The city branch looks up its city list from
             // it.
-            AppContext.selectedItem = HomeScreen.getLocationText(owner).text;
+            AppContext.province = HomeScreen.getLocationText(owner).text;
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getCityButton(owner).focused) {
             int[] selected = owner.choiceList.selectedIndexes();
             // The city list is taken from selectedProvince, while the popup built its list from
             // the location text. Both must name the same province, or the indexes point into
             // different arrays.
-            String[] cities = RegionData.citiesOf(AppContext.selectedItem);
+            String[] cities = RegionData.citiesOf(AppContext.province);
             // The location text becomes "province city", which is why the city popup cuts it at the
             // first space.
-            HomeScreen.getLocationText(owner).text = AppContext.selectedItem +
+            HomeScreen.getLocationText(owner).text = AppContext.province +
                 " " + cities[selected[0]];
-            AppContext.selectedItemDetail = cities[selected[0]];
+            AppContext.city = cities[selected[0]];
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getFontButton(owner).focused) {
             int[] selected = owner.choiceList.selectedIndexes();
             // The size is stored as the list index: 0 small, 1 medium, 2 large.
             AppContext.fontSizeIndex = selected[0];
-            HomeScreen.getFontSizeText(owner).text = AppContext.getPrefix();
+            HomeScreen.getFontSizeText(owner).text = AppContext.getFontSizeName();
             AppContext.settingsChanged = true;
         } else if (HomeScreen.getTimeoutButton(owner).focused) {
             // The text comes from a NUMERIC box. Empty text, text that is no number and values of
@@ -65,11 +65,11 @@ final class SettingsListener extends ScreenHandler {
         owner.choiceList = null;
         owner.repaint();
     }
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(returnScreen);
         owner.choiceList = null;
     }
-    protected final void onPopupChanged(ImageButton popupItem) {
+    protected final void onButtonPressed(ImageButton popupItem) {
         // Auto-buffer toggles in place with no list. The flag copies the new highlight state.
         if (popupItem == HomeScreen.getAutoBufferButton(owner)) {
             HomeScreen.getAutoBufferButton(owner).setHighlighted(
@@ -84,7 +84,7 @@ final class SettingsListener extends ScreenHandler {
             AppContext.midlet.display.setCurrent(owner.choiceList);
         } else if (popupItem == HomeScreen.getCityButton(owner)) {
             String province = HomeScreen.getLocationText(owner).text;
-            // Removes the " city" part added by onAttached. Text with no space, or a space at
+            // Removes the " city" part added by onConfirm. Text with no space, or a space at
             // index 0, is used whole.
             int idx = province.indexOf(" ");
             if (idx > 0) {
@@ -111,7 +111,7 @@ final class SettingsListener extends ScreenHandler {
             AppContext.rightSoftKey = Integer.parseInt(HomeScreen.getRightKeyText(owner).text);
             AppContext.settingsChanged = true;
         } else if (popupItem == HomeScreen.getTimeoutButton(owner)) {
-            // The timeout box reports back to this listener. The timeout branch of onAttached then
+            // The timeout box reports back to this listener. The timeout branch of onConfirm then
             // reads the text it wrote, so the timeout button must still be focused.
             owner.inputBox = new InputBox("输入网络超时时间(秒)", "", TextField.NUMERIC);
             owner.inputBox.setTextTarget(HomeScreen.getTimeoutText(owner));

@@ -168,7 +168,7 @@ public final class ShelfScreen
     {
       this.novelListener = new BookOpenListener(this, this);
       this.novelItems = new ImageButton[this.novels.size()];
-      // Group 0, 1 and 2 tell onIdle which store and list a row belongs to.
+      // Group 0, 1 and 2 tell onMenuSelect which store and list a row belongs to.
       createItems(this.novelItems, this.novels, 0, this.novelListener);
     }
     if ((this.collects != null) && (!this.collects.isEmpty()))
@@ -322,7 +322,7 @@ public final class ShelfScreen
         }
         items[i].caption = title;
         items[i].directory = rest;
-        // tag is the row's index in its list, and onIdle uses it to find the record. Each relayout
+        // tag is the row's index in its list, and onMenuSelect uses it to find the record. Each relayout
         // reassigns it, so it stays in step after deletions.
         items[i].tag = i;
         this.items[(this.itemCount++)] = items[i];
@@ -456,7 +456,7 @@ public final class ShelfScreen
    * Index 0 activates the focused row. Index 1 deletes the focused row's record from its store and
    * from the list.
    */
-  public final void onIdle(int index)
+  public final void onMenuSelect(int index)
   {
     switch (index)
     {
@@ -625,7 +625,7 @@ public final class ShelfScreen
   {
     FileAndRecordStore store = new FileAndRecordStore();
     store.openRecordStore("lrbd_collect");
-    // The stored third field is always 1, and onIdle deletes by this same full string.
+    // The stored third field is always 1, and onMenuSelect deletes by this same full string.
     if (store.countRecords(title + "||" + url + "||" + Integer.toString(1)) <= 0) {
       store.addStringRecord(title + "||" + url + "||" + Integer.toString(1));
     }

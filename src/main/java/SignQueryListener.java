@@ -36,7 +36,7 @@ final class SignQueryListener extends ScreenHandler {
      * must still be the one whose popup opened the list. A new category starts its other option
      * from the first choice, or shows 无 when it has none.
      */
-    protected final void onAttached(MenuCanvas canvas) {
+    protected final void onConfirm(MenuCanvas canvas) {
         AppContext.midlet.display.setCurrent(backScreen);
         int index = owner.choiceList.selectedIndexes()[0];
         if (owner.focusedItem == owner.firstItem) {
@@ -66,12 +66,12 @@ final class SignQueryListener extends ScreenHandler {
     /**
      * Cancel path: returns to the form and drops the list.
      */
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(backScreen);
         owner.choiceList = null;
     }
 
-    protected final void onPopupChanged(ImageButton item) {
+    protected final void onButtonPressed(ImageButton item) {
         if (item == owner.firstItem) {
             owner.choiceList = new ChoiceList(backScreen, "请选择查询类别",
                 RegionData.fortuneMenuItems, false, false);

@@ -262,7 +262,7 @@ public final class SmsForm extends MenuCanvas implements Runnable {
 		}
 	}
 
-	protected final ImageButton getFocusedHost() {
+	protected final ImageButton getFocusedButton() {
 		if (focusedItem != null) return (ImageButton) focusedItem;
 		return null;
 	}

@@ -4,7 +4,7 @@ final class SmsSendListener extends ScreenHandler {
 		parentScreen = null;
 	} // SmsSendListener
 
-	protected final void onAttached(MenuCanvas canvas) {
+	protected final void onConfirm(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(parentScreen);
 
 		int[] iSels = owner.smsList.selectedIndexes();
@@ -15,13 +15,13 @@ final class SmsSendListener extends ScreenHandler {
 
 		// Display
 		AppContext.midlet.display.setCurrent(owner.smsForm);
-	} // onAttached
+	} // onConfirm
 
-	protected final void onShown() {
+	protected final void onCancel() {
 		// Restore
 		AppContext.midlet.display.setCurrent(parentScreen);
 		owner.smsList = null;
-	} // onShown
+	} // onCancel
 
 	// Parent
 	public MenuCanvas parentScreen;

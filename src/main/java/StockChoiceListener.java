@@ -11,7 +11,7 @@ final class StockChoiceListener extends ScreenHandler {
     * Returns to the list and adds the first chosen item. The code is lowercased so it matches the
     * stored codes. The list is then released.
     */
-   protected final void onAttached(MenuCanvas screen) {
+   protected final void onConfirm(MenuCanvas screen) {
       AppContext.midlet.display.setCurrent(this.returnScreen);
       int[] chosen = this.owner.choiceMenu.selectedIndexes();
       String text = this.owner.choiceMenu.items[chosen[0]].text;
@@ -29,7 +29,7 @@ final class StockChoiceListener extends ScreenHandler {
    /**
     * Returns to the list without adding anything.
     */
-   protected final void onShown() {
+   protected final void onCancel() {
       AppContext.midlet.display.setCurrent(this.returnScreen);
       this.owner.choiceMenu = null;
       System.gc();

@@ -463,7 +463,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          }
       } else if (keyCode == AppContext.rightSoftKey) {
          if (this.dialog != null && this.dialog.visible) {
-            AppContext.resultParser.buffer.setCancelled(false);
+            AppContext.resultParser.net.setCancelled(false);
             this.dialog.close();
             this.repaint();
          } else {
@@ -503,7 +503,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
    /**
     * `item` is the soft-menu index, in the order of the labels set in the constructor.
     */
-   public final void onIdle(int item) {
+   public final void onMenuSelect(int item) {
       switch(item) {
       case 0:
          StockQueryListener queryListener = new StockQueryListener(this);
@@ -647,7 +647,7 @@ public final class StockListScreen extends MenuCanvas implements Runnable {
          return true;
       } else if (x <= width && x >= width - keyWidth && y >= height - barHeight && y <= height) {
          if (this.dialog != null && this.dialog.visible) {
-            AppContext.resultParser.buffer.setCancelled(false);
+            AppContext.resultParser.net.setCancelled(false);
             this.dialog.close();
             this.repaint();
          } else if (this.softMenu.open) {

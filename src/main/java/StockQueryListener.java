@@ -5,7 +5,7 @@ final class StockQueryListener extends ScreenHandler {
         this.owner = owner;
     }
 
-    protected final void onAttached(MenuCanvas parent) {
+    protected final void onConfirm(MenuCanvas parent) {
         String query;
         if ((query = owner.searchForm.getString()).length() < 2) {
             return;
@@ -22,7 +22,7 @@ final class StockQueryListener extends ScreenHandler {
         }
     }
 
-    protected final void onShown() {
+    protected final void onCancel() {
         owner.searchForm = null;
     }
 }

@@ -5,7 +5,7 @@ final class TextInputListener extends ScreenHandler {
         this.owner = owner;
     }
 
-    protected final void onAttached(MenuCanvas parent) {
+    protected final void onConfirm(MenuCanvas parent) {
         owner.setText(owner.inputBox.getString());
         if (owner.getText().length() > 0)
             owner.wakeWorker();

@@ -138,12 +138,12 @@ class
       }
       
       // 取消 on the wait box clears cancelled: the post may have arrived, so it is not sent again
-      AppContext.resultParser.buffer.cancelled = true;
-      boolean success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
+      AppContext.resultParser.net.cancelled = true;
+      boolean success = AppContext.resultParser.net.postRequest(requestText, AppContext.timeout);
       
-      if(!success && AppContext.resultParser.buffer.cancelled)
+      if(!success && AppContext.resultParser.net.cancelled)
       {
-        success = AppContext.resultParser.buffer.postRequest(requestText, AppContext.timeout);
+        success = AppContext.resultParser.net.postRequest(requestText, AppContext.timeout);
       }
       
       dismissDialog();
@@ -223,7 +223,7 @@ class
   public
   final
   void
-  onIdle(int index)
+  onMenuSelect(int index)
   {
     
     switch(index)
@@ -296,7 +296,7 @@ class
     {
       if(dialog.rightText.length() > 0)
       {
-        AppContext.resultParser.buffer.setCancelled(false);
+        AppContext.resultParser.net.setCancelled(false);
         dialog.close();
         repaint();
       }

@@ -13,7 +13,7 @@ final class TranslateListener extends ScreenHandler {
      * first selected language, so that item must still have focus. At least one entry must be
      * selected.
      */
-    protected final void onAttached(MenuCanvas menuScreen) {
+    protected final void onConfirm(MenuCanvas menuScreen) {
         AppContext.midlet.display.setCurrent(returnScreen);
         if (owner.focusedItem == owner.secondItem) {
             int[] selected = owner.choiceList.selectedIndexes();
@@ -27,14 +27,14 @@ final class TranslateListener extends ScreenHandler {
     /**
      * Cancel path: returns to the form and drops the list.
      */
-    protected final void onShown() {
+    protected final void onCancel() {
         AppContext.midlet.display.setCurrent(returnScreen);
         owner.choiceList = null;
     }
     /**
      * Both language items open the same list. Only focusedItem tells them apart later.
      */
-    protected final void onPopupChanged(ImageButton popupItem) {
+    protected final void onButtonPressed(ImageButton popupItem) {
         if (popupItem == owner.firstItem) {
             owner.infoBox = new InputBox("输入待翻译内容", owner.firstInput.text, TextField.ANY);
             // The input box and the lists return to returnScreen, which stays null until the owner

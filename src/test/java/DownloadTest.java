@@ -96,7 +96,7 @@ public class DownloadTest {
         // as on a start whose saved route is the gateway 10.0.0.172 (route 1)
         java.lang.reflect.Field pinned = NetUtil.class.getDeclaredField("preferredMode");
         pinned.setAccessible(true);
-        NetUtil net = AppContext.resultParser.buffer;
+        NetUtil net = AppContext.resultParser.net;
         int mode = pinned.getInt(net);
         pinned.setInt(net, -1);
         NetUtil.serverIndex = 1;

@@ -81,7 +81,7 @@ public class NovelTest {
         TestPhone.press(TestPhone.RIGHT);
         waitPage(reader, "雪夜客栈 第二章");
         menu("保存书签");
-        assertEquals("http://www.novels.example/query4.aspx?&id=file&path=yule/xiaoshuo/wuxia/002.txt", AppContext.remark);
+        assertEquals("http://www.novels.example/query4.aspx?&id=file&path=yule/xiaoshuo/wuxia/002.txt", AppContext.bookmarkUrl);
         TestPhone.press(TestPhone.RSK);
 
         // keyword search, online

@@ -23,8 +23,8 @@ public class PortalListTest {
     @Before
     public void start() throws Exception {
         TestPhone.start();
-        AppContext.remark = "";
-        AppContext.mode = 0;
+        AppContext.bookmarkUrl = "";
+        AppContext.bookmarkOffset = 0;
         AppContext.soundOn = true;
     }
 
@@ -298,15 +298,15 @@ public class PortalListTest {
         int y = reader.scrollOffset.y;
         assertTrue(y > 0);
         menu("保存书签");
-        assertEquals(FILE + "yule/dubao/guoji/0001.txt", AppContext.remark);
-        assertEquals(y, AppContext.mode);
+        assertEquals(FILE + "yule/dubao/guoji/0001.txt", AppContext.bookmarkUrl);
+        assertEquals(y, AppContext.bookmarkOffset);
         home();
 
         // a restart reads the settings again from the record store
-        AppContext.remark = "";
-        AppContext.mode = 0;
+        AppContext.bookmarkUrl = "";
+        AppContext.bookmarkOffset = 0;
         AppContext.loadConfig();
-        assertEquals(FILE + "yule/dubao/guoji/0001.txt", AppContext.remark);
+        assertEquals(FILE + "yule/dubao/guoji/0001.txt", AppContext.bookmarkUrl);
 
         openHome("娱乐", "读报");
         ListScreen root = loadedList();

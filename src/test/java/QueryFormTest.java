@@ -183,10 +183,10 @@ public class QueryFormTest {
 
     @Test
     public void weatherForTheSettingsPlaceThenAPickedOne() throws Exception {
-        String province = AppContext.selectedItem;
-        String city = AppContext.selectedItemDetail;
-        AppContext.selectedItem = "北京";
-        AppContext.selectedItemDetail = "北京";
+        String province = AppContext.province;
+        String city = AppContext.city;
+        AppContext.province = "北京";
+        AppContext.city = "北京";
         try {
             QueryFormScreen form = open(TOOLS, "天气");
             assertEquals("北京", form.secondInput.text);
@@ -209,8 +209,8 @@ public class QueryFormTest {
                     TestPhone.lastQuery());
             assertTrue(text(page), text(page).contains("15℃~22℃ 多云 微风"));
         } finally {
-            AppContext.selectedItem = province;
-            AppContext.selectedItemDetail = city;
+            AppContext.province = province;
+            AppContext.city = city;
         }
     }
 
@@ -412,13 +412,13 @@ public class QueryFormTest {
         int y = ((Point) TestPhone.field(page, "scrollOffset")).y;
         assertTrue(y > 0);
         TestPhone.menu(2);
-        assertEquals("http://www.query-host.example/Query2.aspx?&id=lottery&type=ssq&num=5", AppContext.remark);
-        assertEquals(y, AppContext.mode);
+        assertEquals("http://www.query-host.example/Query2.aspx?&id=lottery&type=ssq&num=5", AppContext.bookmarkUrl);
+        assertEquals(y, AppContext.bookmarkOffset);
         RecordStore store = RecordStore.openRecordStore("CONFIG_BD", false);
         RecordEnumeration records = store.enumerateRecords(null, null, false);
         String config = new DataInputStream(new ByteArrayInputStream(records.nextRecord())).readUTF();
         store.closeRecordStore();
-        assertTrue(config, config.contains(AppContext.remark));
+        assertTrue(config, config.contains(AppContext.bookmarkUrl));
 
         int sent = TestPhone.server.received.size();
         TestPhone.menu(3);
@@ -510,12 +510,12 @@ public class QueryFormTest {
     public void replyFramingAndFailureReplies() throws Exception {
         LotteryResultParser parser = AppContext.resultParser;
         assertTrue(parser.parseResponse("http://www.lookup.example/Query2.aspx?&id=mobile&num=13305510000", 52));
-        assertTrue(parser.buffer.response.startsWith("000001100001113305510000000002安徽000002合肥"));
+        assertTrue(parser.net.response.startsWith("000001100001113305510000000002安徽000002合肥"));
         assertEquals("号码：13305510000\r\n省份：安徽\r\n城市：合肥\r\n区号：0551\r\n邮编：230000\r\n运营商：中国电信\r\n卡类型：天翼\r\n",
                 parser.text);
 
         assertFalse(parser.parseResponse("http://www.lookup.example/Query2.aspx?&id=mobile&num=19900000000", 52));
-        assertEquals("0000010000022没有找到号码19900000000的归属地。", parser.buffer.response);
+        assertEquals("0000010000022没有找到号码19900000000的归属地。", parser.net.response);
         assertEquals("没有找到号码19900000000的归属地。", parser.text);
 
         QueryFormScreen form = open(TOOLS, "彩票");
@@ -540,7 +540,7 @@ public class QueryFormTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        board.onIdle(1);
+        board.onMenuSelect(1);
         assertEquals(0, ((Point) TestPhone.field(board, "scrollOffset")).y);
     }
 }

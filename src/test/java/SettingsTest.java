@@ -146,7 +146,7 @@ public class SettingsTest {
 
         press(DOWN, FIRE);
         choose(2);
-        assertEquals("北京", AppContext.selectedItem);
+        assertEquals("北京", AppContext.province);
         assertEquals("北京", text("locationText").text);
         press(RIGHT, FIRE);
         ChoiceList cities = (ChoiceList) TestPhone.current();
@@ -154,13 +154,13 @@ public class SettingsTest {
         assertEquals(RegionData.citiesOf("北京")[1], cities.items[1].text);
         choose(1);
         String city = RegionData.citiesOf("北京")[1];
-        assertEquals(city, AppContext.selectedItemDetail);
+        assertEquals(city, AppContext.city);
         assertEquals("北京 " + city, text("locationText").text);
 
         press(DOWN, FIRE);
         choose(2);
         assertEquals(2, AppContext.fontSizeIndex);
-        assertEquals(AppContext.getPrefix(), text("fontSizeText").text);
+        assertEquals(AppContext.getFontSizeName(), text("fontSizeText").text);
 
         press(DOWN, 42, DOWN, 35);
         assertEquals("42", text("leftKeyValueText").text);
@@ -198,8 +198,8 @@ public class SettingsTest {
 
         exitAndStartAgain();
         assertEquals(buffer, AppContext.soundOn);
-        assertEquals("北京", AppContext.selectedItem);
-        assertEquals(city, AppContext.selectedItemDetail);
+        assertEquals("北京", AppContext.province);
+        assertEquals(city, AppContext.city);
         assertEquals(2, AppContext.fontSizeIndex);
         assertEquals(Font.SIZE_LARGE, AppContext.font.getSize());
         assertEquals(42, AppContext.leftSoftKey);
@@ -276,8 +276,8 @@ public class SettingsTest {
         menu(3);
         assertEquals(-6, AppContext.leftSoftKey);
         assertEquals(-7, AppContext.rightSoftKey);
-        assertEquals("", AppContext.selectedItem);
-        assertEquals("", AppContext.selectedItemDetail);
+        assertEquals("", AppContext.province);
+        assertEquals("", AppContext.city);
         assertEquals(0, AppContext.fontSizeIndex);
         assertEquals(15, AppContext.timeout);
         assertTrue(AppContext.soundOn);
@@ -296,7 +296,7 @@ public class SettingsTest {
         press(RIGHT, FIRE);
         choose(0);
         assertEquals("福建 " + RegionData.citiesOf("福建")[0], text("locationText").text);
-        assertEquals(RegionData.citiesOf("福建")[0], AppContext.selectedItemDetail);
+        assertEquals(RegionData.citiesOf("福建")[0], AppContext.city);
     }
 
     @Test

@@ -20,8 +20,8 @@ public class TransitTest {
     @Before
     public void settings() {
         // the province and city as the settings store them
-        AppContext.selectedItem = "北京";
-        AppContext.selectedItemDetail = "北京";
+        AppContext.province = "北京";
+        AppContext.city = "北京";
     }
 
     /** Opens 查交通 or 周边搜 from the 常用 category of the main menu. */

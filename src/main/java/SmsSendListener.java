@@ -7,8 +7,8 @@ final class SmsSendListener extends ScreenHandler {
 	protected final void onConfirm(MenuCanvas canvas) {
 		AppContext.midlet.display.setCurrent(parentScreen);
 
-		int[] iSels = owner.smsList.selectedIndexes();
-		String phone = owner.smsList.items[iSels[0]].text;
+		int[] selected = owner.smsList.selectedIndexes();
+		String phone = owner.smsList.items[selected[0]].text;
 
 		// Create sms dialog
 		owner.smsForm = new SmsForm(parentScreen, "发送短信", phone, "");

@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 4: 注册/登录 (LoginCanvas against the stand-in's user store, Query5.aspx id=register / id=login)
+ * 注册/登录 (LoginCanvas against the stand-in's user store, Query5.aspx id=register / id=login)
  * and 反馈建议 (FeedbackThread, id=feedback), and what a logged-in user writes shown back (My微博).
  * Helpers from SettingsTest.
  */

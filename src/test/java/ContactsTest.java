@@ -184,7 +184,7 @@ public class ContactsTest {
         }
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void phoneBookIsListedPerContactAndANumberDialledOrTexted() throws Exception {

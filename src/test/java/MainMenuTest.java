@@ -15,7 +15,7 @@ import org.microemu.device.impl.Rectangle;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 3: the MIDlet starts on its main menu, and every grid button opens its screen. */
+/** The MIDlet starts on its main menu, and every grid button opens its screen. */
 public class MainMenuTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 4: the settings page (category 设置) and the main screen's soft menu entries 关于, 恢复设置
+ * The settings page (category 设置) and the main screen's soft menu entries 关于, 恢复设置
  * and 退出, and the help page. The helpers here are shared with AccountTest.
  */
 public class SettingsTest {

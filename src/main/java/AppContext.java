@@ -26,7 +26,7 @@ public final class AppContext {
     public static int fontSizeIndex = 0;
     public static String province = "";
     public static String city = "";
-    public static boolean soundOn = true;
+    public static boolean autoBufferNext = true;
     public static int savedServerIndex = -1;
     public static String version = "1.26";
     public static long transferred = 0L;
@@ -68,7 +68,7 @@ public final class AppContext {
         fontSizeIndex = 0;
         province = "";
         city = "";
-        soundOn = true;
+        autoBufferNext = true;
         timeout = 15;
         theme = 1;
         settingsChanged = true;
@@ -87,16 +87,16 @@ public final class AppContext {
             len = Integer.parseInt(config.substring(offset, offset + 2));
             int rightKeyPos = offset + 2;
             rightSoftKey = Integer.parseInt(config.substring(rightKeyPos, rightKeyPos + len));
-            int soundPos = rightKeyPos + len;
+            int autoBufferPos = rightKeyPos + len;
 
-            len = Integer.parseInt(config.substring(soundPos, soundPos + 2));
-            int soundValPos = soundPos + 2;
-            if (config.substring(soundValPos, soundValPos + len).compareTo("1") == 0) {
-                soundOn = true;
+            len = Integer.parseInt(config.substring(autoBufferPos, autoBufferPos + 2));
+            int autoBufferValPos = autoBufferPos + 2;
+            if (config.substring(autoBufferValPos, autoBufferValPos + len).compareTo("1") == 0) {
+                autoBufferNext = true;
             } else {
-                soundOn = false;
+                autoBufferNext = false;
             }
-            int fontPos = soundValPos + len;
+            int fontPos = autoBufferValPos + len;
 
             len = Integer.parseInt(config.substring(fontPos, fontPos + 2));
             int fontValPos = fontPos + 2;
@@ -272,7 +272,7 @@ public final class AppContext {
         String softKeysPart = leftKeyPart + NetUtil.padNumber(rightKeyText.length(), 2) + rightKeyText;
 
         String body;
-        if (soundOn) {
+        if (autoBufferNext) {
             body = softKeysPart + "011";
         } else {
             body = softKeysPart + "010";

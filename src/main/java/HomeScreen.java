@@ -728,7 +728,7 @@ public final class HomeScreen extends MenuCanvas {
         if(autoBufferNextButton == null) {
             autoBufferNextButton = new ImageButton("\u81EA\u52A8\u7F13\u51B2\u4E0B\u4E00\u6761");
             autoBufferNextButton.setListener(settingsListener);
-            autoBufferNextButton.select(AppContext.soundOn);
+            autoBufferNextButton.select(AppContext.autoBufferNext);
         }
         // With a 16 px font, the first rows come out as: the first button 4 to 26, the location text
         // 29 to 49, and the province and city buttons 52 to 74.
@@ -892,7 +892,7 @@ public final class HomeScreen extends MenuCanvas {
     private void refreshSettingsMenu() {
         if(autoBufferNextButton == null)
             return;
-        autoBufferNextButton.select(AppContext.soundOn);
+        autoBufferNextButton.select(AppContext.autoBufferNext);
         String title = AppContext.province;
         if(AppContext.city.length() > 0)
             title = (new StringBuffer()).append(title).append(" ").append(AppContext.city).toString();

@@ -194,7 +194,7 @@ public final class ReaderScreen extends MenuCanvas implements Runnable {
         repaint();
 
         // 开始预加载下一个链接
-        if (AppContext.soundOn && this.history != null) {
+        if (AppContext.autoBufferNext && this.history != null) {
             // With auto-buffer on, the next entry is loaded into the shared loader right away. On
             // success fromCache is set, so the next step forward skips the network. Only the title
             // bar is repainted to show the progress.

@@ -74,7 +74,7 @@ final class SettingsListener extends ScreenHandler {
         if (popupItem == HomeScreen.getAutoBufferButton(owner)) {
             HomeScreen.getAutoBufferButton(owner).setHighlighted(
                 !HomeScreen.getAutoBufferButton(owner).getHighlighted());
-            AppContext.soundOn = HomeScreen.getAutoBufferButton(owner).getHighlighted();
+            AppContext.autoBufferNext = HomeScreen.getAutoBufferButton(owner).getHighlighted();
             AppContext.settingsChanged = true;
         } else if (popupItem == HomeScreen.getProvinceButton(owner)) {
             owner.choiceList = new ChoiceList(returnScreen, "请选择省份",

@@ -25,7 +25,7 @@ public class PortalListTest {
         TestPhone.start();
         AppContext.bookmarkUrl = "";
         AppContext.bookmarkOffset = 0;
-        AppContext.soundOn = true;
+        AppContext.autoBufferNext = true;
     }
 
     // ---- helpers (also used by DownloadTest, ForumTest, UpdateTest) ----

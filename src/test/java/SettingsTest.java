@@ -138,10 +138,10 @@ public class SettingsTest {
     @Test
     public void eachSettingIsShownTakesEffectAndIsFoundBackAfterExitAndStart() throws Exception {
         ImageButton autoBuffer = settingsPage();
-        boolean buffer = !AppContext.soundOn;
-        assertEquals(AppContext.soundOn, autoBuffer.getHighlighted());
+        boolean buffer = !AppContext.autoBufferNext;
+        assertEquals(AppContext.autoBufferNext, autoBuffer.getHighlighted());
         press(FIRE);
-        assertEquals(buffer, AppContext.soundOn);
+        assertEquals(buffer, AppContext.autoBufferNext);
         assertEquals(buffer, autoBuffer.getHighlighted());
 
         press(DOWN, FIRE);
@@ -197,7 +197,7 @@ public class SettingsTest {
         assertEquals(16644831, AppContext.colorOf(0));
 
         exitAndStartAgain();
-        assertEquals(buffer, AppContext.soundOn);
+        assertEquals(buffer, AppContext.autoBufferNext);
         assertEquals("北京", AppContext.province);
         assertEquals(city, AppContext.city);
         assertEquals(2, AppContext.fontSizeIndex);
@@ -280,7 +280,7 @@ public class SettingsTest {
         assertEquals("", AppContext.city);
         assertEquals(0, AppContext.fontSizeIndex);
         assertEquals(15, AppContext.timeout);
-        assertTrue(AppContext.soundOn);
+        assertTrue(AppContext.autoBufferNext);
         assertTrue(AppContext.settingsChanged);
         assertEquals("", text("locationText").text);
         assertEquals("-6", text("leftKeyValueText").text);
@@ -303,11 +303,11 @@ public class SettingsTest {
     public void exitSavesWhatChangedAndEndsTheMidlet() throws Exception {
         ImageButton autoBuffer = settingsPage();
         press(FIRE);
-        String stored = AppContext.soundOn ? "1" : "0";
+        String stored = AppContext.autoBufferNext ? "1" : "0";
         assertNotEquals("not saved before 退出", stored, config().size() > 2 ? config().elementAt(2) : "");
         exitAndStartAgain();
         assertEquals(stored, config().elementAt(2));
-        assertEquals(stored, AppContext.soundOn ? "1" : "0");
+        assertEquals(stored, AppContext.autoBufferNext ? "1" : "0");
         assertNotSame(autoBuffer, settingsPage());
     }
 }

@@ -42,13 +42,13 @@ public final class LotteryResultParser {
             boolean bRet;
             // The first retry goes to the same server. Up to two more follow, each after
             // nextServer(), so there are at most four posts in all.
-            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+            if (!(bRet = this.net.postRequest(request, AppContext.timeout))) {
                 if (this.net.cancelled)
                     bRet = this.net.postRequest(request, AppContext.timeout);
             }
 
-            for (int i = 0; bRet == false && i < 2; i++) {
-                if (this.net.cancelled == false) {
+            for (int i = 0; !bRet && i < 2; i++) {
+                if (!this.net.cancelled) {
                     break;
                 }
                 
@@ -144,13 +144,13 @@ public final class LotteryResultParser {
             boolean bRet;
             // cancelled is not set beforehand here, so whether these retries run depends on the
             // value left by the previous request.
-            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+            if (!(bRet = this.net.postRequest(request, AppContext.timeout))) {
                 if (this.net.cancelled)
                     bRet = this.net.postRequest(request, AppContext.timeout);
             }
             
-            for (int j = 0; bRet == false && j < 2; j++) {
-                if (this.net.cancelled == false) {
+            for (int j = 0; !bRet && j < 2; j++) {
+                if (!this.net.cancelled) {
                     break;
                 }
                 
@@ -489,13 +489,13 @@ public final class LotteryResultParser {
             // 联网获取数据
             this.net.cancelled = true;
             boolean bRet;
-            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+            if (!(bRet = this.net.postRequest(request, AppContext.timeout))) {
                 if (this.net.cancelled)
                     bRet = this.net.postRequest(request, AppContext.timeout);
             }
 
-            for (int i = 0; bRet == false && i < 2; i++) {
-                if (this.net.cancelled == false) {
+            for (int i = 0; !bRet && i < 2; i++) {
+                if (!this.net.cancelled) {
                     break;
                 }
                 
@@ -569,13 +569,13 @@ public final class LotteryResultParser {
             // cancelled is not set beforehand, so the retries depend on the value left by the
             // previous request. Otherwise this follows the same post, same-server retry and two
             // nextServer() retries as parseRecords.
-            if ((bRet = this.net.postRequest(request, AppContext.timeout)) == false) {
+            if (!(bRet = this.net.postRequest(request, AppContext.timeout))) {
                 if (this.net.cancelled)
                     bRet = this.net.postRequest(request, AppContext.timeout);
             }
             
-            for (int j = 0; bRet == false && j < 2; j++) {
-                if (this.net.cancelled == false) {
+            for (int j = 0; !bRet && j < 2; j++) {
+                if (!this.net.cancelled) {
                     break;
                 }
                 
@@ -1789,7 +1789,7 @@ public final class LotteryResultParser {
 
 			boolean bRet;
             for (int i = 0; (!(bRet = this.net.postRequest(request, timeOut))) && i < 3; i++) {
-                if (this.net.cancelled == false) {
+                if (!this.net.cancelled) {
                     break;
                 }
             }
@@ -1846,7 +1846,7 @@ public final class LotteryResultParser {
 
 			boolean bRet;
             for (int i = 0; (!(bRet = this.net.postRequest(request, timeOut))) && i < 3; i++) {
-                if (this.net.cancelled == false) {
+                if (!this.net.cancelled) {
                     break;
                 }
             }

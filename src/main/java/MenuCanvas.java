@@ -292,7 +292,7 @@ public class MenuCanvas extends Canvas
 	 * contentHeight must be nonzero while scrollable.
 	 */
 	protected final void paintScrollbar(Graphics g) {
-		if(scrollable == false) return;
+		if(!scrollable) return;
 		int height = computeBarHeight();
 		int totalHeight = getHeight();
 		if(topBarVisible) totalHeight -= height;
@@ -337,7 +337,7 @@ public class MenuCanvas extends Canvas
 	 * bar. Only after that do the items get it.
 	 */
 	protected void handleTap(int x, int y) {
-		if(handleSoftKeyTap(x, y) == true) {
+		if(handleSoftKeyTap(x, y)) {
 		}
 		else if(softMenu.open) {
 			softMenu.handlePointer(this, x, y, 0, getHeight() - computeBarHeight());
@@ -643,7 +643,7 @@ public class MenuCanvas extends Canvas
 	protected void onSelect() { }
 
 	protected void handleLeftSoftKey() {
-		if(dialog != null && dialog.visible == true) {
+		if(dialog != null && dialog.visible) {
 			// A dialog with an empty left label ignores the key.
 			if(dialog.leftText.length() > 0) {
 				dismissDialog();
@@ -660,7 +660,7 @@ public class MenuCanvas extends Canvas
 	}
 
 	protected void handleRightSoftKey() {
-		if(dialog != null && dialog.visible == true) {
+		if(dialog != null && dialog.visible) {
 			if(dialog.rightText.length() > 0) {
 				// Also closes the main canvas's menu.
 				AppContext.resultParser.net.setCancelled(false);
